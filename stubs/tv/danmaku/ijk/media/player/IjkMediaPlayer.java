@@ -1,11 +1,12 @@
 // Stand-in for ijkplayer's IjkMediaPlayer (tv.danmaku.ijk.media.player), in the recording build
 // the app uses (startRecord/stopRecord/getPlayDuration). A player is a device, so this one decodes
 // nothing and shows no picture: it keeps its state honestly instead. prepareAsync posts
-// onPrepared (or onError for a local file that is not there) on the main looper; the position
-// runs from the start time at the set speed, or stays where it was paused or sought to; the
-// duration, video size and stream figures stay 0 because no stream is read; startRecord creates
-// the file at the given path and stopRecord reports the recorded seconds through onInfo. It
-// starts on its own once prepared unless the player option start-on-prepared is 0.
+// onPrepared (or onError for a local file that is not there) on the main looper, and it starts
+// on its own then unless the player option start-on-prepared is 0. The position runs from the
+// start time at the set speed, or stays where it was paused or sought to. The duration is known
+// only for a local ffconcat playlist (the sum of its duration lines), where playback completes;
+// video size and stream figures stay 0, as no stream is read. startRecord creates the file at
+// the given path, and stopRecord reports the recorded seconds through onInfo.
 package tv.danmaku.ijk.media.player;
 
 import android.content.Context;
@@ -16,7 +17,9 @@ import android.os.SystemClock;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileReader;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -37,13 +40,15 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private static final int STATE_STARTED = 4;
     private static final int STATE_PAUSED = 5;
     private static final int STATE_STOPPED = 6;
-    private static final int STATE_ERROR = 7;
-    private static final int STATE_END = 8;
+    private static final int STATE_COMPLETED = 7;
+    private static final int STATE_ERROR = 8;
+    private static final int STATE_END = 9;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Map<String, Object> mOptions = new HashMap<>();
     private int mState = STATE_IDLE;
     private String mDataSource;
+    private long mDuration;
     private SurfaceHolder mSurfaceHolder;
     private boolean mScreenOnWhilePlaying;
     private float mSpeed = 1.0f;
@@ -58,6 +63,19 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private long mPlayedBefore;
     private String mRecordPath;
     private long mRecordStartPosition;
+
+    private final Runnable mCompletion = new Runnable() {
+        @Override
+        public void run() {
+            holdPosition();
+            mBasePosition = mDuration;
+            mState = STATE_COMPLETED;
+            updateScreenOn();
+            if (mOnCompletionListener != null) {
+                mOnCompletionListener.onCompletion(IjkMediaPlayer.this);
+            }
+        }
+    };
 
     private OnPreparedListener mOnPreparedListener;
     private OnCompletionListener mOnCompletionListener;
@@ -148,6 +166,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
                 }
                 mState = STATE_PREPARED;
                 mBasePosition = 0;
+                mDuration = localFile == null ? 0 : playlistDuration(localFile);
                 if (mOnPreparedListener != null) {
                     mOnPreparedListener.onPrepared(IjkMediaPlayer.this);
                 }
@@ -171,12 +190,45 @@ public class IjkMediaPlayer implements IMediaPlayer {
         return source.startsWith("/") ? new File(source) : null;
     }
 
+    /** The sum of the duration lines of an ffconcat playlist in milliseconds, else 0 (not known). */
+    private static long playlistDuration(File file) {
+        double seconds = 0;
+        try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
+            String line = reader.readLine();
+            if (line == null || !line.trim().startsWith("ffconcat")) {
+                return 0;
+            }
+            while ((line = reader.readLine()) != null) {
+                line = line.trim();
+                if (line.startsWith("duration ")) {
+                    seconds += Double.parseDouble(line.substring(9).trim());
+                }
+            }
+        } catch (IOException | NumberFormatException e) {
+            return 0;
+        }
+        return (long) (seconds * 1000);
+    }
+
     @Override
     public void start() {
-        if (mState == STATE_PREPARED || mState == STATE_PAUSED) {
+        if (mState == STATE_COMPLETED) {
+            mBasePosition = 0;
+        }
+        if (mState == STATE_PREPARED || mState == STATE_PAUSED || mState == STATE_COMPLETED) {
             mStartedAt = SystemClock.uptimeMillis();
             mState = STATE_STARTED;
             updateScreenOn();
+            scheduleCompletion();
+        }
+    }
+
+    /** Posts the end of playback for when the position reaches a known duration. */
+    private void scheduleCompletion() {
+        mHandler.removeCallbacks(mCompletion);
+        if (mState == STATE_STARTED && mDuration > 0) {
+            long left = (long) (Math.max(0, mDuration - getCurrentPosition()) / mSpeed);
+            mHandler.postDelayed(mCompletion, left);
         }
     }
 
@@ -186,6 +238,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
             holdPosition();
             mState = STATE_PAUSED;
             updateScreenOn();
+            mHandler.removeCallbacks(mCompletion);
         }
     }
 
@@ -194,9 +247,10 @@ public class IjkMediaPlayer implements IMediaPlayer {
         if (mState == STATE_STARTED) {
             holdPosition();
         }
-        if (mState >= STATE_PREPARED && mState <= STATE_PAUSED) {
+        if (mState >= STATE_PREPARED && mState <= STATE_COMPLETED) {
             mState = STATE_STOPPED;
             updateScreenOn();
+            mHandler.removeCallbacks(mCompletion);
         }
     }
 
@@ -223,6 +277,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
         mHandler.removeCallbacksAndMessages(null);
         mState = STATE_IDLE;
         mDataSource = null;
+        mDuration = 0;
         mOptions.clear();
         mBasePosition = 0;
         mPlayedBefore = 0;
@@ -236,13 +291,16 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     @Override
     public void seekTo(long msec) {
-        if (mState < STATE_PREPARED || mState > STATE_PAUSED) {
+        if (mState < STATE_PREPARED || mState > STATE_COMPLETED || mState == STATE_STOPPED) {
             return;
         }
         if (mState == STATE_STARTED) {
             holdPosition();
+        } else if (mState == STATE_COMPLETED) {
+            mState = STATE_PAUSED;
         }
-        mBasePosition = Math.max(0, msec);
+        mBasePosition = mDuration > 0 ? Math.min(Math.max(0, msec), mDuration) : Math.max(0, msec);
+        scheduleCompletion();
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -258,7 +316,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
         if (mState != STATE_STARTED) {
             return mBasePosition;
         }
-        return mBasePosition + (long) ((SystemClock.uptimeMillis() - mStartedAt) * mSpeed);
+        long position = mBasePosition + (long) ((SystemClock.uptimeMillis() - mStartedAt) * mSpeed);
+        return mDuration > 0 ? Math.min(position, mDuration) : position;
     }
 
     /** Keeps the position reached so far, for a pause, stop or speed change. */
@@ -269,10 +328,10 @@ public class IjkMediaPlayer implements IMediaPlayer {
         mStartedAt = now;
     }
 
-    /** Not known: no stream is read. */
+    /** Known only for an ffconcat playlist, else 0. */
     @Override
     public long getDuration() {
-        return 0;
+        return mDuration;
     }
 
     /** Milliseconds spent playing since the data source was set. */
@@ -285,6 +344,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
             holdPosition();
         }
         mSpeed = speed;
+        scheduleCompletion();
     }
 
     public float getSpeed() {
