@@ -8,6 +8,9 @@ import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
+import com.prilalio.cartools.bean.HomeNavInfoBean;
+import com.prilalio.cartools.bean.VideoFileInfo;
+import com.prilalio.cartools.bean.VideoInfo;
 import com.prilalio.wifibean.DestinationLocation;
 import com.prilalio.wifibean.ImgVideoBean;
 import com.prilalio.wifibean.PhotoInfo;
@@ -15,8 +18,6 @@ import com.prilalio.wifibean.PositionInfo;
 import com.prilalio.wifibean.PositionMapInfo;
 import com.prilalio.wifibean.SquareInfo;
 import com.prilalio.wifibean.UserInfo;
-import com.prilalio.wifibean.VideoFileInfo;
-import com.prilalio.wifibean.VideoInfo;
 
 import java.io.File;
 import java.sql.SQLException;
@@ -95,6 +96,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.createTableIfNotExists(connectionSource, SquareInfo.class);
             TableUtils.createTableIfNotExists(connectionSource,
                     SquareInfo.Comment.class);
+            TableUtils.createTableIfNotExists(connectionSource, HomeNavInfoBean.class);
         } catch (SQLException e) {
             Log.e(DatabaseHelper.class.getName(), "Can't create database", e);
             throw new RuntimeException(e);

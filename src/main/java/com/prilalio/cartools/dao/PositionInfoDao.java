@@ -2,7 +2,7 @@ package com.prilalio.cartools.dao;
 
 import com.j256.ormlite.dao.Dao;
 import com.prilalio.cartools.bean.PositionInfo;
-import com.prilalio.cartools.util.DatabaseHelper;
+import com.prilalio.wifiutils.DatabaseHelper;
 
 import java.sql.SQLException;
 import java.util.List;

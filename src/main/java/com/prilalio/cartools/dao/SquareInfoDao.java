@@ -5,7 +5,7 @@ import com.j256.ormlite.stmt.DeleteBuilder;
 import com.prilalio.cartools.bean.PositionInfo;
 import com.prilalio.cartools.bean.SquareInfo;
 import com.prilalio.cartools.bean.SquareInfo.Comment;
-import com.prilalio.cartools.util.DatabaseHelper;
+import com.prilalio.wifiutils.DatabaseHelper;
 
 import java.sql.SQLException;
 import java.util.List;

@@ -4,7 +4,7 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.UpdateBuilder;
 import com.prilalio.cartools.GlobalUserInfo;
 import com.prilalio.cartools.bean.UserInfo;
-import com.prilalio.cartools.util.DatabaseHelper;
+import com.prilalio.wifiutils.DatabaseHelper;
 
 import java.sql.SQLException;
 import java.util.List;
