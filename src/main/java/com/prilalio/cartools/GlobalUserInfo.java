@@ -9,8 +9,10 @@ import com.prilalio.cartools.activity.LoginActivity;
 import com.prilalio.cartools.api.ApiClient;
 import com.prilalio.cartools.api.listener.BaseListener;
 import com.prilalio.cartools.bean.UserInfo;
+import com.prilalio.cartools.util.Constant;
 import com.prilalio.cartools.util.PreferenceUtil;
-import com.prilalio.wifiutils.Constant;
+import com.prilalio.libbase.model.HttpMethods;
+import com.prilalio.libbase.utils.CryptoUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,6 +20,7 @@ import org.json.JSONObject;
 import java.sql.SQLException;
 
 import cn.jpush.android.api.JPushInterface;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 当前登录用户。登录时用户存入 userinfo 表, 其 userid 存入偏好 peference_current_user_uid;
@@ -88,10 +91,17 @@ public class GlobalUserInfo {
     }
 
     /**
-     * 启动极光推送
+     * 极光推送注册到服务器: this phone's push registration id for the logged-in user.
      */
     public static void registerJpush(Context context) {
-        JPushInterface.init(context.getApplicationContext());
+        UserInfo user = getUserInfo();
+        HttpMethods.getInstance().getZNMLApi().registerJpushToService(user.getUsername(),
+                CryptoUtils.MD5Encode(user.getLoginpassword()), 1, "android",
+                JPushInterface.getRegistrationID(context), Constant.getJpushTag(context),
+                user.getUserid(), context.getPackageName())
+                .subscribeOn(Schedulers.io())
+                .subscribe(response -> {
+                }, Throwable::printStackTrace);
     }
 
     /**
