@@ -1,0 +1,31 @@
+package com.prilalio.wifirecorder.timebar;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/** A recorder file's span on the time bar: start from the stamp in its name, end from its time. */
+public class FileItemTest {
+
+    @Test
+    public void fileSpanComesFromNameAndTimeAndSortsByStart() {
+        List<FileItem.FileBean> files = TestString.getFileItems().getFile();
+        FileItem.FileBean first = files.get(0);
+        first.initTimeMillis(first.getName(), first.getTime(), 0);
+
+        assertEquals(TimeUtil.timeMillis("2021-04-20 15:21:27", TimeUtil.FORMAT), first.getStartTime());
+        assertEquals(17000, first.getItemTime());
+        first.onProgressChange(5000);
+        assertEquals(first.getStartTime() + 5000, first.getProgressTime());
+
+        FileItem.FileBean earlier = new FileItem.FileBean();
+        earlier.initTimeMillis(first.getStartTime() - 60000, first.getStartTime(), 0);
+        List<FileItem.FileBean> list = Arrays.asList(first, earlier);
+        Collections.sort(list, new FileItem.FileBean.StartTimeComparator());
+        assertEquals(earlier, list.get(0));
+    }
+}
