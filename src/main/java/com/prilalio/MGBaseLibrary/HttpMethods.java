@@ -2,9 +2,9 @@ package com.prilalio.MGBaseLibrary;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.prilalio.MGBaseLibrary.api.RecorderApi;
-import com.prilalio.MGBaseLibrary.api.ZNMLApi;
-import com.prilalio.MGBaseLibrary.gsonconverter.CustomGsonConverter;
+import com.prilalio.libbase.model.api.RecorderApi;
+import com.prilalio.libbase.model.api.ZNMLApi;
+import com.prilalio.libbase.model.gsonconverter.CustomGsonConverter;
 import com.prilalio.wifiutils.AppGlobals;
 
 import java.io.File;

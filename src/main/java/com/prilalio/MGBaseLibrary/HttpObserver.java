@@ -2,8 +2,8 @@ package com.prilalio.MGBaseLibrary;
 
 import android.util.Log;
 
-import com.prilalio.MGBaseLibrary.exception.ApiException;
-import com.prilalio.MGBaseLibrary.exception.TipException;
+import com.prilalio.libbase.model.exception.ApiException;
+import com.prilalio.libbase.model.exception.TipException;
 
 import io.reactivex.observers.ResourceObserver;
 

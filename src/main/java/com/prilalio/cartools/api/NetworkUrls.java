@@ -66,9 +66,9 @@ public class NetworkUrls {
     public final static String WEIXIN_USERINFO = "https://api.weixin.qq.com/sns/userinfo";
 
     //用户中心相关url
-    public final static String USER_LOGIN = URL_API_V4_HTTP_HOST + "userlogin ";           //用户登录
+    public final static String USER_LOGIN = URL_API_V4_HTTP_HOST + "userlogin";           //用户登录
     public final static String USER_INFO = URL_API_V4_HTTP_HOST + "userinfo";               //用户信息
-    public final static String USER_SET_PASSWORD = URL_API_V4_HTTP_HOST + "UserSetPassword ";           //设置密码
+    public final static String USER_SET_PASSWORD = URL_API_V4_HTTP_HOST + "UserSetPassword";           //设置密码
     public final static String USER_GET_WX_BIND_STATUS = URL_API_V4_HTTP_HOST + "Car_GetWXBindStatus";        //获取微信登录状态
     public final static String USER_MODIFY_MOBLIE = URL_API_V4_HTTP_HOST + "Car_ModifyMobile";             //修改手机号用户信息
     public final static String USER_ACCOUNT_BIND = URL_API_V4_HTTP_HOST + "Car_AccountBind";              //绑定微信/手机号

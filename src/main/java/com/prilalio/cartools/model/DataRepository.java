@@ -658,7 +658,7 @@ public class DataRepository {
      * @return
      */
     public Observable<ResponseBody> geocoderV3(double lat, double lng, String from, String isShort) {
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         // Latitude comes first, joined by a comma. For example, lat 22.5 and lng 114.05 give
         // "22.5,114.05". Double-to-string conversion switches to exponent form for very small
         // values, so 0.0001 becomes "1.0E-4".

@@ -7,6 +7,7 @@ import com.prilalio.libbase.model.api.OpenAPi;
 import com.prilalio.libbase.model.api.RecorderApi;
 import com.prilalio.libbase.model.api.ZNMLApi;
 import com.prilalio.libbase.model.gsonconverter.CustomGsonConverter;
+import com.prilalio.wifiutils.AppGlobals;
 
 import java.io.File;
 import java.io.IOException;

@@ -98,6 +98,12 @@ public interface ZNMLApi {
                                            @Field("loginUserCode") String loginUserCode);
 
     /**
+     * 用户信息
+     */
+    @GET("/api/car_userinfo")
+    Observable<BaseResponse> getUserInfo(@Query("uid") int uid);
+
+    /**
      * 验证是终端号是否已受理
      */
     @GET("/api/device")
