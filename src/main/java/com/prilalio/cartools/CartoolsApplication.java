@@ -3,9 +3,9 @@ package com.prilalio.cartools;
 import android.app.Activity;
 import android.app.Application;
 
+import com.prilalio.cartools.api.ApiClient;
 import com.prilalio.libbase.BaseApplication;
 import com.prilalio.libbase.model.HttpMethods;
-import com.prilalio.wifiapi.api.ApiClient;
 import com.prilalio.wifiapi.api.MyVolley;
 import com.prilalio.wifiutils.DatabaseHelper;
 
@@ -34,9 +34,10 @@ public class CartoolsApplication extends BaseApplication {
         sApplication = this;
         DatabaseHelper.init(this);
         MyVolley.init(this);
-        // appkey must be set before initAppKey, which hands it on to RequestUtils.
+        // The recorder's MainActivity hands wifiapi's key on to its RequestUtils (initAppKey).
+        com.prilalio.wifiapi.api.ApiClient.appkey = APP_KEY;
         ApiClient.appkey = APP_KEY;
-        ApiClient.initAppKey(this);
+        com.prilalio.cartools.model.http.HttpMethods.appKey = APP_KEY;
         HttpMethods.appKey = APP_KEY;
         HttpMethods.getInstance().init();
     }
