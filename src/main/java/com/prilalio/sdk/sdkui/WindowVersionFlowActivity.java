@@ -1,7 +1,7 @@
 package com.prilalio.sdk.sdkui;
 
 import android.app.Activity;
-import android.app.MyProgressDialog;
+import com.prilalio.sdk.sdkui.MyProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
