@@ -7,7 +7,7 @@ import com.prilalio.cartools.bean.AppFunState;
 import com.prilalio.cartools.bean.DeviceAppInfoBean;
 import com.prilalio.cartools.bean.DeviceCardTypeBean;
 import com.prilalio.cartools.bean.DeviceControlvalueBean;
-import com.prilalio.cartools.bean.DeviceStatusBean;
+import com.prilalio.libbase.bean.DeviceStatusBean;
 import com.prilalio.cartools.bean.MemberApplyListBean;
 import com.prilalio.cartools.bean.MemberListBean;
 import com.prilalio.cartools.bean.MessageBean;

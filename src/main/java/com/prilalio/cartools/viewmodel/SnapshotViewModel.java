@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.prilalio.cartools.bean.DeviceCardTypeBean;
-import com.prilalio.cartools.bean.DeviceStatusBean;
+import com.prilalio.libbase.bean.DeviceStatusBean;
 import com.prilalio.cartools.bean.ObjectTracksBean;
 import com.prilalio.cartools.bean.SsvidInfoBean;
 import com.prilalio.cartools.bean.VehicleBean;

@@ -1,5 +1,7 @@
 package com.prilalio.libbase.bean;
 
+import com.prilalio.cartools.bean.SetGroupBean;
+
 public class MultiSettingItem {
     public static final int TYPE_SWITCH = 1;
 

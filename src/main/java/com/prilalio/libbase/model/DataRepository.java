@@ -10,21 +10,21 @@ import com.prilalio.libbase.bean.BrandBean;
 import com.prilalio.libbase.bean.DeviceEventBean;
 import com.prilalio.libbase.bean.DeviceStatusBean;
 import com.prilalio.libbase.bean.HistoryTrackBean;
-import com.prilalio.libbase.bean.MemberApplyListBean;
-import com.prilalio.libbase.bean.MemberListBean;
+import com.prilalio.cartools.bean.MemberApplyListBean;
+import com.prilalio.cartools.bean.MemberListBean;
 import com.prilalio.libbase.bean.MessageBean;
 import com.prilalio.libbase.bean.ObjectTracksBean;
-import com.prilalio.libbase.bean.SetGroupBean;
-import com.prilalio.libbase.bean.SsvidInfoBean;
+import com.prilalio.cartools.bean.SetGroupBean;
+import com.prilalio.cartools.bean.SsvidInfoBean;
 import com.prilalio.libbase.bean.TrackTimeRangeBean;
 import com.prilalio.libbase.bean.TravelDetailBean;
-import com.prilalio.libbase.bean.UnreadBean;
-import com.prilalio.libbase.bean.UserInfo;
+import com.prilalio.cartools.bean.UnreadBean;
+import com.prilalio.wifibean.UserInfo;
 import com.prilalio.libbase.bean.UserInfoDetails;
-import com.prilalio.libbase.bean.VehicleBean;
-import com.prilalio.libbase.bean.VehicleBrandBean;
-import com.prilalio.libbase.bean.VehicleInfoBean;
-import com.prilalio.libbase.bean.VerifyImeiBean;
+import com.prilalio.wifibean.VehicleBean;
+import com.prilalio.cartools.bean.VehicleBrand;
+import com.prilalio.cartools.bean.VehicleInfo;
+import com.prilalio.cartools.bean.VerifyImei;
 import com.prilalio.libbase.bean.WechatTokenBean;
 import com.prilalio.libbase.bean.WechatUserInfo;
 import com.prilalio.libbase.utils.CryptoUtils;
@@ -261,7 +261,7 @@ public class DataRepository {
      * 验证IMEI号
      *
      */
-    public Observable<BaseResponse<VerifyImeiBean>> verifyImei(String imei) {
+    public Observable<BaseResponse<VerifyImei>> verifyImei(String imei) {
         return HttpMethods.getInstance().getZNMLApi().verifyImei(getUserInfo().getUserid(), imei, 0);
     }
 
@@ -551,7 +551,7 @@ public class DataRepository {
      * 查询车牌号车架号
      *
      */
-    public Observable<BaseResponse<VehicleInfoBean>> getVehicleInfo(String vin, String licensePlate) {
+    public Observable<BaseResponse<VehicleInfo>> getVehicleInfo(String vin, String licensePlate) {
         return HttpMethods.getInstance().getZNMLApi().getVehicleInfo(getUserInfo().getUserid(), vin, licensePlate);
     }
 
@@ -559,7 +559,7 @@ public class DataRepository {
      * 查询车辆信息
      *
      */
-    public Observable<BaseResponse<VehicleBrandBean>> getVehicleBrand(String vehicleSeriesID) {
+    public Observable<BaseResponse<VehicleBrand>> getVehicleBrand(String vehicleSeriesID) {
         return HttpMethods.getInstance().getZNMLApi().getVehicleBrand(vehicleSeriesID);
     }
 

@@ -5,21 +5,21 @@ import com.prilalio.libbase.bean.BrandBean;
 import com.prilalio.libbase.bean.DeviceEventBean;
 import com.prilalio.libbase.bean.DeviceStatusBean;
 import com.prilalio.libbase.bean.HistoryTrackBean;
-import com.prilalio.libbase.bean.MemberApplyListBean;
-import com.prilalio.libbase.bean.MemberListBean;
+import com.prilalio.cartools.bean.MemberApplyListBean;
+import com.prilalio.cartools.bean.MemberListBean;
 import com.prilalio.libbase.bean.MessageBean;
 import com.prilalio.libbase.bean.ObjectTracksBean;
-import com.prilalio.libbase.bean.SetGroupBean;
-import com.prilalio.libbase.bean.SsvidInfoBean;
+import com.prilalio.cartools.bean.SetGroupBean;
+import com.prilalio.cartools.bean.SsvidInfoBean;
 import com.prilalio.libbase.bean.TrackTimeRangeBean;
 import com.prilalio.libbase.bean.TravelDetailBean;
-import com.prilalio.libbase.bean.UnreadBean;
-import com.prilalio.libbase.bean.UserInfo;
+import com.prilalio.cartools.bean.UnreadBean;
+import com.prilalio.wifibean.UserInfo;
 import com.prilalio.libbase.bean.UserInfoDetails;
-import com.prilalio.libbase.bean.VehicleBean;
-import com.prilalio.libbase.bean.VehicleBrandBean;
-import com.prilalio.libbase.bean.VehicleInfoBean;
-import com.prilalio.libbase.bean.VerifyImeiBean;
+import com.prilalio.wifibean.VehicleBean;
+import com.prilalio.cartools.bean.VehicleBrand;
+import com.prilalio.cartools.bean.VehicleInfo;
+import com.prilalio.cartools.bean.VerifyImei;
 import com.prilalio.libbase.bean.WechatTokenBean;
 import com.prilalio.libbase.bean.WechatUserInfo;
 
@@ -53,7 +53,7 @@ public interface ZNMLApi {
     Observable<BaseResponse> checkUserNameValid(@Query("mobile") String mobile);
 
     @GET(COMMON + "/api/vehicleinfo")
-    Observable<BaseResponse<VehicleInfoBean>> getVehicleInfo(@Query("uid") int userId, @Query("imei") String imei, @Query("objectid") String objectId);
+    Observable<BaseResponse<VehicleInfo>> getVehicleInfo(@Query("uid") int userId, @Query("imei") String imei, @Query("objectid") String objectId);
 
     @FormUrlEncoded
     @POST(COMMON + "/api/AddVehicle")
@@ -78,7 +78,7 @@ public interface ZNMLApi {
      * @return
      */
     @GET(COMMON + "/api/vehiclebrand")
-    Observable<BaseResponse<VehicleBrandBean>> getVehicleBrand(@Query("typecode") String typeCode);
+    Observable<BaseResponse<VehicleBrand>> getVehicleBrand(@Query("typecode") String typeCode);
 
     /**
      * 调用设备设置
@@ -173,7 +173,7 @@ public interface ZNMLApi {
     Observable<ResponseBody> downloadFile(@Url String fileUrl);
 
     @GET(COMMON+"/api/device")
-    Observable<BaseResponse<VerifyImeiBean>> verifyImei(@Query("uid")int userId,@Query("imei")String imei,@Query("model")int model);//验证imei是否可用
+    Observable<BaseResponse<VerifyImei>> verifyImei(@Query("uid")int userId,@Query("imei")String imei,@Query("model")int model);//验证imei是否可用
 
     @GET(COMMON+"/api/car_userinfo")
     Observable<BaseResponse<UserInfoDetails>> getUserInfoDetails(@Query("uid")int userId);

@@ -24,7 +24,7 @@ import com.prilalio.cartools.MGBaseLibrary.BaseActivity;
 import com.prilalio.cartools.MGBaseLibrary.BaseEditText;
 import com.prilalio.cartools.MGBaseLibrary.CommonDialogFragment;
 import com.prilalio.cartools.R;
-import com.prilalio.cartools.bean.DeviceStatusBean;
+import com.prilalio.libbase.bean.DeviceStatusBean;
 import com.prilalio.cartools.bean.MultiSettingItem;
 import com.prilalio.cartools.bean.SetGroupBean;
 import com.prilalio.cartools.listener.MyOnSeekBarChangeListener;

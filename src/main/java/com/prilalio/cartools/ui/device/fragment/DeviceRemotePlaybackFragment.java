@@ -31,7 +31,7 @@ import com.prilalio.cartools.MGBaseLibrary.BaseFragment;
 import com.prilalio.cartools.MGBaseLibrary.BaseTextUtils;
 import com.prilalio.cartools.MGBaseLibrary.BaseTextView;
 import com.prilalio.cartools.R;
-import com.prilalio.cartools.bean.DeviceStatusBean;
+import com.prilalio.libbase.bean.DeviceStatusBean;
 import com.prilalio.cartools.bean.RemotePlayBean;
 import com.prilalio.cartools.bean.VideoLable;
 import com.prilalio.cartools.media.widget.media.IjkVideoViewRemotePlay;

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.prilalio.cartools.CartoolsApplication;
-import com.prilalio.cartools.bean.DeviceStatusBean;
+import com.prilalio.libbase.bean.DeviceStatusBean;
 import com.prilalio.cartools.bean.ObjectTracksBean;
 import com.prilalio.cartools.bean.VehicleBean;
 import com.prilalio.cartools.bean.VideoPlayback;

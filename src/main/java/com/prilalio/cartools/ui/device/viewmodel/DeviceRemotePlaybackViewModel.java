@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.prilalio.cartools.CartoolsApplication;
 import com.prilalio.cartools.R;
-import com.prilalio.cartools.bean.DeviceStatusBean;
+import com.prilalio.libbase.bean.DeviceStatusBean;
 import com.prilalio.cartools.bean.RemotePlayBean;
 import com.prilalio.cartools.bean.TimeLineBean;
 import com.prilalio.cartools.bean.UploadTaskBean;

@@ -3,7 +3,7 @@ package com.prilalio.cartools.ui.device.viewmodel;
 import androidx.lifecycle.ViewModel;
 
 import com.prilalio.cartools.bean.DeviceControlvalueBean;
-import com.prilalio.cartools.bean.DeviceStatusBean;
+import com.prilalio.libbase.bean.DeviceStatusBean;
 import com.prilalio.cartools.bean.MultiSettingItem;
 import com.prilalio.cartools.bean.SetGroupBean;
 import com.prilalio.cartools.model.BaseResponse;

@@ -1,0 +1,7 @@
+package com.prilalio.cartools.bean;
+
+/**
+ * Body of a feedback to the Open api; nothing builds one yet.
+ */
+public class ReqFeeback {
+}
