@@ -1,0 +1,20 @@
+package standin;
+
+/**
+ * Starts the stand-ins for the servers and the dashcam inside this JVM, once: the tests' application
+ * and the start command call it before the app's own start-up.
+ */
+public class StandIns {
+
+    private static boolean started;
+
+    public static synchronized void start() {
+        if (started) return;
+        try {
+            StandInServer.start();
+        } catch (Exception e) {
+            throw new IllegalStateException("stand-in servers did not start", e);
+        }
+        started = true;
+    }
+}
