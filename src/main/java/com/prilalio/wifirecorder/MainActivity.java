@@ -351,8 +351,8 @@ public class MainActivity extends BaseActivity implements IjkVideoViewOldFullScr
             }
             return "";
         })
-                .compose(com.prilalio.wifiutils.RxUtils.rxScheduler())
-                .as(com.prilalio.wifiutils.RxUtils.bindLifecycle(MainActivity.this))
+                .compose(RxUtils.rxScheduler())
+                .as(RxUtils.bindLifecycle(MainActivity.this))
                 .subscribe(new com.prilalio.MGBaseLibrary.HttpObserver<String>() {
                     @Override
                     protected void onErrorMsg(int code, String msg) {
@@ -438,8 +438,8 @@ public class MainActivity extends BaseActivity implements IjkVideoViewOldFullScr
     private void getPlayPath() {
 
         DeviceDataRepository.getInstance().getRTSPAvConfig(mIp)
-                .compose(com.prilalio.wifiutils.RxUtils.rxScheduler())
-                .as(com.prilalio.wifiutils.RxUtils.bindLifecycle(MainActivity.this))
+                .compose(RxUtils.rxScheduler())
+                .as(RxUtils.bindLifecycle(MainActivity.this))
                 .subscribe(new com.prilalio.MGBaseLibrary.HttpObserver<String>() {
 
                     @Override
@@ -519,7 +519,7 @@ public class MainActivity extends BaseActivity implements IjkVideoViewOldFullScr
                     Log.i("李明图片", "李明路径" + cacheFile);
                     return cacheFile;
                 })
-                .as(com.prilalio.wifiutils.RxUtils.bindLifecycle(MainActivity.this))
+                .as(RxUtils.bindLifecycle(MainActivity.this))
                 .subscribe(file -> {
                     MyToast("截屏成功，可在手机相册中查看", 2);
                     // The capture is also copied into the system gallery, and the scan broadcast
@@ -590,7 +590,7 @@ public class MainActivity extends BaseActivity implements IjkVideoViewOldFullScr
                 return;
             }
             checkPermissions("权限获取失败", "请打开外置存储读写权限", Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .as(com.prilalio.wifiutils.RxUtils.bindLifecycle(MainActivity.this))
+                    .as(RxUtils.bindLifecycle(MainActivity.this))
                     .subscribe(b -> {
                         if (b) {
                             tvTitle.setText("下载");
@@ -696,8 +696,8 @@ public class MainActivity extends BaseActivity implements IjkVideoViewOldFullScr
             // interval(0, ...) fires at once, so the label updates at the start instead of after
             // the first second.
             mRecordCountDownDispo = Observable.interval(0, 1000, TimeUnit.MILLISECONDS)
-                    .compose(com.prilalio.wifiutils.RxUtils.rxScheduler())
-                    .as(com.prilalio.wifiutils.RxUtils.bindLifecycle(MainActivity.this))
+                    .compose(RxUtils.rxScheduler())
+                    .as(RxUtils.bindLifecycle(MainActivity.this))
                     .subscribe(tick -> {
                         Log.i("李明时间", new Date().getTime() + "李明时间" + recordtime);
                         luzhishichang = new Date().getTime() - recordtime;

@@ -201,6 +201,12 @@ public interface RecorderApi {
 
 
     /**
+     * 删除文件: Config.cgi with the given action (del) and the file as property.
+     */
+    @GET("http://{ip}/cgi-bin/Config.cgi?")
+    Observable<ResponseBody> delPhoto(@Path("ip") String ip, @Query("action") String action, @Query("property") String property);
+
+    /**
      * 删除文件
      * cgi/Config.cgi?action=del&property=/mnt/idv/RecoderVideo/V20180522231955_1.mp4
      *
