@@ -107,13 +107,6 @@ public class ApiClient {
     }
 
     /**
-     * 初始化: the request queue of the application.
-     */
-    public static void initAppKey(Context context) {
-        MyVolley.init(context);
-    }
-
-    /**
      * 取消请求
      */
     public static void canceRequests(String tag) {
@@ -384,15 +377,21 @@ public class ApiClient {
         get(NetworkUrls.OBJECTTRAVELTODAY, params("objectid", objectid), listener);
     }
 
-    public static void getEventImg(String deviceid, int pageIndex, int pageSize, String eventType, BaseListener listener) {
-        get(NetworkUrls.CAR_DEVICEEVENTIMAGELIST, params("objectid", deviceid, "pIndex", pageIndex, "pSize", pageSize,
-                "eventTypes", eventType), listener);
+    /**
+     * A page of the vehicle's event pictures.
+     */
+    public static void getEventImg(String objectid, int pageSize, int pageIndex, String channel, BaseListener listener) {
+        get(NetworkUrls.CAR_DEVICEEVENTIMAGELIST, params("objectid", objectid, "pSize", pageSize, "pIndex", pageIndex,
+                "channel", channel), listener);
     }
 
-    public static void getEventVideo(String deviceid, String starttime, int type, int events, int eventTime,
-                                     String eventType, BaseListener listener) {
-        get(NetworkUrls.CAR_DOWNLADEVENT, params("objectid", deviceid, "starttime", starttime, "type", type,
-                "events", events, "eventtime", eventTime, "eventtype", eventType), listener);
+    /**
+     * A page of the user's event videos of the vehicle.
+     */
+    public static void getEventVideo(String userid, String objectid, int pageSize, int pageIndex, int eventType,
+                                     String channel, BaseListener listener) {
+        get(NetworkUrls.CAR_DOWNLADEVENT, params("uid", userid, "objectid", objectid, "pSize", pageSize,
+                "pIndex", pageIndex, "eventType", eventType, "channel", channel), listener);
     }
 
     // ==================================云录像=============================================

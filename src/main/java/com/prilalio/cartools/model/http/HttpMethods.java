@@ -82,7 +82,8 @@ public class HttpMethods {
                     Locale locale = Locale.getDefault();
                     builder.header("language", locale.getLanguage() + "-" + locale.getCountry());
                     if (GlobalUserInfo.islogin()) {
-                        builder.header("Authorization", GlobalUserInfo.getUserInfo().getAuthtoken());
+                        String token = GlobalUserInfo.getUserInfo().getAuthtoken();
+                        builder.header("Authorization", token == null ? "" : token);
                         builder.header("userID", String.valueOf(GlobalUserInfo.getUserInfo().getUserid()));
                     }
                     return chain.proceed(builder.build());
