@@ -7,11 +7,11 @@ import android.net.NetworkInfo;
 import android.util.Base64;
 
 import com.android.volley.Request;
-import com.android.volley.Response;
-import com.google.gson.Gson;
 import com.prilalio.cartools.CartoolsApplication;
 import com.prilalio.cartools.GlobalUserInfo;
 import com.prilalio.cartools.api.listener.BaseListener;
+import com.prilalio.cartools.bean.ImgVideoBean;
+import com.prilalio.cartools.square.bean.ShareVideoInfo;
 import com.prilalio.wifiapi.api.MyVolley;
 
 import java.io.ByteArrayOutputStream;
@@ -19,7 +19,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -502,34 +501,21 @@ public class ApiClient {
                 "keyword", keyword), listener);
     }
 
-    public static void publishVideoToSquare(Object video, String content, BaseListener listener) {
-        Map<String, Object> params = toParams(video);
-        params.put("uid", userId());
-        params.put("content", content);
-        post(NetworkUrls.SQUARE_SHARE_VIDEO_TO_SQUARE, params, listener);
-    }
-
-    public static void shareVideoToSquare(Object shareVideoInfo, BaseListener listener) {
-        Map<String, Object> params = toParams(shareVideoInfo);
-        params.put("uid", userId());
-        post(NetworkUrls.SQUARE_SHARE_EVENT_TO_SQUARE, params, listener);
+    /**
+     * Publishes a video of the user's album with its text.
+     */
+    public static void publishVideoToSquare(ImgVideoBean video, String content, BaseListener listener) {
+        post(NetworkUrls.SQUARE_SHARE_VIDEO_TO_SQUARE, params("uid", userId(), "videourl", video.getVideourl(),
+                "thumurl", video.getImgurl(), "shoottime", video.getGpstime(), "lat", video.getLat(),
+                "lng", video.getLng(), "eventtype", video.getEventtype(), "content", content), listener);
     }
 
     /**
-     * The fields of a bean as parameters.
+     * Shares an event video to the square.
      */
-    private static Map<String, Object> toParams(Object bean) {
-        Map<String, Object> params = new LinkedHashMap<>();
-        try {
-            JSONObject json = new JSONObject(new Gson().toJson(bean));
-            for (java.util.Iterator<String> keys = json.keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                params.put(key, json.get(key));
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return params;
+    public static void shareVideoToSquare(ShareVideoInfo info, BaseListener listener) {
+        post(NetworkUrls.SQUARE_SHARE_EVENT_TO_SQUARE, params("uid", userId(), "videourl", info.getVideourl(),
+                "thumurl", info.getThumurl(), "videodesc", info.getVideodesc(), "videotype", info.getVideotype()), listener);
     }
 
     public static void getShareVideoTopics(BaseListener listener) {
