@@ -1,0 +1,374 @@
+package standin;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Random;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the app's cloud server (a server that signs users in and commands devices, which
+ * can't be had here). It answers, through {@link StandInServer}, the hosts of
+ * cartools.api.NetworkUrls and of the Retrofit interfaces (ZNML api), keeping what the app sends
+ * (accounts with their passwords, the text message codes it "sends", tokens, profiles and avatars,
+ * vehicles) in memory and answering from that in the {error, reason, result} envelope the app
+ * parses. A path it doesn't serve gets that envelope with an error. The codes it issues are kept,
+ * so a test can read what the text message carried ({@link #lastCode}).
+ */
+public class CloudServer {
+
+    /** Hosts of the ZNML api: NetworkUrls, the Retrofit base urls and the pages that name it. */
+    private static final String[] API_HOSTS = {"api.carservice.example", "api.vendor-one.example",
+            "api.service.example", "api.vendor.example", "api.carportal.example", "api.cartools.example"};
+    /** Where the files it keeps (avatars) are fetched from. */
+    private static final String FILES = "http://api.carservice.example/znml/files/";
+
+    /** Error codes the app's listeners tell apart. */
+    static final int OK = 0, ALREADY_REGISTERED = 2, WRONG_CODE = 104, WRONG_PASSWORD = 200,
+            UNREGISTERED = 40004, NO_SUCH_API = 404, BAD_REQUEST = 400,
+            WX_UNBOUND_OK = 100, WX_BOUND_OK = 101, WX_PHONE_UNREGISTERED = 5001, WX_NOT_BOUND = 5002, WX_BIND_FAILED = 5004;
+
+    /** One account. */
+    static class Account {
+        int userid;
+        String phone, password, name, avatar = "", city = "", introduction = "", unionid, token, userCode;
+        int sex, logincount;
+        final List<JSONObject> vehicles = new ArrayList<>();
+    }
+
+    private static final Map<String, Account> ACCOUNTS = new LinkedHashMap<>();
+    private static final Map<String, String> CODES = new LinkedHashMap<>();
+    private static final Map<String, byte[]> FILE_DATA = new LinkedHashMap<>();
+    private static final Map<Integer, String> PUSH_IDS = new LinkedHashMap<>();
+    /** Devices as they registered themselves, by imei. */
+    private static final Map<String, JSONObject> DEVICES = new LinkedHashMap<>();
+    private static final Random RANDOM = new Random();
+    private static int nextUserId = 1000, nextObjectId = 5000, nextFile = 1;
+
+    /** Routes the cloud hosts to this server. */
+    public static void install() {
+        for (String host : API_HOSTS) {
+            StandInServer.route(host, CloudServer::handle);
+        }
+    }
+
+    /** The last code sent by text message to mobile, or null. */
+    public static synchronized String lastCode(String mobile) {
+        return CODES.get(mobile);
+    }
+
+    static synchronized StandInServer.Response handle(StandInServer.Request request) throws Exception {
+        String path = request.path;
+        if (path.startsWith("/znml/files/")) {
+            byte[] data = FILE_DATA.get(path.substring("/znml/files/".length()));
+            return data == null ? StandInServer.Response.text(404, "text/plain", "no such file")
+                    : new StandInServer.Response(200, "image/jpeg", data);
+        }
+        Map<String, String> p = new LinkedHashMap<>(request.params);
+        String type = request.header("content-type");
+        if (type != null && type.startsWith("application/json") && request.body.length > 0) {
+            JSONObject body = new JSONObject(request.bodyText());
+            for (Iterator<String> keys = body.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                if (!body.isNull(key)) {
+                    p.put(key, String.valueOf(body.get(key)));
+                }
+            }
+        }
+        String api = path.replaceFirst("^/znml", "").replaceFirst("^/(app/)?api/", "").toLowerCase(Locale.ROOT);
+        JSONObject reply;
+        switch (api) {
+            case "userlogin": reply = login(p); break;
+            case "smsverify": reply = sendCode(p); break;
+            case "car_checkphone": reply = account(p.get("mobile")) != null ? ok(null) : error(UNREGISTERED, "unregistered phone"); break;
+            case "userregister": reply = register(p); break;
+            case "usersetpassword": reply = setPassword(p); break;
+            case "userinfo":
+            case "car_userinfo": reply = "POST".equals(request.method) ? updateUser(p) : userInfo(p); break;
+            case "updateuserinfo": reply = updateUser(p); break;
+            case "car_modifymobile": reply = modifyMobile(p); break;
+            case "car_accountbind": reply = bindWeixin(p); break;
+            case "car_getwxbindstatus": reply = weixinBindStatus(p); break;
+            case "submsg": reply = registerPush(p); break;
+            case "vehicle": reply = vehicles(p); break;
+            case "addvehicle": reply = addVehicle(p); break;
+            case "delvehicle": reply = deleteVehicle(p); break;
+            case "registerdevice": reply = registerDevice(p); break;
+            default: reply = error(NO_SUCH_API, "no such api: " + path);
+        }
+        return StandInServer.Response.text(200, "application/json;charset=utf-8", reply.toString());
+    }
+
+    // ============================== replies ==============================
+
+    static JSONObject ok(Object result) throws Exception {
+        return new JSONObject().put("error", OK).put("reason", "ok").put("result", result == null ? JSONObject.NULL : result);
+    }
+
+    static JSONObject error(int code, String reason) throws Exception {
+        return new JSONObject().put("error", code).put("reason", reason).put("result", JSONObject.NULL);
+    }
+
+    static int intParam(Map<String, String> p, String name) {
+        try {
+            return Integer.parseInt(p.get(name));
+        } catch (RuntimeException e) {
+            return -1;
+        }
+    }
+
+    static boolean empty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    static Account account(String phone) {
+        return phone == null ? null : ACCOUNTS.get(phone);
+    }
+
+    static Account user(int userid) {
+        for (Account a : ACCOUNTS.values()) {
+            if (a.userid == userid) return a;
+        }
+        return null;
+    }
+
+    static Account byUnionid(String unionid) {
+        for (Account a : ACCOUNTS.values()) {
+            if (!empty(unionid) && unionid.equals(a.unionid)) return a;
+        }
+        return null;
+    }
+
+    /** True once, when code is the one last sent to mobile: a code is used up by its check. */
+    static boolean takeCode(String mobile, String code) {
+        if (empty(code) || !code.equals(CODES.get(mobile))) return false;
+        CODES.remove(mobile);
+        return true;
+    }
+
+    static Account create(String phone, String password) {
+        Account a = new Account();
+        a.userid = nextUserId++;
+        a.phone = phone;
+        a.password = password;
+        a.name = phone;
+        a.userCode = "U" + a.userid;
+        ACCOUNTS.put(phone, a);
+        return a;
+    }
+
+    // ============================== accounts ==============================
+
+    /** Type 0: phone and password (MD5), or phone (mobile) and code, which makes the account when new; 2: WeChat unionid. */
+    static JSONObject login(Map<String, String> p) throws Exception {
+        Account a;
+        if ("2".equals(p.get("type"))) {
+            a = byUnionid(p.get("username"));
+            if (a == null) return error(WX_NOT_BOUND, "WeChat account not bound");
+        } else if (!empty(p.get("verifycode"))) {
+            String mobile = p.get("mobile");
+            if (!takeCode(mobile, p.get("verifycode"))) return error(WRONG_CODE, "wrong verification code");
+            a = account(mobile);
+            if (a == null) a = create(mobile, "");
+        } else {
+            a = account(p.get("username"));
+            if (a == null || empty(a.password) || !a.password.equalsIgnoreCase(p.get("password"))) {
+                return error(WRONG_PASSWORD, "wrong account or password");
+            }
+        }
+        a.token = Long.toHexString(RANDOM.nextLong()) + Long.toHexString(RANDOM.nextLong());
+        a.logincount++;
+        JSONObject user = new JSONObject().put("userid", a.userid).put("username", a.phone).put("aliasname", a.name)
+                .put("avatar", a.avatar).put("authtoken", a.token).put("logincount", a.logincount)
+                .put("logindate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new java.util.Date()))
+                .put("isdata", a.vehicles.isEmpty() ? 0 : 1).put("sex", a.sex).put("city", a.city)
+                .put("introduction", a.introduction).put("userCode", a.userCode).put("unionid", a.unionid == null ? "" : a.unionid);
+        if (!a.vehicles.isEmpty()) {
+            JSONObject v = a.vehicles.get(0);
+            user.put("objectid", v.getString("objectID")).put("sim", v.optString("deviceSIM")).put("ssvid", v.optString("ssvid"));
+        }
+        return ok(user);
+    }
+
+    /** Type 0 registering (refused for a registered phone), 1 forgotten password (refused for an unknown one), 3 sign-in or new phone. */
+    static JSONObject sendCode(Map<String, String> p) throws Exception {
+        String mobile = p.get("mobile");
+        if (empty(mobile)) return error(BAD_REQUEST, "no phone number");
+        int type = intParam(p, "type");
+        if (type == 0 && account(mobile) != null) return error(ALREADY_REGISTERED, "phone already registered");
+        if (type == 1 && account(mobile) == null) return error(UNREGISTERED, "unregistered phone");
+        String code = String.format(Locale.ROOT, "%06d", RANDOM.nextInt(1000000));
+        CODES.put(mobile, code);
+        return ok(null);
+    }
+
+    static JSONObject register(Map<String, String> p) throws Exception {
+        String mobile = p.get("mobile");
+        if (account(mobile) != null) return error(ALREADY_REGISTERED, "phone already registered");
+        if (!takeCode(mobile, p.get("verifycode"))) return error(WRONG_CODE, "wrong verification code");
+        create(mobile, p.get("password"));
+        return ok(null);
+    }
+
+    /** With a code: sets the password of the phone; with the old password: changes the user's. */
+    static JSONObject setPassword(Map<String, String> p) throws Exception {
+        Account a;
+        if (p.containsKey("oldpassword")) {
+            a = user(intParam(p, "uid"));
+            if (a == null) return error(UNREGISTERED, "no such user");
+            if (!p.get("oldpassword").equalsIgnoreCase(a.password)) return error(WRONG_PASSWORD, "wrong old password");
+        } else {
+            a = account(p.get("mobile"));
+            if (a == null) return error(UNREGISTERED, "unregistered phone");
+            if (!takeCode(a.phone, p.get("verifycode"))) return error(WRONG_CODE, "wrong verification code");
+        }
+        if (empty(p.get("password"))) return error(BAD_REQUEST, "no password");
+        a.password = p.get("password");
+        a.token = null;
+        return ok(null);
+    }
+
+    static JSONObject userInfo(Map<String, String> p) throws Exception {
+        Account a = user(intParam(p, "uid"));
+        if (a == null) return error(UNREGISTERED, "no such user");
+        return ok(new JSONObject().put("userid", a.userid).put("name", a.name).put("avatar", a.avatar).put("sex", a.sex)
+                .put("fansCount", 0).put("focusCount", 0).put("squreCount", 0)
+                .put("introduction", a.introduction).put("city", a.city).put("mobile", a.phone));
+    }
+
+    /** Changes the fields given; the avatar comes as base64 JPEG and is kept as a file. */
+    static JSONObject updateUser(Map<String, String> p) throws Exception {
+        Account a = user(intParam(p, "uid"));
+        if (a == null) return error(UNREGISTERED, "no such user");
+        if (!empty(p.get("aliasname"))) a.name = p.get("aliasname");
+        if (p.containsKey("sex")) a.sex = intParam(p, "sex");
+        if (p.containsKey("city")) a.city = p.get("city");
+        if (p.containsKey("introduction")) a.introduction = p.get("introduction");
+        if (!empty(p.get("avatar"))) {
+            String name = "avatar/" + a.userid + "-" + nextFile++ + ".jpg";
+            FILE_DATA.put(name, Base64.getDecoder().decode(p.get("avatar").getBytes(StandardCharsets.US_ASCII)));
+            a.avatar = FILES + name;
+        }
+        return ok(null);
+    }
+
+    /** Type 0 checks the code sent to the user's phone; any other type moves the user to the new phone with its code. */
+    static JSONObject modifyMobile(Map<String, String> p) throws Exception {
+        Account a = user(intParam(p, "uid"));
+        if (a == null) return error(UNREGISTERED, "no such user");
+        String mobile = p.get("mobile");
+        if ("0".equals(p.get("type"))) {
+            return mobile != null && mobile.equals(a.phone) && takeCode(mobile, p.get("verifycode"))
+                    ? ok(null) : error(WRONG_CODE, "wrong verification code");
+        }
+        if (account(mobile) != null) return error(ALREADY_REGISTERED, "phone already registered");
+        if (!takeCode(mobile, p.get("verifycode"))) return error(WRONG_CODE, "wrong verification code");
+        ACCOUNTS.remove(a.phone);
+        a.phone = mobile;
+        ACCOUNTS.put(mobile, a);
+        return ok(null);
+    }
+
+    /** As the callers send it: uid is the phone, token the WeChat unionid, unionid the code (may be empty); type 1 binds, 0 unbinds. */
+    static JSONObject bindWeixin(Map<String, String> p) throws Exception {
+        Account a = account(p.get("uid"));
+        if (a == null) return error(WX_PHONE_UNREGISTERED, "unregistered phone");
+        if (!"1".equals(p.get("type"))) {
+            a.unionid = null;
+            return error(WX_UNBOUND_OK, "unbound");
+        }
+        String unionid = p.get("token");
+        Account other = byUnionid(unionid);
+        if (empty(unionid) || other != null && other != a) return error(WX_BIND_FAILED, "WeChat account bound to another user");
+        String code = p.get("unionid");
+        if (!empty(code) && !takeCode(a.phone, code)) return error(WX_BIND_FAILED, "wrong verification code");
+        a.unionid = unionid;
+        return error(WX_BOUND_OK, "bound");
+    }
+
+    /** username is a WeChat unionid or a phone number. */
+    static JSONObject weixinBindStatus(Map<String, String> p) throws Exception {
+        String username = p.get("username");
+        if (byUnionid(username) != null) return ok(null);
+        Account a = account(username);
+        if (a == null) return error(WX_PHONE_UNREGISTERED, "unregistered phone");
+        return empty(a.unionid) ? error(WX_NOT_BOUND, "WeChat not bound") : ok(null);
+    }
+
+    /** The push registration id of the user's phone. */
+    static JSONObject registerPush(Map<String, String> p) throws Exception {
+        Account a = user(intParam(p, "userid"));
+        if (a == null) return error(UNREGISTERED, "no such user");
+        PUSH_IDS.put(a.userid, p.get("alias"));
+        return ok(null);
+    }
+
+    // ============================== vehicles ==============================
+
+    /** A page (p from 1, psize) of the user's vehicles. */
+    static JSONObject vehicles(Map<String, String> p) throws Exception {
+        Account a = user(intParam(p, "userId"));
+        if (a == null) return error(UNREGISTERED, "no such user");
+        int page = Math.max(1, intParam(p, "p")), size = intParam(p, "psize") > 0 ? intParam(p, "psize") : 100;
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * size; i < Math.min(a.vehicles.size(), page * size); i++) {
+            list.put(a.vehicles.get(i));
+        }
+        return ok(list);
+    }
+
+    /** Adds the vehicle of the device imei to the user, or updates the one of objectid. */
+    static JSONObject addVehicle(Map<String, String> p) throws Exception {
+        Account a = user(intParam(p, "uid"));
+        if (a == null) return error(UNREGISTERED, "no such user");
+        if (empty(p.get("imei"))) return error(BAD_REQUEST, "no imei");
+        JSONObject v = null;
+        for (JSONObject each : a.vehicles) {
+            if (each.getString("objectID").equals(p.get("objectid")) || each.getString("deviceIMEI").equals(p.get("imei"))) v = each;
+        }
+        if (v == null) {
+            JSONObject device = DEVICES.get(p.get("imei"));
+            v = new JSONObject(device == null ? "{}" : device.toString()).put("objectID", String.valueOf(nextObjectId++))
+                    .put("isAdmin", true).put("state", "1").put("cameraInfo", new JSONArray());
+            a.vehicles.add(v);
+        }
+        v.put("deviceIMEI", p.get("imei")).put("vehicleNum", p.get("vehcode")).put("objectName", p.get("vehname"))
+                .put("cjh", p.get("vehshell")).put("fdjh", p.get("veheng")).put("buyDate", p.get("buytime"))
+                .put("deviceSIM", p.get("sim")).put("iccid", p.get("sim"));
+        return ok(new JSONObject().put("objectid", Integer.parseInt(v.getString("objectID"))).put("imei", p.get("imei"))
+                .put("vehsim", p.get("sim")).put("vehname", p.get("vehname")).put("vehcode", p.get("vehcode"))
+                .put("vehshell", p.get("vehshell")).put("veheng", p.get("veheng")).put("buytime", p.get("buytime")));
+    }
+
+    static JSONObject deleteVehicle(Map<String, String> p) throws Exception {
+        Account a = user(intParam(p, "userId"));
+        if (a == null) return error(UNREGISTERED, "no such user");
+        for (Iterator<JSONObject> it = a.vehicles.iterator(); it.hasNext(); ) {
+            if (it.next().getString("objectID").equals(p.get("objectId"))) {
+                it.remove();
+                return ok(null);
+            }
+        }
+        return error(BAD_REQUEST, "no such vehicle");
+    }
+
+    /**
+     * A device's own registration: its type, card and hotspot. The hotspot address handed on is
+     * 127.0.0.1, where the dashcam stand-in listens.
+     */
+    static JSONObject registerDevice(Map<String, String> p) throws Exception {
+        if (empty(p.get("imei"))) return error(BAD_REQUEST, "no imei");
+        DEVICES.put(p.get("imei"), new JSONObject().put("deviceIMEI", p.get("imei")).put("device_type", p.get("device_type"))
+                .put("iccid", p.get("iccid")).put("deviceSIM", p.get("iccid")).put("apk_version", p.get("apk_version"))
+                .put("hotspotName", p.get("hotpot_name")).put("hotspotPass", p.get("hotpot_password"))
+                .put("wifiHotPotLocalIP", "127.0.0.1").put("localHttpPort", intParam(p, "hotpot_port")));
+        return ok(null);
+    }
+}
