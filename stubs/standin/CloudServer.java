@@ -47,7 +47,7 @@ public class CloudServer {
     private static final Map<String, String> CODES = new LinkedHashMap<>();
     private static final Map<String, byte[]> FILE_DATA = new LinkedHashMap<>();
     private static final Map<Integer, String> PUSH_IDS = new LinkedHashMap<>();
-    /** Devices as they registered themselves, by imei. */
+    /** Devices by imei, as they registered themselves or were added. */
     private static final Map<String, JSONObject> DEVICES = new LinkedHashMap<>();
     private static final Random RANDOM = new Random();
     private static int nextUserId = 1000, nextObjectId = 5000, nextFile = 1;
@@ -324,27 +324,37 @@ public class CloudServer {
         return ok(list);
     }
 
-    /** Adds the vehicle of the device imei to the user, or updates the one of objectid. */
+    /** Adds the vehicle of the device (objectid, else imei) to the user, or updates the user's vehicle of it. */
     static JSONObject addVehicle(Map<String, String> p) throws Exception {
         Account a = user(intParam(p, "uid"));
         if (a == null) return error(UNREGISTERED, "no such user");
         if (empty(p.get("imei"))) return error(BAD_REQUEST, "no imei");
+        JSONObject device = device(p.get("imei"));
+        String objectId = device.getString("objectID");
         JSONObject v = null;
         for (JSONObject each : a.vehicles) {
-            if (each.getString("objectID").equals(p.get("objectid")) || each.getString("deviceIMEI").equals(p.get("imei"))) v = each;
+            if (each.getString("objectID").equals(objectId)) v = each;
         }
         if (v == null) {
-            JSONObject device = DEVICES.get(p.get("imei"));
-            v = new JSONObject(device == null ? "{}" : device.toString()).put("objectID", String.valueOf(nextObjectId++))
-                    .put("isAdmin", true).put("state", "1").put("cameraInfo", new JSONArray());
+            v = new JSONObject(device.toString()).put("isAdmin", true).put("state", "1").put("cameraInfo", new JSONArray());
             a.vehicles.add(v);
         }
-        v.put("deviceIMEI", p.get("imei")).put("vehicleNum", p.get("vehcode")).put("objectName", p.get("vehname"))
-                .put("cjh", p.get("vehshell")).put("fdjh", p.get("veheng")).put("buyDate", p.get("buytime"))
-                .put("deviceSIM", p.get("sim")).put("iccid", p.get("sim"));
-        return ok(new JSONObject().put("objectid", Integer.parseInt(v.getString("objectID"))).put("imei", p.get("imei"))
-                .put("vehsim", p.get("sim")).put("vehname", p.get("vehname")).put("vehcode", p.get("vehcode"))
+        v.put("vehicleNum", p.get("vehcode")).put("objectName", p.get("vehname")).put("cjh", p.get("vehshell"))
+                .put("fdjh", p.get("veheng")).put("buyDate", p.get("buytime"));
+        if (!empty(p.get("sim"))) v.put("deviceSIM", p.get("sim")).put("iccid", p.get("sim"));
+        return ok(new JSONObject().put("objectid", Integer.parseInt(objectId)).put("imei", p.get("imei"))
+                .put("vehsim", v.optString("deviceSIM")).put("vehname", p.get("vehname")).put("vehcode", p.get("vehcode"))
                 .put("vehshell", p.get("vehshell")).put("veheng", p.get("veheng")).put("buytime", p.get("buytime")));
+    }
+
+    /** The device of imei, known from here on with an object id of its own. */
+    static JSONObject device(String imei) throws Exception {
+        JSONObject device = DEVICES.get(imei);
+        if (device == null) {
+            device = new JSONObject().put("objectID", String.valueOf(nextObjectId++)).put("deviceIMEI", imei);
+            DEVICES.put(imei, device);
+        }
+        return device;
     }
 
     static JSONObject deleteVehicle(Map<String, String> p) throws Exception {
@@ -360,15 +370,15 @@ public class CloudServer {
     }
 
     /**
-     * A device's own registration: its type, card and hotspot. The hotspot address handed on is
-     * 127.0.0.1, where the dashcam stand-in listens.
+     * A device's own registration: its type, card and hotspot; answers its object id. The hotspot
+     * address handed on is 127.0.0.1, where the dashcam stand-in listens.
      */
     static JSONObject registerDevice(Map<String, String> p) throws Exception {
         if (empty(p.get("imei"))) return error(BAD_REQUEST, "no imei");
-        DEVICES.put(p.get("imei"), new JSONObject().put("deviceIMEI", p.get("imei")).put("device_type", p.get("device_type"))
+        JSONObject device = device(p.get("imei")).put("device_type", p.get("device_type"))
                 .put("iccid", p.get("iccid")).put("deviceSIM", p.get("iccid")).put("apk_version", p.get("apk_version"))
                 .put("hotspotName", p.get("hotpot_name")).put("hotspotPass", p.get("hotpot_password"))
-                .put("wifiHotPotLocalIP", "127.0.0.1").put("localHttpPort", intParam(p, "hotpot_port")));
-        return ok(null);
+                .put("wifiHotPotLocalIP", "127.0.0.1").put("localHttpPort", intParam(p, "hotpot_port"));
+        return ok(new JSONObject().put("object_id", Integer.parseInt(device.getString("objectID"))).put("imei", p.get("imei")));
     }
 }
