@@ -197,13 +197,11 @@ public class CloudServer {
         return ok(user);
     }
 
-    /** Type 0 registering (refused for a registered phone), 1 forgotten password (refused for an unknown one), 3 sign-in or new phone. */
+    /** Type 0 registering (registering answers for a registered phone), 1 forgotten password (refused for an unknown phone), 3 sign-in or new phone. */
     static JSONObject sendCode(Map<String, String> p) throws Exception {
         String mobile = p.get("mobile");
         if (empty(mobile)) return error(BAD_REQUEST, "no phone number");
-        int type = intParam(p, "type");
-        if (type == 0 && account(mobile) != null) return error(ALREADY_REGISTERED, "phone already registered");
-        if (type == 1 && account(mobile) == null) return error(UNREGISTERED, "unregistered phone");
+        if (intParam(p, "type") == 1 && account(mobile) == null) return error(UNREGISTERED, "unregistered phone");
         String code = String.format(Locale.ROOT, "%06d", RANDOM.nextInt(1000000));
         CODES.put(mobile, code);
         return ok(null);
