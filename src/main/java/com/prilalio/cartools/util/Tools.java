@@ -12,6 +12,10 @@ import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
+import com.amap.api.maps.CoordinateConverter;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.core.LatLonPoint;
+
 /**
  * Screen, status bar, package and settings helpers shared by the screens.
  */
@@ -88,5 +92,12 @@ public class Tools {
     public static boolean checkGPSIsOpen(Context context) {
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         return lm != null && lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
+    }
+
+    /** A GPS (WGS-84) position in the map's coordinates, converted by AMap. */
+    public static LatLonPoint fromGpsToAmap(double lat, double lng, Context context) {
+        LatLng converted = new CoordinateConverter(context).from(CoordinateConverter.CoordType.GPS)
+                .coord(new LatLng(lat, lng)).convert();
+        return new LatLonPoint(converted.latitude, converted.longitude);
     }
 }
