@@ -2,7 +2,7 @@ package com.prilalio.cartools.model.api;
 
 import com.prilalio.cartools.bean.DeviceAppInfoBean;
 import com.prilalio.cartools.bean.DeviceControlvalueBean;
-import com.prilalio.cartools.bean.DeviceStatusBean;
+import com.prilalio.libbase.bean.DeviceStatusBean;
 import com.prilalio.cartools.bean.MemberApplyListBean;
 import com.prilalio.cartools.bean.MemberListBean;
 import com.prilalio.cartools.bean.MessageBean;
@@ -96,6 +96,12 @@ public interface ZNMLApi {
     @POST("/api/DelVehicle")
     Observable<BaseResponse> deleteVehicle(@Field("userId") int userId, @Field("objectId") String objectid,
                                            @Field("loginUserCode") String loginUserCode);
+
+    /**
+     * 用户信息
+     */
+    @GET("/api/car_userinfo")
+    Observable<BaseResponse> getUserInfo(@Query("uid") int uid);
 
     /**
      * 验证是终端号是否已受理
