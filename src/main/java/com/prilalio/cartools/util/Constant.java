@@ -10,7 +10,7 @@ public class Constant extends com.prilalio.wifiutils.Constant {
 
     /** Push alias: the logged-in user's id, as saved at login. */
     public static String getJpushAlias() {
-        return String.valueOf(PreferenceUtil.getInt("peference_current_user_uid", 0));
+        return String.valueOf(PreferenceUtil.getInt(PREFERENCE_CURRENT_USER_UID, -1));
     }
 
     /** Push tag: the app type, so a message can reach all users of this app. */

@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import com.amap.api.maps.CoordinateConverter;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
+import com.prilalio.cartools.GlobalUserInfo;
 
 /**
  * Screen, status bar, package and settings helpers shared by the screens.
@@ -99,5 +100,10 @@ public class Tools {
         LatLng converted = new CoordinateConverter(context).from(CoordinateConverter.CoordType.GPS)
                 .coord(new LatLng(lat, lng)).convert();
         return new LatLonPoint(converted.latitude, converted.longitude);
+    }
+
+    /** Logs the user out, so that the next screen asks for a new login. */
+    public static void reLogin(Context context) {
+        GlobalUserInfo.clear();
     }
 }
