@@ -21,7 +21,7 @@ public class QuickShPref {
     }
 
     private static SharedPreferences getPreferences() {
-        Context context = sContext != null ? sContext : AppGlobals.getApplication();
+        Context context = AppGlobals.getApplication() != null ? AppGlobals.getApplication() : sContext;
         return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
     }
 
