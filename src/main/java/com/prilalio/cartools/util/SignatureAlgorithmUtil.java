@@ -1,10 +1,8 @@
 package com.prilalio.cartools.util;
 
-import java.util.Locale;
-
 /**
  * The sign of the SIM card queries: the MD5 of the user id, the key issued with it and the
- * request's timestamp (seconds), in lower case.
+ * request's timestamp (seconds).
  */
 public class SignatureAlgorithmUtil {
 
@@ -12,6 +10,6 @@ public class SignatureAlgorithmUtil {
     public static final String API_KEY = "YOUR_API_KEY";
 
     public static String getSALinsence(String timestamp) {
-        return CryptoUtils.MD5Encode(USER_ID + API_KEY + timestamp).toLowerCase(Locale.US);
+        return CryptoUtils.MD5Encode(USER_ID + API_KEY + timestamp);
     }
 }
