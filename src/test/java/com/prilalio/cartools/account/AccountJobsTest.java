@@ -15,6 +15,7 @@ import com.prilalio.cartools.account.view.LoginView;
 import com.prilalio.cartools.account.view.RegisterView;
 import com.prilalio.cartools.account.view.VerifyCodeGetView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,12 @@ import standin.CloudServer;
 public class AccountJobsTest {
 
     private final StringBuilder events = new StringBuilder();
+
+    /** The logged-in user is cached in a static field, which outlives the test's database. */
+    @After
+    public void logOut() {
+        GlobalUserInfo.clear();
+    }
 
     /** Idles the main looper, where Volley answers, until done or ten seconds have passed. */
     static void await(BooleanSupplier done) throws InterruptedException {
