@@ -1,0 +1,45 @@
+package com.prilalio.cartools.media.widget.media;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * 云存储/回放播放控件的基类: 与 {@link IjkVideoViewOld} 相同, 出错回调不带参数,
+ * 另有第一帧画面显示时的回调 {@link #yemianstart()}。
+ */
+public class MGVideoView extends IjkVideoViewOld {
+
+    public MGVideoView(Context context) {
+        super(context);
+    }
+
+    public MGVideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MGVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public MGVideoView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+    }
+
+    /** 播放出错 */
+    public void onErrorListener() {
+    }
+
+    @Override
+    public void onErrorListener(int what) {
+        onErrorListener();
+    }
+
+    /** 第一帧画面已显示(页面开始播放) */
+    public void yemianstart() {
+    }
+
+    @Override
+    protected void onRenderingStart() {
+        yemianstart();
+    }
+}
