@@ -618,23 +618,23 @@ public class IjkVideoViewOldFullScreen extends IjkVideoViewOld
                 stopPlayback();
                 release(true);
                 stopBackgroundPlay();
-            } else if (mCurrentState == IjkVideoViewSimple.STATE_PLAYING) {
+            } else if (mCurrentState == STATE_PLAYING) {
                 pausePlay();
                 if (mOnPlayClickListener != null)
                     mOnPlayClickListener.onPlayClick(null, false);
 
-            } else if (mCurrentState == IjkVideoViewSimple.STATE_PAUSED || mCurrentState == IjkVideoViewSimple.STATE_PREPARED) {
+            } else if (mCurrentState == STATE_PAUSED || mCurrentState == STATE_PREPARED) {
                 // PAUSED or PREPARED resumes locally only when no listener handles starting;
                 // likewise for ERROR or IDLE below.
                 if (mOnPlayClickListener == null) Play();
-            } else if (mCurrentState == IjkVideoViewSimple.STATE_PREPARING) {
+            } else if (mCurrentState == STATE_PREPARING) {
                 showLoading();
-            } else if (mCurrentState == IjkVideoViewSimple.STATE_PLAYBACK_COMPLETED) {
+            } else if (mCurrentState == STATE_PLAYBACK_COMPLETED) {
                 mCurrentState = STATE_PLAYING;
                 mTargetState = STATE_PLAYING;
                 playingOrPausStatus();
                 mMediaPlayer.start();
-            } else if (mCurrentState == IjkVideoViewSimple.STATE_ERROR || mCurrentState == IjkVideoViewSimple.STATE_IDLE) {
+            } else if (mCurrentState == STATE_ERROR || mCurrentState == STATE_IDLE) {
                 if (mOnPlayClickListener == null) {
                     mCurrentState = STATE_PREPARING;
                     mTargetState = STATE_PLAYING;
@@ -648,7 +648,7 @@ public class IjkVideoViewOldFullScreen extends IjkVideoViewOld
                 pause();
                 if (mOnPlayClickListener != null)
                     mOnPlayClickListener.onPlayClick(this, false);
-            } else if (mCurrentState == IjkVideoViewSimple.STATE_PLAYING || mCurrentState == IjkVideoViewSimple.STATE_PAUSED) {
+            } else if (mCurrentState == STATE_PLAYING || mCurrentState == STATE_PAUSED) {
                 // A non-null timer means the controls are still shown, so the hide countdown
                 // restarts. Null means it fired and hid them, so they are shown again, which also
                 // schedules a new hide.
@@ -780,7 +780,7 @@ public class IjkVideoViewOldFullScreen extends IjkVideoViewOld
                     ((Activity) getContext()).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (mCurrentState == IjkVideoViewSimple.STATE_PLAYING || mCurrentState == IjkVideoViewSimple.STATE_PAUSED) {
+                            if (mCurrentState == STATE_PLAYING || mCurrentState == STATE_PAUSED) {
                                 playingOrPauseIsHideStatus();
                             }
                             // Nulled once it has fired; the tap handler reads null as "controls
@@ -802,13 +802,13 @@ public class IjkVideoViewOldFullScreen extends IjkVideoViewOld
     //设置播放按钮的状态
     private void updateStartImage() {
         // Playing starts the per-second current-time refresh; every other state cancels it.
-        if (mCurrentState == IjkVideoViewSimple.STATE_PLAYING) {
+        if (mCurrentState == STATE_PLAYING) {
             mControlStart.setImageResource(R.drawable.pause_big);
             refreshTime();
-        } else if (mCurrentState == IjkVideoViewSimple.STATE_ERROR) {
+        } else if (mCurrentState == STATE_ERROR) {
             mControlStart.setImageResource(R.drawable.jc_click_error_selector);
             rxTimer.cancel();
-        } else if (mCurrentState == IjkVideoViewSimple.STATE_PAUSED) {
+        } else if (mCurrentState == STATE_PAUSED) {
             mControlStart.setImageResource(R.drawable.play_big);
             rxTimer.cancel();
         } else if (mCurrentState == STATE_PLAYBACK_COMPLETED) {
@@ -833,7 +833,7 @@ public class IjkVideoViewOldFullScreen extends IjkVideoViewOld
                     ((Activity) getContext()).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (mCurrentState == IjkVideoViewSimple.STATE_PLAYING || mCurrentState == IjkVideoViewSimple.STATE_PAUSED) {
+                            if (mCurrentState == STATE_PLAYING || mCurrentState == STATE_PAUSED) {
                                 setTextAndProgress(0);
                             }
                             UPDATE_PROGRESS_TIMER = null;
@@ -939,8 +939,8 @@ public class IjkVideoViewOldFullScreen extends IjkVideoViewOld
 
     public int getCurrentPositionWhenPlaying() {
         int position = 0;
-        if (mCurrentState == IjkVideoViewSimple.STATE_PLAYING ||
-                mCurrentState == IjkVideoViewSimple.STATE_PAUSED) {
+        if (mCurrentState == STATE_PLAYING ||
+                mCurrentState == STATE_PAUSED) {
             try {
                 position = (int) mMediaPlayer.getCurrentPosition();
             } catch (IllegalStateException e) {
