@@ -226,6 +226,7 @@ public class ContractActivity extends BaseActivity implements SwipeRefreshLayout
 
                         jmodel.setjName(name);
                         jmodel.setjPhoneNumber(phoneNumber);
+                        jmodel.setjSortKey(sortKey);
                         // A row is kept only when it has a name and its number passes isMobile
                         // once spaces are removed.
                         if (name != null) {
@@ -316,7 +317,7 @@ public class ContractActivity extends BaseActivity implements SwipeRefreshLayout
         switch (view.getId()) {
             case R.id.llAdd:
                 Intent intent = new Intent();
-                intent.putExtra("phone", jContacts.getPhoneNumber());
+                intent.putExtra("phone", jContacts.getjPhoneNumber());
                 setResult(1, intent);
                 finish();
                 break;
