@@ -8,7 +8,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +27,7 @@ public class ClipImageViewTest {
                 picture.setPixel(x, y, x < 100 ? Color.RED : Color.BLUE);
             }
         }
-        ClipImageView view = new ClipImageView(ApplicationProvider.getApplicationContext());
+        ClipImageView view = new ClipImageView(RuntimeEnvironment.getApplication());
         view.setImageBitmap(picture);
         view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +21,7 @@ public class TimeLineViewTest {
 
     @Test
     public void timesMapToPositionsAroundTheCentre() {
-        TimeLineView view = new TimeLineView(ApplicationProvider.getApplicationContext());
+        TimeLineView view = new TimeLineView(RuntimeEnvironment.getApplication());
         view.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
         long now = 1_700_000_000_000L;
@@ -38,7 +38,7 @@ public class TimeLineViewTest {
 
     @Test
     public void slicesSetTheRangeAndAreFoundByTime() {
-        TimeLineView view = new TimeLineView(ApplicationProvider.getApplicationContext());
+        TimeLineView view = new TimeLineView(RuntimeEnvironment.getApplication());
         TimeSlice first = new TimeSlice(1_000_000, 2_000_000, 0xFF00FF00);
         TimeSlice second = new TimeSlice(3_000_000, 4_000_000, 0xFF00FF00);
         view.setSliceData(Arrays.asList(first, second));

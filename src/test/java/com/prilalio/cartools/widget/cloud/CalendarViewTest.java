@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +40,7 @@ public class CalendarViewTest {
 
     @Test
     public void selectingADayReportsItsSchemeAndPagingReportsTheMonth() {
-        CalendarView view = new CalendarView(ApplicationProvider.getApplicationContext());
+        CalendarView view = new CalendarView(RuntimeEnvironment.getApplication());
         final List<Calendar> selected = new ArrayList<>();
         final List<String> months = new ArrayList<>();
         final List<Calendar> outOfRange = new ArrayList<>();
