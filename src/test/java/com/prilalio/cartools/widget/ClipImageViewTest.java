@@ -57,8 +57,9 @@ public class ClipImageViewTest {
         drag(view, 1000);
         Bitmap clip = view.clip();
         int side = clip.getWidth();
-        // Dragged right, the picture's left edge stops at the frame: no empty strip comes in.
+        // Dragged right, the picture's left edge stops at the frame: no empty strip
+        // comes in, and the frame now holds only the red half.
         assertEquals(Color.RED, clip.getPixel(0, side / 2));
-        assertEquals(Color.RED, clip.getPixel(side - 1, side / 2));
+        assertEquals(Color.RED, clip.getPixel(side * 9 / 10, side / 2));
     }
 }

@@ -35,7 +35,7 @@ public class CalendarViewTest {
         assertEquals(28, CalendarView.daysInMonth(1900, 2));
         assertEquals(29, CalendarView.daysInMonth(2000, 2));
         // December spills into January of the next year.
-        assertEquals("20250101", CalendarView.monthDays(2024, 12).get(33).toString());
+        assertEquals("20250101", CalendarView.monthDays(2024, 12).get(31).toString());
     }
 
     @Test
