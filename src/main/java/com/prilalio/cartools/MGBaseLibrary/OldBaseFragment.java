@@ -63,8 +63,8 @@ public abstract class OldBaseFragment extends Fragment implements View.OnClickLi
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        this.isVisibleToUser = hidden;
-        if (!hidden) {
+        this.isVisibleToUser = !hidden;
+        if (hidden) {
             return;
         }
         if (!isLazyLoaded) {

@@ -8,6 +8,7 @@ import com.prilalio.cartools.bean.SquareInfo.Comment;
 import com.prilalio.wifiutils.DatabaseHelper;
 
 import java.sql.SQLException;
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -47,7 +48,7 @@ public class SquareInfoDao {
      * are skipped but the position is already saved.
      */
     public void add(SquareInfo carlist) {
-        List<Comment> clist;
+        Collection<Comment> clist;
         try {
             //保存位置信息
             PositionInfoDao.getInstance().add(carlist.getPos());

@@ -397,7 +397,7 @@ public class NewSnapshotFragment extends com.prilalio.cartools.MGBaseLibrary.Bas
         mDialogFindcar = new DialogFindCarOrderSendSuccess(mContext);
         tvPeople.setText(String.format("%d人", 0));
         tvPeoplebig.setText(String.format("%d人", 0));
-        boolean isLive = mVideoView.isLive();
+        mVideoView.isLive();
         // 视频播放帮助类
         mVideoPlayHelper = new VideoPlayHelper(mContext, mVideoView);
         boolean showLiveStreamInfo = QuickShPref.getBoolean("KEY_SHOW_LIVE_STREAM_INFO");
@@ -2275,7 +2275,7 @@ public class NewSnapshotFragment extends com.prilalio.cartools.MGBaseLibrary.Bas
                     // An active recording is stopped first, and the address change waits one
                     // second before the stream is replaced.
                     if (recod.isSelected()) {
-                        mVideoView.mMediaPlayer.stopRecord();
+                        ((IjkMediaPlayer) mVideoView.mMediaPlayer).stopRecord();
                         recod.setSelected(false);
                         recordBig.setSelected(false);
                         if (mRecordCountDownDispo != null)

@@ -57,6 +57,7 @@ import com.prilalio.cartools.widget.SoftInputLinearLayout;
 import com.prilalio.libbase.utils.ToastUtils;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Arrays;
 import java.util.List;
 
@@ -266,7 +267,7 @@ public class RefreshDynamicFragment extends BaseFragment implements SwipeRefresh
                 mDataInfos.clear();
                 for (int i = 0; i < s.size(); i++) {
                     SquareInfo squareInfo = s.get(i);
-                    ArrayList<SquareInfo.Comment> commentlist = squareInfo.getCommentlist();
+                    Collection<SquareInfo.Comment> commentlist = squareInfo.getCommentlist();
                     // Gives each item its own copy of the cached comment list. Later inserts at
                     // index 0 then go into commentArrayList only.
                     squareInfo.setCommentArrayList(new ArrayList<>(commentlist));
