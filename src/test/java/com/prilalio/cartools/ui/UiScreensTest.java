@@ -1,0 +1,74 @@
+package com.prilalio.cartools.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prilalio.cartools.R;
+import com.prilalio.cartools.bean.VehicleBean;
+import com.prilalio.cartools.model.DataRepository;
+import com.prilalio.cartools.ui.device.activity.DeviceControlActivity;
+import com.prilalio.cartools.ui.device.activity.DeviceSettingActivity;
+import com.prilalio.cartools.ui.member.activity.MyApplyHistroyActivity;
+import com.prilalio.cartools.ui.messagebox.activity.NotificationSettingActivity;
+import com.prilalio.cartools.ui.peccancy.activity.SelectionLocationPointActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The screens of the device, member, messagebox and peccancy packages, built as their callers start them. */
+@RunWith(RobolectricTestRunner.class)
+public class UiScreensTest {
+
+    @Test
+    public void deviceSettingListsTheSettings() {
+        // The device home page has made the vehicle current before it opens the settings.
+        VehicleBean vehicle = new VehicleBean();
+        vehicle.setObjectID("7");
+        vehicle.setDeviceIMEI("861234567890123");
+        DataRepository.getInstance().setCurrentVehicle(vehicle);
+        Intent intent = new Intent()
+                .putExtra("IMEI", "861234567890123")
+                .putExtra("OBJECT_ID", "7")
+                .putExtra("appVersion", "1.0")
+                .putExtra("firmwareCode", "2.0");
+        DeviceSettingActivity activity = Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup().get();
+        assertNotNull((RecyclerView) activity.findViewById(R.id.recyclerView));
+    }
+
+    @Test
+    public void deviceControlShowsTheControls() {
+        DeviceControlActivity activity = Robolectric.buildActivity(DeviceControlActivity.class,
+                new Intent().putExtra("imei", "861234567890123")).setup().get();
+        assertNotNull((ImageView) activity.findViewById(R.id.iv_control_switch));
+        assertEquals("设备控制", ((TextView) activity.findViewById(R.id.tv_bar_title)).getText().toString());
+    }
+
+    @Test
+    public void applyHistoryShowsItsList() {
+        MyApplyHistroyActivity activity = Robolectric.buildActivity(MyApplyHistroyActivity.class, new Intent()).setup().get();
+        assertNotNull((RecyclerView) activity.findViewById(R.id.recyclerView));
+    }
+
+    @Test
+    public void notificationSettingShowsItsTitle() {
+        NotificationSettingActivity activity = Robolectric.buildActivity(NotificationSettingActivity.class,
+                new Intent()).setup().get();
+        assertEquals("消息设置", ((TextView) activity.findViewById(R.id.tv_bar_title)).getText().toString());
+    }
+
+    @Test
+    public void locationPointOffersTheSearchBox() {
+        SelectionLocationPointActivity activity = Robolectric.buildActivity(SelectionLocationPointActivity.class,
+                new Intent().putExtra("CITY", "")).setup().get();
+        assertNotNull((EditText) activity.findViewById(R.id.et_search_view));
+    }
+}
