@@ -15,13 +15,13 @@ import android.view.animation.LinearInterpolator;
 
 /**
  * Material 风格的圆形刷新进度: 背景圆 + 可裁剪的弧 + 弧尾箭头; start() 后持续旋转。
+ * parent 为显示它的控件(DynamicActivity 的刷新图标)。
  */
 public class MaterialProgressDrawable extends Drawable implements Animatable {
 
 	public static final int LARGE = 0;
 	public static final int DEFAULT = 1;
 
-	private final View mParent;
 	private final float mDensity;
 	private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF mArcBounds = new RectF();
@@ -36,7 +36,6 @@ public class MaterialProgressDrawable extends Drawable implements Animatable {
 	private float mSize;
 
 	public MaterialProgressDrawable(Context context, View parent) {
-		mParent = parent;
 		mDensity = context.getResources().getDisplayMetrics().density;
 		updateSizes(DEFAULT);
 		mAnimator = ValueAnimator.ofFloat(0f, 1f);
