@@ -580,7 +580,7 @@ public class MainActivity extends BaseActivity implements IjkVideoViewOldFullScr
             // Taps within 2 s of the previous one are ignored.
             if (BaseClickUtils.isFastClick(2000)) return;
             if (video_view.mMediaPlayer == null || !video_view.mMediaPlayer.isPlaying()) {
-                ToastUtils.show("请先播放视频在进行录制");
+                ToastUtils.show("请先播放视频再进行截图");
                 return;
             }
             screenShot();
@@ -983,10 +983,9 @@ public class MainActivity extends BaseActivity implements IjkVideoViewOldFullScr
                                     })
                                     .setConfirmText("确认")
                                     .setCancelText("取消");
-
-                            if (!mgWarmDialog.isShowing()) {
-                                mgWarmDialog.show();
-                            }
+                        }
+                        if (!mgWarmDialog.isShowing()) {
+                            mgWarmDialog.show();
                         }
                     }
 

@@ -49,8 +49,7 @@ public class PhotoAlbumActivity extends BaseActivity {
     /**
      * Holds the full time of the last entry placed in the photo list. A date header is inserted
      * only when the next entry's day differs from it, so headers group only neighbouring entries
-     * of one day. This relies on the list arriving in time order. The field is not reset between
-     * loads, so it carries over from one refresh to the next.
+     * of one day. This relies on the list arriving in time order. Each load starts it afresh.
      */
     private String lastDate = "0000-00-00 00:00:00";
     /**
@@ -228,6 +227,7 @@ public class PhotoAlbumActivity extends BaseActivity {
                         Log.i("李明数据视频", "李明数据" + eventEntities.size());
 
                         sectionEntityListvideo = new ArrayList<>();
+                        lastDateVideo = "0000-00-00 00:00:00";
                         for (int i = 0; i < eventEntities.size(); i++) {
                             try {
                                 Log.i("李明数据图片11", "李明数据" + i + eventEntities.get(i).getName());
@@ -351,6 +351,7 @@ public class PhotoAlbumActivity extends BaseActivity {
                         Log.i("李明数据图片", "李明数据" + eventEntities.size());
 
                         sectionEntityList = new ArrayList<>();
+                        lastDate = "0000-00-00 00:00:00";
                         for (int i = 0; i < eventEntities.size(); i++) {
                             try {
                                 Log.i("李明数据图片11", "李明数据" + i + eventEntities.get(i).getName());

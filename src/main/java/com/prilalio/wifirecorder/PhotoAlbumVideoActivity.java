@@ -58,7 +58,7 @@ public class PhotoAlbumVideoActivity extends BaseActivity implements IjkVideoVie
      * The save day and the save time are stored as two separate strings, saveDay and saveDate.
      */
     private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-    private SimpleDateFormat sdf1 = new SimpleDateFormat("hh:mm:ss");
+    private SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm:ss");
     private ImgVideoBean bean;
     private String path;
 
@@ -299,7 +299,7 @@ public class PhotoAlbumVideoActivity extends BaseActivity implements IjkVideoVie
         return DataRepository.getInstance()
                 .downloadFile(getIntent().getStringExtra("pathimage"))
                 .map(body -> {
-                    String fileName = getIntent().getStringExtra("pathimage").substring(bean.getImgurl().lastIndexOf("/") + 1);
+                    String fileName = getIntent().getStringExtra("pathimage").substring(getIntent().getStringExtra("pathimage").lastIndexOf("/") + 1);
                     return FileUtils.saveFile(body.byteStream(),
                             MediaFileUtils.FILE_PATH_MEDIA, fileName);
                 });

@@ -941,7 +941,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // keys passed to setMenu from the list dialog.
         switch (key) {
             case "FactoryReset":
-                showMsgToast(true, "恢复出厂设置成功", "恢复出厂设置失败，请重试");
+                showMsgToast(isSuccess, "恢复出厂设置成功", "恢复出厂设置失败，请重试");
                 break;
             case "SD0":
                 showMsgToast(isSuccess, "格式化SD卡成功", "格式化SD卡失败，请重试");
@@ -1345,7 +1345,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             setMenu("set", "GSensor", "LEVEL4");
                             break;
                     }
-                    //没有 break，继续执行下面联咏帧率视频设置
+                    break;
                 case "lianYongVideoFps"://联咏帧率视频设置
                     String videoFps = mLianYongVideoResolutionFpsList.get(position);
                     int videoItemIndex = LianYongWiFiRecordData.getInstance().getIndexForVideoResolution(videoFps);

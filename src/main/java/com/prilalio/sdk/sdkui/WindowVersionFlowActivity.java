@@ -107,6 +107,7 @@ public class WindowVersionFlowActivity extends Activity implements SimDialogVers
         if (intent != null) {
             VersionInfo versionInfo = (VersionInfo) intent.getSerializableExtra("versionInfo");
             if (versionInfo != null) {
+                verResultBean = versionInfo.getResult();
                 setDialogArguments(versionInfo);
             }
         }
@@ -120,7 +121,7 @@ public class WindowVersionFlowActivity extends Activity implements SimDialogVers
             finish();
             return true;
         } else {
-            return super.onKeyUp(keyCode, event);
+            return super.onKeyDown(keyCode, event);
         }
     }
 

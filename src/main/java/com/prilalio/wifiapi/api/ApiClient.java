@@ -284,14 +284,14 @@ public class ApiClient {
         params.put("property", property);
         // Goes through the untagged GET overload, so there is no tag for canceRequests. An offline
         // call ends in listener.onNoNetWork.
-        _GET_WITH_LISTENERS(NetworkUrls.SCHUWIFITUPIAN, null, params, listener);
+        _GET_WITH_LISTENERS(NetworkUrls.SCHUWIFITUPIAN, params, null, listener);
     }
 
     public static void getxintiao(String action, String property, String extra, BaseListener listener) {
         Map<String, String> params = new HashMap<>();
         params.put("action", action);
         params.put("property", property);
-        _GET_WITH_LISTENERS(NetworkUrls.SCHUWIFITUPIAN, null, params, listener);
+        _GET_WITH_LISTENERS(NetworkUrls.SCHUWIFITUPIAN, params, null, listener);
     }
 
 

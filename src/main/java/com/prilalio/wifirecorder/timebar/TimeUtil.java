@@ -21,10 +21,10 @@ public class TimeUtil {
     private static long oneDayMillis = 24 * 60 * 60 * 1000;
 
     public static String simpleDate(long millis) {
-        // Window start is the current UTC day's midnight minus the zone's raw offset; daylight
-        // saving is not applied. At UTC+8 that is 16:00 UTC of the previous day.
-        long endOfToday = 24 * 60 * 60 * 1000 * (System.currentTimeMillis() / (24 * 60 * 60 * 1000)) - TimeZone.getDefault()
-                .getRawOffset();
+        // Window start is the local midnight of today by the zone's raw offset; daylight saving is
+        // not applied. At UTC+8 that is 16:00 UTC of the previous day.
+        long endOfToday = 24 * 60 * 60 * 1000 * ((System.currentTimeMillis() + TimeZone.getDefault().getRawOffset())
+                / (24 * 60 * 60 * 1000)) - TimeZone.getDefault().getRawOffset();
         // Half-open windows: [start, start+1 day) is today and the day before is yesterday.
         if (endOfToday <= millis && millis < endOfToday + oneDayMillis) {
             return "今天";
@@ -37,8 +37,8 @@ public class TimeUtil {
 
     public static String playPositonDate(long millis) {
         SimpleDateFormat format = null;
-        long endOfToday = 24 * 60 * 60 * 1000 * (System.currentTimeMillis() / (24 * 60 * 60 * 1000)) - TimeZone.getDefault()
-                .getRawOffset();
+        long endOfToday = 24 * 60 * 60 * 1000 * ((System.currentTimeMillis() + TimeZone.getDefault().getRawOffset())
+                / (24 * 60 * 60 * 1000)) - TimeZone.getDefault().getRawOffset();
         if (endOfToday <= millis && millis < endOfToday + oneDayMillis) {
             format = new SimpleDateFormat(TimeUtil.FORMAT_TODAY);
         } else if ((endOfToday - oneDayMillis) <= millis && millis < endOfToday) {
