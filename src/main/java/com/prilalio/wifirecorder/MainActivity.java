@@ -167,7 +167,7 @@ public class MainActivity extends BaseActivity implements IjkVideoViewOldFullScr
         super.onCreate(savedInstanceState);
         // initView must run before the time bar callback is set, because mTimeBar is assigned
         // there.
-        setContentView(R.layout.activity_mainwifi);
+        setContentView(R.layout.activity_mainwifi_recorder);
         MyVolley.init(this);
         ApiClient.initAppKey(AppGlobals.getApplication());
         QuickShPref.init(AppGlobals.getApplication());
