@@ -215,9 +215,6 @@ public interface RecorderApi {
     @GET("http://{ip}/cgi-bin/Config.cgi?action=del")
     Observable<ResponseBody> deleteFile(@Path("ip") String ip, @Query("property") String property);
 
-    @GET("http://{ip}/cgi-bin/Config.cgi")
-    Observable<ResponseBody> delPhoto(@Path("ip") String ip, @Query("action") String action, @Query("property") String property);
-
     /**
      * 获取WIFI名称
      * 这个方法连续调用 后面返回的即是密码  例如 _1_0_21
