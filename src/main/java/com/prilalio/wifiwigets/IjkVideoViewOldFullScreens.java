@@ -222,6 +222,10 @@ public class IjkVideoViewOldFullScreens extends MGVideoView implements View.OnCl
 
                     isPrepare = true;
                     mMediaPlayer.start();
+                    if (tiaozhuanshijian > 0) {
+                        mMediaPlayer.seekTo(tiaozhuanshijian);
+                        tiaozhuanshijian = 0;
+                    }
                     mCurrentState = 3;
                     playingOrPausStatus();
                     setVolume(volume);
