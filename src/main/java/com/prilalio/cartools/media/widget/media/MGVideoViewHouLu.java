@@ -23,4 +23,9 @@ public class MGVideoViewHouLu extends MGVideoView {
     public MGVideoViewHouLu(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
+
+    /** 关闭后路画面: 停止播放并释放播放器 */
+    public void removeViewHou() {
+        stopPlayback();
+    }
 }
