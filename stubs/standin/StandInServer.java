@@ -73,6 +73,7 @@ public class StandInServer {
     }
 
     private static final Map<String, Handler> HANDLERS = new ConcurrentHashMap<>();
+    private static final Map<String, Handler> PATHS = new ConcurrentHashMap<>();
     private static Handler fallback = r -> Response.text(404, "text/plain", "no such host " + r.host);
     private static ServerSocket server;
     private static SSLContext ssl;
@@ -80,6 +81,11 @@ public class StandInServer {
     /** Serves requests to host (a name or an IP, without the port) with handler. */
     public static void route(String host, Handler handler) {
         HANDLERS.put(host, handler);
+    }
+
+    /** Serves requests to exactly this path on host; it goes before the host's own handler. */
+    public static void route(String host, String path, Handler handler) {
+        PATHS.put(host + path, handler);
     }
 
     /** Serves requests to every host that has no handler of its own. */
@@ -167,7 +173,8 @@ public class StandInServer {
                 if (type != null && type.startsWith("application/x-www-form-urlencoded")) parseForm(req.bodyText(), req.params);
                 Response resp;
                 try {
-                    Handler handler = HANDLERS.get(req.host);
+                    Handler handler = PATHS.get(req.host + req.path);
+                    if (handler == null) handler = HANDLERS.get(req.host);
                     resp = (handler != null ? handler : fallback).handle(req);
                 } catch (Exception e) {
                     resp = Response.text(500, "text/plain", String.valueOf(e));
