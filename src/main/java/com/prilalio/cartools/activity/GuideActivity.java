@@ -88,7 +88,7 @@ public class GuideActivity extends BaseActivity implements CustomActionBar.OnMen
                         // screen just closes.
                         if (getIntent().getBooleanExtra("type", false)) {
                             // 跳转到登录页面
-                            startActivity(new Intent(getApplicationContext(), LoginQianActivity.class));
+                            startActivity(new Intent(getApplicationContext(), LoginActivity.class));
 
                         }
                         // The first-use flag is cleared only from the start button, under the key
