@@ -70,6 +70,20 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     protected void executeRequest() {
     }
 
+    /**
+     * 标题栏: the layout's CustomActionBar (id customactionbar) sends its menu clicks here
+     */
+    protected void initActionbar() {
+        mCustomActionBar = (CustomActionBar) findViewById(R.id.customactionbar);
+        mCustomActionBar.setOnMenuClickListener(this);
+    }
+
+    protected void initActionbar(int titleResId, boolean homeButtonEnabled) {
+        initActionbar();
+        mCustomActionBar.setTitle(getResources().getString(titleResId));
+        mCustomActionBar.setHomeButtonEnabled(homeButtonEnabled);
+    }
+
     public void toast(String msg) {
         ToastUtils.show(msg);
     }

@@ -2,7 +2,7 @@ package com.prilalio.cartools.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.provider.Settings;
+import android.net.wifi.WifiManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,7 +83,7 @@ public class DeviceWIFIConnectActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent();
-                    intent.setAction(Settings.ACTION_PICK_WIFI_NETWORK);
+                    intent.setAction(WifiManager.ACTION_PICK_WIFI_NETWORK);
                     startActivity(intent);
 
                     // result code tells the caller where the guide was started from

@@ -25,6 +25,8 @@ public class FocusBean {
         private int userID;
         private String userName;
         private String avatar;
+        /** 0 not followed, 1 followed, 2 following each other. */
+        private int focusState;
 
         public int getUserID() {
             return userID;
@@ -48,6 +50,14 @@ public class FocusBean {
 
         public void setAvatar(String avatar) {
             this.avatar = avatar;
+        }
+
+        public int getFocusState() {
+            return focusState;
+        }
+
+        public void setFocusState(int focusState) {
+            this.focusState = focusState;
         }
     }
 }
