@@ -11,7 +11,8 @@ import com.prilalio.libbase.utils.GlideUtil;
 import java.util.ArrayList;
 
 /**
- * One row per vehicle: brand logo, plate and brand. type tells the list it serves (1: my vehicles).
+ * One row per vehicle: brand logo and plate, in the row layout the vehicle menu also uses. type
+ * tells the list it serves: 1, my vehicles, is a plain list with no selection tick or delete button.
  */
 public class CarListAdapter extends BaseQuickAdapter<VehicleBean, BaseViewHolder> {
     private final int type;
@@ -27,8 +28,9 @@ public class CarListAdapter extends BaseQuickAdapter<VehicleBean, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder helper, VehicleBean item) {
-        helper.setText(R.id.tv_carnum, item.getVehicleNum());
-        helper.setText(R.id.tv_carbrand, item.getBrandName());
-        GlideUtil.getInstance().showImageView((ImageView) helper.getView(R.id.iv_carlogo), item.getLogoURL());
+        helper.setText(R.id.vehicleNum, item.getVehicleNum());
+        GlideUtil.getInstance().showImageViewWithPlaceholder((ImageView) helper.getView(R.id.brand_logo), item.getLogoURL(), R.drawable.car_logo_empty);
+        helper.setGone(R.id.ivSelect, type != 1);
+        helper.setGone(R.id.ivDelete, type != 1);
     }
 }
