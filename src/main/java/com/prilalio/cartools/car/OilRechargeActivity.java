@@ -32,7 +32,7 @@ import com.prilalio.cartools.widget.MGGridViewForScrollView;
 import com.prilalio.cartools.widget.PrilaLioSwipeRefreshLayout;
 import com.prilalio.cartools.widget.MyAutoCompleteTextView;
 import com.prilalio.libbase.utils.ToastUtils;
-import com.prilalio.cartools.qrcode.ZxingScanActivity;
+import com.prilalio.zxing.activity.CaptureActivity;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -297,7 +297,7 @@ public class OilRechargeActivity extends BaseActivity implements AdapterView.OnI
         switch (v.getId()) {
             case R.id.iv_scan:
                 //打开二维码扫描的页面
-                Intent intent = new Intent(mContext, ZxingScanActivity.class);
+                Intent intent = new Intent(mContext, CaptureActivity.class);
                 // Request code 200 must match the case in onActivityResult.
                 startActivityForResult(intent, 200);
                 break;
