@@ -156,8 +156,7 @@ public class AddFenceActivity extends BaseActivity implements GeocodeSearch.OnGe
         LatLng center = new LatLng(aMap.getCameraPosition().target.latitude, aMap.getCameraPosition().target.longitude);
         // The radius in metres comes from banjing, one of the picker strings "300" to "1000" with
         // "500" as the default.
-        circle= aMap.addCircle(new CircleOptions().center(center).radius(Integer.parseInt(banjing)).strokeColor(getResources().getColor(R.color.weilanbeijin)).fillColor(getResources().getColor(R.color.weilanbeijin)).strokeWidth(getResources()
-                .getColor(R.color.weilanbeijinxian)));
+        circle= aMap.addCircle(new CircleOptions().center(center).radius(Integer.parseInt(banjing)).strokeColor(getResources().getColor(R.color.weilanbeijinxian)).fillColor(getResources().getColor(R.color.weilanbeijin)).strokeWidth(4f));
     }
     public void setDeviceLocation(double lat, double lon) {
         LatLng latLng = new LatLng(lat, lon);

@@ -209,7 +209,7 @@ public class ForCarPositioningActivity extends BaseActivity {
                     intent.setData(Uri.parse("baidumap://map/direction?region="
                             + Uri.encode(getIntent().getStringExtra("address")) + "&origin=&destination="
                             + wgs84ToGcj02.getLatitude() + "," + wgs84ToGcj02.getLongitude()
-                            + "&coord_type=bd09ll&mode=walking&src=andr.baidu.openAPIdemo"));
+                            + "&coord_type=gcj02&mode=walking&src=andr.baidu.openAPIdemo"));
                     intent.setPackage("com.baidu.BaiduMap");
                     startActivity(intent);
                 } else {

@@ -151,8 +151,7 @@ public class InvitePhoneActivity extends com.prilalio.cartools.MGBaseLibrary.Bas
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled picker returns null data and is ignored. The request code is not checked.
         if (data == null) return;
-        phoneList.add(data.getStringExtra("phone"));
-        adapter.setNewData(phoneList);
+        adapter.addData(data.getStringExtra("phone"));
 
     }
 

@@ -50,8 +50,8 @@ public class MyCarActivity extends BaseActivity implements SwipeRefreshLayout.On
     @Override
     protected void onResume() {
         super.onResume();
-        onRefresh();
         swipeRefreshLayout.setRefreshing(true);
+        onRefresh();
     }
 
     /**

@@ -354,11 +354,13 @@ public class TaoCanActivity extends BaseActivity implements View.OnClickListener
 
 
 
+            // The row keeps its own day count; the field holds the last row bound.
+            final int days = shengyutianshu;
             holder.ll_taocan_quanbu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Day count and mileage decide whether the dialog shows a warning line.
-                    dialog(list.get(position).getState(), shengyutianshu, list.get(position).getPackage_desc(), list.get(position).getPackage_title(), list.get(position).getUsed_mileage(), list.get(position).getTotal_mileage());
+                    dialog(list.get(position).getState(), days, list.get(position).getPackage_desc(), list.get(position).getPackage_title(), list.get(position).getUsed_mileage(), list.get(position).getTotal_mileage());
                 }
             });
 

@@ -193,16 +193,16 @@ public class UpdateFenceActivity extends BaseActivity implements GeocodeSearch.O
             circle.remove();
         LatLng center = new LatLng(aMap.getCameraPosition().target.latitude, aMap.getCameraPosition().target.longitude);
         circle = aMap.addCircle(new CircleOptions().center(center)
-                .radius(Integer.parseInt(banjing)).strokeColor(getResources().getColor(R.color.weilanbeijin))
+                .radius(Integer.parseInt(banjing)).strokeColor(getResources().getColor(R.color.weilanbeijinxian))
                 .fillColor(getResources().getColor(R.color.weilanbeijin))
-                .strokeWidth(getResources().getColor(R.color.weilanbeijinxian)));
+                .strokeWidth(4f));
         //一开始的时候中心点画个跟地图中心点重合的圆形
         if (null == circle1) {
             LatLng center1 = new LatLng(center.latitude, center.longitude);
             circle1 = aMap.addCircle(new CircleOptions().center(center1)
-                    .radius(Integer.parseInt(banjing)).strokeColor(getResources().getColor(R.color.weilanbeijin))
+                    .radius(Integer.parseInt(banjing)).strokeColor(getResources().getColor(R.color.weilanbeijinxian))
                     .fillColor(getResources().getColor(R.color.weilanbeijin))
-                    .strokeWidth(getResources().getColor(R.color.weilanbeijinxian)));
+                    .strokeWidth(4f));
         }
     }
 

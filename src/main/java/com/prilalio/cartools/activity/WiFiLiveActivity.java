@@ -1111,12 +1111,13 @@ public class WiFiLiveActivity extends com.prilalio.cartools.MGBaseLibrary.BaseAc
                     if (iPos + msgLength - 1 <= length - 1) {
                         try {
                             String msgContent = ByteOperation.parserByteTostring(datas, iPos, msgLength);
+                            iPos += msgLength;
                             GlobalLog.D("收到了消息：" + msgContent);
-                            judgeImei(msgContent);
                             if (null == msgContent) {
                                 Log.e(TAG, "----msgContent==NULL");
                                 continue;
                             }
+                            judgeImei(msgContent);
                         } catch (UnsupportedEncodingException e) {
                             Log.d(TAG, "UnsupportedEncodingException");
                             e.printStackTrace();
@@ -1155,6 +1156,7 @@ public class WiFiLiveActivity extends com.prilalio.cartools.MGBaseLibrary.BaseAc
                         // Each heartbeat pushes the heartbeat timeout back by RESP_HEART_TIME ms.
                         mHandler.removeCallbacks(mRespHeartRunnable);
                         mHandler.postDelayed(mRespHeartRunnable, RESP_HEART_TIME);
+                        iPos += msgLength;
                         continue;
                     }
                 }
@@ -1188,6 +1190,7 @@ public class WiFiLiveActivity extends com.prilalio.cartools.MGBaseLibrary.BaseAc
                     if (iPos + msgLength - 1 <= length - 1) {
                         GlobalLog.D("收到了切换摄像头失败：");
                         showHintDialog("打开摄像头失败，请重试");
+                        iPos += msgLength;
                         continue;
                     }
                 }

@@ -225,9 +225,9 @@ public class ContractActivity extends BaseActivity implements SwipeRefreshLayout
                         int contactId = cursor.getInt(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
 
                         jmodel.setjName(name);
-                        jmodel.setjPhoneNumber(phoneNumber);
-                        // A row is kept only when it has a name and its number passes isMobile
-                        // once spaces are removed.
+                        jmodel.setjPhoneNumber(phoneNumber.replaceAll(" ", ""));
+                        // A row is kept only when it has a name and its number, stored without
+                        // spaces, passes isMobile.
                         if (name != null) {
                             if (isMobile(phoneNumber.replaceAll(" ", ""))) {
                                 jContactsList.add(jmodel);
@@ -316,7 +316,7 @@ public class ContractActivity extends BaseActivity implements SwipeRefreshLayout
         switch (view.getId()) {
             case R.id.llAdd:
                 Intent intent = new Intent();
-                intent.putExtra("phone", jContacts.getPhoneNumber());
+                intent.putExtra("phone", jContacts.getjPhoneNumber());
                 setResult(1, intent);
                 finish();
                 break;

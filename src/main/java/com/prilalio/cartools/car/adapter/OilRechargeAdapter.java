@@ -97,7 +97,7 @@ public class OilRechargeAdapter extends BaseAdapter {
         int visibleFirstPosi = mGridView.getFirstVisiblePosition();
         int visibleLastPosi = mGridView.getLastVisiblePosition();
         if( position >= visibleFirstPosi && position <= visibleLastPosi ){
-            View view = mGridView.getChildAt(position);
+            View view = mGridView.getChildAt(position - visibleFirstPosi);
             ViewHolder holder = (ViewHolder) view.getTag();
             setSelectStatus(holder, mOilRechargeInfos.get(position));
         }
