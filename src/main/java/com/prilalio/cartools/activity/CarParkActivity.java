@@ -568,6 +568,8 @@ public class CarParkActivity extends com.prilalio.cartools.MGBaseLibrary.BaseAct
      */
     private void showAllMark(List<ParkResponseBean.ResultBean> resultBean) {
         markerList = new ArrayList<>();
+        // The new day starts at P1, whose info window opens below.
+        mainMarkerCount = 0;
         for (int i = 0; i < resultBean.size(); i++) {
             PositionUtil.LatLng latLng2 = resultBean.get(i).getLatLng();
             // 保存到地图上的点

@@ -293,7 +293,7 @@ public class DynamicActivity extends AppCompatActivity
                     ((SwipeRefreshLayout.OnRefreshListener) myFragmentAdapter.fragmentList.get(mViewpager.getCurrentItem())).onRefresh();
                     // After a successful reply onResume repaints the header from userInfo. That
                     // repaint has an effect only for type 0.
-                    ApiClient.getUserInfo(userInfo.getUserid(), new GlobalUserInfo.UserinfoGetListener(userInfo, new BaseListener() {
+                    ApiClient.getUserInfo(type == 1 ? userid : userInfo.getUserid(), new GlobalUserInfo.UserinfoGetListener(userInfo, new BaseListener() {
                         @Override
                         public void onResponse(JSONObject response) {
                             try {

@@ -441,5 +441,11 @@ public class ZxingScanActivity extends CaptureActivity implements View.OnClickLi
             intent.putExtra("imgPath", imgPath);
             this.startActivityForResult(intent, 0x0A);
         }
+
+        // The crop screen returns the cropped picture's path under "bitmap"; its code is read
+        // like a picture picked from the album.
+        if (requestCode == 0x0A && resultCode == RESULT_OK) {
+            getAnalyzeQRCodeResult(Uri.fromFile(new java.io.File(data.getStringExtra("bitmap"))));
+        }
     }
 }
