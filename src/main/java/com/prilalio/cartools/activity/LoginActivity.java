@@ -362,6 +362,10 @@ public class LoginActivity extends BaseActivity implements CustomActionBar.OnMen
         rl_login_weixin.setOnClickListener(this);
 
         mEtPhone = (MyAutoCompleteTextView) findViewById(R.id.et_login_phone_num);
+        // The register page hands on a number that is already registered.
+        if (getIntent().getStringExtra("telNum") != null) {
+            mEtPhone.setText(getIntent().getStringExtra("telNum"));
+        }
         mEtPassword = (EditTextView) findViewById(R.id.et_login_password);
         mEt_login_yanzhengma = (EditTextView) findViewById(R.id.et_login_yanzhengma);
         findViewById(R.id.iv_login_change_passwordtype).setOnClickListener(this);
