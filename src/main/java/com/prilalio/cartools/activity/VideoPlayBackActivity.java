@@ -523,6 +523,7 @@ public class VideoPlayBackActivity extends com.prilalio.cartools.MGBaseLibrary.B
                 if (error.networkResponse != null) {
                     GlobalLog.V("statusCode", error.networkResponse.statusCode + "");
                 }
+                onListGetFailed("请求失败，请重试！");
             }
 
             @Override
