@@ -321,7 +321,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
         @Override
         public int getCount() {
-            return 4;
+            return mFragments.size();
         }
     }
 
