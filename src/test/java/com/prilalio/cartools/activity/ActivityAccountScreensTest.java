@@ -1,0 +1,116 @@
+package com.prilalio.cartools.activity;
+
+import static com.prilalio.cartools.activity.ScreenTestSupport.intent;
+import static com.prilalio.cartools.activity.ScreenTestSupport.login;
+import static com.prilalio.cartools.activity.ScreenTestSupport.start;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.prilalio.cartools.R;
+import com.prilalio.cartools.widget.ClipImageView;
+import com.prilalio.cartools.widget.CustomActionBar;
+import com.prilalio.cartools.widget.EditTextView;
+import com.prilalio.cartools.widget.MyAutoCompleteTextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Login, registration, password and profile screens, each built as its callers start it. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityAccountScreensTest {
+
+    @Test
+    public void loginPage() {
+        LoginActivity screen = start(LoginActivity.class);
+        assertTrue(screen.findViewById(R.id.et_login_phone_num) instanceof MyAutoCompleteTextView);
+    }
+
+    @Test
+    public void register() {
+        RegisterActivity screen = start(RegisterActivity.class);
+        assertTrue(screen.findViewById(R.id.et_register_phone_num) instanceof EditTextView);
+    }
+
+    @Test
+    public void forgetPassword() {
+        ForgetPasswordActivity screen = start(ForgetPasswordActivity.class);
+        assertTrue(screen.findViewById(R.id.et_phone_num) instanceof EditTextView);
+    }
+
+    @Test
+    public void resetPasswordWithTheCheckedPhone() {
+        Intent intent = intent(ResetPassordActivity.class).putExtra("phone", "13800138000");
+        ResetPassordActivity screen = start(ResetPassordActivity.class, intent);
+        assertTrue(screen.findViewById(R.id.et_verifycode) instanceof EditTextView);
+    }
+
+    @Test
+    public void changePassword() throws Exception {
+        login();
+        PasswordReSetActivity screen = start(PasswordReSetActivity.class);
+        assertTrue(screen.findViewById(R.id.et_old_password) instanceof EditTextView);
+    }
+
+    @Test
+    public void account() throws Exception {
+        login();
+        AccountActivity screen = start(AccountActivity.class);
+        assertTrue(screen.findViewById(R.id.customactionbar) instanceof CustomActionBar);
+    }
+
+    @Test
+    public void changeUserName() throws Exception {
+        login();
+        ChangeUserNameActivity screen = start(ChangeUserNameActivity.class);
+        assertTrue(screen.findViewById(R.id.et_username) instanceof EditTextView);
+    }
+
+    @Test
+    public void changeIntrodution() throws Exception {
+        login();
+        ChangeIntrodutionActivity screen = start(ChangeIntrodutionActivity.class);
+        assertTrue(screen.findViewById(R.id.et_username) instanceof EditTextView);
+    }
+
+    @Test
+    public void avatarCropOfAPickedPicture() throws Exception {
+        login();
+        AvatarCropActivity screen = start(AvatarCropActivity.class,
+                intent(AvatarCropActivity.class).putExtra("imgPath", picture().getPath()));
+        assertTrue(screen.findViewById(R.id.src_pic) instanceof ClipImageView);
+    }
+
+    @Test
+    public void qrcodeCropOfAPickedPicture() throws Exception {
+        QrcodeCropActivity screen = start(QrcodeCropActivity.class,
+                intent(QrcodeCropActivity.class).putExtra("imgPath", picture().getPath()));
+        assertTrue(screen.findViewById(R.id.src_pic) instanceof ClipImageView);
+    }
+
+    @Test
+    public void avatarCropPreview() {
+        AvatarCropPreviewActivity screen = start(AvatarCropPreviewActivity.class,
+                intent(AvatarCropPreviewActivity.class).putExtra("bitmap", jpeg()));
+        assertTrue(screen.findViewById(R.id.iv_photo) != null);
+    }
+
+    private static byte[] jpeg() {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
+    private static File picture() throws Exception {
+        File file = File.createTempFile("picked", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(jpeg());
+        }
+        return file;
+    }
+}
