@@ -226,6 +226,7 @@ public class ContractActivity extends BaseActivity implements SwipeRefreshLayout
 
                         jmodel.setjName(name);
                         jmodel.setjPhoneNumber(phoneNumber.replaceAll(" ", ""));
+                        jmodel.setjSortKey(sortKey);
                         // A row is kept only when it has a name and its number, stored without
                         // spaces, passes isMobile.
                         if (name != null) {
