@@ -74,6 +74,11 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     /** true shows the view, false makes it GONE. */
+    public BaseViewHolder setBackgroundColor(int viewId, int color) {
+        getView(viewId).setBackgroundColor(color);
+        return this;
+    }
+
     public BaseViewHolder setGone(int viewId, boolean visible) {
         getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
