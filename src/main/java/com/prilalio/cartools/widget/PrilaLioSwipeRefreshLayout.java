@@ -12,7 +12,6 @@ import android.widget.ListView;
  */
 public class PrilaLioSwipeRefreshLayout extends VerticalSwipeRefreshLayout {
 
-	private OnRefreshListener mOnRefreshListener;
 	/** 彻底禁止刷新 */
 	private boolean mRefreshForbidden;
 	/** 暂时禁止下拉(如加载更多时) */
@@ -22,21 +21,12 @@ public class PrilaLioSwipeRefreshLayout extends VerticalSwipeRefreshLayout {
 		super(context, attrs);
 	}
 
-	@Override
-	public void setOnRefreshListener(OnRefreshListener listener) {
-		super.setOnRefreshListener(listener);
-		mOnRefreshListener = listener;
-	}
-
-	/** 显示刷新动画并回调 onRefresh */
+	/** 显示刷新动画; the callers start their own load right after, so onRefresh is not called */
 	public void autoRefresh() {
 		if (mRefreshForbidden) {
 			return;
 		}
 		setRefreshing(true);
-		if (mOnRefreshListener != null) {
-			mOnRefreshListener.onRefresh();
-		}
 	}
 
 	/** 结束刷新动画 */
