@@ -3,7 +3,6 @@ package com.prilalio.cartools.activity;
 import static com.prilalio.cartools.activity.ScreenTestSupport.intent;
 import static com.prilalio.cartools.activity.ScreenTestSupport.login;
 import static com.prilalio.cartools.activity.ScreenTestSupport.start;
-import static com.prilalio.cartools.activity.ScreenTestSupport.startFocused;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -37,13 +36,13 @@ public class ActivitySocialScreensTest {
     @Test
     public void otherUsersPage() {
         Intent intent = intent(DynamicActivity.class).putExtra("type", 1).putExtra("userid", 43);
-        DynamicActivity screen = startFocused(DynamicActivity.class, intent);
+        DynamicActivity screen = start(DynamicActivity.class, intent);
         assertTrue(screen.findViewById(R.id.tvAddFocus) != null);
     }
 
     @Test
     public void myDynamics() {
-        MyDynamicActivity screen = startFocused(MyDynamicActivity.class, intent(MyDynamicActivity.class));
+        MyDynamicActivity screen = start(MyDynamicActivity.class);
         assertTrue(screen.findViewById(R.id.slContent) != null);
     }
 
@@ -97,7 +96,7 @@ public class ActivitySocialScreensTest {
 
     @Test
     public void videoCollection() {
-        VideoCollectionActivity screen = startFocused(VideoCollectionActivity.class, intent(VideoCollectionActivity.class));
+        VideoCollectionActivity screen = start(VideoCollectionActivity.class);
         assertTrue(screen.findViewById(R.id.container) != null);
     }
 

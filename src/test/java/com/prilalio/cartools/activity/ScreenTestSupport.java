@@ -2,7 +2,6 @@ package com.prilalio.cartools.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -12,7 +11,6 @@ import com.prilalio.cartools.bean.VehicleBean;
 import com.prilalio.cartools.util.PreferenceUtil;
 
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 /** Builds screens as the app starts them, for a logged-in user when they need one. */
 public final class ScreenTestSupport {
@@ -35,15 +33,6 @@ public final class ScreenTestSupport {
 
     public static <T extends Activity> T start(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** As start, with the window's focus on the screen as on a phone, for pages that hide the keyboard. */
-    public static <T extends Activity> T startFocused(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).create().start();
-        View decor = controller.get().getWindow().getDecorView();
-        decor.setFocusableInTouchMode(true);
-        decor.requestFocus();
-        return controller.postCreate(null).resume().visible().get();
     }
 
     public static <T extends Activity> T start(Class<T> screen) {
