@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.prilalio.cartools.GlobalUserInfo;
 import com.prilalio.cartools.R;
 import com.prilalio.cartools.widget.EditTextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 /** The WeChat binding and phone-change screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
+
+    /** The user and vehicle are kept in static fields, which outlive the test. */
+    @After
+    public void logout() {
+        GlobalUserInfo.clear();
+    }
 
     @Test
     public void accountBind() throws Exception {

@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.prilalio.cartools.GlobalUserInfo;
 import com.prilalio.cartools.R;
 import com.prilalio.cartools.widget.ClipImageView;
 import com.prilalio.cartools.widget.CustomActionBar;
 import com.prilalio.cartools.widget.EditTextView;
 import com.prilalio.cartools.widget.MyAutoCompleteTextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +25,12 @@ import java.io.FileOutputStream;
 /** Login, registration, password and profile screens, each built as its callers start it. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityAccountScreensTest {
+
+    /** The user and vehicle are kept in static fields, which outlive the test. */
+    @After
+    public void logout() {
+        GlobalUserInfo.clear();
+    }
 
     @Test
     public void loginPage() {

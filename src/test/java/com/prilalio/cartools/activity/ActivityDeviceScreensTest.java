@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.TextureMapView;
+import com.prilalio.cartools.GlobalUserInfo;
 import com.prilalio.cartools.R;
 import com.prilalio.cartools.activity.feedback.DeviceMsgActivity;
 import com.prilalio.cartools.bean.VehicleBean;
@@ -21,6 +22,7 @@ import com.prilalio.cartools.model.DataRepository;
 import com.prilalio.cartools.widget.EditTextView;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +32,13 @@ import java.util.ArrayList;
 /** Vehicle, device, fence and Wi-Fi screens, with the current vehicle the home page selects. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityDeviceScreensTest {
+
+    /** The user and vehicle are kept in static fields, which outlive the test. */
+    @After
+    public void logout() {
+        GlobalUserInfo.clear();
+        DataRepository.getInstance().setCurrentVehicle(null);
+    }
 
     @Before
     public void loginWithAVehicle() throws Exception {

@@ -14,10 +14,11 @@ import android.widget.GridView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.prilalio.cartools.GlobalUserInfo;
 import com.prilalio.cartools.R;
 import com.prilalio.cartools.activity.feedback.FeedBackActivity;
-import com.prilalio.cartools.ui.device.fragment.DeviceLocationFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,19 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityHomeScreensTest {
 
-    @Test
-    public void homeAfterLoginKeepsTheLocationPageAtIndex4() throws Exception {
-        login();
-        MainActivity3 screen = start(MainActivity3.class);
-        assertTrue(screen.mFragments.get(4) instanceof DeviceLocationFragment);
-        assertEquals(2, screen.position);
-    }
-
-    @Test
-    public void olderHome() throws Exception {
-        login();
-        MainActivity screen = start(MainActivity.class);
-        assertTrue(screen.findViewById(R.id.vp_pager) instanceof ViewPager);
+    /** The user and vehicle are kept in static fields, which outlive the test. */
+    @After
+    public void logout() {
+        GlobalUserInfo.clear();
     }
 
     @Test

@@ -12,12 +12,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.prilalio.cartools.MGBaseLibrary.BaseEditText;
+import com.prilalio.cartools.GlobalUserInfo;
 import com.prilalio.cartools.R;
 import com.prilalio.cartools.bean.DriveScoreBean;
 import com.prilalio.cartools.bean.SquareInfo;
 import com.prilalio.cartools.widget.PrilaLioSwipeRefreshLayout;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +29,12 @@ import java.util.ArrayList;
 /** Square, profile, follow, album and driving-score screens of a logged-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySocialScreensTest {
+
+    /** The user and vehicle are kept in static fields, which outlive the test. */
+    @After
+    public void logout() {
+        GlobalUserInfo.clear();
+    }
 
     @Before
     public void loggedIn() throws Exception {

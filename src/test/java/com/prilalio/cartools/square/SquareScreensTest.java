@@ -11,10 +11,12 @@ import androidx.fragment.app.FragmentActivity;
 
 import co.lujun.androidtagview.TagContainerLayout;
 
+import com.prilalio.cartools.GlobalUserInfo;
 import com.prilalio.cartools.R;
 import com.prilalio.cartools.square.bean.CarTourInfo;
 import com.prilalio.cartools.square.bean.ShareVideoInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 /** Sharing a video to the square, and the car-tour list and page. */
 @RunWith(RobolectricTestRunner.class)
 public class SquareScreensTest {
+
+    /** The user and vehicle are kept in static fields, which outlive the test. */
+    @After
+    public void logout() {
+        GlobalUserInfo.clear();
+    }
 
     @Test
     public void videoShare() throws Exception {
