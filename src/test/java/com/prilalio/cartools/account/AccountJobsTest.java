@@ -38,7 +38,7 @@ public class AccountJobsTest {
     }
 
     /** Idles the main looper, where Volley answers, until done or ten seconds have passed. */
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
