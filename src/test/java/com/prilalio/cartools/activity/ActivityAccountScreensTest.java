@@ -3,6 +3,7 @@ package com.prilalio.cartools.activity;
 import static com.prilalio.cartools.activity.ScreenTestSupport.intent;
 import static com.prilalio.cartools.activity.ScreenTestSupport.login;
 import static com.prilalio.cartools.activity.ScreenTestSupport.start;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -36,6 +37,12 @@ public class ActivityAccountScreensTest {
     public void loginPage() {
         LoginActivity screen = start(LoginActivity.class);
         assertTrue(screen.findViewById(R.id.et_login_phone_num) instanceof MyAutoCompleteTextView);
+    }
+
+    @Test
+    public void loginPageTakesTheNumberTheRegisterPageFoundRegistered() {
+        LoginActivity screen = start(LoginActivity.class, intent(LoginActivity.class).putExtra("telNum", "13800138000"));
+        assertEquals("13800138000", ((android.widget.TextView) screen.findViewById(R.id.et_login_phone_num)).getText().toString());
     }
 
     @Test

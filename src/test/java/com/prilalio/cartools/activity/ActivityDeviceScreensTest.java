@@ -4,7 +4,9 @@ import static com.prilalio.cartools.activity.ScreenTestSupport.intent;
 import static com.prilalio.cartools.activity.ScreenTestSupport.login;
 import static com.prilalio.cartools.activity.ScreenTestSupport.start;
 import static com.prilalio.cartools.activity.ScreenTestSupport.vehicle;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,6 +18,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.TextureMapView;
 import com.prilalio.cartools.GlobalUserInfo;
 import com.prilalio.cartools.R;
+import com.prilalio.cartools.activity.contract.ContractActivity;
 import com.prilalio.cartools.activity.feedback.DeviceMsgActivity;
 import com.prilalio.cartools.bean.VehicleBean;
 import com.prilalio.cartools.model.DataRepository;
@@ -198,6 +201,19 @@ public class ActivityDeviceScreensTest {
     public void invitePhone() {
         InvitePhoneActivity screen = start(InvitePhoneActivity.class);
         assertTrue(screen.findViewById(R.id.etPhone) != null);
+    }
+
+    @Test
+    public void aPickedContactJoinsTheTypedNumbers() {
+        InvitePhoneActivity screen = start(InvitePhoneActivity.class);
+        ((android.widget.EditText) screen.findViewById(R.id.etPhone)).setText("13800138000");
+        shadowOf(screen.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        screen.findViewById(R.id.ivPhoneList).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ContractActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(screen).receiveResult(picker, 1, new Intent().putExtra("phone", "13900139000"));
+        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.rvPhoneList)).getAdapter().getItemCount());
     }
 
     @Test
