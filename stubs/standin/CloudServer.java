@@ -20,8 +20,8 @@ import org.json.JSONObject;
  * (accounts with their passwords, the text message codes it "sends", tokens, profiles and avatars,
  * vehicles) in memory and answering from that in the {error, reason, result} envelope the app
  * parses, and the upgrade server of com.prilalio.sdk. A path it doesn't serve gets that envelope
- * with an error. The codes it issues are kept,
- * so a test can read what the text message carried ({@link #lastCode}).
+ * with an error. The codes it issues are kept, so a test can read what the text message carried
+ * ({@link #lastCode}).
  */
 public class CloudServer {
 
