@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -13,10 +14,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prilalio.cartools.R;
 import com.prilalio.cartools.bean.VehicleBean;
 import com.prilalio.cartools.model.DataRepository;
+import com.prilalio.cartools.personpage.bean.ImgListBean;
 import com.prilalio.cartools.ui.device.activity.DeviceControlActivity;
+import com.prilalio.cartools.ui.device.activity.DeviceRemoteVideoPlayActivity;
+import com.prilalio.cartools.ui.device.activity.PhotoPreviewHaveMapActivity;
 import com.prilalio.cartools.ui.device.activity.DeviceSettingActivity;
 import com.prilalio.cartools.ui.member.activity.MyApplyHistroyActivity;
 import com.prilalio.cartools.ui.messagebox.activity.NotificationSettingActivity;
+import com.prilalio.cartools.ui.peccancy.activity.PeccancyActivity;
+import com.prilalio.cartools.ui.peccancy.activity.SelectSnapshotImageActivity;
 import com.prilalio.cartools.ui.peccancy.activity.SelectionLocationPointActivity;
 
 import org.junit.Test;
@@ -42,6 +48,41 @@ public class UiScreensTest {
                 .putExtra("firmwareCode", "2.0");
         DeviceSettingActivity activity = Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup().get();
         assertNotNull((RecyclerView) activity.findViewById(R.id.recyclerView));
+    }
+
+    @Test
+    public void remoteVideoShowsBothPlaybackTabs() {
+        DeviceRemoteVideoPlayActivity activity = Robolectric.buildActivity(DeviceRemoteVideoPlayActivity.class,
+                new Intent().putExtra("OBJECT_ID", "7")).setup().get();
+        assertNotNull(activity.findViewById(R.id.btn_cloud_playback));
+        assertNotNull(activity.findViewById(R.id.btn_remote_playback));
+    }
+
+    @Test
+    public void parkingPhotoShowsItsTimeAndMap() {
+        ImgListBean bean = new ImgListBean();
+        bean.setGPSTime("2019-03-08 11:44:46");
+        bean.setCreateTime("2019-03-08 11:44:46");
+        bean.setLat(22.545055);
+        bean.setLng(113.926292);
+        bean.setKeyImageUrl("http://img.example/1.jpg");
+        PhotoPreviewHaveMapActivity activity = Robolectric.buildActivity(PhotoPreviewHaveMapActivity.class,
+                new Intent().putExtra(PhotoPreviewHaveMapActivity.IMGLISTBEAN, bean)).setup().get();
+        assertNotNull((TextView) activity.findViewById(R.id.tv_date_time));
+    }
+
+    @Test
+    public void peccancyReportOffersItsForm() {
+        PeccancyActivity activity = Robolectric.buildActivity(PeccancyActivity.class, new Intent()).setup().get();
+        assertNotNull((EditText) activity.findViewById(R.id.et_phone_number_text));
+        assertNotNull((Button) activity.findViewById(R.id.btn_commit));
+    }
+
+    @Test
+    public void snapshotPickerShowsItsList() {
+        SelectSnapshotImageActivity activity = Robolectric.buildActivity(SelectSnapshotImageActivity.class,
+                new Intent().putExtra("SELECT_MAX_COUNT", 3)).setup().get();
+        assertNotNull(activity.findViewById(R.id.recyclerView));
     }
 
     @Test
