@@ -208,6 +208,27 @@ public class IjkVideoViewOldFullScreens extends MGVideoView implements View.OnCl
         }
     }
 
+    /**
+     * 显示在上面: of the two overlapping players, this one draws over the other.
+     */
+    public void setgaibianqianhoulushangceng() {
+        setTranslationZ(1f);
+    }
+
+    /**
+     * 显示在下面: this player draws under the other one.
+     */
+    public void setgaibianqianhouluxiaceng() {
+        setTranslationZ(0f);
+    }
+
+    /**
+     * 销毁前录: releases this player while its window is hidden.
+     */
+    public void removeViewQian() {
+        release(true);
+    }
+
     public void isLive() {
         ivBg.setVisibility(VISIBLE);
         tvSpeed.setVisibility(VISIBLE);

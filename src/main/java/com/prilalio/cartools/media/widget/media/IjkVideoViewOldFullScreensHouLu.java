@@ -108,6 +108,27 @@ public class IjkVideoViewOldFullScreensHouLu extends MGVideoViewHouLu implements
         return status;
     }
 
+    /**
+     * 显示在上面: of the two overlapping players, this one draws over the other.
+     */
+    public void setgaibianqianhoulushangceng() {
+        setTranslationZ(1f);
+    }
+
+    /**
+     * 显示在下面: this player draws under the other one.
+     */
+    public void setgaibianqianhouluxiaceng() {
+        setTranslationZ(0f);
+    }
+
+    /**
+     * 销毁后录: releases this player while its window is hidden.
+     */
+    public void removeViewHou() {
+        release(true);
+    }
+
     public void isLive() {
         ivBg.setVisibility(VISIBLE);
         tvSpeed.setVisibility(VISIBLE);
