@@ -12,6 +12,7 @@ public class StandIns {
         if (started) return;
         try {
             StandInServer.start();
+            Dashcam.install();
         } catch (Exception e) {
             throw new IllegalStateException("stand-in servers did not start", e);
         }
