@@ -139,12 +139,21 @@ public class Dashcam {
         files.clear();
         long now = now() / 1000 * 1000;
         for (int i = 3; i >= 1; i--) {
-            files.add(new DeviceFile("Normal", now - i * 3_600_000L, 60, 0));
+            store("Normal", now - i * 3_600_000L, 60, 0);
         }
-        files.add(new DeviceFile("Normal", now - 3_600_000L, 60, 1));
-        files.add(new DeviceFile("Event", now - 5_400_000L, 30, 0));
-        files.add(new DeviceFile("Photo", now - 1_800_000L, 0, 0));
-        files.add(new DeviceFile("Photo", now - 1_200_000L, 0, 0));
+        store("Normal", now - 3_600_000L, 60, 1);
+        store("Event", now - 5_400_000L, 30, 0);
+        store("Photo", now - 1_800_000L, 0, 0);
+        store("Photo", now - 1_200_000L, 0, 0);
+    }
+
+    /** Writes a new file to the card, a second later when its name is taken. */
+    private static void store(String folder, long start, int duration, int channel) {
+        DeviceFile file = new DeviceFile(folder, start, duration, channel);
+        while (find(file.path()) != null) {
+            file = new DeviceFile(folder, file.start + 1000, duration, channel);
+        }
+        files.add(file);
     }
 
     private static void resetSettings() {
@@ -380,7 +389,7 @@ public class Dashcam {
                 return true;
             case "Video":
                 if (!"capture".equals(value)) return false;
-                files.add(new DeviceFile("Photo", now(), 0, camera.equals("front") ? 0 : 1));
+                store("Photo", now(), 0, camera.equals("front") ? 0 : 1);
                 return true;
             case "Camera.Preview.Source.1.Camid":
                 if (!value.equals("front") && !value.equals("rear")) return false;
@@ -396,7 +405,7 @@ public class Dashcam {
             default:
                 String key = menuKey(property);
                 if (key.equals("APPConnection")) {
-                    streaming = false; // the app leaves
+                    streaming &= !"exit".equals(value); // the app leaves
                     return true;
                 }
                 if (!menu.containsKey(key) || key.equals("FWVersion") || key.equals("DeviceID")) return false;
@@ -417,7 +426,7 @@ public class Dashcam {
             case 2001: // record: a stop after a start leaves the clip on the card
                 ok = par == 0 || par == 1;
                 if (ok && par == 0 && recording) {
-                    files.add(new DeviceFile("Normal", recordStart, (int) Math.max(1, (now() - recordStart) / 1000), 0));
+                    store("Normal", recordStart, (int) Math.max(1, (now() - recordStart) / 1000), 0);
                 }
                 if (ok && par == 1 && !recording) recordStart = now();
                 if (ok) recording = par == 1;
