@@ -11,12 +11,15 @@ import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
+import java.util.TreeSet;
 
 import javax.imageio.ImageIO;
 
@@ -49,6 +52,12 @@ public class Dashcam {
     private static final String TIME = "yyyy-MM-dd HH:mm:ss";
     private static final String DEFAULT_SSID = "CARDV_4F2A";
     private static final String DEFAULT_PASSWORD = "12345678";
+    /** What the device tells about itself and no set changes. */
+    private static final Set<String> READ_ONLY = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
+
+    static {
+        READ_ONLY.addAll(Arrays.asList("FWVersion", "DeviceID", "DeviceType", "UUID"));
+    }
 
     /** One file on the device's card. */
     static class DeviceFile {
@@ -165,6 +174,8 @@ public class Dashcam {
         menu.put("ParkingMonitor", "OFF");
         menu.put("DeviceID", "CARDV-" + IMEI.substring(IMEI.length() - 6));
         menu.put("FWVersion", FIRMWARE + "$20190510");
+        menu.put("DeviceType", "WIFI_DVR");
+        menu.put("UUID", IMEI);
         videoSize = 11;
         clipLength = 1;
         sound = 1;
@@ -408,7 +419,7 @@ public class Dashcam {
                     streaming &= !"exit".equals(value); // the app leaves
                     return true;
                 }
-                if (!menu.containsKey(key) || key.equals("FWVersion") || key.equals("DeviceID")) return false;
+                if (!menu.containsKey(key) || READ_ONLY.contains(key)) return false;
                 menu.put(key, value);
                 return true;
         }
