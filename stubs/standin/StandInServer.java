@@ -97,15 +97,17 @@ public class StandInServer {
     public static synchronized int start() throws Exception {
         if (server == null) {
             server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-            String port = String.valueOf(server.getLocalPort());
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("https.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", port);
-            System.setProperty("https.proxyPort", port);
             Thread accept = new Thread(StandInServer::acceptLoop, "standin-proxy");
             accept.setDaemon(true);
             accept.start();
         }
+        // Set on every start: another Robolectric sandbox (class loader) of this JVM has a proxy of
+        // its own, and the test about to run must reach this one.
+        String port = String.valueOf(server.getLocalPort());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", port);
+        System.setProperty("https.proxyPort", port);
         return server.getLocalPort();
     }
 

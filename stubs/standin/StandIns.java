@@ -9,9 +9,9 @@ public class StandIns {
     private static boolean started;
 
     public static synchronized void start() {
-        if (started) return;
         try {
             StandInServer.start();
+            if (started) return;
             Dashcam.install();
         } catch (Exception e) {
             throw new IllegalStateException("stand-in servers did not start", e);
