@@ -12,6 +12,7 @@ public class StandIns {
         try {
             StandInServer.start();
             if (started) return;
+            CloudServer.install();
             Dashcam.install();
         } catch (Exception e) {
             throw new IllegalStateException("stand-in servers did not start", e);

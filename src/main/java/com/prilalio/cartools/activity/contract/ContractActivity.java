@@ -225,10 +225,10 @@ public class ContractActivity extends BaseActivity implements SwipeRefreshLayout
                         int contactId = cursor.getInt(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
 
                         jmodel.setjName(name);
-                        jmodel.setjPhoneNumber(phoneNumber);
+                        jmodel.setjPhoneNumber(phoneNumber.replaceAll(" ", ""));
                         jmodel.setjSortKey(sortKey);
-                        // A row is kept only when it has a name and its number passes isMobile
-                        // once spaces are removed.
+                        // A row is kept only when it has a name and its number, stored without
+                        // spaces, passes isMobile.
                         if (name != null) {
                             if (isMobile(phoneNumber.replaceAll(" ", ""))) {
                                 jContactsList.add(jmodel);
