@@ -1,0 +1,69 @@
+package com.prilalio.cartools.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.prilalio.cartools.R;
+import com.prilalio.cartools.bean.VehicleBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.Dashcam;
+import standin.DashcamPhone;
+
+/** The Wi-Fi live view over the dashcam's TCP channel: the device's IMEI opens the live screen and starts its stream. */
+@RunWith(RobolectricTestRunner.class)
+public class WiFiLiveActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        DashcamPhone.join();
+    }
+
+    private static ActivityController<WiFiLiveActivity> open(String imei) {
+        VehicleBean vehicle = new VehicleBean();
+        vehicle.setWifiHotPotLocalIP(Dashcam.hotspotIp());
+        vehicle.setDeviceIMEI(imei);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WiFiLiveActivity.class)
+                .putExtra(WiFiLiveActivity.KEY_VEHICLE, vehicle).putExtra("cameraSize", 1).putExtra("cameraInfo", "0");
+        return Robolectric.buildActivity(WiFiLiveActivity.class, intent).setup();
+    }
+
+    @Test
+    public void theVehiclesDeviceStreamsToTheLiveScreenUntilItIsLeft() throws Exception {
+        ActivityController<WiFiLiveActivity> controller = open(Dashcam.imei());
+        WiFiLiveActivity activity = controller.get();
+
+        DashcamPhone.waitFor(() -> Dashcam.streaming()
+                && activity.findViewById(R.id.cl_wifi_live).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.cl_connect_hint).getVisibility());
+
+        activity.finish();
+        controller.pause().stop().destroy();
+        DashcamPhone.waitFor(() -> !Dashcam.streaming());
+    }
+
+    @Test
+    public void anotherDevicesHotspotShowsTheConnectHint() throws Exception {
+        WiFiLiveActivity activity = open("860000000000000").get();
+
+        DashcamPhone.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("1") != null);
+        DialogFragment hint = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("1");
+        assertEquals("IMEI号校验失败，检查是否连接到其他设备热点",
+                ((TextView) hint.getDialog().findViewById(R.id.tvContent)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cl_connect_hint).getVisibility());
+        assertFalse(Dashcam.streaming());
+    }
+}
