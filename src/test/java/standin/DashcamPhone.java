@@ -43,11 +43,17 @@ public class DashcamPhone {
 
     /** Scrolls list to position, as a user would, and taps that row. */
     public static void tap(RecyclerView list, int position) {
+        tap(list, position, View.NO_ID);
+    }
+
+    /** Scrolls list to position and taps the view with id in that row (the row itself for NO_ID). */
+    public static void tap(RecyclerView list, int position, int id) {
         list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        (id == View.NO_ID ? row : row.findViewById(id)).performClick();
     }
 
     /** Runs the main looper until condition holds, for at most about 5 s. */

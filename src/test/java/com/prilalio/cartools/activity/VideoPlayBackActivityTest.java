@@ -1,0 +1,71 @@
+package com.prilalio.cartools.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.chad.library.adapter.base.entity.SectionEntity;
+import com.prilalio.cartools.R;
+import com.prilalio.cartools.bean.VehicleBean;
+import com.prilalio.cartools.bean.VideoPlayback;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.Dashcam;
+import standin.DashcamPhone;
+
+/** The device album at the dashcam's hotspot (localfile/getindex and modify): its recordings, one deleted on the device. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayBackActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        DashcamPhone.join();
+    }
+
+    /** The recordings the list shows, without its day headers. */
+    private static List<VideoPlayback.IndexsBean> videos(VideoPlayBackActivity activity) {
+        List<VideoPlayback.IndexsBean> videos = new ArrayList<>();
+        for (Object row : activity.mAdapter.getData()) {
+            if (!((SectionEntity) row).isHeader) videos.add((VideoPlayback.IndexsBean) ((SectionEntity) row).t);
+        }
+        return videos;
+    }
+
+    @Test
+    public void theFrontCamerasRecordingsAreListedAndOneIsDeletedOnTheDevice() throws Exception {
+        VehicleBean vehicle = new VehicleBean();
+        vehicle.setWifiHotPotLocalIP(Dashcam.hotspotIp());
+        vehicle.setLocalHttpPort(2016);
+        vehicle.setDeviceIMEI(Dashcam.imei());
+        vehicle.setHotspotName(Dashcam.setting("SSID"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayBackActivity.class)
+                .putExtra(VideoPlayBackActivity.KEY_VEHICLE, vehicle).putExtra("isdevice_album_lock", 0);
+        VideoPlayBackActivity activity = Robolectric.buildActivity(VideoPlayBackActivity.class, intent).setup().get();
+
+        DashcamPhone.waitFor(() -> videos(activity).size() == 3);
+        String newest = videos(activity).get(0).getLocalFilePath();
+        assertEquals(Dashcam.files("Normal").get(0), newest);
+
+        DashcamPhone.tap(activity.recyclerView, 1, R.id.fl_delete); // below the day's header
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment confirm = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("1");
+        confirm.getDialog().findViewById(R.id.tv_dialog_confirm).performClick();
+
+        DashcamPhone.waitFor(() -> videos(activity).size() == 2);
+        assertFalse(Dashcam.files("Normal").contains(newest));
+    }
+}
