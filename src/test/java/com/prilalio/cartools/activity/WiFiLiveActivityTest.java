@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import standin.Dashcam;
 import standin.DashcamPhone;
 
-/** The Wi-Fi live view over the dashcam's TCP channel: the device's IMEI opens the live screen and starts its stream. */
+/** The Wi-Fi live view: over the dashcam's TCP channel the device's IMEI opens the live screen and starts its stream; a dashcam of numbered commands is switched to recording. */
 @RunWith(RobolectricTestRunner.class)
 public class WiFiLiveActivityTest {
 
@@ -32,18 +32,19 @@ public class WiFiLiveActivityTest {
         DashcamPhone.join();
     }
 
-    private static ActivityController<WiFiLiveActivity> open(String imei) {
+    private static ActivityController<WiFiLiveActivity> open(String imei, int lianYong) {
         VehicleBean vehicle = new VehicleBean();
         vehicle.setWifiHotPotLocalIP(Dashcam.hotspotIp());
         vehicle.setDeviceIMEI(imei);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WiFiLiveActivity.class)
-                .putExtra(WiFiLiveActivity.KEY_VEHICLE, vehicle).putExtra("cameraSize", 1).putExtra("cameraInfo", "0");
+                .putExtra(WiFiLiveActivity.KEY_VEHICLE, vehicle).putExtra("cameraSize", 1).putExtra("cameraInfo", "0")
+                .putExtra("LianYongWifiRecord", lianYong);
         return Robolectric.buildActivity(WiFiLiveActivity.class, intent).setup();
     }
 
     @Test
     public void theVehiclesDeviceStreamsToTheLiveScreenUntilItIsLeft() throws Exception {
-        ActivityController<WiFiLiveActivity> controller = open(Dashcam.imei());
+        ActivityController<WiFiLiveActivity> controller = open(Dashcam.imei(), 0);
         WiFiLiveActivity activity = controller.get();
 
         DashcamPhone.waitFor(() -> Dashcam.streaming()
@@ -57,7 +58,7 @@ public class WiFiLiveActivityTest {
 
     @Test
     public void anotherDevicesHotspotShowsTheConnectHint() throws Exception {
-        WiFiLiveActivity activity = open("860000000000000").get();
+        WiFiLiveActivity activity = open("860000000000000", 0).get();
 
         DashcamPhone.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("1") != null);
         DialogFragment hint = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("1");
@@ -65,5 +66,14 @@ public class WiFiLiveActivityTest {
                 ((TextView) hint.getDialog().findViewById(R.id.tvContent)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cl_connect_hint).getVisibility());
         assertFalse(Dashcam.streaming());
+    }
+
+    @Test
+    public void aDashcamOfNumberedCommandsIsSwitchedToRecordingForTheLiveScreen() throws Exception {
+        WiFiLiveActivity activity = open(Dashcam.imei(), 1).get();
+
+        DashcamPhone.waitFor(() -> activity.findViewById(R.id.cl_connect_hint).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cl_wifi_live).getVisibility());
+        assertEquals(1, Dashcam.command(3001));
     }
 }
