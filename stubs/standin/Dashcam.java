@@ -322,7 +322,7 @@ public class Dashcam {
         return StandInServer.Response.text(status, "text/plain", "-1\nERROR\n");
     }
 
-    /** The files of a folder in XML, the folder's name as the root tag. */
+    /** The files of a folder in XML, the folder's name as the root tag; a file's time is when it ends. */
     private static StandInServer.Response dir(String folder, String format, String from, String count, boolean backward) {
         List<DeviceFile> list = sorted(folder, -1, !backward);
         int start = parse(from, 0);
@@ -335,7 +335,7 @@ public class Dashcam {
             if (n-- <= 0) break;
             xml.append("<file>\n<name>").append(f.path()).append("</name>\n<format>").append(f.format())
                     .append("</format>\n<size>").append(f.bytes.length).append("</size>\n<attr>RW</attr>\n<time>")
-                    .append(time.format(new Date(f.start))).append("</time>\n</file>\n");
+                    .append(time.format(new Date(f.start + f.duration * 1000L))).append("</time>\n</file>\n");
         }
         xml.append("</").append(folder).append(">\n");
         return StandInServer.Response.text(200, "text/xml", xml.toString());
