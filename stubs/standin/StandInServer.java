@@ -87,19 +87,22 @@ public class StandInServer {
         fallback = handler;
     }
 
-    /** Starts the proxy once and points the JVM's proxy settings at it; returns its port. */
+    /**
+     * Starts the proxy once and points the JVM's proxy settings at it, on every call: each test
+     * sandbox loads its own stand-ins, and its tests must reach those; returns its port.
+     */
     public static synchronized int start() throws Exception {
         if (server == null) {
             server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-            String port = String.valueOf(server.getLocalPort());
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("https.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", port);
-            System.setProperty("https.proxyPort", port);
             Thread accept = new Thread(StandInServer::acceptLoop, "standin-proxy");
             accept.setDaemon(true);
             accept.start();
         }
+        String port = String.valueOf(server.getLocalPort());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", port);
+        System.setProperty("https.proxyPort", port);
         return server.getLocalPort();
     }
 

@@ -2,16 +2,17 @@ package standin;
 
 /**
  * Starts the stand-ins for the servers and the dashcam inside this JVM, once: the tests' application
- * and the start command call it before the app's own start-up.
+ * and the start command call it before the app's own start-up. Each call points the JVM's proxy at
+ * the stand-ins of the calling class loader (a test sandbox has its own).
  */
 public class StandIns {
 
     private static boolean started;
 
     public static synchronized void start() {
-        if (started) return;
         try {
             StandInServer.start();
+            if (started) return;
             Dashcam.install();
         } catch (Exception e) {
             throw new IllegalStateException("stand-in servers did not start", e);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -13,6 +14,7 @@ import android.net.DhcpInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilalio.wifiutils.SPUtils;
+import com.prilalio.wifiwigets.IjkVideoViewOldFullScreens;
 import com.prilalio.wifiwigets.BaseRecyclerDialog;
 
 import org.junit.Before;
@@ -31,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.io.File;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -129,6 +133,26 @@ public class RecorderScreensTest {
         assertEquals(PhotoAlbumActivity.class.getName(), next(activity));
         activity.findViewById(R.id.iv_setting).performClick();
         assertEquals(SettingActivity.class.getName(), next(activity));
+    }
+
+    @Test
+    public void liveViewPlaysTheStreamAndRecordsIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent(MainActivity.class)).setup().get();
+        IjkVideoViewOldFullScreens video = activity.findViewById(R.id.video_view);
+        waitFor(() -> activity.findViewById(R.id.iv_moren_meishuju).getVisibility() == View.GONE);
+        waitFor(() -> video.mMediaPlayer != null && video.mMediaPlayer.isPlaying()); // the live stream plays as it opens
+        assertEquals("rtsp://192.168.1.1/liveRTSP/av1", video.mMediaPlayer.getDataSource()); // with sound, as the device records
+
+        activity.findViewById(R.id.ll_main_xiazha).performClick();
+        waitFor(() -> activity.findViewById(R.id.ll_main_xiazha).isSelected());
+        File[] recording = activity.getExternalFilesDir(Environment.DIRECTORY_MOVIES).listFiles();
+        assertEquals(1, recording.length);
+        assertEquals("下载", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
+        activity.findViewById(R.id.iv_main_xiazaiquxiao).performClick(); // cancel: the recording goes
+        assertFalse(recording[0].exists());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_main_gongneng).getVisibility());
     }
 
     @Test
