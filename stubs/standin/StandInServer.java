@@ -93,19 +93,23 @@ public class StandInServer {
         fallback = handler;
     }
 
-    /** Starts the proxy once and points the JVM's proxy settings at it; returns its port. */
+    /**
+     * Starts the proxy once and points the JVM's proxy settings at it; returns its port. Each
+     * Robolectric sandbox loads its own copy of this class, so the settings are pointed again at
+     * each call: the running test's copy, whose state the test reads, serves its requests.
+     */
     public static synchronized int start() throws Exception {
         if (server == null) {
             server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-            String port = String.valueOf(server.getLocalPort());
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("https.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", port);
-            System.setProperty("https.proxyPort", port);
             Thread accept = new Thread(StandInServer::acceptLoop, "standin-proxy");
             accept.setDaemon(true);
             accept.start();
         }
+        String port = String.valueOf(server.getLocalPort());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", port);
+        System.setProperty("https.proxyPort", port);
         return server.getLocalPort();
     }
 

@@ -9,10 +9,12 @@ public class StandIns {
     private static boolean started;
 
     public static synchronized void start() {
-        if (started) return;
         try {
             StandInServer.start();
+            if (started) return;
             CloudServer.install();
+            UpgradeServer.install();
+            ServiceServer.install();
         } catch (Exception e) {
             throw new IllegalStateException("stand-in servers did not start", e);
         }

@@ -334,9 +334,8 @@ public class PeccancyActivity extends BaseActivity implements GeocodeSearch.OnGe
             return;
         }
 
-        // This fails only when the plate number is empty and the plate input also reports itself
-        // incomplete.
-        if (TextUtils.isEmpty(mPlateInputView.getNumber()) && !mPlateInputView.isCompleted()) {
+        // An empty or incomplete plate number fails.
+        if (TextUtils.isEmpty(mPlateInputView.getNumber()) || !mPlateInputView.isCompleted()) {
             if (showTip) {
                 toast("请输入车牌号码");
             }
@@ -663,7 +662,7 @@ public class PeccancyActivity extends BaseActivity implements GeocodeSearch.OnGe
                 mSelectedImagePosition = -1;
             }
             for (ImgListBean bean : snapshotImgList) {
-                updateIllegalEvidence(bean.getKeyImageUrl(), bean.getLat(), bean.getLng(), TimeUtils.strToLong(bean.getCreateTime(), "yyyy-MM-dd hh:mm:ss"));
+                updateIllegalEvidence(bean.getKeyImageUrl(), bean.getLat(), bean.getLng(), TimeUtils.strToLong(bean.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
             }
         } else if (requestCode == REQUEST_LOCATION_POI && resultCode == RESULT_OK) { //选择地点
             regeocodeQuery(data.getDoubleExtra("LATITUDE", 0), data.getDoubleExtra("LONGITUDE", 0));

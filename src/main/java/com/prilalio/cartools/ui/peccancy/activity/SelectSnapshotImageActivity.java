@@ -208,7 +208,7 @@ public class SelectSnapshotImageActivity extends BaseActivity {
                         String curDay = imgListBean.getCreateTime().substring(8, 10);
                         if (!curDay.equals(lastDay)) {
                             lastDay = curDay;
-                            long longDate = TimeUtils.strToLong(imgListBean.getCreateTime(), "yyyy-MM-dd hh:mm:ss");
+                            long longDate = TimeUtils.strToLong(imgListBean.getCreateTime(), "yyyy-MM-dd HH:mm:ss");
                             sectionEntityList.add(new SectionEntity<ImgListBean>(true, TimeUtils.longToStr(longDate, "yyyy年MM月dd日")) {
                             });
                         }

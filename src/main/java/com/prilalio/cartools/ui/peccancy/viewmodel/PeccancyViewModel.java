@@ -68,7 +68,7 @@ public class PeccancyViewModel extends AndroidViewModel {
                                 illegalEvidence.setLongitude(null == amapConvert ? 0 : amapConvert.longitude);
                                 // The pattern matches the EXIF colon-separated date, such as
                                 // "2019:05:01 08:30:00".
-                                illegalEvidence.setDatetime(TimeUtils.strToLong(datetime, "yyyy:MM:dd hh:mm:ss"));
+                                illegalEvidence.setDatetime(TimeUtils.strToLong(datetime, "yyyy:MM:dd HH:mm:ss"));
                                 return illegalEvidence;
                             });
                 })

@@ -1,0 +1,141 @@
+package com.prilalio.cartools.ui.peccancy.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.parkingwang.keyboard.view.InputView;
+import com.prilalio.cartools.R;
+import com.prilalio.cartools.GlobalUserInfo;
+import com.prilalio.cartools.bean.UserInfo;
+import com.prilalio.cartools.bean.VehicleBean;
+import com.prilalio.cartools.model.DataRepository;
+import com.prilalio.cartools.personpage.bean.ImgListBean;
+import com.prilalio.cartools.util.PreferenceUtil;
+import com.prilalio.cartools.widget.UploadPeccancyResultDialog;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+import standin.ServiceServer;
+
+/** Reporting a violation: a cloud snapshot as the photo, the plate and the informer, submitted. */
+@RunWith(RobolectricTestRunner.class)
+public class PeccancyActivityTest {
+    private PeccancyActivity screen;
+
+    @Before
+    public void openTheForm() throws Exception {
+        UserInfo user = new UserInfo();
+        user.setUserid(42);
+        user.setUsername("13800138000");
+        user.setObjectid("7");
+        UserInfo.getDao().createIfNotExists(user);
+        PreferenceUtil.commitInt("peference_current_user_uid", 42);
+        GlobalUserInfo.getUserinfo(true);
+        VehicleBean vehicle = new VehicleBean();
+        vehicle.setObjectID("7");
+        DataRepository.getInstance().setCurrentVehicle(vehicle);
+        screen = Robolectric.buildActivity(PeccancyActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void logOut() {
+        GlobalUserInfo.clear();
+    }
+
+    /** Picks a cloud snapshot for the first slot, as the snapshot picker hands it back. */
+    private void pickSnapshot(String createTime) {
+        screen.onImageClick(0);
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        choice.getListView().performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(SelectSnapshotImageActivity.class.getName(), picker.intent.getComponent().getClassName());
+        ImgListBean snapshot = new ImgListBean();
+        snapshot.setKeyImageUrl("http://api.carservice.example/znml/files/snap-1.jpg");
+        snapshot.setLat(22.54);
+        snapshot.setLng(114.05);
+        snapshot.setCreateTime(createTime);
+        ArrayList<ImgListBean> list = new ArrayList<>();
+        list.add(snapshot);
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("SELECT_IMAGE_LIST", list));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void fillInformer() {
+        ((EditText) screen.findViewById(R.id.et_informer_name_text)).setText("张三");
+        ((EditText) screen.findViewById(R.id.et_idcardno_text)).setText("440301199001011234");
+        ((EditText) screen.findViewById(R.id.et_phone_number_text)).setText("13800138000");
+    }
+
+    @Test
+    public void aCompleteReportIsSubmitted() throws Exception {
+        pickSnapshot("2026-12-17 12:30:00");
+        // The snapshot's time, read as a 24-hour time, and its place fill the form.
+        assertEquals("2026-12-17 12:30:00", ((TextView) screen.findViewById(R.id.tv_illegal_time_text)).getText().toString());
+        assertFalse(((TextView) screen.findViewById(R.id.tv_illegal_address_text)).getText().toString().isEmpty());
+        ((InputView) screen.findViewById(R.id.plate_input_view)).updateNumber("粤B12345");
+        fillInformer();
+        Button commit = screen.findViewById(R.id.btn_commit);
+        assertTrue(commit.isSelected());
+        commit.performClick();
+
+        for (int i = 0; i < 300 && !(ShadowDialog.getLatestDialog() instanceof UploadPeccancyResultDialog); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertEquals("已经提交成功啦", ((TextView) result.findViewById(R.id.tv_result_msg)).getText().toString());
+        JSONObject report = ServiceServer.peccancies.get(ServiceServer.peccancies.size() - 1);
+        assertEquals("粤B12345", report.getString("PlateNumber"));
+        assertEquals("http://api.carservice.example/znml/files/snap-1.jpg", report.getJSONArray("Image").getString(0));
+        assertEquals("2026-12-17 12:30:00", report.getString("PeccancyTime"));
+    }
+
+    @Test
+    public void anIncompletePlateIsNotSubmitted() {
+        pickSnapshot("2026-12-17 08:00:00");
+        ((InputView) screen.findViewById(R.id.plate_input_view)).updateNumber("粤B123");
+        fillInformer();
+        assertNothingIsSent();
+    }
+
+    /** The commit button stays off, and pressing it sends nothing. */
+    private void assertNothingIsSent() {
+        int sent = ServiceServer.peccancies.size();
+        Button commit = screen.findViewById(R.id.btn_commit);
+        assertFalse(commit.isSelected());
+        commit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(sent, ServiceServer.peccancies.size());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof UploadPeccancyResultDialog);
+    }
+
+    @Test
+    public void withoutAPhotoItAsksForOne() {
+        ((InputView) screen.findViewById(R.id.plate_input_view)).updateNumber("粤B12345");
+        fillInformer();
+        assertNothingIsSent();
+    }
+}
