@@ -15,6 +15,8 @@ public class StandIns {
             if (started) return;
             CloudServer.install();
             Dashcam.install();
+            UpgradeServer.install();
+            ServiceServer.install();
         } catch (Exception e) {
             throw new IllegalStateException("stand-in servers did not start", e);
         }
