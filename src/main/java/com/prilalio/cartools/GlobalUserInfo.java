@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
+import com.prilalio.cartools.activity.LoginActivity;
 import com.prilalio.cartools.api.ApiClient;
 import com.prilalio.cartools.api.listener.BaseListener;
 import com.prilalio.cartools.bean.UserInfo;
@@ -65,8 +66,7 @@ public class GlobalUserInfo {
         if (islogin()) {
             return true;
         }
-        // By name: the login screen pulls in most of the app, which this holder must not need.
-        context.startActivity(new Intent().setClassName(context, "com.prilalio.cartools.activity.LoginActivity"));
+        context.startActivity(new Intent(context, LoginActivity.class));
         return false;
     }
 
