@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * cartools.api.NetworkUrls and of the Retrofit interfaces (ZNML api), keeping what the app sends
  * (accounts with their passwords, the text message codes it "sends", tokens, profiles and avatars,
  * vehicles) in memory and answering from that in the {error, reason, result} envelope the app
- * parses, and the upgrade server of com.prilalio.sdk. A path it doesn't serve gets that envelope
+ * parses. A path it doesn't serve gets that envelope
  * with an error. The codes it issues are kept, so a test can read what the text message carried
  * ({@link #lastCode}).
  */
@@ -33,7 +33,7 @@ public class CloudServer {
 
     /** Error codes the app's listeners tell apart. */
     static final int OK = 0, ALREADY_REGISTERED = 2, WRONG_CODE = 104, WRONG_PASSWORD = 200,
-            UNREGISTERED = 40004, NO_SUCH_API = 404, BAD_REQUEST = 400, NO_NEWER_VERSION = 1,
+            UNREGISTERED = 40004, NO_SUCH_API = 404, BAD_REQUEST = 400,
             WX_UNBOUND_OK = 100, WX_BOUND_OK = 101, WX_PHONE_UNREGISTERED = 5001, WX_NOT_BOUND = 5002, WX_BIND_FAILED = 5004;
 
     /** One account. */
@@ -50,8 +50,6 @@ public class CloudServer {
     private static final Map<Integer, String> PUSH_IDS = new LinkedHashMap<>();
     /** Devices by imei, as they registered themselves or were added. */
     private static final Map<String, JSONObject> DEVICES = new LinkedHashMap<>();
-    /** The download and upgrade reports of the upgrade module. */
-    private static final List<Map<String, String>> UPGRADE_REPORTS = new ArrayList<>();
     private static final Random RANDOM = new Random();
     private static int nextUserId = 1000, nextObjectId = 5000, nextFile = 1;
 
@@ -60,7 +58,6 @@ public class CloudServer {
         for (String host : API_HOSTS) {
             StandInServer.route(host, CloudServer::handle);
         }
-        StandInServer.route("update-server.example", CloudServer::upgrade);
     }
 
     /** The last code sent by text message to mobile, or null. */
@@ -106,22 +103,6 @@ public class CloudServer {
             case "delvehicle": reply = deleteVehicle(p); break;
             case "registerdevice": reply = registerDevice(p); break;
             default: reply = error(NO_SUCH_API, "no such api: " + path);
-        }
-        return StandInServer.Response.text(200, "application/json;charset=utf-8", reply.toString());
-    }
-
-    /**
-     * The upgrade server of com.prilalio.sdk: no version is published here, so every check answers
-     * that there is no newer one; the reports of downloads and upgrades are kept.
-     */
-    static synchronized StandInServer.Response upgrade(StandInServer.Request request) throws Exception {
-        JSONObject reply;
-        switch (request.path) {
-            case "/check_newversion":
-            case "/check_app_newversion": reply = error(NO_NEWER_VERSION, "no newer version"); break;
-            case "/download_status_upload":
-            case "/upgrade_status_upload": UPGRADE_REPORTS.add(new LinkedHashMap<>(request.params)); reply = ok(null); break;
-            default: reply = error(NO_SUCH_API, "no such api: " + request.path);
         }
         return StandInServer.Response.text(200, "application/json;charset=utf-8", reply.toString());
     }

@@ -26,8 +26,7 @@ public class ServiceServer {
 
     public static void install() {
         StandInServer.route(OPEN_HOST, ServiceServer::open);
-        StandInServer.route(ZNML_HOST, r -> "/api/CarDeviceData/UploadPeccancy".equals(r.path)
-                ? json(uploadPeccancy(new JSONObject(r.bodyText()))) : CloudServer.handle(r));
+        StandInServer.route(ZNML_HOST, "/api/CarDeviceData/UploadPeccancy", r -> json(uploadPeccancy(new JSONObject(r.bodyText()))));
     }
 
     static StandInServer.Response open(StandInServer.Request r) throws Exception {
