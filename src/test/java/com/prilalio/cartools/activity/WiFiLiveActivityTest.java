@@ -42,6 +42,13 @@ public class WiFiLiveActivityTest {
         return Robolectric.buildActivity(WiFiLiveActivity.class, intent).setup();
     }
 
+    /** Leaves the screen for good, and waits until its socket thread is through. */
+    private static void leave(ActivityController<WiFiLiveActivity> controller) throws Exception {
+        controller.get().finish();
+        controller.pause().stop().destroy();
+        DashcamPhone.waitFor(() -> controller.get().linkStatus == WiFiLiveActivity.LINK_FAILURE);
+    }
+
     @Test
     public void theVehiclesDeviceStreamsToTheLiveScreenUntilItIsLeft() throws Exception {
         ActivityController<WiFiLiveActivity> controller = open(Dashcam.imei(), 0);
@@ -51,14 +58,14 @@ public class WiFiLiveActivityTest {
                 && activity.findViewById(R.id.cl_wifi_live).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.cl_connect_hint).getVisibility());
 
-        activity.finish();
-        controller.pause().stop().destroy();
+        leave(controller);
         DashcamPhone.waitFor(() -> !Dashcam.streaming());
     }
 
     @Test
     public void anotherDevicesHotspotShowsTheConnectHint() throws Exception {
-        WiFiLiveActivity activity = open("860000000000000", 0).get();
+        ActivityController<WiFiLiveActivity> controller = open("860000000000000", 0);
+        WiFiLiveActivity activity = controller.get();
 
         DashcamPhone.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("1") != null);
         DialogFragment hint = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("1");
@@ -66,6 +73,7 @@ public class WiFiLiveActivityTest {
                 ((TextView) hint.getDialog().findViewById(R.id.tvContent)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cl_connect_hint).getVisibility());
         assertFalse(Dashcam.streaming());
+        leave(controller);
     }
 
     @Test
