@@ -35,11 +35,16 @@ public class ActivityHomeScreensTest {
     }
 
     @Test
+    public void olderHome() throws Exception {
+        login();
+        MainActivity screen = start(MainActivity.class);
+        assertTrue(screen.findViewById(R.id.vp_pager) instanceof ViewPager);
+    }
+
+    @Test
     public void wifiRecorderHome() throws Exception {
         login();
-        DhcpInfo dhcp = new DhcpInfo();
-        dhcp.gateway = 0x0101A8C0;
-        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+        onWifi();
         RecorderWIFIActivity screen = start(RecorderWIFIActivity.class);
         assertTrue(screen.findViewById(R.id.viewPager) instanceof ViewPager);
     }
@@ -96,5 +101,12 @@ public class ActivityHomeScreensTest {
     public void testScreen() {
         XXXActivity screen = start(XXXActivity.class);
         assertTrue(screen.findViewById(R.id.btn_start) != null);
+    }
+
+    /** The phone is on a Wi-Fi network whose gateway is 192.168.1.1, as the home pages read it. */
+    private static void onWifi() {
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = 0x0101A8C0;
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
     }
 }
