@@ -1,33 +1,74 @@
 package standin;
 
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.Random;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * Stand-in for the app's service APIs beside the accounts (part of its cloud server, which can't
- * be had here): the upload token of the Open api (open.vendor-two.example) and the violation
- * reports of the ZNML api (/api/CarDeviceData/UploadPeccancy). A report is checked as the server
- * must (a complete plate, at least one photo, the informer) and kept ({@link #peccancies}); every
- * other path of the ZNML host goes on to {@link CloudServer}.
+ * be had here): the upload token of the Open api (open.vendor-two.example), the violation reports
+ * of the ZNML api (/api/CarDeviceData/UploadPeccancy), and the fuel card top-up of the app's api
+ * (/znml/api/OilRecharge: the packages it sells; /znml/api/payorder: an order, answered with the
+ * parameters of a WeChat payment). A report is checked as the server must (a complete plate, at
+ * least one photo, the informer) and kept ({@link #peccancies}); an order is kept unpaid
+ * ({@link #orders}). Every other path of these hosts goes on to {@link CloudServer}.
  */
 public class ServiceServer {
 
-    static final String OPEN_HOST = "open.vendor-two.example", ZNML_HOST = "api.vendor-one.example";
+    static final String OPEN_HOST = "open.vendor-two.example", ZNML_HOST = "api.vendor-one.example",
+            APP_HOST = "api.carservice.example";
+    /** The top-up packages sold: face value and price, in yuan. */
+    static final double[][] OIL_PACKAGES = {{100, 98}, {500, 485}, {1000, 960}};
     /** Where uploaded files are said to be served from. */
     static final String FILES_BASE = "http://files.vendor-two.example";
     /** The violation reports received, as the app sent them. */
     public static final List<JSONObject> peccancies = new ArrayList<>();
+    /** The top-up orders received: uid, license (the card), prods, amount, prepayid, paid. */
+    public static final List<JSONObject> orders = new ArrayList<>();
     private static final Random RANDOM = new Random();
 
     public static void install() {
         StandInServer.route(OPEN_HOST, ServiceServer::open);
         StandInServer.route(ZNML_HOST, r -> "/api/CarDeviceData/UploadPeccancy".equals(r.path)
                 ? json(uploadPeccancy(new JSONObject(r.bodyText()))) : CloudServer.handle(r));
+        StandInServer.route(APP_HOST, r -> "/znml/api/OilRecharge".equals(r.path) ? json(oilPackages())
+                : "/znml/api/payorder".equals(r.path) ? json(order(new JSONObject(r.bodyText()))) : CloudServer.handle(r));
+    }
+
+    static JSONObject oilPackages() throws Exception {
+        JSONArray list = new JSONArray();
+        for (double[] p : OIL_PACKAGES) {
+            list.put(new JSONObject().put("totalprice", p[0]).put("nowprice", p[1]));
+        }
+        return CloudServer.ok(new JSONObject().put("oilPriceList", list));
+    }
+
+    /** Keeps the order unpaid and answers the parameters the app hands to WeChat to pay it. */
+    static synchronized JSONObject order(JSONObject order) throws Exception {
+        String card = order.optString("license");
+        JSONArray prods = order.optJSONArray("prods");
+        if (card.isEmpty() || prods == null || prods.length() == 0) {
+            return CloudServer.error(CloudServer.BAD_REQUEST, "订单信息不完整");
+        }
+        for (int i = 0; i < prods.length(); i++) {
+            boolean sold = false;
+            for (double[] p : OIL_PACKAGES) sold |= Math.round(p[1] * 100) == Math.round(prods.getJSONObject(i).optDouble("price"));
+            if (!sold) return CloudServer.error(CloudServer.BAD_REQUEST, "没有此充值套餐");
+        }
+        String prepay = "wx" + Long.toHexString(RANDOM.nextLong() & Long.MAX_VALUE);
+        orders.add(order.put("prepayid", prepay).put("paid", false));
+        String nonce = Long.toHexString(RANDOM.nextLong() & Long.MAX_VALUE), time = String.valueOf(System.currentTimeMillis() / 1000);
+        String signed = "appid=YOUR_WX_APP_ID&noncestr=" + nonce + "&package=Sign=WXPay&partnerid=standin&prepayid=" + prepay + "&timestamp=" + time;
+        StringBuilder sign = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(signed.getBytes(StandardCharsets.UTF_8))) sign.append(String.format("%02X", b & 0xFF));
+        return CloudServer.ok(new JSONObject().put("appid", "YOUR_WX_APP_ID").put("partnerid", "standin").put("prepayid", prepay)
+                .put("package", "Sign=WXPay").put("noncestr", nonce).put("timestamp", time).put("sign", sign.toString()));
     }
 
     static StandInServer.Response open(StandInServer.Request r) throws Exception {

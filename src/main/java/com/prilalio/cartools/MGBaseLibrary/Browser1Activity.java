@@ -122,6 +122,7 @@ public class Browser1Activity extends BaseActivity implements AdvancedWebView.Li
 
     @Override
     public void setListener() {
+        ((AdvancedWebView) mWebView).setListener(this, this);
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
