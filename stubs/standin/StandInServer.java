@@ -94,9 +94,8 @@ public class StandInServer {
     }
 
     /**
-     * Starts the proxy once and points the JVM's proxy settings at it; returns its port. Each
-     * Robolectric sandbox loads its own copy of this class, so the settings are pointed again at
-     * each call: the running test's copy, whose state the test reads, serves its requests.
+     * Starts the proxy once and points the JVM's proxy settings at it, on every call: each test
+     * sandbox loads its own stand-ins, and its tests must reach those; returns its port.
      */
     public static synchronized int start() throws Exception {
         if (server == null) {
@@ -105,6 +104,8 @@ public class StandInServer {
             accept.setDaemon(true);
             accept.start();
         }
+        // Set on every start: another Robolectric sandbox (class loader) of this JVM has a proxy of
+        // its own, and the test about to run must reach this one.
         String port = String.valueOf(server.getLocalPort());
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyHost", "127.0.0.1");
