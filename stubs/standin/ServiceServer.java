@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * (/znml/api/OilRecharge: the packages it sells; /znml/api/payorder: an order, answered with the
  * parameters of a WeChat payment). A report is checked as the server must (a complete plate, at
  * least one photo, the informer) and kept ({@link #peccancies}); an order is kept unpaid
- * ({@link #orders}). Every other path of these hosts goes on to {@link CloudServer}.
+ * ({@link #orders}). The other paths of these hosts are {@link CloudServer}'s.
  */
 public class ServiceServer {
 
@@ -35,10 +35,9 @@ public class ServiceServer {
 
     public static void install() {
         StandInServer.route(OPEN_HOST, ServiceServer::open);
-        StandInServer.route(ZNML_HOST, r -> "/api/CarDeviceData/UploadPeccancy".equals(r.path)
-                ? json(uploadPeccancy(new JSONObject(r.bodyText()))) : CloudServer.handle(r));
-        StandInServer.route(APP_HOST, r -> "/znml/api/OilRecharge".equals(r.path) ? json(oilPackages())
-                : "/znml/api/payorder".equals(r.path) ? json(order(new JSONObject(r.bodyText()))) : CloudServer.handle(r));
+        StandInServer.route(ZNML_HOST, "/api/CarDeviceData/UploadPeccancy", r -> json(uploadPeccancy(new JSONObject(r.bodyText()))));
+        StandInServer.route(APP_HOST, "/znml/api/OilRecharge", r -> json(oilPackages()));
+        StandInServer.route(APP_HOST, "/znml/api/payorder", r -> json(order(new JSONObject(r.bodyText()))));
     }
 
     static JSONObject oilPackages() throws Exception {
