@@ -23,7 +23,7 @@ public class ToastUtils {
                 sToast = Toast.makeText(BaseApplication.getInstance(), msg, Toast.LENGTH_SHORT);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
-                if (sToast.getView().isShown())
+                if (sToast.getView() != null && sToast.getView().isShown())
                     sToast.cancel();
             sToast.show();
         } catch (Exception e) {
@@ -39,7 +39,7 @@ public class ToastUtils {
                 sToast = Toast.makeText(BaseApplication.getInstance(), msgId, Toast.LENGTH_SHORT);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
-                if (sToast.getView().isShown())
+                if (sToast.getView() != null && sToast.getView().isShown())
                     sToast.cancel();
             sToast.show();
         } catch (Exception e) {
