@@ -46,6 +46,8 @@ public class CloudServer {
 
     private static final Map<String, Account> ACCOUNTS = new LinkedHashMap<>();
     private static final Map<String, String> CODES = new LinkedHashMap<>();
+    /** The code each phone used last: a WeChat bind may follow the register that used it. */
+    private static final Map<String, String> USED_CODES = new LinkedHashMap<>();
     private static final Map<String, byte[]> FILE_DATA = new LinkedHashMap<>();
     private static final Map<Integer, String> PUSH_IDS = new LinkedHashMap<>();
     /** Devices by imei, as they registered themselves or were added. */
@@ -170,6 +172,7 @@ public class CloudServer {
     static boolean takeCode(String mobile, String code) {
         if (empty(code) || !code.equals(CODES.get(mobile))) return false;
         CODES.remove(mobile);
+        USED_CODES.put(mobile, code);
         return true;
     }
 
@@ -294,7 +297,8 @@ public class CloudServer {
         return ok(null);
     }
 
-    /** As the callers send it: uid is the phone, token the WeChat unionid, unionid the code (may be empty); type 1 binds, 0 unbinds. */
+    /** As the callers send it: uid is the phone, token the WeChat unionid, unionid the code (may be empty); type 1 binds, 0 unbinds. The
+     * code may be the one that just made the account (the WeChat register binds with it after). */
     static JSONObject bindWeixin(Map<String, String> p) throws Exception {
         Account a = account(p.get("uid"));
         if (a == null) return error(WX_PHONE_UNREGISTERED, "unregistered phone");
@@ -306,7 +310,9 @@ public class CloudServer {
         Account other = byUnionid(unionid);
         if (empty(unionid) || other != null && other != a) return error(WX_BIND_FAILED, "WeChat account bound to another user");
         String code = p.get("unionid");
-        if (!empty(code) && !takeCode(a.phone, code)) return error(WX_BIND_FAILED, "wrong verification code");
+        if (!empty(code) && !takeCode(a.phone, code) && !code.equals(USED_CODES.get(a.phone))) {
+            return error(WX_BIND_FAILED, "wrong verification code");
+        }
         a.unionid = unionid;
         return error(WX_BOUND_OK, "bound");
     }

@@ -27,6 +27,8 @@ import com.prilalio.cartools.api.ApiClient;
 import com.prilalio.cartools.api.RequestUtils;
 import com.prilalio.cartools.api.listener.BaseListener;
 import com.prilalio.cartools.account.AccountJobsTest;
+import com.prilalio.cartools.account.presenter.LoginPresenterImpl;
+import com.prilalio.cartools.account.view.LoginView;
 import com.prilalio.cartools.bean.UserInfo;
 import com.prilalio.cartools.util.CryptoUtils;
 
@@ -84,7 +86,7 @@ public class LoginActivityTest {
     }
 
     /** Makes an account with a password, as the register page does. */
-    static void register(String phone, String password) throws Exception {
+    public static void register(String phone, String password) throws Exception {
         BaseListener quiet = new BaseListener() {
             public void onNoNetWork() { }
             public void onReqStart() { }
@@ -95,6 +97,16 @@ public class LoginActivityTest {
         AccountJobsTest.await(() -> CloudServer.lastCode(phone) != null);
         ApiClient.userRegister(phone, CloudServer.lastCode(phone), CryptoUtils.MD5Encode(password), quiet);
         AccountJobsTest.await(() -> CloudServer.lastCode(phone) == null);
+    }
+
+    /** Makes the account and signs in with its password, as the login page's password tab does. */
+    public static void signIn(String phone, String password) throws Exception {
+        register(phone, password);
+        new LoginPresenterImpl(new LoginView() {
+            public void onLoginSuccess() { }
+            public void onLoginFailed(String reason) { }
+        }).login(RuntimeEnvironment.getApplication(), phone, password, "", "");
+        AccountJobsTest.await(GlobalUserInfo::islogin);
     }
 
     @Test
