@@ -73,6 +73,7 @@ public class StandInServer {
     }
 
     private static final Map<String, Handler> HANDLERS = new ConcurrentHashMap<>();
+    private static final Map<String, Handler> PATHS = new ConcurrentHashMap<>();
     private static Handler fallback = r -> Response.text(404, "text/plain", "no such host " + r.host);
     private static ServerSocket server;
     private static SSLContext ssl;
@@ -82,24 +83,34 @@ public class StandInServer {
         HANDLERS.put(host, handler);
     }
 
+    /** Serves requests to exactly this path on host; it goes before the host's own handler. */
+    public static void route(String host, String path, Handler handler) {
+        PATHS.put(host + path, handler);
+    }
+
     /** Serves requests to every host that has no handler of its own. */
     public static void fallback(Handler handler) {
         fallback = handler;
     }
 
-    /** Starts the proxy once and points the JVM's proxy settings at it; returns its port. */
+    /**
+     * Starts the proxy once and points the JVM's proxy settings at it, on every call: each test
+     * sandbox loads its own stand-ins, and its tests must reach those; returns its port.
+     */
     public static synchronized int start() throws Exception {
         if (server == null) {
             server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-            String port = String.valueOf(server.getLocalPort());
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("https.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", port);
-            System.setProperty("https.proxyPort", port);
             Thread accept = new Thread(StandInServer::acceptLoop, "standin-proxy");
             accept.setDaemon(true);
             accept.start();
         }
+        // Set on every start: another Robolectric sandbox (class loader) of this JVM has a proxy of
+        // its own, and the test about to run must reach this one.
+        String port = String.valueOf(server.getLocalPort());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", port);
+        System.setProperty("https.proxyPort", port);
         return server.getLocalPort();
     }
 
@@ -167,7 +178,8 @@ public class StandInServer {
                 if (type != null && type.startsWith("application/x-www-form-urlencoded")) parseForm(req.bodyText(), req.params);
                 Response resp;
                 try {
-                    Handler handler = HANDLERS.get(req.host);
+                    Handler handler = PATHS.get(req.host + req.path);
+                    if (handler == null) handler = HANDLERS.get(req.host);
                     resp = (handler != null ? handler : fallback).handle(req);
                 } catch (Exception e) {
                     resp = Response.text(500, "text/plain", String.valueOf(e));
