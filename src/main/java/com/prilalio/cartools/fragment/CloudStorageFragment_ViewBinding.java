@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 import com.prilalio.cartools.R;
 
 /**
- * Binds CloudStorageFragment's views and sends their taps to its click handlers.
+ * Binds CloudStorageFragment's views and sends the listed taps to its click handler.
  */
 public class CloudStorageFragment_ViewBinding implements Unbinder {
   private CloudStorageFragment target;

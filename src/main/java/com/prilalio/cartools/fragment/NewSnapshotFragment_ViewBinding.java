@@ -20,7 +20,7 @@ import com.prilalio.cartools.media.widget.media.IjkVideoViewOldFullScreen;
 import com.prilalio.cartools.widget.VerticalSwipeRefreshLayout;
 
 /**
- * Binds NewSnapshotFragment's views and sends their taps to its click handlers.
+ * Binds NewSnapshotFragment's views and sends the listed taps to its click handler.
  */
 public class NewSnapshotFragment_ViewBinding implements Unbinder {
   private NewSnapshotFragment target;
