@@ -93,10 +93,7 @@ public class StandInServer {
         fallback = handler;
     }
 
-    /**
-     * Starts the proxy once and points the JVM's proxy settings at it, on every call: each test
-     * sandbox loads its own stand-ins, and its tests must reach those; returns its port.
-     */
+    /** Starts the proxy once and points the JVM's proxy settings at it; returns its port. */
     public static synchronized int start() throws Exception {
         if (server == null) {
             server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
@@ -104,6 +101,8 @@ public class StandInServer {
             accept.setDaemon(true);
             accept.start();
         }
+        // Set on every start: another Robolectric sandbox (class loader) of this JVM has a proxy of
+        // its own, and the test about to run must reach this one.
         String port = String.valueOf(server.getLocalPort());
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyHost", "127.0.0.1");
