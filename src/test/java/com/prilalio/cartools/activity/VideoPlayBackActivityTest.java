@@ -2,6 +2,7 @@ package com.prilalio.cartools.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,6 +14,7 @@ import com.chad.library.adapter.base.entity.SectionEntity;
 import com.prilalio.cartools.R;
 import com.prilalio.cartools.bean.VehicleBean;
 import com.prilalio.cartools.bean.VideoPlayback;
+import com.prilalio.cartools.personpage.VideoShowNoMapActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +29,7 @@ import java.util.List;
 import standin.Dashcam;
 import standin.DashcamPhone;
 
-/** The device album at the dashcam's hotspot (localfile/getindex and modify): its recordings, one deleted on the device. */
+/** The device album at the dashcam's hotspot (localfile/getindex and modify): its recordings by day, one opened, one deleted on the device. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayBackActivityTest {
 
@@ -46,7 +48,7 @@ public class VideoPlayBackActivityTest {
     }
 
     @Test
-    public void theFrontCamerasRecordingsAreListedAndOneIsDeletedOnTheDevice() throws Exception {
+    public void theFrontCamerasRecordingsAreListedByDayOpenedAndOneIsDeletedOnTheDevice() throws Exception {
         VehicleBean vehicle = new VehicleBean();
         vehicle.setWifiHotPotLocalIP(Dashcam.hotspotIp());
         vehicle.setLocalHttpPort(2016);
@@ -56,16 +58,29 @@ public class VideoPlayBackActivityTest {
                 .putExtra(VideoPlayBackActivity.KEY_VEHICLE, vehicle).putExtra("isdevice_album_lock", 0);
         VideoPlayBackActivity activity = Robolectric.buildActivity(VideoPlayBackActivity.class, intent).setup().get();
 
-        DashcamPhone.waitFor(() -> videos(activity).size() == 3);
-        String newest = videos(activity).get(0).getLocalFilePath();
-        assertEquals(Dashcam.files("Normal").get(0), newest);
+        List<String> front = new ArrayList<>();
+        for (String path : Dashcam.files("Normal")) {
+            if (path.endsWith("F.MP4")) front.add(path);
+        }
+        DashcamPhone.waitFor(() -> videos(activity).size() == front.size());
+        List<String> shown = new ArrayList<>();
+        for (VideoPlayback.IndexsBean video : videos(activity)) {
+            shown.add(video.getLocalFilePath());
+        }
+        assertEquals(front, shown); // newest first
+        assertTrue(((SectionEntity) activity.mAdapter.getData().get(0)).isHeader); // under its day
 
-        DashcamPhone.tap(activity.recyclerView, 1, R.id.fl_delete); // below the day's header
+        DashcamPhone.tap(activity.recyclerView, 1, R.id.cv_item); // below the day's header
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoShowNoMapActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(front.get(0), play.getStringExtra("local_file_path"));
+
+        DashcamPhone.tap(activity.recyclerView, 1, R.id.fl_delete);
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment confirm = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("1");
         confirm.getDialog().findViewById(R.id.tv_dialog_confirm).performClick();
 
-        DashcamPhone.waitFor(() -> videos(activity).size() == 2);
-        assertFalse(Dashcam.files("Normal").contains(newest));
+        DashcamPhone.waitFor(() -> videos(activity).size() == front.size() - 1);
+        assertFalse(Dashcam.files("Normal").contains(front.get(0)));
     }
 }
