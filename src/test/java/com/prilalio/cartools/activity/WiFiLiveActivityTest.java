@@ -35,7 +35,7 @@ import standin.Dashcam;
 import standin.DashcamLive;
 import standin.DashcamPhone;
 
-/** The Wi-Fi live view over the dashcam's TCP channel: the device's IMEI opens the live screen and starts its stream. */
+/** The Wi-Fi live view: over the dashcam's TCP channel the device's IMEI opens the live screen and starts its stream, plays and switches cameras; its messages are parsed one after another; a dashcam of numbered commands is switched to recording. */
 @RunWith(RobolectricTestRunner.class)
 public class WiFiLiveActivityTest {
 
@@ -45,19 +45,32 @@ public class WiFiLiveActivityTest {
     }
 
     /** The live view as the device page starts it, for a vehicle with a front and a rear camera. */
-    private static Intent live(String hotspotIp, String imei) {
+    private static ActivityController<WiFiLiveActivity> open(String imei, int lianYong) {
+        return open(Dashcam.hotspotIp(), imei, lianYong);
+    }
+
+    private static ActivityController<WiFiLiveActivity> open(String hotspotIp, String imei, int lianYong) {
         VehicleBean vehicle = new VehicleBean();
         vehicle.setWifiHotPotLocalIP(hotspotIp);
         vehicle.setDeviceIMEI(imei);
-        return new Intent(RuntimeEnvironment.getApplication(), WiFiLiveActivity.class)
-                .putExtra(WiFiLiveActivity.KEY_VEHICLE, vehicle).putExtra("cameraSize", 2).putExtra("cameraInfo", "1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WiFiLiveActivity.class)
+                .putExtra(WiFiLiveActivity.KEY_VEHICLE, vehicle).putExtra("cameraSize", 2).putExtra("cameraInfo", "1")
+                .putExtra("LianYongWifiRecord", lianYong);
+        return Robolectric.buildActivity(WiFiLiveActivity.class, intent).setup();
+    }
+
+    /** Leaves the screen for good, and waits until its socket thread is through. */
+    private static void leave(ActivityController<WiFiLiveActivity> controller) throws Exception {
+        controller.get().finish();
+        controller.pause().stop().destroy();
+        DashcamPhone.waitFor(() -> controller.get().linkStatus == WiFiLiveActivity.LINK_FAILURE);
     }
 
     @Test
     public void theVehiclesDeviceStreamsPlaysSwitchesToTheRearCameraAndStopsWhenLeft() throws Exception {
-        ActivityController<WiFiLiveActivity> controller =
-                Robolectric.buildActivity(WiFiLiveActivity.class, live(Dashcam.hotspotIp(), Dashcam.imei())).setup();
+        ActivityController<WiFiLiveActivity> controller = open(Dashcam.imei(), 0);
         WiFiLiveActivity activity = controller.get();
+
         DashcamPhone.waitFor(() -> Dashcam.streaming()
                 && activity.findViewById(R.id.cl_wifi_live).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.cl_connect_hint).getVisibility());
@@ -74,14 +87,14 @@ public class WiFiLiveActivityTest {
         shadowOf(Looper.getMainLooper()).idle(); // the bindings take one tap a frame
         activity.findViewById(R.id.iv_exit).performClick();
         assertTrue(activity.isFinishing());
-        controller.pause().stop().destroy();
+        leave(controller);
         DashcamPhone.waitFor(() -> !Dashcam.streaming());
     }
 
     @Test
     public void anotherDevicesHotspotShowsTheConnectHint() throws Exception {
-        WiFiLiveActivity activity = Robolectric.buildActivity(WiFiLiveActivity.class,
-                live(Dashcam.hotspotIp(), "860000000000000")).setup().get();
+        ActivityController<WiFiLiveActivity> controller = open("860000000000000", 0);
+        WiFiLiveActivity activity = controller.get();
 
         DashcamPhone.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("1") != null);
         DialogFragment hint = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("1");
@@ -89,6 +102,16 @@ public class WiFiLiveActivityTest {
                 ((TextView) hint.getDialog().findViewById(R.id.tvContent)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cl_connect_hint).getVisibility());
         assertFalse(Dashcam.streaming());
+        leave(controller);
+    }
+
+    @Test
+    public void aDashcamOfNumberedCommandsIsSwitchedToRecordingForTheLiveScreen() throws Exception {
+        WiFiLiveActivity activity = open(Dashcam.imei(), 1).get();
+
+        DashcamPhone.waitFor(() -> activity.findViewById(R.id.cl_connect_hint).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cl_wifi_live).getVisibility());
+        assertEquals(1, Dashcam.command(3001));
     }
 
     /** The texts of the hint dialogs the screen has shown, oldest first. */
@@ -114,7 +137,7 @@ public class WiFiLiveActivityTest {
     @Test
     public void messagesAreReadOneAfterAnotherAndAcrossReads() throws Exception {
         // a hotspot that is not the phone's gateway: the screen opens no channel of its own
-        WiFiLiveActivity activity = Robolectric.buildActivity(WiFiLiveActivity.class, live("192.168.43.1", Dashcam.imei())).setup().get();
+        WiFiLiveActivity activity = open("192.168.43.1", Dashcam.imei(), 0).get();
         int before = hints(activity).size();
         Method read = WiFiLiveActivity.class.getDeclaredMethod("parseKCodeByte", int.class, byte[].class);
         read.setAccessible(true);
