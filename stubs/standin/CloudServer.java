@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * cartools.api.NetworkUrls and of the Retrofit interfaces (ZNML api), keeping what the app sends
  * (accounts with their passwords, the text message codes it "sends", tokens, profiles and avatars,
  * vehicles) in memory and answering from that in the {error, reason, result} envelope the app
- * parses, and the upgrade server of com.prilalio.sdk. A path it doesn't serve gets that envelope
+ * parses. A path it doesn't serve gets that envelope
  * with an error. The codes it issues are kept, so a test can read what the text message carried
  * ({@link #lastCode}).
  */
@@ -33,7 +33,7 @@ public class CloudServer {
 
     /** Error codes the app's listeners tell apart. */
     static final int OK = 0, ALREADY_REGISTERED = 2, WRONG_CODE = 104, WRONG_PASSWORD = 200,
-            UNREGISTERED = 40004, NO_SUCH_API = 404, BAD_REQUEST = 400, NO_NEWER_VERSION = 1,
+            UNREGISTERED = 40004, NO_SUCH_API = 404, BAD_REQUEST = 400,
             WX_UNBOUND_OK = 100, WX_BOUND_OK = 101, WX_PHONE_UNREGISTERED = 5001, WX_NOT_BOUND = 5002, WX_BIND_FAILED = 5004;
 
     /** One account. */
@@ -46,12 +46,12 @@ public class CloudServer {
 
     private static final Map<String, Account> ACCOUNTS = new LinkedHashMap<>();
     private static final Map<String, String> CODES = new LinkedHashMap<>();
+    /** The code each phone used last: a WeChat bind may follow the register that used it. */
+    private static final Map<String, String> USED_CODES = new LinkedHashMap<>();
     private static final Map<String, byte[]> FILE_DATA = new LinkedHashMap<>();
     private static final Map<Integer, String> PUSH_IDS = new LinkedHashMap<>();
     /** Devices by imei, as they registered themselves or were added. */
     private static final Map<String, JSONObject> DEVICES = new LinkedHashMap<>();
-    /** The download and upgrade reports of the upgrade module. */
-    private static final List<Map<String, String>> UPGRADE_REPORTS = new ArrayList<>();
     private static final Random RANDOM = new Random();
     private static int nextUserId = 1000, nextObjectId = 5000, nextFile = 1;
 
@@ -60,7 +60,6 @@ public class CloudServer {
         for (String host : API_HOSTS) {
             StandInServer.route(host, CloudServer::handle);
         }
-        StandInServer.route("update-server.example", CloudServer::upgrade);
     }
 
     /** The last code sent by text message to mobile, or null. */
@@ -110,22 +109,6 @@ public class CloudServer {
         return StandInServer.Response.text(200, "application/json;charset=utf-8", reply.toString());
     }
 
-    /**
-     * The upgrade server of com.prilalio.sdk: no version is published here, so every check answers
-     * that there is no newer one; the reports of downloads and upgrades are kept.
-     */
-    static synchronized StandInServer.Response upgrade(StandInServer.Request request) throws Exception {
-        JSONObject reply;
-        switch (request.path) {
-            case "/check_newversion":
-            case "/check_app_newversion": reply = error(NO_NEWER_VERSION, "no newer version"); break;
-            case "/download_status_upload":
-            case "/upgrade_status_upload": UPGRADE_REPORTS.add(new LinkedHashMap<>(request.params)); reply = ok(null); break;
-            default: reply = error(NO_SUCH_API, "no such api: " + request.path);
-        }
-        return StandInServer.Response.text(200, "application/json;charset=utf-8", reply.toString());
-    }
-
     // ============================== replies ==============================
 
     static JSONObject ok(Object result) throws Exception {
@@ -170,6 +153,7 @@ public class CloudServer {
     static boolean takeCode(String mobile, String code) {
         if (empty(code) || !code.equals(CODES.get(mobile))) return false;
         CODES.remove(mobile);
+        USED_CODES.put(mobile, code);
         return true;
     }
 
@@ -294,7 +278,8 @@ public class CloudServer {
         return ok(null);
     }
 
-    /** As the callers send it: uid is the phone, token the WeChat unionid, unionid the code (may be empty); type 1 binds, 0 unbinds. */
+    /** As the callers send it: uid is the phone, token the WeChat unionid, unionid the code (may be empty); type 1 binds, 0 unbinds. The
+     * code may be the one that just made the account (the WeChat register binds with it after). */
     static JSONObject bindWeixin(Map<String, String> p) throws Exception {
         Account a = account(p.get("uid"));
         if (a == null) return error(WX_PHONE_UNREGISTERED, "unregistered phone");
@@ -306,7 +291,9 @@ public class CloudServer {
         Account other = byUnionid(unionid);
         if (empty(unionid) || other != null && other != a) return error(WX_BIND_FAILED, "WeChat account bound to another user");
         String code = p.get("unionid");
-        if (!empty(code) && !takeCode(a.phone, code)) return error(WX_BIND_FAILED, "wrong verification code");
+        if (!empty(code) && !takeCode(a.phone, code) && !code.equals(USED_CODES.get(a.phone))) {
+            return error(WX_BIND_FAILED, "wrong verification code");
+        }
         a.unionid = unionid;
         return error(WX_BOUND_OK, "bound");
     }
