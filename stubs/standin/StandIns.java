@@ -2,8 +2,7 @@ package standin;
 
 /**
  * Starts the stand-ins for the servers and the dashcam inside this JVM, once: the tests' application
- * and the start command call it before the app's own start-up. Each call points the JVM's proxy at
- * the stand-ins of the calling class loader (a test sandbox has its own).
+ * and the start command call it before the app's own start-up.
  */
 public class StandIns {
 
