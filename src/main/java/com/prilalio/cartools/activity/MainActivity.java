@@ -24,6 +24,8 @@ import com.prilalio.cartools.eventmessage.MessageEvent;
 import com.prilalio.cartools.fragment.FragmentSquareMain;
 import com.prilalio.cartools.fragment.NewSnapshotFragment;
 import com.prilalio.cartools.fragment.ViewPagerChangedListener;
+import com.prilalio.cartools.personpage.CPersonFragment;
+import com.prilalio.cartools.square.FragmentCarTour;
 import com.prilalio.cartools.util.Constant;
 import com.prilalio.cartools.util.PreferenceUtil;
 import com.prilalio.cartools.util.ShareUtils;
@@ -312,6 +314,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             // ones.
             mFragments.add(new NewSnapshotFragment());
             mFragments.add(FragmentSquareMain.getInstance(0));
+            mFragments.add(FragmentCarTour.getInstance(2));
+            mFragments.add(CPersonFragment.getInstance(3));
         }
 
         @Override

@@ -150,14 +150,15 @@ public class CloudStorageFragment<handleMessage> extends BaseFragment implements
         swiprefresh = view.findViewById(R.id.swiprefresh);
         swiprefresh.setOnRefreshListener(this);
         // Makes the album images square, using the width of the first one. All three share one
-        // LayoutParams object, so they always get the same size and rules. The listener is never
-        // removed and runs again on every layout pass.
+        // LayoutParams object, so they always get the same size and rules. The listener runs on
+        // every layout pass and changes the sizes only when the width changed, else each change
+        // would ask for another pass without end.
         iv_cloud_storage_1.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // Guards against the callback firing after the bound view fields have been
                 // cleared.
-                if (iv_cloud_storage_1 != null) {
+                if (iv_cloud_storage_1 != null && iv_cloud_storage_1.getLayoutParams().height != iv_cloud_storage_1.getWidth()) {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) iv_cloud_storage_1.getLayoutParams();
                     layoutParams.height = iv_cloud_storage_1.getWidth();
                     layoutParams.width = iv_cloud_storage_1.getWidth();

@@ -7,22 +7,33 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.prilalio.cartools.GlobalUserInfo;
 import com.prilalio.cartools.R;
+import com.prilalio.cartools.MGBaseLibrary.BrowserActivity;
 import com.prilalio.cartools.activity.feedback.FeedBackActivity;
+import com.prilalio.cartools.ui.messagebox.activity.NotificationSettingActivity;
+import com.prilalio.cartools.util.PreferenceUtil;
+import com.prilalio.cartools.util.Tools;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /** The home screens, the first-run guide, settings, about and the small pickers. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,22 +56,73 @@ public class ActivityHomeScreensTest {
     }
 
     @Test
+    public void olderHomeOpensEachOfItsFourTabs() {
+        MainActivity screen = start(MainActivity.class);
+        assertEquals(4, screen.mViewPager.getAdapter().getCount());
+        screen.findViewById(R.id.rl_main_tab_person).performClick();
+        assertEquals(3, screen.mViewPager.getCurrentItem());
+        assertTrue(screen.findViewById(R.id.rl_main_tab_person).isSelected());
+    }
+
+    @Test
     public void firstRunGuide() {
         GuideActivity screen = start(GuideActivity.class, intent(GuideActivity.class).putExtra("type", true));
         assertTrue(screen.findViewById(R.id.viewpager) instanceof ViewPager);
     }
 
     @Test
-    public void settings() throws Exception {
+    public void settingsClearTheCacheTheyMeasured() throws Exception {
         login();
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picture.jpg");
+        Files.write(cached.toPath(), new byte[4096]);
         SettingActivity screen = start(SettingActivity.class);
-        assertTrue(screen.findViewById(R.id.tv_cache_size) != null);
+        TextView size = screen.findViewById(R.id.tv_cache_size);
+        assertEquals("4.00 KB", size.getText().toString());
+
+        screen.findViewById(R.id.tv_clear_cache).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_dialog_confirm).performClick();
+        assertEquals("0 KB", size.getText().toString());
+        assertTrue(!cached.exists());
     }
 
     @Test
-    public void about() {
+    public void settingsOpenTheirPages() throws Exception {
+        login();
+        SettingActivity screen = start(SettingActivity.class);
+        int[] entries = {R.id.tv_notification_setting, R.id.tv_device_setting, R.id.tv_modif_password, R.id.tv_setting_guanyu};
+        Class<?>[] pages = {NotificationSettingActivity.class, BrowserActivity.class, PasswordReSetActivity.class, AboutActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            screen.findViewById(entries[i]).performClick();
+            assertEquals(pages[i].getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndOpensItsPages() {
         AboutActivity screen = start(AboutActivity.class);
-        assertTrue(screen.findViewById(R.id.tv_version) != null);
+        assertEquals("v" + Tools.getVersionNameStr(screen), ((TextView) screen.findViewById(R.id.tv_version)).getText().toString());
+
+        screen.findViewById(R.id.rl_new_feature).performClick();
+        Intent guide = shadowOf(screen).getNextStartedActivity();
+        assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
+        assertEquals("AboutActivity", guide.getStringExtra("class"));
+        screen.findViewById(R.id.rl_feature_introduce).performClick();
+        assertEquals(BrowserActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        screen.findViewById(R.id.tv_user_license_agreement).performClick();
+        assertEquals(BrowserActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        screen.findViewById(R.id.rl_feed_back).performClick();
+        assertEquals(FeedBackActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Five quick taps on the icon turn the Wi-Fi test mode on, five more turn it off. */
+    @Test
+    public void aboutIconTapsToggleTheWifiTestMode() {
+        AboutActivity screen = start(AboutActivity.class);
+        for (int i = 0; i < 5; i++) screen.findViewById(R.id.iv_icon).performClick();
+        assertTrue(PreferenceUtil.getBoolean("peference_wifi_connect_test", false));
+        for (int i = 0; i < 5; i++) screen.findViewById(R.id.iv_icon).performClick();
+        assertTrue(!PreferenceUtil.getBoolean("peference_wifi_connect_test", true));
     }
 
     @Test

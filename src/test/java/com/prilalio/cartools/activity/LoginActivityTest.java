@@ -31,10 +31,9 @@ public class LoginActivityTest {
         GlobalUserInfo.clear();
     }
 
-    @Test
-    public void codeLoginMakesTheAccountStoresTheUserAndOpensTheHomePage() throws Exception {
+    /** Logs phone in with a text message code on the login page, as a user does; the page is returned once it closed. */
+    public static LoginActivity logIn(String phone) throws Exception {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        String phone = "13900000002";
         ((TextView) activity.findViewById(R.id.et_login_phone_num)).setText(phone);
         activity.findViewById(R.id.tv_login_yanzhengma).performClick();
         AccountJobsTest.await(() -> CloudServer.lastCode(phone) != null);
@@ -42,6 +41,13 @@ public class LoginActivityTest {
         ((TextView) activity.findViewById(R.id.et_login_yanzhengma)).setText(CloudServer.lastCode(phone));
         activity.findViewById(R.id.btn_login_login).performClick();
         AccountJobsTest.await(() -> GlobalUserInfo.islogin() && activity.isFinishing());
+        return activity;
+    }
+
+    @Test
+    public void codeLoginMakesTheAccountStoresTheUserAndOpensTheHomePage() throws Exception {
+        String phone = "13900000002";
+        LoginActivity activity = logIn(phone);
 
         assertEquals(phone, GlobalUserInfo.getUserInfo().getUsername());
         assertNotNull(GlobalUserInfo.getUserInfo().getAuthtoken());
