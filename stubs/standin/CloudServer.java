@@ -34,7 +34,8 @@ public class CloudServer {
     /** Error codes the app's listeners tell apart. */
     static final int OK = 0, ALREADY_REGISTERED = 2, WRONG_CODE = 104, WRONG_PASSWORD = 200,
             UNREGISTERED = 40004, NO_SUCH_API = 404, BAD_REQUEST = 400, NO_NEWER_VERSION = 1,
-            WX_UNBOUND_OK = 100, WX_BOUND_OK = 101, WX_PHONE_UNREGISTERED = 5001, WX_NOT_BOUND = 5002, WX_BIND_FAILED = 5004;
+            WX_UNBOUND_OK = 100, WX_BOUND_OK = 101, WX_PHONE_UNREGISTERED = 5001, WX_NOT_BOUND = 5002, WX_BIND_FAILED = 5004,
+            NO_VEHICLE = 30018;
 
     /** One account. */
     static class Account {
@@ -330,10 +331,11 @@ public class CloudServer {
 
     // ============================== vehicles ==============================
 
-    /** A page (p from 1, psize) of the user's vehicles. */
+    /** A page (p from 1, psize) of the user's vehicles; a user with none gets the error the device tab tells apart. */
     static JSONObject vehicles(Map<String, String> p) throws Exception {
         Account a = user(intParam(p, "userId"));
         if (a == null) return error(UNREGISTERED, "no such user");
+        if (a.vehicles.isEmpty()) return error(NO_VEHICLE, "no vehicle");
         int page = Math.max(1, intParam(p, "p")), size = intParam(p, "psize") > 0 ? intParam(p, "psize") : 100;
         JSONArray list = new JSONArray();
         for (int i = (page - 1) * size; i < Math.min(a.vehicles.size(), page * size); i++) {

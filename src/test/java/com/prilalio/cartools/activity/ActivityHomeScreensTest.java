@@ -5,6 +5,7 @@ import static com.prilalio.cartools.activity.ScreenTestSupport.login;
 import static com.prilalio.cartools.activity.ScreenTestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -26,6 +27,7 @@ import com.prilalio.cartools.util.PreferenceUtil;
 import com.prilalio.cartools.util.Tools;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +40,11 @@ import java.nio.file.Files;
 /** The home screens, the first-run guide, settings, about and the small pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityHomeScreensTest {
+
+    @Before
+    public void enableTaps() throws Exception {
+        ScreenTestSupport.enableTaps();
+    }
 
     /** The user and vehicle are kept in static fields, which outlive the test. */
     @After
@@ -95,6 +102,7 @@ public class ActivityHomeScreensTest {
         for (int i = 0; i < entries.length; i++) {
             screen.findViewById(entries[i]).performClick();
             assertEquals(pages[i].getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+            shadowOf(getMainLooper()).idle();
         }
     }
 

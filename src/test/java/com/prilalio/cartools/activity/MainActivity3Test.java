@@ -8,29 +8,45 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.prilalio.cartools.GlobalUserInfo;
+import com.prilalio.cartools.MGBaseLibrary.BrowserActivity;
 import com.prilalio.cartools.R;
 import com.prilalio.cartools.account.AccountJobsTest;
 import com.prilalio.cartools.api.ApiClient;
 import com.prilalio.cartools.api.listener.BaseListener;
 import com.prilalio.cartools.fragment.TabFragment;
+import com.prilalio.cartools.model.DataRepository;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The home screen and its device tab, for a user logged in through the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivity3Test {
 
+    @Before
+    public void enableTaps() throws Exception {
+        ScreenTestSupport.enableTaps();
+    }
+
     @After
     public void logOut() {
+        // As logging out does: the current vehicle is kept in a static field.
+        DataRepository.getInstance().setCurrentVehicle(null);
         GlobalUserInfo.clear();
     }
 
@@ -57,5 +73,57 @@ public class MainActivity3Test {
         AccountJobsTest.await(() -> title.getText().toString().equals("粤B 11111"));
         assertEquals(MainActivity3.POSITION_DEVICE, home.position);
         assertTrue(home.mFragments.get(MainActivity3.POSITION_DEVICE).isVisible());
+    }
+
+    @Test
+    public void tabBarShowsEachPageAndThePagesHideTheBarDimAndOfferBinding() throws Exception {
+        userWithVehicle("13900000012", "860000000000012", "粤B22222");
+        MainActivity3 home = Robolectric.buildActivity(MainActivity3.class).setup().get();
+        home.findViewById(R.id.tv_main3_tab_person).performClick();
+        AccountJobsTest.await(() -> home.mFragments.get(MainActivity3.POSITION_PERSON).isVisible());
+        assertEquals(MainActivity3.POSITION_PERSON, home.position);
+        assertTrue(!home.mFragments.get(MainActivity3.POSITION_DEVICE).isVisible());
+        View person = home.mFragments.get(MainActivity3.POSITION_PERSON).getView();
+        person.findViewById(R.id.iv_setting).performClick();
+        assertEquals(SettingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle();
+        person.findViewById(R.id.llHelp).performClick();
+        assertEquals(BrowserActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        home.isVideoFullScreen(View.GONE);
+        assertEquals(View.GONE, home.findViewById(R.id.ll_main3_bottom_menu).getVisibility());
+        home.isVideoFullScreen(View.VISIBLE);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_main3_bottom_menu).getVisibility());
+        home.setMessageRedDotVisibility(true);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.v_main3_message_dot).getVisibility());
+        home.backgroundAlpha(0.5f);
+        assertEquals(0.5f, home.getWindow().getAttributes().alpha, 0f);
+
+        home.showBindDeviceWarmDialog();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
+        assertEquals(RecorderTypeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void deviceTabDeletesTheVehicleFromItsDropDown() throws Exception {
+        userWithVehicle("13900000013", "860000000000013", "粤B33333");
+        MainActivity3 home = Robolectric.buildActivity(MainActivity3.class).setup().get();
+        TextView title = home.findViewById(R.id.tvTitle);
+        AccountJobsTest.await(() -> title.getText().toString().equals("粤B 33333"));
+
+        title.performClick();
+        RecyclerView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recyclerView);
+        TabFragment tab = (TabFragment) home.mFragments.get(MainActivity3.POSITION_DEVICE);
+        // The row's delete mark, as the drop-down's row hands its tap on.
+        View delete = new View(home);
+        delete.setId(R.id.ivDelete);
+        tab.onItemChildClick((BaseQuickAdapter) list.getAdapter(), delete, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment confirm = (DialogFragment) tab.getChildFragmentManager().findFragmentByTag("1");
+        confirm.getDialog().findViewById(R.id.llSure).performClick();
+
+        View noDevice = home.findViewById(R.id.cl_no_device);
+        AccountJobsTest.await(() -> noDevice.getVisibility() == View.VISIBLE);
+        assertEquals("设备", title.getText().toString());
     }
 }

@@ -3,6 +3,10 @@ package com.prilalio.cartools.activity;
 import android.app.Activity;
 import android.content.Intent;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.prilalio.cartools.GlobalUserInfo;
@@ -49,5 +53,15 @@ public final class ScreenTestSupport {
         vehicle.setHotspotPass("12345678");
         vehicle.setWifiHotPotLocalIP("127.0.0.1");
         return vehicle;
+    }
+
+    /**
+     * Butterknife's click debouncing takes taps again after a post on the main looper, which is
+     * dropped when a test ends before idling it: taps start enabled, as on a fresh start.
+     */
+    public static void enableTaps() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 }
