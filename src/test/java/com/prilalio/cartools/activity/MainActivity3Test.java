@@ -10,6 +10,7 @@ import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -108,12 +109,12 @@ public class MainActivity3Test {
     public void deviceTabDeletesTheVehicleFromItsDropDown() throws Exception {
         userWithVehicle("13900000013", "860000000000013", "粤B33333");
         MainActivity3 home = Robolectric.buildActivity(MainActivity3.class).setup().get();
-        TextView title = home.findViewById(R.id.tvTitle);
+        TabFragment tab = (TabFragment) home.mFragments.get(MainActivity3.POSITION_DEVICE);
+        TextView title = own(tab, R.id.tvTitle);
         AccountJobsTest.await(() -> title.getText().toString().equals("粤B 33333"));
 
         title.performClick();
         RecyclerView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recyclerView);
-        TabFragment tab = (TabFragment) home.mFragments.get(MainActivity3.POSITION_DEVICE);
         // The row's delete mark, as the drop-down's row hands its tap on.
         View delete = new View(home);
         delete.setId(R.id.ivDelete);
@@ -122,8 +123,18 @@ public class MainActivity3Test {
         DialogFragment confirm = (DialogFragment) tab.getChildFragmentManager().findFragmentByTag("1");
         confirm.getDialog().findViewById(R.id.llSure).performClick();
 
-        View noDevice = home.findViewById(R.id.cl_no_device);
+        View noDevice = own(tab, R.id.cl_no_device);
         AccountJobsTest.await(() -> noDevice.getVisibility() == View.VISIBLE);
         assertEquals("设备", title.getText().toString());
+    }
+
+    /** The device tab's own view of id, not the one of the same id on the live page it holds. */
+    @SuppressWarnings("unchecked")
+    static <T extends View> T own(TabFragment tab, int id) {
+        ViewGroup root = (ViewGroup) tab.getView();
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i).getId() == id) return (T) root.getChildAt(i);
+        }
+        throw new AssertionError("no view " + id);
     }
 }
