@@ -12,16 +12,17 @@ import butterknife.internal.Utils;
 
 import com.prilalio.cartools.R;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Binds CloudStorageFragment's views and sends taps on the clickable ones to its click method.
+ * Binds CloudStorageFragment's views and sends the listed taps to its click handler.
  */
 public class CloudStorageFragment_ViewBinding implements Unbinder {
   private CloudStorageFragment target;
 
-  private final List<View> clickViews = new ArrayList<>();
+  private View llCloudStorageXingchengView;
+  private View llCloudStorageYunxiangceView;
+  private View rlCloudStorageShengjiView;
+  private View ivCloudStorageGuanbiView;
+  private View llCloudStorageYichangtixingView;
 
   public CloudStorageFragment_ViewBinding(final CloudStorageFragment target, View source) {
     this.target = target;
@@ -38,23 +39,43 @@ public class CloudStorageFragment_ViewBinding implements Unbinder {
     target.iv_cloud_storage_bofang_3 = Utils.findRequiredViewAsType(source, R.id.iv_cloud_storage_bofang_3, "field 'iv_cloud_storage_bofang_3'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.ll_cloud_storage_xingcheng, "field 'll_cloud_storage_xingcheng' and method 'onViewClick'");
     target.ll_cloud_storage_xingcheng = Utils.castView(view, R.id.ll_cloud_storage_xingcheng, "field 'll_cloud_storage_xingcheng'", LinearLayout.class);
-    listen(view);
+    llCloudStorageXingchengView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClick(p0);
+      }
+    });
     view = Utils.findRequiredView(source, R.id.ll_cloud_storage_yunxiangce, "field 'll_cloud_storage_yunxiangce' and method 'onViewClick'");
     target.ll_cloud_storage_yunxiangce = Utils.castView(view, R.id.ll_cloud_storage_yunxiangce, "field 'll_cloud_storage_yunxiangce'", LinearLayout.class);
-    listen(view);
+    llCloudStorageYunxiangceView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClick(p0);
+      }
+    });
     view = Utils.findRequiredView(source, R.id.rl_cloud_storage_shengji, "field 'rl_cloud_storage_shengji' and method 'onViewClick'");
     target.rl_cloud_storage_shengji = Utils.castView(view, R.id.rl_cloud_storage_shengji, "field 'rl_cloud_storage_shengji'", RelativeLayout.class);
-    listen(view);
+    rlCloudStorageShengjiView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClick(p0);
+      }
+    });
     view = Utils.findRequiredView(source, R.id.iv_cloud_storage_guanbi, "field 'iv_cloud_storage_guanbi' and method 'onViewClick'");
     target.iv_cloud_storage_guanbi = Utils.castView(view, R.id.iv_cloud_storage_guanbi, "field 'iv_cloud_storage_guanbi'", ImageView.class);
-    listen(view);
+    ivCloudStorageGuanbiView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClick(p0);
+      }
+    });
     target.tv_cloud_storage_qushengji = Utils.findRequiredViewAsType(source, R.id.tv_cloud_storage_qushengji, "field 'tv_cloud_storage_qushengji'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_cloud_storage_yichangtixing, "method 'onViewClick'");
-    listen(view);
-  }
-
-  private void listen(View view) {
-    clickViews.add(view);
+    llCloudStorageYichangtixingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,7 +86,10 @@ public class CloudStorageFragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
+    CloudStorageFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
     target.iv_cloud_storage_1 = null;
     target.iv_cloud_storage_2 = null;
     target.iv_cloud_storage_3 = null;
@@ -80,10 +104,16 @@ public class CloudStorageFragment_ViewBinding implements Unbinder {
     target.rl_cloud_storage_shengji = null;
     target.iv_cloud_storage_guanbi = null;
     target.tv_cloud_storage_qushengji = null;
-    target = null;
-    for (View view : clickViews) {
-      view.setOnClickListener(null);
-    }
-    clickViews.clear();
+
+    llCloudStorageXingchengView.setOnClickListener(null);
+    llCloudStorageXingchengView = null;
+    llCloudStorageYunxiangceView.setOnClickListener(null);
+    llCloudStorageYunxiangceView = null;
+    rlCloudStorageShengjiView.setOnClickListener(null);
+    rlCloudStorageShengjiView = null;
+    ivCloudStorageGuanbiView.setOnClickListener(null);
+    ivCloudStorageGuanbiView = null;
+    llCloudStorageYichangtixingView.setOnClickListener(null);
+    llCloudStorageYichangtixingView = null;
   }
 }

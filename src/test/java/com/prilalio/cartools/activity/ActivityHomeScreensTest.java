@@ -55,15 +55,14 @@ public class ActivityHomeScreensTest {
     @Test
     public void wifiRecorderHome() throws Exception {
         login();
-        DhcpInfo dhcp = new DhcpInfo();
-        dhcp.gateway = 0x0101A8C0;
-        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+        onWifi();
         RecorderWIFIActivity screen = start(RecorderWIFIActivity.class);
         assertTrue(screen.findViewById(R.id.viewPager) instanceof ViewPager);
     }
 
     @Test
-    public void olderHomeOpensEachOfItsFourTabs() {
+    public void olderHomeOpensEachOfItsFourTabs() throws Exception {
+        login();
         MainActivity screen = start(MainActivity.class);
         assertEquals(4, screen.mViewPager.getAdapter().getCount());
         screen.findViewById(R.id.rl_main_tab_person).performClick();
@@ -166,5 +165,12 @@ public class ActivityHomeScreensTest {
     public void testScreen() {
         XXXActivity screen = start(XXXActivity.class);
         assertTrue(screen.findViewById(R.id.btn_start) != null);
+    }
+
+    /** The phone is on a Wi-Fi network whose gateway is 192.168.1.1, as the home pages read it. */
+    private static void onWifi() {
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = 0x0101A8C0;
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
     }
 }
