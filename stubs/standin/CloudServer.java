@@ -61,6 +61,7 @@ public class CloudServer {
             StandInServer.route(host, CloudServer::handle);
         }
         StandInServer.route("update-server.example", CloudServer::upgrade);
+        StandInServer.route("api.qrinvite.example", CloudServer::handle);
     }
 
     /** The last code sent by text message to mobile, or null. */
@@ -70,6 +71,7 @@ public class CloudServer {
 
     static synchronized StandInServer.Response handle(StandInServer.Request request) throws Exception {
         String path = request.path;
+        if (path.endsWith("/BindObject/GetInviteQr")) return inviteQr(request.params);
         if (path.startsWith("/znml/files/")) {
             byte[] data = FILE_DATA.get(path.substring("/znml/files/".length()));
             return data == null ? StandInServer.Response.text(404, "text/plain", "no such file")
@@ -105,6 +107,17 @@ public class CloudServer {
             case "addvehicle": reply = addVehicle(p); break;
             case "delvehicle": reply = deleteVehicle(p); break;
             case "registerdevice": reply = registerDevice(p); break;
+            case "bindobject/getbinduserlist": reply = members(p); break;
+            case "car_cancelbind": reply = unbind(p); break;
+            case "bindobject/sendapply": reply = apply(p); break;
+            case "bindobject/sendinvite": reply = invite(p); break;
+            case "bindobject/updateinvitetime": reply = renewInvite(p); break;
+            case "bindobject/getapplyorinvitelsit": reply = applications(p); break;
+            case "bindobject/confirminvite": reply = confirm(p); break;
+            case "unread": reply = unread(p); break;
+            case "messagelist": reply = messages(p); break;
+            case "readmessage": reply = readMessages(p); break;
+            case "deletemessage": reply = deleteMessage(p); break;
             default: reply = error(NO_SUCH_API, "no such api: " + path);
         }
         return StandInServer.Response.text(200, "application/json;charset=utf-8", reply.toString());
@@ -398,5 +411,252 @@ public class CloudServer {
                 .put("hotspotName", p.get("hotpot_name")).put("hotspotPass", p.get("hotpot_password"))
                 .put("wifiHotPotLocalIP", "127.0.0.1").put("localHttpPort", intParam(p, "hotpot_port"));
         return ok(new JSONObject().put("object_id", Integer.parseInt(device.getString("objectID"))).put("imei", p.get("imei")));
+    }
+
+    // ============================== members, invites and messages ==============================
+
+    /** How long an invite QR code stays valid, from its making or its last renewal. */
+    static final long INVITE_VALIDITY = 24 * 3600 * 1000L;
+    /** Applications (type 1) and phone invites (type 0) by device: userCode, userName, nickName, avatar, type, state 0/1/2. */
+    private static final List<JSONObject> APPLICATIONS = new ArrayList<>();
+    /** The invite QR codes: objectID, from (userid) and expires (ms). */
+    private static final Map<String, JSONObject> INVITE_CODES = new LinkedHashMap<>();
+    /** Each user's messages: messageType 1 activity, 2 service, 3 system, 4 vehicle; isRead 0/1. */
+    private static final List<JSONObject> MESSAGES = new ArrayList<>();
+    private static int nextMessage = 1;
+
+    /** The user's vehicle of the device, or null. */
+    static JSONObject vehicleOf(Account a, String objectId) throws Exception {
+        for (JSONObject v : a.vehicles) {
+            if (v.getString("objectID").equals(objectId)) return v;
+        }
+        return null;
+    }
+
+    static boolean isAdmin(Account a, String objectId) throws Exception {
+        JSONObject v = a == null ? null : vehicleOf(a, objectId);
+        return v != null && v.optBoolean("isAdmin");
+    }
+
+    static Account byCode(String userCode) {
+        for (Account a : ACCOUNTS.values()) {
+            if (a.userCode.equals(userCode)) return a;
+        }
+        return null;
+    }
+
+    static String objectIdOfImei(String imei) throws Exception {
+        JSONObject device = DEVICES.get(imei);
+        return device == null ? null : device.getString("objectID");
+    }
+
+    /** Gives the user the device's vehicle as a member, as the admin named it. */
+    static void bind(Account a, String objectId) throws Exception {
+        if (vehicleOf(a, objectId) != null) return;
+        for (Account admin : ACCOUNTS.values()) {
+            if (isAdmin(admin, objectId)) {
+                a.vehicles.add(new JSONObject(vehicleOf(admin, objectId).toString()).put("isAdmin", false));
+                return;
+            }
+        }
+    }
+
+    static void message(Account to, int type, int lableType, String objectId, String title, String desc) throws Exception {
+        MESSAGES.add(new JSONObject().put("userID", to.userid).put("recID", String.valueOf(nextMessage++))
+                .put("messageType", type).put("lableType", lableType).put("objectID", objectId).put("detailID", "")
+                .put("messageTitle", title).put("eventDesc", desc).put("messageUrl", "").put("appendImageUrl", "")
+                .put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new java.util.Date()))
+                .put("isRead", 0));
+    }
+
+    static JSONObject person(Account a) throws Exception {
+        return new JSONObject().put("userID", a.userid).put("userCode", a.userCode).put("userName", a.phone)
+                .put("nickName", a.phone.equals(a.name) ? "" : a.name).put("avatar", a.avatar);
+    }
+
+    /** The users the device is bound to, its admin marked. */
+    static JSONObject members(Map<String, String> p) throws Exception {
+        String objectId = p.get("objectID");
+        if (vehicleOf(user(intParam(p, "userID")), objectId) == null) return error(BAD_REQUEST, "not a member of the device");
+        JSONArray list = new JSONArray();
+        for (Account a : ACCOUNTS.values()) {
+            JSONObject v = vehicleOf(a, objectId);
+            if (v != null) list.put(person(a).put("isAdmin", v.optBoolean("isAdmin")));
+        }
+        return ok(list);
+    }
+
+    /** The admin (loginUserCode) unbinds a member (wxChatID, a user code) from the device of imei. */
+    static JSONObject unbind(Map<String, String> p) throws Exception {
+        String objectId = objectIdOfImei(p.get("imei"));
+        Account member = byCode(p.get("wxChatID"));
+        if (!isAdmin(byCode(p.get("loginUserCode")), objectId)) return error(BAD_REQUEST, "only the admin unbinds members");
+        if (member == null || vehicleOf(member, objectId) == null) return error(BAD_REQUEST, "not a member of the device");
+        member.vehicles.remove(vehicleOf(member, objectId));
+        return ok(null);
+    }
+
+    /** A user asks the device's admins to be let in; they get a system message. */
+    static JSONObject apply(Map<String, String> p) throws Exception {
+        Account a = user(intParam(p, "userID"));
+        String objectId = p.get("objectID");
+        if (a == null) return error(UNREGISTERED, "no such user");
+        if (vehicleOf(a, objectId) != null) return error(BAD_REQUEST, "already bound to the device");
+        APPLICATIONS.add(person(a).put("objectID", objectId).put("type", 1).put("state", 0));
+        for (Account admin : ACCOUNTS.values()) {
+            if (isAdmin(admin, objectId)) message(admin, 3, 611, objectId, "绑定申请", a.phone + "申请绑定您的设备");
+        }
+        return ok(null);
+    }
+
+    /** Type 0 invites the phones (a registered one gets a system message); 1 makes an invite QR code, for the admin alone. */
+    static JSONObject invite(Map<String, String> p) throws Exception {
+        Account from = user(intParam(p, "userID"));
+        String objectId = p.get("objectID");
+        if (!isAdmin(from, objectId)) return error(BAD_REQUEST, "您不是设备管理员");
+        if ("1".equals(p.get("type"))) {
+            String code = Long.toHexString(RANDOM.nextLong());
+            INVITE_CODES.put(code, new JSONObject().put("objectID", objectId).put("from", from.userid)
+                    .put("expires", System.currentTimeMillis() + INVITE_VALIDITY));
+            return ok(code);
+        }
+        JSONArray phones = new JSONArray(empty(p.get("phones")) ? "[]" : p.get("phones"));
+        if (phones.length() == 0) return error(BAD_REQUEST, "no phone numbers");
+        for (int i = 0; i < phones.length(); i++) {
+            String phone = String.valueOf(phones.get(i));
+            Account to = account(phone);
+            APPLICATIONS.add(new JSONObject().put("objectID", objectId).put("userCode", to == null ? "P" + phone : to.userCode)
+                    .put("userName", phone).put("nickName", "").put("avatar", "").put("type", 0).put("state", 0));
+            if (to != null) message(to, 3, 612, objectId, "绑定邀请", from.phone + "邀请您绑定设备");
+        }
+        return ok(null);
+    }
+
+    /** Renews the validity of an invite QR code that hasn't run out. */
+    static JSONObject renewInvite(Map<String, String> p) throws Exception {
+        JSONObject code = INVITE_CODES.get(p.get("inviteCode"));
+        if (code == null || code.getLong("expires") < System.currentTimeMillis()) return error(BAD_REQUEST, "invite code expired");
+        code.put("expires", System.currentTimeMillis() + INVITE_VALIDITY);
+        return ok(null);
+    }
+
+    /** The applications and phone invites of the device. */
+    public static synchronized List<JSONObject> applicationsOf(String objectId) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject each : APPLICATIONS) {
+            if (each.optString("objectID").equals(objectId)) list.add(each);
+        }
+        return list;
+    }
+
+    /** When the invite QR code runs out (ms), or 0 for none. */
+    public static synchronized long inviteExpires(String objectId) {
+        long expires = 0;
+        for (JSONObject code : INVITE_CODES.values()) {
+            if (code.optString("objectID").equals(objectId)) expires = Math.max(expires, code.optLong("expires"));
+        }
+        return expires;
+    }
+
+    /** The invite QR code as a PNG QR image of the code, made with ZXing; type 1 (to share) is larger. */
+    static StandInServer.Response inviteQr(Map<String, String> p) throws Exception {
+        JSONObject code = INVITE_CODES.get(p.get("inviteCode"));
+        if (code == null || code.getLong("expires") < System.currentTimeMillis()) {
+            return StandInServer.Response.text(404, "text/plain", "invite code expired");
+        }
+        int size = "1".equals(p.get("type")) ? 600 : 300;
+        com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter()
+                .encode(p.get("inviteCode"), com.google.zxing.BarcodeFormat.QR_CODE, size, size);
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(size, size, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < size; y++) {
+            for (int x = 0; x < size; x++) {
+                image.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        return new StandInServer.Response(200, "image/png", png.toByteArray());
+    }
+
+    /** The applications and phone invites of the device, for its members. */
+    static JSONObject applications(Map<String, String> p) throws Exception {
+        String objectId = p.get("objectID");
+        if (vehicleOf(user(intParam(p, "userID")), objectId) == null) return error(BAD_REQUEST, "not a member of the device");
+        return ok(new JSONObject().put("inviteList", new JSONArray(applicationsOf(objectId))));
+    }
+
+    /**
+     * inviteCode is the device's object id, to approve (1) or refuse or cancel (2) the pending
+     * application or invite of userCode; or an invite QR code, which state 1 accepts for userCode.
+     */
+    static JSONObject confirm(Map<String, String> p) throws Exception {
+        int state = intParam(p, "state");
+        Account a = byCode(p.get("userCode"));
+        JSONObject code = INVITE_CODES.get(p.get("inviteCode"));
+        if (code != null) {
+            if (code.getLong("expires") < System.currentTimeMillis() || a == null) return error(BAD_REQUEST, "invite code expired");
+            if (state == 1) bind(a, code.getString("objectID"));
+            return ok(null);
+        }
+        for (JSONObject each : APPLICATIONS) {
+            if (each.getString("objectID").equals(p.get("inviteCode")) && each.getString("userCode").equals(p.get("userCode"))
+                    && each.getInt("state") == 0) {
+                each.put("state", state);
+                if (state == 1 && a != null) bind(a, each.getString("objectID"));
+                return ok(null);
+            }
+        }
+        return error(BAD_REQUEST, "no such pending application");
+    }
+
+    /** The unread count of each message type that has unread messages. */
+    static JSONObject unread(Map<String, String> p) throws Exception {
+        int[] counts = new int[5];
+        for (JSONObject m : MESSAGES) {
+            if (m.getInt("userID") == intParam(p, "userID") && m.getInt("isRead") == 0) counts[m.getInt("messageType")]++;
+        }
+        JSONArray list = new JSONArray();
+        for (int type = 1; type < counts.length; type++) {
+            if (counts[type] > 0) list.put(new JSONObject().put("messageType", type).put("unread", counts[type]));
+        }
+        return ok(list);
+    }
+
+    /** A page (pageNum from 1) of the user's messages of a type, newest first, of the label types given (comma list, empty for all). */
+    static JSONObject messages(Map<String, String> p) throws Exception {
+        List<String> labels = empty(p.get("lableType")) ? null : java.util.Arrays.asList(p.get("lableType").split(","));
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject m : MESSAGES) {
+            if (m.getInt("userID") == intParam(p, "userID") && m.getInt("messageType") == intParam(p, "messageType")
+                    && (labels == null || labels.contains(String.valueOf(m.getInt("lableType"))))) found.add(0, m);
+        }
+        int page = Math.max(1, intParam(p, "pageNum")), size = intParam(p, "pageSize") > 0 ? intParam(p, "pageSize") : 10;
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
+            list.put(found.get(i));
+        }
+        return ok(new JSONObject().put("total", found.size()).put("recordList", list));
+    }
+
+    /** Marks read the message recID, else all of messageType, else (type 0) all the user's. */
+    static JSONObject readMessages(Map<String, String> p) throws Exception {
+        for (JSONObject m : MESSAGES) {
+            if (m.getInt("userID") == intParam(p, "userID") && (empty(p.get("recID")) ? intParam(p, "messageType") == 0
+                    || m.getInt("messageType") == intParam(p, "messageType") : m.getString("recID").equals(p.get("recID")))) {
+                m.put("isRead", 1);
+            }
+        }
+        return ok(null);
+    }
+
+    static JSONObject deleteMessage(Map<String, String> p) throws Exception {
+        for (Iterator<JSONObject> it = MESSAGES.iterator(); it.hasNext(); ) {
+            JSONObject m = it.next();
+            if (m.getInt("userID") == intParam(p, "userID") && m.getString("recID").equals(p.get("recID"))) {
+                it.remove();
+                return ok(null);
+            }
+        }
+        return error(BAD_REQUEST, "no such message");
     }
 }

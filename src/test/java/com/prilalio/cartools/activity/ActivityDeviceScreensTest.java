@@ -1,6 +1,10 @@
 package com.prilalio.cartools.activity;
 
+import static com.prilalio.cartools.activity.ScreenTestSupport.addCurrentVehicle;
+import static com.prilalio.cartools.activity.ScreenTestSupport.applyFor;
 import static com.prilalio.cartools.activity.ScreenTestSupport.intent;
+import static com.prilalio.cartools.activity.ScreenTestSupport.logInThroughCloud;
+import static com.prilalio.cartools.activity.ScreenTestSupport.row;
 import static com.prilalio.cartools.activity.ScreenTestSupport.login;
 import static com.prilalio.cartools.activity.ScreenTestSupport.start;
 import static com.prilalio.cartools.activity.ScreenTestSupport.vehicle;
@@ -10,14 +14,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.TextureMapView;
 import com.prilalio.cartools.GlobalUserInfo;
 import com.prilalio.cartools.R;
+import com.prilalio.cartools.account.AccountJobsTest;
 import com.prilalio.cartools.activity.contract.ContractActivity;
 import com.prilalio.cartools.activity.feedback.DeviceMsgActivity;
 import com.prilalio.cartools.bean.VehicleBean;
@@ -29,6 +39,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.CloudServer;
 
 import java.util.ArrayList;
 
@@ -192,15 +205,59 @@ public class ActivityDeviceScreensTest {
     }
 
     @Test
-    public void memberManager() {
+    public void memberManagerApprovesAnApplicationRefreshesAndUnbindsTheMember() throws Exception {
+        logInThroughCloud("13916000001");
+        VehicleBean vehicle = addCurrentVehicle("860000000016001");
+        logInThroughCloud("13916000002");
+        applyFor(vehicle.getObjectID());
+        logInThroughCloud("13916000001");
+        DataRepository.getInstance().setCurrentVehicle(vehicle);
+
         MemberManagerActivity screen = start(MemberManagerActivity.class);
-        assertTrue(screen.findViewById(R.id.viewpager) instanceof ViewPager);
+        RecyclerView members = screen.findViewById(R.id.rvMemberlist);
+        RecyclerView applications = screen.findViewById(R.id.rvApplyList);
+        AccountJobsTest.await(() -> members.getAdapter().getItemCount() == 1 && applications.getAdapter().getItemCount() == 2);
+        View application = row(applications, 1);
+        assertEquals("139****0002", ((TextView) application.findViewById(R.id.tvName)).getText().toString());
+        application.findViewById(R.id.tvBind).performClick();
+        AccountJobsTest.await(() -> CloudServer.applicationsOf(vehicle.getObjectID()).get(0).optInt("state") == 1);
+
+        screen.onRefresh();
+        AccountJobsTest.await(() -> members.getAdapter().getItemCount() == 2);
+        row(members, 1).findViewById(R.id.tvBind).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.llSure).performClick();
+        AccountJobsTest.await(() -> members.getAdapter().getItemCount() == 1);
+        pullToRefresh(screen);
+        assertEquals(1, members.getAdapter().getItemCount());
+    }
+
+    /** A pull on the member page, until its spinner stops. */
+    static void pullToRefresh(MemberManagerActivity screen) throws Exception {
+        SwipeRefreshLayout swipe = screen.findViewById(R.id.swipeRefresh);
+        swipe.setRefreshing(true);
+        screen.onRefresh();
+        AccountJobsTest.await(() -> !swipe.isRefreshing());
     }
 
     @Test
-    public void invitePhone() {
+    public void invitePhoneSendsTheTypedNumbersAndRefusesAnInvalidOne() throws Exception {
+        logInThroughCloud("13916000003");
+        VehicleBean vehicle = addCurrentVehicle("860000000016003");
         InvitePhoneActivity screen = start(InvitePhoneActivity.class);
-        assertTrue(screen.findViewById(R.id.etPhone) != null);
+        EditText phone = screen.findViewById(R.id.etPhone);
+        RecyclerView list = screen.findViewById(R.id.rvPhoneList);
+        phone.setText("23800138000");
+        assertEquals(0, list.getAdapter().getItemCount());
+        screen.findViewById(R.id.cvInvite).performClick();
+
+        phone.setText("13800138000");
+        assertEquals(1, list.getAdapter().getItemCount());
+        Thread.sleep(600); // the screen drops a tap within 507 ms of another
+        screen.findViewById(R.id.cvInvite).performClick();
+        AccountJobsTest.await(() -> !CloudServer.applicationsOf(vehicle.getObjectID()).isEmpty());
+        assertEquals(1, CloudServer.applicationsOf(vehicle.getObjectID()).size());
+        assertEquals("13800138000", CloudServer.applicationsOf(vehicle.getObjectID()).get(0).getString("userName"));
     }
 
     @Test
@@ -217,8 +274,17 @@ public class ActivityDeviceScreensTest {
     }
 
     @Test
-    public void inviteQrcode() {
+    public void inviteQrcodeMakesACodeAndRenewsItsValidity() throws Exception {
+        logInThroughCloud("13916000004");
+        VehicleBean vehicle = addCurrentVehicle("860000000016004");
         InviteQrcodeActivity screen = start(InviteQrcodeActivity.class);
-        assertTrue(screen.findViewById(R.id.ivQrcode) != null);
+        SwipeRefreshLayout refresh = screen.findViewById(R.id.refresh);
+        AccountJobsTest.await(() -> !refresh.isRefreshing());
+        long expires = CloudServer.inviteExpires(vehicle.getObjectID());
+        assertTrue(expires > System.currentTimeMillis());
+
+        Thread.sleep(5);
+        screen.findViewById(R.id.tvUpdate).performClick();
+        AccountJobsTest.await(() -> CloudServer.inviteExpires(vehicle.getObjectID()) > expires);
     }
 }

@@ -2,6 +2,9 @@ package com.prilalio.cartools.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -11,6 +14,22 @@ import com.prilalio.cartools.bean.VehicleBean;
 import com.prilalio.cartools.util.PreferenceUtil;
 
 import org.robolectric.Robolectric;
+
+import com.android.volley.VolleyError;
+import com.prilalio.cartools.account.AccountJobsTest;
+import com.prilalio.cartools.account.presenter.LoginPresenterImpl;
+import com.prilalio.cartools.account.presenter.RegisterPresenterImpl;
+import com.prilalio.cartools.account.presenter.VerifyCodeGetPresenterImpl;
+import com.prilalio.cartools.account.view.LoginView;
+import com.prilalio.cartools.account.view.RegisterView;
+import com.prilalio.cartools.account.view.VerifyCodeGetView;
+import com.prilalio.cartools.api.ApiClient;
+import com.prilalio.cartools.api.listener.BaseListener;
+import com.prilalio.cartools.model.DataRepository;
+
+import org.json.JSONObject;
+
+import standin.CloudServer;
 
 /** Builds screens as the app starts them, for a logged-in user when they need one. */
 public final class ScreenTestSupport {
@@ -49,5 +68,64 @@ public final class ScreenTestSupport {
         vehicle.setHotspotPass("12345678");
         vehicle.setWifiHotPotLocalIP("127.0.0.1");
         return vehicle;
+    }
+
+    /** Registers phone through the cloud stand-in and logs it in, as the register and login pages do. */
+    public static void logInThroughCloud(String phone) throws Exception {
+        StringBuilder events = new StringBuilder();
+        new VerifyCodeGetPresenterImpl(new VerifyCodeGetView() {
+            public void onVerifyCodeGetSuccess() { events.append("code;"); }
+            public void onVerifyCodeFailed(String msg) { events.append("code;"); }
+        }).getVerifyCode(phone);
+        AccountJobsTest.await(() -> events.length() > 0);
+        new RegisterPresenterImpl(new RegisterView() {
+            public void onRegisterSuccess() { events.append("registered;"); }
+            public void onRegisterFailed(String reason) { events.append("registered;"); }
+        }).register(phone, CloudServer.lastCode(phone), "secret1");
+        AccountJobsTest.await(() -> events.indexOf("registered;") >= 0);
+        new LoginPresenterImpl(new LoginView() {
+            public void onLoginSuccess() { events.append("login;"); }
+            public void onLoginFailed(String reason) { events.append("loginFailed;"); }
+        }).login(RuntimeEnvironment.getApplication(), phone, "secret1", "", "");
+        AccountJobsTest.await(() -> events.indexOf("login") >= 0);
+        if (!phone.equals(GlobalUserInfo.getUserInfo().getUsername())) throw new AssertionError(events);
+    }
+
+    /** Adds the vehicle of the dashcam imei to the logged-in user and makes it the current one, as the home page does. */
+    public static VehicleBean addCurrentVehicle(String imei) throws Exception {
+        JSONObject[] reply = new JSONObject[1];
+        ApiClient.AddVehicle(0, imei, "粤B12345", "car", "", "", "", "", new BaseListener() {
+            public void onNoNetWork() { }
+            public void onReqStart() { }
+            public void onErrorResponse(VolleyError error) { }
+            public void onResponse(JSONObject response) { reply[0] = response; }
+        });
+        AccountJobsTest.await(() -> reply[0] != null);
+        VehicleBean vehicle = new VehicleBean();
+        vehicle.setObjectID(String.valueOf(reply[0].getJSONObject("result").getInt("objectid")));
+        vehicle.setDeviceIMEI(imei);
+        DataRepository.getInstance().setCurrentVehicle(vehicle);
+        return vehicle;
+    }
+
+    /** The logged-in user asks to be let into the device, as the bind page does. */
+    public static void applyFor(String objectId) throws Exception {
+        boolean[] done = new boolean[1];
+        ApiClient.SendApply(objectId, 0, new BaseListener() {
+            public void onNoNetWork() { }
+            public void onReqStart() { }
+            public void onErrorResponse(VolleyError error) { }
+            public void onResponse(JSONObject response) { done[0] = true; }
+        });
+        AccountJobsTest.await(() -> done[0]);
+    }
+
+    /** The row at position, laid out. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -1,9 +1,16 @@
 package com.prilalio.cartools.ui;
 
 import static org.junit.Assert.assertEquals;
+import static com.prilalio.cartools.activity.ScreenTestSupport.addCurrentVehicle;
+import static com.prilalio.cartools.activity.ScreenTestSupport.applyFor;
+import static com.prilalio.cartools.activity.ScreenTestSupport.logInThroughCloud;
+import static com.prilalio.cartools.activity.ScreenTestSupport.row;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -11,20 +18,28 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.prilalio.cartools.GlobalUserInfo;
 import com.prilalio.cartools.R;
+import com.prilalio.cartools.account.AccountJobsTest;
+import com.prilalio.cartools.activity.MemberManagerActivity;
 import com.prilalio.cartools.bean.VehicleBean;
 import com.prilalio.cartools.model.DataRepository;
+import com.prilalio.cartools.util.Constant;
 import com.prilalio.cartools.personpage.bean.ImgListBean;
 import com.prilalio.cartools.ui.device.activity.DeviceControlActivity;
 import com.prilalio.cartools.ui.device.activity.DeviceRemoteVideoPlayActivity;
 import com.prilalio.cartools.ui.device.activity.PhotoPreviewHaveMapActivity;
 import com.prilalio.cartools.ui.device.activity.DeviceSettingActivity;
 import com.prilalio.cartools.ui.member.activity.MyApplyHistroyActivity;
+import com.prilalio.cartools.ui.messagebox.activity.MessageManagerActivity;
 import com.prilalio.cartools.ui.messagebox.activity.NotificationSettingActivity;
+import com.prilalio.cartools.ui.messagebox.activity.SystemMassageActivity;
 import com.prilalio.cartools.ui.peccancy.activity.PeccancyActivity;
 import com.prilalio.cartools.ui.peccancy.activity.SelectSnapshotImageActivity;
 import com.prilalio.cartools.ui.peccancy.activity.SelectionLocationPointActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +48,13 @@ import org.robolectric.RobolectricTestRunner;
 /** The screens of the device, member, messagebox and peccancy packages, built as their callers start them. */
 @RunWith(RobolectricTestRunner.class)
 public class UiScreensTest {
+
+    /** The user and vehicle are kept in static fields, which outlive the test. */
+    @After
+    public void logOut() {
+        GlobalUserInfo.clear();
+        DataRepository.getInstance().setCurrentVehicle(null);
+    }
 
     @Test
     public void deviceSettingListsTheSettings() {
@@ -94,9 +116,40 @@ public class UiScreensTest {
     }
 
     @Test
-    public void applyHistoryShowsItsList() {
+    public void applyHistoryShowsAnEmptyList() {
         MyApplyHistroyActivity activity = Robolectric.buildActivity(MyApplyHistroyActivity.class, new Intent()).setup().get();
-        assertNotNull((RecyclerView) activity.findViewById(R.id.recyclerView));
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter();
+        assertTrue(adapter.getData().isEmpty());
+        assertEquals(1, adapter.getItemCount());
+    }
+
+    @Test
+    public void messageCenterCountsAnApplicationOpensItAndClearsTheCount() throws Exception {
+        logInThroughCloud("13916000011");
+        VehicleBean vehicle = addCurrentVehicle("860000000016011");
+        logInThroughCloud("13916000012");
+        applyFor(vehicle.getObjectID());
+        logInThroughCloud("13916000011");
+
+        MessageManagerActivity screen = Robolectric.buildActivity(MessageManagerActivity.class, new Intent()).setup().get();
+        TextView system = screen.findViewById(R.id.tv_system_msg_count);
+        TextView total = screen.findViewById(R.id.tv_total_msg_count);
+        AccountJobsTest.await(() -> total.getVisibility() == View.VISIBLE);
+        assertEquals("1", system.getText().toString());
+        assertEquals("1", total.getText().toString());
+
+        screen.findViewById(R.id.tv_system_msg).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SystemMassageActivity.class.getName(), next.getComponent().getClassName());
+        AccountJobsTest.await(() -> total.getVisibility() == View.GONE && system.getVisibility() == View.GONE);
+
+        SystemMassageActivity list = Robolectric.buildActivity(SystemMassageActivity.class, next).setup().get();
+        RecyclerView messages = list.findViewById(R.id.recyclerView);
+        AccountJobsTest.await(() -> ((BaseQuickAdapter<?, ?>) messages.getAdapter()).getData().size() == 1);
+        row(messages, 0).performClick();
+        assertEquals(vehicle.getObjectID(), Constant.systemMessageObjectId);
+        Constant.systemMessageObjectId = "";
+        assertEquals(MemberManagerActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

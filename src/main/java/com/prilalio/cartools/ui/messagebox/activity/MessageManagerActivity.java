@@ -258,6 +258,7 @@ public class MessageManagerActivity extends BaseActivity {
                                 break;
                             case 3:
                                 tvSystemMsgCount.setVisibility(View.VISIBLE);
+                                tvSystemMsgCount.setText(formatMsgCount(unreadBean.getUnread()));
                                 break;
                             case 4:
                                 tvVehicleMsgCount.setVisibility(View.VISIBLE);
@@ -272,9 +273,8 @@ public class MessageManagerActivity extends BaseActivity {
 
                     @Override
                     public void onComplete() {
-                        // The total badge is only made visible when the sum is above zero, but its
-                        // text is always updated.
-                        if (totalCount > 0) tv_total_msg_count.setVisibility(View.VISIBLE);
+                        // The total badge shows only when the sum is above zero.
+                        tv_total_msg_count.setVisibility(totalCount > 0 ? View.VISIBLE : View.GONE);
                         tv_total_msg_count.setText(totalCount + "");
                     }
 
