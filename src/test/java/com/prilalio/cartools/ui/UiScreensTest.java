@@ -49,11 +49,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class UiScreensTest {
 
-    /** The user and vehicle are kept in static fields, which outlive the test. */
+    /** The user is kept in a static field, which outlives the test. */
     @After
     public void logOut() {
         GlobalUserInfo.clear();
-        DataRepository.getInstance().setCurrentVehicle(null);
     }
 
     @Test
@@ -134,11 +133,11 @@ public class UiScreensTest {
         MessageManagerActivity screen = Robolectric.buildActivity(MessageManagerActivity.class, new Intent()).setup().get();
         TextView system = screen.findViewById(R.id.tv_system_msg_count);
         TextView total = screen.findViewById(R.id.tv_total_msg_count);
-        AccountJobsTest.await(() -> total.getVisibility() == View.VISIBLE);
-        assertEquals("1", system.getText().toString());
-        assertEquals("1", total.getText().toString());
+        AccountJobsTest.await(() -> "1".equals(system.getText().toString()) && "1".equals(total.getText().toString()));
+        assertEquals(View.VISIBLE, total.getVisibility());
 
-        screen.findViewById(R.id.tv_system_msg).performClick();
+        // Butterknife's click debounce is a static flag that an earlier test's unrun post may leave off.
+        screen.onViewClicked(screen.findViewById(R.id.tv_system_msg));
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(SystemMassageActivity.class.getName(), next.getComponent().getClassName());
         AccountJobsTest.await(() -> total.getVisibility() == View.GONE && system.getVisibility() == View.GONE);
