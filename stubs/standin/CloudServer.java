@@ -51,7 +51,9 @@ public class CloudServer {
     /** Devices by imei, as they registered themselves or were added. */
     private static final Map<String, JSONObject> DEVICES = new LinkedHashMap<>();
     private static final Random RANDOM = new Random();
-    private static int nextUserId = 1000, nextObjectId = 5000, nextFile = 1;
+    /** Events the devices reported (a picture, and a video for video events), newest first. */
+    private static final List<JSONObject> EVENTS = new ArrayList<>();
+    private static int nextUserId = 1000, nextObjectId = 5000, nextFile = 1, nextEventId = 1;
 
     /** Routes the cloud hosts to this server. */
     public static void install() {
@@ -102,6 +104,9 @@ public class CloudServer {
             case "addvehicle": reply = addVehicle(p); break;
             case "delvehicle": reply = deleteVehicle(p); break;
             case "registerdevice": reply = registerDevice(p); break;
+            case "car_deviceeventimagelist": reply = eventImages(p); break;
+            case "car_downladevent": reply = eventVideos(p); break;
+            case "car_delevent": reply = deleteEvent(p); break;
             default: reply = error(NO_SUCH_API, "no such api: " + path);
         }
         return StandInServer.Response.text(200, "application/json;charset=utf-8", reply.toString());
@@ -379,5 +384,67 @@ public class CloudServer {
                 .put("hotspotName", p.get("hotpot_name")).put("hotspotPass", p.get("hotpot_password"))
                 .put("wifiHotPotLocalIP", "127.0.0.1").put("localHttpPort", intParam(p, "hotpot_port"));
         return ok(new JSONObject().put("object_id", Integer.parseInt(device.getString("objectID"))).put("imei", p.get("imei")));
+    }
+
+    // ============================== events ==============================
+
+    /**
+     * A device's own report of an event of its vehicle: the time ("yyyy-MM-dd HH:mm:ss"), its type
+     * (103 a captured video, any other a captured photo), the picture it took, kept as a file.
+     * Answers the event id.
+     */
+    public static synchronized int deviceEvent(String objectId, int eventType, String time, byte[] picture) throws Exception {
+        int id = nextEventId++;
+        String name = "event/" + id + ".jpg";
+        FILE_DATA.put(name, picture);
+        JSONObject event = new JSONObject().put("eventid", id).put("objectid", objectId).put("event_type", eventType)
+                .put("event_time", time).put("key_thum_url", FILES + name).put("key_image_url", FILES + name)
+                .put("key_video_url", eventType == 103 ? FILES + "event/" + id + ".mp4" : "");
+        int at = 0;
+        while (at < EVENTS.size() && EVENTS.get(at).getString("event_time").compareTo(time) > 0) at++;
+        EVENTS.add(at, event);
+        return id;
+    }
+
+    /** The events of the vehicle objectid, photos (video false) or videos, of the page pIndex (from 1) of pSize. */
+    static List<JSONObject> events(Map<String, String> p, boolean video, int[] total) throws Exception {
+        List<JSONObject> all = new ArrayList<>();
+        for (JSONObject e : EVENTS) {
+            if (e.getString("objectid").equals(p.get("objectid")) && (e.getInt("event_type") == 103) == video) all.add(e);
+        }
+        total[0] = all.size();
+        int page = Math.max(1, intParam(p, "pIndex")), size = intParam(p, "pSize") > 0 ? intParam(p, "pSize") : 10;
+        return all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size));
+    }
+
+    static JSONObject eventImages(Map<String, String> p) throws Exception {
+        int[] total = new int[1];
+        JSONArray list = new JSONArray();
+        for (JSONObject e : events(p, false, total)) {
+            list.put(new JSONObject().put("EventID", e.getInt("eventid")).put("ObjectID", e.getInt("objectid"))
+                    .put("CreateTime", e.getString("event_time")).put("KeyImageUrl", e.getString("key_image_url"))
+                    .put("KeyThumUrl", e.getString("key_thum_url")).put("EventType", String.valueOf(e.getInt("event_type"))));
+        }
+        return ok(new JSONObject().put("pIndex", Math.max(1, intParam(p, "pIndex"))).put("total", total[0]).put("imgList", list));
+    }
+
+    /** The page index is answered as offset, the number of videos as count, as the album reads them. */
+    static JSONObject eventVideos(Map<String, String> p) throws Exception {
+        int[] total = new int[1];
+        JSONArray list = new JSONArray();
+        for (JSONObject e : events(p, true, total)) {
+            list.put(e);
+        }
+        return ok(new JSONObject().put("offset", Math.max(1, intParam(p, "pIndex"))).put("count", total[0]).put("eventlist", list));
+    }
+
+    static JSONObject deleteEvent(Map<String, String> p) throws Exception {
+        for (Iterator<JSONObject> it = EVENTS.iterator(); it.hasNext(); ) {
+            if (it.next().getInt("eventid") == intParam(p, "eventid")) {
+                it.remove();
+                return ok(null);
+            }
+        }
+        return error(BAD_REQUEST, "no such event");
     }
 }

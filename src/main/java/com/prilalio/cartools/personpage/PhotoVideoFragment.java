@@ -493,17 +493,12 @@ public class PhotoVideoFragment extends BaseFragment implements ViewPagerChanged
             mAdapters.remove(listModuleAdapter);
         }
         final SingleLayoutHelper empHelper = new SingleLayoutHelper();
-        // A fresh placeholder replaces both adapters when the last album item is deleted. Its
-        // background follows isShowImgList.
+        // A fresh placeholder replaces both adapters when the last album item is deleted.
         empty = new EmptyViewAdapter(getActivity(), empHelper, 0);
         mAdapters.add(empty);
         mDelagateAdapter.setAdapters(mAdapters);
         mDelagateAdapter.notifyDataSetChanged();
-        if (isShowImgList) {
-            empty.setEmptyBackgroud(0);
-        } else {
-            empty.setEmptyBackgroud(1);
-        }
+        empty.setEmptyBackgroud(type);
     }
 
     @Override

@@ -20,12 +20,12 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Shares an event video link, with a thumbnail, to WeChat, QQ or Qzone.
+ * Shares an event video link, with a thumbnail, to WeChat, QQ, Qzone or Sina Weibo.
  */
 public class EventShareVideoTools {
 
     /**
-     * Builds the share thumbnail, then dispatches on shareType. Any value other than 1, 2 or 3
+     * Builds the share thumbnail, then dispatches on shareType. Any value other than 1 to 4
      * builds the image and then does nothing. shareTo is only used for WeChat.
      */
     private static void shareVideo(Activity activity, EventInfo info, int shareType, Bitmap scalBitmap, int shareTo) {
@@ -64,6 +64,10 @@ public class EventShareVideoTools {
                     e.printStackTrace();
                 }
                 break;
+            case 4://新浪微博
+                ShareUtils.getInstance(activity).shareUrlToWeiBo(activity, activity.getResources().getString(R.string.event_video_share_title),
+                        info.getAddress(), newBitmap, shareUrl);
+                break;
             default:
                 break;
         }
@@ -92,7 +96,7 @@ public class EventShareVideoTools {
      *
      * @param info
      * @param activity
-     * @param shareType 分享类型：1微信 2qq 3qq空间
+     * @param shareType 分享类型：1微信 2qq 3qq空间 4新浪微博
      * @param shareTo   分享方式：WXSceneSession（分享到聊天界面）  WXSceneTimeline（分享到朋友圈）  WXSceneFavorite（添加到微信收藏）
      */
     public static void shareVideo(EventInfo info, Activity activity, int shareType, int shareTo) {
