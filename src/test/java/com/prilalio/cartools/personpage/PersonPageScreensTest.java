@@ -2,12 +2,16 @@ package com.prilalio.cartools.personpage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
 import com.github.chrisbanes.photoview.PhotoView;
 import com.prilalio.cartools.R;
+import com.prilalio.cartools.account.AccountJobsTest;
+import com.prilalio.cartools.api.ApiClient;
+import com.prilalio.cartools.wbapi.WBShareActivity;
 import com.prilalio.cartools.bean.EventInfo;
 import com.prilalio.cartools.bean.ImgVideoBean;
 import com.prilalio.cartools.bean.PositionInfo;
@@ -17,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The album and playback screens of personpage, built with the extras their callers pass. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +48,19 @@ public class PersonPageScreensTest {
         VideoShowNoMapRtspActivity activity = Robolectric.buildActivity(VideoShowNoMapRtspActivity.class, intent).setup().get();
         assertNotNull((IjkVideoViewRemotePlay) activity.findViewById(R.id.video_view));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_play).getVisibility());
+    }
+
+    @Test
+    public void eventVideoSharesItsLinkToWeibo() throws Exception {
+        String video = "http://api.carservice.example/znml/files/event/1.mp4";
+        Intent intent = new Intent().putExtra("info", new EventInfo(pos.getGpstime(), 103,
+                "http://api.carservice.example/znml/files/event/none.jpg", video, pos));
+        VideoShowActivity activity = Robolectric.buildActivity(VideoShowActivity.class, intent).setup().get();
+        activity.onMenuShare();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_weibo).performClick();
+        AccountJobsTest.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WBShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(ApiClient.getShareEventVideoUrl(video), share.getStringExtra("url"));
     }
 }
