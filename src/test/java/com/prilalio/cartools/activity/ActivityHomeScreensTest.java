@@ -41,7 +41,9 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityHomeScreensTest {
 
+    /** Before and after: a tap's re-enabling post dropped here would stop the next test's taps. */
     @Before
+    @After
     public void enableTaps() throws Exception {
         ScreenTestSupport.enableTaps();
     }

@@ -39,7 +39,9 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivity3Test {
 
+    /** Before and after: a tap's re-enabling post dropped here would stop the next test's taps. */
     @Before
+    @After
     public void enableTaps() throws Exception {
         ScreenTestSupport.enableTaps();
     }
@@ -68,7 +70,7 @@ public class MainActivity3Test {
 
     @Test
     public void homeShowsTheDeviceTabWithTheUsersVehicle() throws Exception {
-        userWithVehicle("13900000011", "860000000000011", "粤B11111");
+        userWithVehicle("13900001101", "860000000000011", "粤B11111");
         MainActivity3 home = Robolectric.buildActivity(MainActivity3.class).setup().get();
         TextView title = home.findViewById(R.id.tvTitle);
         AccountJobsTest.await(() -> title.getText().toString().equals("粤B 11111"));
@@ -78,7 +80,7 @@ public class MainActivity3Test {
 
     @Test
     public void tabBarShowsEachPageAndThePagesHideTheBarDimAndOfferBinding() throws Exception {
-        userWithVehicle("13900000012", "860000000000012", "粤B22222");
+        userWithVehicle("13900001102", "860000000000012", "粤B22222");
         MainActivity3 home = Robolectric.buildActivity(MainActivity3.class).setup().get();
         home.findViewById(R.id.tv_main3_tab_person).performClick();
         AccountJobsTest.await(() -> home.mFragments.get(MainActivity3.POSITION_PERSON).isVisible());
@@ -107,7 +109,7 @@ public class MainActivity3Test {
 
     @Test
     public void deviceTabDeletesTheVehicleFromItsDropDown() throws Exception {
-        userWithVehicle("13900000013", "860000000000013", "粤B33333");
+        userWithVehicle("13900001103", "860000000000013", "粤B33333");
         MainActivity3 home = Robolectric.buildActivity(MainActivity3.class).setup().get();
         TabFragment tab = (TabFragment) home.mFragments.get(MainActivity3.POSITION_DEVICE);
         TextView title = own(tab, R.id.tvTitle);
