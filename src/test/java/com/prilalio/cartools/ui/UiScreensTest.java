@@ -136,8 +136,7 @@ public class UiScreensTest {
         AccountJobsTest.await(() -> "1".equals(system.getText().toString()) && "1".equals(total.getText().toString()));
         assertEquals(View.VISIBLE, total.getVisibility());
 
-        // Butterknife's click debounce is a static flag that an earlier test's unrun post may leave off.
-        screen.onViewClicked(screen.findViewById(R.id.tv_system_msg));
+        screen.findViewById(R.id.tv_system_msg).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(SystemMassageActivity.class.getName(), next.getComponent().getClassName());
         AccountJobsTest.await(() -> total.getVisibility() == View.GONE && system.getVisibility() == View.GONE);
