@@ -1,5 +1,8 @@
 package com.prilalio.cartools;
 
+import java.lang.reflect.Field;
+
+import butterknife.internal.DebouncingOnClickListener;
 import standin.StandIns;
 
 /** The app as the tests and the start command run it: the stand-in servers start first. */
@@ -8,15 +11,21 @@ public class TestCartoolsApplication extends CartoolsApplication {
     @Override
     public void onCreate() {
         StandIns.start();
+        enableButterKnifeClicks();
+        super.onCreate();
+    }
+
+    /**
+     * ButterKnife ignores a click until the main looper has run the task that its previous click
+     * posted; Robolectric drops that task when a test ends, so each test starts with clicks on.
+     */
+    private static void enableButterKnifeClicks() {
         try {
-            // Butterknife's click debounce is a static flag turned on again by a post, which a test
-            // that ends without idling its looper drops: each test starts with it on.
-            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        super.onCreate();
     }
 }
