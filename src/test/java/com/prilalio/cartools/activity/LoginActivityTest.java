@@ -141,7 +141,7 @@ public class LoginActivityTest {
     public void rememberedAccountFillsItsPassword() throws Exception {
         UserInfo user = new UserInfo();
         user.setUserid(77);
-        user.setUsername("13900000011");
+        user.setUsername("13900000077");
         user.setLoginpassword("kept123");
         UserInfo.getDao().createIfNotExists(user);
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -153,7 +153,7 @@ public class LoginActivityTest {
         ListView list = new ListView(activity);
         list.setAdapter(phone.getAdapter());
         int item = 0;
-        while (!"13900000011".equals(list.getItemAtPosition(item))) item++;
+        while (!"13900000077".equals(list.getItemAtPosition(item))) item++;
         phone.getOnItemClickListener().onItemClick(list, null, item, item);
         assertEquals("kept123", ((TextView) activity.findViewById(R.id.et_login_password)).getText().toString());
         phone.setText("1390");
