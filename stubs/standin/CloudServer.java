@@ -102,6 +102,9 @@ public class CloudServer {
             case "addvehicle": reply = addVehicle(p); break;
             case "delvehicle": reply = deleteVehicle(p); break;
             case "registerdevice": reply = registerDevice(p); break;
+            case "device": reply = verifyImei(p); break;
+            case "vehicleinfo": reply = vehicleInfo(p); break;
+            case "vehiclebrand": reply = vehicleBrand(p); break;
             default: reply = error(NO_SUCH_API, "no such api: " + path);
         }
         return StandInServer.Response.text(200, "application/json;charset=utf-8", reply.toString());
@@ -338,7 +341,9 @@ public class CloudServer {
             v = new JSONObject(device.toString()).put("isAdmin", true).put("state", "1").put("cameraInfo", new JSONArray());
             a.vehicles.add(v);
         }
-        v.put("vehicleNum", p.get("vehcode")).put("objectName", p.get("vehname")).put("cjh", p.get("vehshell"))
+        String[] brand = brand(p.get("vehcode"));
+        if (brand != null) v.put("brandName", brand[0]).put("seriesName", brand[1]).put("typeName", brand[2]);
+        v.put("typeCode", p.get("vehcode")).put("vehicleNum", p.get("vehname")).put("objectName", p.get("vehname")).put("cjh", p.get("vehshell"))
                 .put("fdjh", p.get("veheng")).put("buyDate", p.get("buytime"));
         if (!empty(p.get("sim"))) v.put("deviceSIM", p.get("sim")).put("iccid", p.get("sim"));
         return ok(new JSONObject().put("objectid", Integer.parseInt(objectId)).put("imei", p.get("imei"))
@@ -379,5 +384,62 @@ public class CloudServer {
                 .put("hotspotName", p.get("hotpot_name")).put("hotspotPass", p.get("hotpot_password"))
                 .put("wifiHotPotLocalIP", "127.0.0.1").put("localHttpPort", intParam(p, "hotpot_port"));
         return ok(new JSONObject().put("object_id", Integer.parseInt(device.getString("objectID"))).put("imei", p.get("imei")));
+    }
+
+    /** The account whose vehicle of the device (object id) is the admin's, or null. */
+    static Account admin(String objectId) throws Exception {
+        for (Account a : ACCOUNTS.values()) {
+            for (JSONObject v : a.vehicles) {
+                if (v.getString("objectID").equals(objectId) && v.optBoolean("isAdmin")) return a;
+            }
+        }
+        return null;
+    }
+
+    /** A scanned or typed device code: known devices only; the user is its admin unless another user is. */
+    static JSONObject verifyImei(Map<String, String> p) throws Exception {
+        Account a = user(intParam(p, "uid"));
+        if (a == null) return error(UNREGISTERED, "no such user");
+        JSONObject device = DEVICES.get(p.get("imei"));
+        if (device == null) return error(BAD_REQUEST, "设备不存在，请核对设备码");
+        Account admin = admin(device.getString("objectID"));
+        return ok(new JSONObject().put("isAdmin", admin == null || admin == a)
+                .put("objectid", Integer.parseInt(device.getString("objectID")))
+                .put("objectName", device.optString("objectName", p.get("imei")))
+                .put("userName", admin == null ? a.phone : admin.phone));
+    }
+
+    /** The user's vehicle of the device, or the device's own card while it has none. */
+    static JSONObject vehicleInfo(Map<String, String> p) throws Exception {
+        Account a = user(intParam(p, "uid"));
+        if (a == null) return error(UNREGISTERED, "no such user");
+        JSONObject device = DEVICES.get(p.get("imei"));
+        if (device == null) return error(BAD_REQUEST, "no such device");
+        JSONObject v = device;
+        for (JSONObject each : a.vehicles) {
+            if (each.getString("objectID").equals(device.getString("objectID"))) v = each;
+        }
+        return ok(new JSONObject().put("objectid", Integer.parseInt(device.getString("objectID"))).put("imei", p.get("imei"))
+                .put("vehsim", v.optString("deviceSIM")).put("vehname", v.optString("vehicleNum")).put("vehcode", v.optString("typeCode"))
+                .put("vehshell", v.optString("cjh")).put("veheng", v.optString("fdjh")).put("buytime", v.optString("buyDate")));
+    }
+
+    /** Brand, series and type names of a code of three two-digit positions in the car-brand picker's catalogue, or null. */
+    static String[] brand(String code) {
+        try {
+            String[] entry = com.car.brand.activity.CarManSelCarBrandActivity.CATALOGUE[Integer.parseInt(code.substring(0, 2)) - 1];
+            String series = entry[Integer.parseInt(code.substring(2, 4))];
+            return new String[]{entry[0], series.substring(0, series.indexOf(':')),
+                    series.substring(series.indexOf(':') + 1).split("\\|")[Integer.parseInt(code.substring(4, 6)) - 1]};
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    static JSONObject vehicleBrand(Map<String, String> p) throws Exception {
+        String[] brand = brand(p.get("typecode"));
+        if (brand == null) return error(BAD_REQUEST, "no such brand");
+        return ok(new JSONObject().put("vehbrand", brand[0]).put("vehseries", brand[1]).put("vehtype", brand[2])
+                .put("vehbrandCode", p.get("typecode").substring(0, 2)));
     }
 }

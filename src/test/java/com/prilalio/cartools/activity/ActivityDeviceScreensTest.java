@@ -1,5 +1,6 @@
 package com.prilalio.cartools.activity;
 
+import static com.prilalio.cartools.account.AccountJobsTest.await;
 import static com.prilalio.cartools.activity.ScreenTestSupport.intent;
 import static com.prilalio.cartools.activity.ScreenTestSupport.login;
 import static com.prilalio.cartools.activity.ScreenTestSupport.start;
@@ -8,13 +9,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.os.Bundle;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.amap.api.maps.MapView;
+import com.android.volley.VolleyError;
+import com.car.brand.activity.CarManSelCarBrandActivity;
+import com.parkingwang.keyboard.view.InputView;
+import com.prilalio.cartools.account.presenter.LoginPresenterImpl;
+import com.prilalio.cartools.account.view.LoginView;
+import com.prilalio.cartools.adapter.CarListAdapter;
+import com.prilalio.cartools.api.ApiClient;
+import com.prilalio.cartools.api.listener.BaseListener;
 import com.amap.api.maps.TextureMapView;
 import com.prilalio.cartools.GlobalUserInfo;
 import com.prilalio.cartools.R;
@@ -28,7 +42,11 @@ import org.junit.Before;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -49,10 +67,98 @@ public class ActivityDeviceScreensTest {
         DataRepository.getInstance().setCurrentVehicle(vehicle());
     }
 
+    private static final BaseListener QUIET = new BaseListener() {
+        public void onNoNetWork() { }
+        public void onReqStart() { }
+        public void onResponse(JSONObject response) { }
+        public void onErrorResponse(VolleyError error) { }
+    };
+
+    /** Logs phone in through the cloud stand-in, as the login page does. */
+    static void serverLogin(String phone) throws Exception {
+        LoginActivityTest.register(phone, "secret1");
+        new LoginPresenterImpl(new LoginView() {
+            public void onLoginSuccess() { }
+            public void onLoginFailed(String reason) { }
+        }).login(RuntimeEnvironment.getApplication(), phone, "secret1", "", "");
+        await(() -> phone.equals(GlobalUserInfo.getUserInfo().getUsername()));
+    }
+
+    /** The dashcam of imei registers itself with the cloud, as the app does once on its Wi-Fi. */
+    static void registerDevice(String imei) throws Exception {
+        boolean[] done = {false};
+        ApiClient.getRegisterDevice(imei, "4G", "8986000000000000" + imei.substring(12), "1.0", "LGW754_" + imei.substring(11),
+                "12345678", "192.168.43.1", "8080", new BaseListener() {
+                    public void onNoNetWork() { }
+                    public void onReqStart() { }
+                    public void onResponse(JSONObject response) { done[0] = true; }
+                    public void onErrorResponse(VolleyError error) { }
+                });
+        await(() -> done[0]);
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    /** Types the code, verifies it and opens the bind page the reply names. */
+    private static Intent verified(String imei) throws Exception {
+        VerifyImeiActivity verify = start(VerifyImeiActivity.class);
+        type(verify, R.id.etImei, imei);
+        verify.findViewById(R.id.send).performClick();
+        await(verify::isFinishing);
+        return shadowOf(verify).getNextStartedActivity();
+    }
+
+    /** Picks the first brand, series and type in the car-brand picker the brand field opens. */
+    private static void pickBrand(ActivityController<DeviceBindActivity> bind) {
+        bind.get().findViewById(R.id.tv_carbrand).performClick();
+        Intent picker = shadowOf(bind.get()).getNextStartedActivity();
+        assertEquals(CarManSelCarBrandActivity.class.getName(), picker.getComponent().getClassName());
+        CarManSelCarBrandActivity brands = Robolectric.buildActivity(CarManSelCarBrandActivity.class, picker).setup().get();
+        ListView list = findList(brands.getWindow().getDecorView());
+        for (int i = 0; i < 3; i++) {
+            list.performItemClick(null, 0, 0);
+        }
+        bind.pause().resume();
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void myCars() {
-        MyCarActivity screen = start(MyCarActivity.class);
-        assertTrue(screen.findViewById(R.id.rv_carlist) instanceof RecyclerView);
+    public void aTypedImeiOfTheAdminBindsAVehicleSeenInMyCars() throws Exception {
+        serverLogin("13900001201");
+        registerDevice("860000000001201");
+        Intent next = verified("860000000001201");
+        assertEquals(DeviceBindActivity.class.getName(), next.getComponent().getClassName());
+
+        ActivityController<DeviceBindActivity> bind = Robolectric.buildActivity(DeviceBindActivity.class, next).setup();
+        DeviceBindActivity screen = bind.get();
+        await(() -> "860000000001201".equals(((TextView) screen.findViewById(R.id.tvImei)).getText().toString()));
+        ((InputView) screen.findViewById(R.id.plate_input_view)).updateNumber("粤B12345");
+        pickBrand(bind);
+        type(screen, R.id.et_vehshell, "LSV123");
+        type(screen, R.id.et_veheng, "EN4567");
+        screen.findViewById(R.id.btn_add).performClick();
+        await(screen::isFinishing);
+
+        MyCarActivity cars = start(MyCarActivity.class);
+        RecyclerView list = cars.findViewById(R.id.rv_carlist);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        VehicleBean car = ((CarListAdapter) list.getAdapter()).getData().get(0);
+        assertEquals("粤B12345", car.getVehicleNum());
+        assertEquals("860000000001201", car.getDeviceIMEI());
+        assertEquals("大众朗逸1.5L 手动", car.getBrandName() + car.getSeriesName() + car.getTypeName());
+        assertEquals("LSV123", car.getCjh());
     }
 
     @Test
