@@ -105,6 +105,7 @@ public class CloudServer {
             case "device": reply = verifyImei(p); break;
             case "vehicleinfo": reply = vehicleInfo(p); break;
             case "vehiclebrand": reply = vehicleBrand(p); break;
+            case "bindobject/sendapply": reply = sendApply(p); break;
             default: reply = error(NO_SUCH_API, "no such api: " + path);
         }
         return StandInServer.Response.text(200, "application/json;charset=utf-8", reply.toString());
@@ -441,5 +442,19 @@ public class CloudServer {
         if (brand == null) return error(BAD_REQUEST, "no such brand");
         return ok(new JSONObject().put("vehbrand", brand[0]).put("vehseries", brand[1]).put("vehtype", brand[2])
                 .put("vehbrandCode", p.get("typecode").substring(0, 2)));
+    }
+
+    /** Users asking the admin of each device (object id) to bind it. */
+    private static final Map<String, List<Integer>> APPLIES = new LinkedHashMap<>();
+
+    /** A user's request to the device's admin to bind it, kept for the admin. */
+    static JSONObject sendApply(Map<String, String> p) throws Exception {
+        Account a = user(intParam(p, "userID"));
+        if (a == null) return error(UNREGISTERED, "no such user");
+        String objectId = p.get("objectID");
+        if (admin(objectId) == null) return error(BAD_REQUEST, "设备无管理员");
+        List<Integer> users = APPLIES.computeIfAbsent(objectId, k -> new ArrayList<>());
+        if (!users.contains(a.userid)) users.add(a.userid);
+        return ok(null);
     }
 }

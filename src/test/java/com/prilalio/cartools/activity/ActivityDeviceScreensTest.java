@@ -6,6 +6,8 @@ import static com.prilalio.cartools.activity.ScreenTestSupport.login;
 import static com.prilalio.cartools.activity.ScreenTestSupport.start;
 import static com.prilalio.cartools.activity.ScreenTestSupport.vehicle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -32,6 +35,7 @@ import com.prilalio.cartools.api.listener.BaseListener;
 import com.amap.api.maps.TextureMapView;
 import com.prilalio.cartools.GlobalUserInfo;
 import com.prilalio.cartools.R;
+import com.prilalio.cartools.MGBaseLibrary.CommonDialogFragment;
 import com.prilalio.cartools.activity.contract.ContractActivity;
 import com.prilalio.cartools.activity.feedback.DeviceMsgActivity;
 import com.prilalio.cartools.bean.VehicleBean;
@@ -95,6 +99,12 @@ public class ActivityDeviceScreensTest {
                     public void onErrorResponse(VolleyError error) { }
                 });
         await(() -> done[0]);
+    }
+
+    /** The text of the tip dialog the screen shows. */
+    private static String dialogText(AppCompatActivity screen) {
+        CommonDialogFragment dialog = (CommonDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("1");
+        return ((TextView) dialog.getView(R.id.tvContent)).getText().toString();
     }
 
     private static void type(Activity screen, int id, String text) {
@@ -178,26 +188,109 @@ public class ActivityDeviceScreensTest {
     }
 
     @Test
-    public void deviceBindOfAScannedCode() {
-        DeviceBindActivity screen = start(DeviceBindActivity.class,
-                intent(DeviceBindActivity.class).putExtra("qrcode", "860000000000001"));
-        assertTrue(screen.findViewById(R.id.et_vehshell) instanceof EditTextView);
+    public void theFormChecksVinEngineNumberAndPlateBeforeAdding() throws Exception {
+        serverLogin("13900001205");
+        registerDevice("860000000001205");
+        ActivityController<DeviceBindActivity> bind = Robolectric.buildActivity(DeviceBindActivity.class, verified("860000000001205")).setup();
+        DeviceBindActivity screen = bind.get();
+        await(() -> "860000000001205".equals(((TextView) screen.findViewById(R.id.tvImei)).getText().toString()));
+        pickBrand(bind);
+        type(screen, R.id.et_vehshell, "LSV12");
+        screen.findViewById(R.id.btn_add).performClick();
+        assertFalse(screen.mProgressDialog.isShowing());
+        type(screen, R.id.et_vehshell, "LSV123");
+        type(screen, R.id.et_veheng, "EN4567X");
+        screen.findViewById(R.id.btn_add).performClick();
+        assertFalse(screen.mProgressDialog.isShowing());
+
+        type(screen, R.id.et_veheng, "EN4567");
+        ((InputView) screen.findViewById(R.id.plate_input_view)).updateNumber("粤B123");
+        screen.findViewById(R.id.btn_add).performClick();
+        assertTrue(screen.mProgressDialog.isShowing());
+        await(() -> !screen.mProgressDialog.isShowing());
+        assertFalse(screen.isFinishing());
+
+        ((InputView) screen.findViewById(R.id.plate_input_view)).updateNumber("粤BD12345");
+        screen.findViewById(R.id.btn_add).performClick();
+        await(screen::isFinishing);
     }
 
     @Test
-    public void verifyImei() {
-        VerifyImeiActivity screen = start(VerifyImeiActivity.class);
-        assertTrue(screen.findViewById(R.id.etImei) instanceof EditTextView);
+    public void aVehicleIsEditedFromItsCardThenDeleted() throws Exception {
+        serverLogin("13900001206");
+        registerDevice("860000000001206");
+        ApiClient.AddVehicle(0, "860000000001206", "020101", "粤B22222", "LSV123", "EN4567", "2020-01-02", "", QUIET);
+        MyCarActivity cars = start(MyCarActivity.class);
+        RecyclerView list = cars.findViewById(R.id.rv_carlist);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+        CarInfoActivity card = start(CarInfoActivity.class, shadowOf(cars).getNextStartedActivity());
+        assertEquals("粤B22222", ((TextView) card.findViewById(R.id.tv_carnum)).getText().toString());
+        assertEquals("丰田卡罗拉1.2T", ((TextView) card.findViewById(R.id.tv_carbrand)).getText().toString());
+
+        card.findViewById(R.id.send).performClick();
+        Intent edit = shadowOf(card).getNextStartedActivity();
+        DeviceBindActivity screen = start(DeviceBindActivity.class, edit);
+        await(() -> "LSV123".equals(((TextView) screen.findViewById(R.id.et_vehshell)).getText().toString()));
+        type(screen, R.id.et_vehshell, "LSV999");
+        screen.findViewById(R.id.btn_add).performClick();
+        await(screen::isFinishing);
+        assertEquals(106, shadowOf(screen).getResultCode());
+        shadowOf(card).receiveResult(edit, 106, null);
+        assertTrue(card.isFinishing());
+
+        MyCarActivity again = start(MyCarActivity.class);
+        RecyclerView after = again.findViewById(R.id.rv_carlist);
+        await(() -> after.getAdapter().getItemCount() == 1);
+        VehicleBean car = ((CarListAdapter) after.getAdapter()).getData().get(0);
+        assertEquals("LSV999", car.getCjh());
+        assertEquals("粤B22222", car.getVehicleNum());
+
+        DeviceBindActivity delete = start(DeviceBindActivity.class, edit);
+        delete.findViewById(R.id.send).performClick();
+        await(delete::isFinishing);
+        int[] count = {-1};
+        ApiClient.getCarList(1, 100, new BaseListener() {
+            public void onNoNetWork() { }
+            public void onReqStart() { }
+            public void onResponse(JSONObject response) { count[0] = response.optJSONArray("result").length(); }
+            public void onErrorResponse(VolleyError error) { }
+        });
+        await(() -> count[0] >= 0);
+        assertEquals(0, count[0]);
     }
 
     @Test
-    public void bindRequestToTheAdmin() {
-        Bundle bundle = new Bundle();
-        bundle.putString("objectname", "设备");
-        bundle.putInt("objectid", 7);
-        bundle.putString("name", "13900139000");
-        BindActivity screen = start(BindActivity.class, intent(BindActivity.class).putExtras(bundle));
-        assertTrue(screen.findViewById(R.id.cvSendApply) != null);
+    public void anUnknownDeviceCodeShowsTheServersReasonAndStays() throws Exception {
+        serverLogin("13900001202");
+        VerifyImeiActivity verify = start(VerifyImeiActivity.class);
+        type(verify, R.id.etImei, "860000000009999");
+        verify.findViewById(R.id.send).performClick();
+        await(() -> verify.getSupportFragmentManager().findFragmentByTag("1") != null);
+        assertEquals("设备不存在，请核对设备码", dialogText(verify));
+        assertFalse(verify.isFinishing());
+        assertNull(shadowOf(verify).getNextStartedActivity());
+    }
+
+    @Test
+    public void anotherUsersDeviceAsksItsAdminToBind() throws Exception {
+        serverLogin("13900001203");
+        registerDevice("860000000001203");
+        ApiClient.AddVehicle(0, "860000000001203", "010101", "粤B11111", "", "", "", "", QUIET);
+        MyCarActivity cars = start(MyCarActivity.class);
+        await(() -> ((RecyclerView) cars.findViewById(R.id.rv_carlist)).getAdapter().getItemCount() == 1);
+
+        serverLogin("13900001204");
+        Intent next = verified("860000000001203");
+        assertEquals(BindActivity.class.getName(), next.getComponent().getClassName());
+        BindActivity screen = start(BindActivity.class, next);
+        assertEquals("该设备【860000000001203】管理员为【139****1203】",
+                ((TextView) screen.findViewById(R.id.tvTitle)).getText().toString());
+        screen.findViewById(R.id.cvSendApply).performClick();
+        await(() -> screen.getSupportFragmentManager().findFragmentByTag("1") != null);
+        assertEquals("已将申请发送给管理员授权，管理员处理后将第一时间通知您。", dialogText(screen));
     }
 
     @Test
