@@ -1,7 +1,11 @@
 package com.prilalio.cartools.activity;
 
 import static com.prilalio.cartools.account.AccountJobsTest.await;
+import static com.prilalio.cartools.activity.ScreenTestSupport.addCurrentVehicle;
+import static com.prilalio.cartools.activity.ScreenTestSupport.applyFor;
 import static com.prilalio.cartools.activity.ScreenTestSupport.intent;
+import static com.prilalio.cartools.activity.ScreenTestSupport.logInThroughCloud;
+import static com.prilalio.cartools.activity.ScreenTestSupport.row;
 import static com.prilalio.cartools.activity.ScreenTestSupport.login;
 import static com.prilalio.cartools.activity.ScreenTestSupport.start;
 import static com.prilalio.cartools.activity.ScreenTestSupport.vehicle;
@@ -18,17 +22,18 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.os.Bundle;
+import android.os.Looper;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.amap.api.maps.MapView;
 import com.android.volley.VolleyError;
 import com.car.brand.activity.CarManSelCarBrandActivity;
 import com.parkingwang.keyboard.view.InputView;
-import com.prilalio.cartools.account.presenter.LoginPresenterImpl;
-import com.prilalio.cartools.account.view.LoginView;
 import com.prilalio.cartools.adapter.CarListAdapter;
 import com.prilalio.cartools.api.ApiClient;
 import com.prilalio.cartools.api.listener.BaseListener;
@@ -36,6 +41,7 @@ import com.amap.api.maps.TextureMapView;
 import com.prilalio.cartools.GlobalUserInfo;
 import com.prilalio.cartools.R;
 import com.prilalio.cartools.MGBaseLibrary.CommonDialogFragment;
+import com.prilalio.cartools.account.AccountJobsTest;
 import com.prilalio.cartools.activity.contract.ContractActivity;
 import com.prilalio.cartools.activity.feedback.DeviceMsgActivity;
 import com.prilalio.cartools.bean.VehicleBean;
@@ -49,8 +55,10 @@ import org.junit.runner.RunWith;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.CloudServer;
 
 import java.util.ArrayList;
 
@@ -77,16 +85,6 @@ public class ActivityDeviceScreensTest {
         public void onResponse(JSONObject response) { }
         public void onErrorResponse(VolleyError error) { }
     };
-
-    /** Logs phone in through the cloud stand-in, as the login page does. */
-    static void serverLogin(String phone) throws Exception {
-        LoginActivityTest.register(phone, "secret1");
-        new LoginPresenterImpl(new LoginView() {
-            public void onLoginSuccess() { }
-            public void onLoginFailed(String reason) { }
-        }).login(RuntimeEnvironment.getApplication(), phone, "secret1", "", "");
-        await(() -> phone.equals(GlobalUserInfo.getUserInfo().getUsername()));
-    }
 
     /** The dashcam of imei registers itself with the cloud, as the app does once on its Wi-Fi. */
     static void registerDevice(String imei) throws Exception {
@@ -146,7 +144,7 @@ public class ActivityDeviceScreensTest {
 
     @Test
     public void aTypedImeiOfTheAdminBindsAVehicleSeenInMyCars() throws Exception {
-        serverLogin("13900001201");
+        logInThroughCloud("13900001201");
         registerDevice("860000000001201");
         Intent next = verified("860000000001201");
         assertEquals(DeviceBindActivity.class.getName(), next.getComponent().getClassName());
@@ -189,7 +187,7 @@ public class ActivityDeviceScreensTest {
 
     @Test
     public void theFormChecksVinEngineNumberAndPlateBeforeAdding() throws Exception {
-        serverLogin("13900001205");
+        logInThroughCloud("13900001205");
         registerDevice("860000000001205");
         ActivityController<DeviceBindActivity> bind = Robolectric.buildActivity(DeviceBindActivity.class, verified("860000000001205")).setup();
         DeviceBindActivity screen = bind.get();
@@ -217,15 +215,13 @@ public class ActivityDeviceScreensTest {
 
     @Test
     public void aVehicleIsEditedFromItsCardThenDeleted() throws Exception {
-        serverLogin("13900001206");
+        logInThroughCloud("13900001206");
         registerDevice("860000000001206");
         ApiClient.AddVehicle(0, "860000000001206", "020101", "粤B22222", "LSV123", "EN4567", "2020-01-02", "", QUIET);
         MyCarActivity cars = start(MyCarActivity.class);
         RecyclerView list = cars.findViewById(R.id.rv_carlist);
         await(() -> list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.getChildAt(0).performClick();
+        row(list, 0).performClick();
         CarInfoActivity card = start(CarInfoActivity.class, shadowOf(cars).getNextStartedActivity());
         assertEquals("粤B22222", ((TextView) card.findViewById(R.id.tv_carnum)).getText().toString());
         assertEquals("丰田卡罗拉1.2T", ((TextView) card.findViewById(R.id.tv_carbrand)).getText().toString());
@@ -264,7 +260,7 @@ public class ActivityDeviceScreensTest {
 
     @Test
     public void anUnknownDeviceCodeShowsTheServersReasonAndStays() throws Exception {
-        serverLogin("13900001202");
+        logInThroughCloud("13900001202");
         VerifyImeiActivity verify = start(VerifyImeiActivity.class);
         type(verify, R.id.etImei, "860000000009999");
         verify.findViewById(R.id.send).performClick();
@@ -276,13 +272,11 @@ public class ActivityDeviceScreensTest {
 
     @Test
     public void anotherUsersDeviceAsksItsAdminToBind() throws Exception {
-        serverLogin("13900001203");
+        logInThroughCloud("13900001203");
         registerDevice("860000000001203");
-        ApiClient.AddVehicle(0, "860000000001203", "010101", "粤B11111", "", "", "", "", QUIET);
-        MyCarActivity cars = start(MyCarActivity.class);
-        await(() -> ((RecyclerView) cars.findViewById(R.id.rv_carlist)).getAdapter().getItemCount() == 1);
+        addCurrentVehicle("860000000001203");
 
-        serverLogin("13900001204");
+        logInThroughCloud("13900001204");
         Intent next = verified("860000000001203");
         assertEquals(BindActivity.class.getName(), next.getComponent().getClassName());
         BindActivity screen = start(BindActivity.class, next);
@@ -391,15 +385,59 @@ public class ActivityDeviceScreensTest {
     }
 
     @Test
-    public void memberManager() {
+    public void memberManagerApprovesAnApplicationRefreshesAndUnbindsTheMember() throws Exception {
+        logInThroughCloud("13916000001");
+        VehicleBean vehicle = addCurrentVehicle("860000000016001");
+        logInThroughCloud("13916000002");
+        applyFor(vehicle.getObjectID());
+        logInThroughCloud("13916000001");
+        DataRepository.getInstance().setCurrentVehicle(vehicle);
+
         MemberManagerActivity screen = start(MemberManagerActivity.class);
-        assertTrue(screen.findViewById(R.id.viewpager) instanceof ViewPager);
+        RecyclerView members = screen.findViewById(R.id.rvMemberlist);
+        RecyclerView applications = screen.findViewById(R.id.rvApplyList);
+        AccountJobsTest.await(() -> members.getAdapter().getItemCount() == 1 && applications.getAdapter().getItemCount() == 2);
+        View application = row(applications, 1);
+        assertEquals("139****0002", ((TextView) application.findViewById(R.id.tvName)).getText().toString());
+        application.findViewById(R.id.tvBind).performClick();
+        AccountJobsTest.await(() -> CloudServer.applicationsOf(vehicle.getObjectID()).get(0).optInt("state") == 1);
+
+        screen.onRefresh();
+        AccountJobsTest.await(() -> members.getAdapter().getItemCount() == 2);
+        row(members, 1).findViewById(R.id.tvBind).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.llSure).performClick();
+        AccountJobsTest.await(() -> members.getAdapter().getItemCount() == 1);
+        pullToRefresh(screen);
+        assertEquals(1, members.getAdapter().getItemCount());
+    }
+
+    /** A pull on the member page, until its spinner stops. */
+    static void pullToRefresh(MemberManagerActivity screen) throws Exception {
+        SwipeRefreshLayout swipe = screen.findViewById(R.id.swipeRefresh);
+        swipe.setRefreshing(true);
+        screen.onRefresh();
+        AccountJobsTest.await(() -> !swipe.isRefreshing());
     }
 
     @Test
-    public void invitePhone() {
+    public void invitePhoneSendsTheTypedNumbersAndRefusesAnInvalidOne() throws Exception {
+        logInThroughCloud("13916000003");
+        VehicleBean vehicle = addCurrentVehicle("860000000016003");
         InvitePhoneActivity screen = start(InvitePhoneActivity.class);
-        assertTrue(screen.findViewById(R.id.etPhone) != null);
+        EditText phone = screen.findViewById(R.id.etPhone);
+        RecyclerView list = screen.findViewById(R.id.rvPhoneList);
+        phone.setText("23800138000");
+        assertEquals(0, list.getAdapter().getItemCount());
+        screen.findViewById(R.id.cvInvite).performClick();
+
+        phone.setText("13800138000");
+        assertEquals(1, list.getAdapter().getItemCount());
+        Thread.sleep(600); // the screen drops a tap within 507 ms of another
+        screen.findViewById(R.id.cvInvite).performClick();
+        AccountJobsTest.await(() -> !CloudServer.applicationsOf(vehicle.getObjectID()).isEmpty());
+        assertEquals(1, CloudServer.applicationsOf(vehicle.getObjectID()).size());
+        assertEquals("13800138000", CloudServer.applicationsOf(vehicle.getObjectID()).get(0).getString("userName"));
     }
 
     @Test
@@ -416,8 +454,17 @@ public class ActivityDeviceScreensTest {
     }
 
     @Test
-    public void inviteQrcode() {
+    public void inviteQrcodeMakesACodeAndRenewsItsValidity() throws Exception {
+        logInThroughCloud("13916000004");
+        VehicleBean vehicle = addCurrentVehicle("860000000016004");
         InviteQrcodeActivity screen = start(InviteQrcodeActivity.class);
-        assertTrue(screen.findViewById(R.id.ivQrcode) != null);
+        SwipeRefreshLayout refresh = screen.findViewById(R.id.refresh);
+        AccountJobsTest.await(() -> !refresh.isRefreshing());
+        long expires = CloudServer.inviteExpires(vehicle.getObjectID());
+        assertTrue(expires > System.currentTimeMillis());
+
+        Thread.sleep(5);
+        screen.findViewById(R.id.tvUpdate).performClick();
+        AccountJobsTest.await(() -> CloudServer.inviteExpires(vehicle.getObjectID()) > expires);
     }
 }
