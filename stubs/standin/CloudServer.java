@@ -544,7 +544,7 @@ public class CloudServer {
         return expires;
     }
 
-    /** The invite QR code as a PNG QR image of the code, made with ZXing; type 1 (to share) is larger. */
+    /** The invite QR code as a PNG QR image of "inviteCode=" and the code, as the scanner reads it, made with ZXing; type 1 (to share) is larger. */
     static StandInServer.Response inviteQr(Map<String, String> p) throws Exception {
         JSONObject code = INVITE_CODES.get(p.get("inviteCode"));
         if (code == null || code.getLong("expires") < System.currentTimeMillis()) {
@@ -552,7 +552,7 @@ public class CloudServer {
         }
         int size = "1".equals(p.get("type")) ? 600 : 300;
         com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter()
-                .encode(p.get("inviteCode"), com.google.zxing.BarcodeFormat.QR_CODE, size, size);
+                .encode("inviteCode=" + p.get("inviteCode"), com.google.zxing.BarcodeFormat.QR_CODE, size, size);
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(size, size, java.awt.image.BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < size; y++) {
             for (int x = 0; x < size; x++) {

@@ -26,7 +26,14 @@ public class XQRCode {
 
     /** Decodes the picture at path; the callback gets the picture and the code's text, or a failure. */
     public static void analyzeQRCode(String path, QRCodeAnalyzeUtils.AnalyzeCallback callback) {
-        Bitmap bitmap = path == null ? null : BitmapFactory.decodeFile(path);
+        Bitmap bitmap = null;
+        try {
+            // Read as bytes: a picture is the same either way, and decodeFile needs a file descriptor.
+            byte[] data = path == null ? null : java.nio.file.Files.readAllBytes(new java.io.File(path).toPath());
+            bitmap = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
+        } catch (java.io.IOException e) {
+            bitmap = null;
+        }
         String text = bitmap == null ? null : decode(bitmap);
         if (text == null) {
             callback.onAnalyzeFailed();

@@ -7,6 +7,7 @@ import static com.prilalio.cartools.activity.ScreenTestSupport.intent;
 import static com.prilalio.cartools.activity.ScreenTestSupport.logInThroughCloud;
 import static com.prilalio.cartools.activity.ScreenTestSupport.row;
 import static com.prilalio.cartools.activity.ScreenTestSupport.login;
+import static com.prilalio.cartools.activity.ScreenTestSupport.registerDevice;
 import static com.prilalio.cartools.activity.ScreenTestSupport.start;
 import static com.prilalio.cartools.activity.ScreenTestSupport.vehicle;
 import static org.junit.Assert.assertEquals;
@@ -85,19 +86,6 @@ public class ActivityDeviceScreensTest {
         public void onResponse(JSONObject response) { }
         public void onErrorResponse(VolleyError error) { }
     };
-
-    /** The dashcam of imei registers itself with the cloud, as the app does once on its Wi-Fi. */
-    static void registerDevice(String imei) throws Exception {
-        boolean[] done = {false};
-        ApiClient.getRegisterDevice(imei, "4G", "8986000000000000" + imei.substring(12), "1.0", "LGW754_" + imei.substring(11),
-                "12345678", "192.168.43.1", "8080", new BaseListener() {
-                    public void onNoNetWork() { }
-                    public void onReqStart() { }
-                    public void onResponse(JSONObject response) { done[0] = true; }
-                    public void onErrorResponse(VolleyError error) { }
-                });
-        await(() -> done[0]);
-    }
 
     /** The text of the tip dialog the screen shows. */
     private static String dialogText(AppCompatActivity screen) {

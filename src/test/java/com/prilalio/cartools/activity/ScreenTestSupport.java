@@ -128,4 +128,17 @@ public final class ScreenTestSupport {
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
+
+    /** The dashcam of imei registers itself with the cloud, as the app does once on its Wi-Fi. */
+    public static void registerDevice(String imei) throws Exception {
+        boolean[] done = {false};
+        ApiClient.getRegisterDevice(imei, "4G", "8986000000000000" + imei.substring(12), "1.0", "LGW754_" + imei.substring(11),
+                "12345678", "192.168.43.1", "8080", new BaseListener() {
+                    public void onNoNetWork() { }
+                    public void onReqStart() { }
+                    public void onResponse(JSONObject response) { done[0] = true; }
+                    public void onErrorResponse(VolleyError error) { }
+                });
+        AccountJobsTest.await(() -> done[0]);
+    }
 }
