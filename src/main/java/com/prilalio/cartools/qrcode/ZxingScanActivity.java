@@ -401,6 +401,9 @@ public class ZxingScanActivity extends CaptureActivity implements View.OnClickLi
                     XQRCode.switchFlashLight(false);
                 }
                 break;
+            case R.id.tv_un_find_qrcode:
+                startActivity(new Intent(this, com.prilalio.cartools.ui.device.activity.BindDeviceGuideActivity.class));
+                break;
             // Opens manual entry and closes the scanner.
             case R.id.tv_scanner://跳转到手动输入界面
                 startActivity(new Intent(ZxingScanActivity.this, VerifyImeiActivity.class));

@@ -276,9 +276,11 @@ public class ActivityDeviceScreensTest {
     }
 
     @Test
-    public void recorderType() {
+    public void recorderTypeWifiOpensTheWifiGuide() {
         RecorderTypeActivity screen = start(RecorderTypeActivity.class);
-        assertTrue(screen.findViewById(R.id.ll_recordertype_wifi) != null);
+        screen.findViewById(R.id.ll_recordertype_wifi).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(DeviceWIFIConnectActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

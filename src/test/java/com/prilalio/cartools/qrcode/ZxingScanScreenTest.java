@@ -29,6 +29,7 @@ import com.prilalio.cartools.api.ApiClient;
 import com.prilalio.cartools.api.listener.BaseListener;
 import com.prilalio.cartools.bean.VehicleBean;
 import com.prilalio.cartools.model.DataRepository;
+import com.prilalio.cartools.ui.device.activity.BindDeviceGuideActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -112,13 +113,19 @@ public class ZxingScanScreenTest {
     }
 
     @Test
-    public void torchTogglesAndManualEntryReplacesTheScanner() throws Exception {
+    public void torchGuideAndManualEntry() throws Exception {
         ScreenTestSupport.login();
         ZxingScanActivity screen = scanner();
         screen.findViewById(R.id.tv_led).performClick();
         assertTrue(screen.findViewById(R.id.tv_led).isSelected());
         screen.findViewById(R.id.tv_led).performClick();
         assertTrue(!screen.findViewById(R.id.tv_led).isSelected());
+        screen.findViewById(R.id.tv_un_find_qrcode).performClick();
+        Intent guide = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BindDeviceGuideActivity.class.getName(), guide.getComponent().getClassName());
+        BindDeviceGuideActivity guidePage = ScreenTestSupport.start(BindDeviceGuideActivity.class, guide);
+        guidePage.findViewById(R.id.btn_scan_qrcode).performClick();
+        assertEquals(ZxingScanActivity.class.getName(), shadowOf(guidePage).getNextStartedActivity().getComponent().getClassName());
         screen.findViewById(R.id.tv_scanner).performClick();
         assertTrue(screen.isFinishing());
         assertEquals(VerifyImeiActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
