@@ -135,7 +135,7 @@ public class UiScreensTest {
         MessageManagerActivity screen = Robolectric.buildActivity(MessageManagerActivity.class, new Intent()).setup().get();
         TextView system = screen.findViewById(R.id.tv_system_msg_count);
         TextView total = screen.findViewById(R.id.tv_total_msg_count);
-        AccountJobsTest.await(() -> total.getVisibility() == View.VISIBLE);
+        AccountJobsTest.await(() -> system.getText().length() > 0);
         assertEquals("1", system.getText().toString());
         assertEquals("1", total.getText().toString());
 
