@@ -125,6 +125,8 @@ public class ZxingScanScreenTest {
         assertEquals(BindDeviceGuideActivity.class.getName(), guide.getComponent().getClassName());
         BindDeviceGuideActivity guidePage = ScreenTestSupport.start(BindDeviceGuideActivity.class, guide);
         guidePage.findViewById(R.id.btn_scan_qrcode).performClick();
+        // ButterKnife takes further clicks once the main looper has run its re-enabling post.
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(ZxingScanActivity.class.getName(), shadowOf(guidePage).getNextStartedActivity().getComponent().getClassName());
         screen.findViewById(R.id.tv_scanner).performClick();
         assertTrue(screen.isFinishing());
