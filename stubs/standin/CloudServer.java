@@ -34,7 +34,8 @@ public class CloudServer {
     /** Error codes the app's listeners tell apart. */
     static final int OK = 0, ALREADY_REGISTERED = 2, WRONG_CODE = 104, WRONG_PASSWORD = 200,
             UNREGISTERED = 40004, NO_SUCH_API = 404, BAD_REQUEST = 400,
-            WX_UNBOUND_OK = 100, WX_BOUND_OK = 101, WX_PHONE_UNREGISTERED = 5001, WX_NOT_BOUND = 5002, WX_BIND_FAILED = 5004;
+            WX_UNBOUND_OK = 100, WX_BOUND_OK = 101, WX_PHONE_UNREGISTERED = 5001, WX_NOT_BOUND = 5002, WX_BIND_FAILED = 5004,
+            NO_VEHICLE = 30018;
 
     /** One account. */
     static class Account {
@@ -46,6 +47,8 @@ public class CloudServer {
 
     private static final Map<String, Account> ACCOUNTS = new LinkedHashMap<>();
     private static final Map<String, String> CODES = new LinkedHashMap<>();
+    /** The code each phone used last: a WeChat bind may follow the register that used it. */
+    private static final Map<String, String> USED_CODES = new LinkedHashMap<>();
     private static final Map<String, byte[]> FILE_DATA = new LinkedHashMap<>();
     private static final Map<Integer, String> PUSH_IDS = new LinkedHashMap<>();
     /** Devices by imei, as they registered themselves or were added. */
@@ -167,6 +170,7 @@ public class CloudServer {
     static boolean takeCode(String mobile, String code) {
         if (empty(code) || !code.equals(CODES.get(mobile))) return false;
         CODES.remove(mobile);
+        USED_CODES.put(mobile, code);
         return true;
     }
 
@@ -291,7 +295,8 @@ public class CloudServer {
         return ok(null);
     }
 
-    /** As the callers send it: uid is the phone, token the WeChat unionid, unionid the code (may be empty); type 1 binds, 0 unbinds. */
+    /** As the callers send it: uid is the phone, token the WeChat unionid, unionid the code (may be empty); type 1 binds, 0 unbinds. The
+     * code may be the one that just made the account (the WeChat register binds with it after). */
     static JSONObject bindWeixin(Map<String, String> p) throws Exception {
         Account a = account(p.get("uid"));
         if (a == null) return error(WX_PHONE_UNREGISTERED, "unregistered phone");
@@ -303,7 +308,9 @@ public class CloudServer {
         Account other = byUnionid(unionid);
         if (empty(unionid) || other != null && other != a) return error(WX_BIND_FAILED, "WeChat account bound to another user");
         String code = p.get("unionid");
-        if (!empty(code) && !takeCode(a.phone, code)) return error(WX_BIND_FAILED, "wrong verification code");
+        if (!empty(code) && !takeCode(a.phone, code) && !code.equals(USED_CODES.get(a.phone))) {
+            return error(WX_BIND_FAILED, "wrong verification code");
+        }
         a.unionid = unionid;
         return error(WX_BOUND_OK, "bound");
     }
@@ -327,10 +334,11 @@ public class CloudServer {
 
     // ============================== vehicles ==============================
 
-    /** A page (p from 1, psize) of the user's vehicles. */
+    /** A page (p from 1, psize) of the user's vehicles; a user with none gets the error the device tab tells apart. */
     static JSONObject vehicles(Map<String, String> p) throws Exception {
         Account a = user(intParam(p, "userId"));
         if (a == null) return error(UNREGISTERED, "no such user");
+        if (a.vehicles.isEmpty()) return error(NO_VEHICLE, "no vehicle");
         int page = Math.max(1, intParam(p, "p")), size = intParam(p, "psize") > 0 ? intParam(p, "psize") : 100;
         JSONArray list = new JSONArray();
         for (int i = (page - 1) * size; i < Math.min(a.vehicles.size(), page * size); i++) {

@@ -93,10 +93,7 @@ public class StandInServer {
         fallback = handler;
     }
 
-    /**
-     * Starts the proxy once and points the JVM's proxy settings at it, on every call: each test
-     * sandbox loads its own stand-ins, and its tests must reach those; returns its port.
-     */
+    /** Starts the proxy once and points the JVM's proxy settings at it; returns its port. */
     public static synchronized int start() throws Exception {
         if (server == null) {
             server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());

@@ -27,6 +27,8 @@ import com.prilalio.cartools.api.ApiClient;
 import com.prilalio.cartools.api.RequestUtils;
 import com.prilalio.cartools.api.listener.BaseListener;
 import com.prilalio.cartools.account.AccountJobsTest;
+import com.prilalio.cartools.account.presenter.LoginPresenterImpl;
+import com.prilalio.cartools.account.view.LoginView;
 import com.prilalio.cartools.bean.UserInfo;
 import com.prilalio.cartools.util.CryptoUtils;
 
@@ -60,10 +62,9 @@ public class LoginActivityTest {
         GlobalUserInfo.clear();
     }
 
-    @Test
-    public void codeLoginMakesTheAccountStoresTheUserAndOpensTheHomePage() throws Exception {
+    /** Logs phone in with a text message code on the login page, as a user does; the page is returned once it closed. */
+    public static LoginActivity logIn(String phone) throws Exception {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        String phone = "13900000002";
         ((TextView) activity.findViewById(R.id.et_login_phone_num)).setText(phone);
         activity.findViewById(R.id.tv_login_yanzhengma).performClick();
         AccountJobsTest.await(() -> CloudServer.lastCode(phone) != null);
@@ -71,6 +72,13 @@ public class LoginActivityTest {
         ((TextView) activity.findViewById(R.id.et_login_yanzhengma)).setText(CloudServer.lastCode(phone));
         activity.findViewById(R.id.btn_login_login).performClick();
         AccountJobsTest.await(() -> GlobalUserInfo.islogin() && activity.isFinishing());
+        return activity;
+    }
+
+    @Test
+    public void codeLoginMakesTheAccountStoresTheUserAndOpensTheHomePage() throws Exception {
+        String phone = "13900000002";
+        LoginActivity activity = logIn(phone);
 
         assertEquals(phone, GlobalUserInfo.getUserInfo().getUsername());
         assertNotNull(GlobalUserInfo.getUserInfo().getAuthtoken());
@@ -84,7 +92,7 @@ public class LoginActivityTest {
     }
 
     /** Makes an account with a password, as the register page does. */
-    static void register(String phone, String password) throws Exception {
+    public static void register(String phone, String password) throws Exception {
         BaseListener quiet = new BaseListener() {
             public void onNoNetWork() { }
             public void onReqStart() { }
@@ -95,6 +103,16 @@ public class LoginActivityTest {
         AccountJobsTest.await(() -> CloudServer.lastCode(phone) != null);
         ApiClient.userRegister(phone, CloudServer.lastCode(phone), CryptoUtils.MD5Encode(password), quiet);
         AccountJobsTest.await(() -> CloudServer.lastCode(phone) == null);
+    }
+
+    /** Makes the account and signs in with its password, as the login page's password tab does. */
+    public static void signIn(String phone, String password) throws Exception {
+        register(phone, password);
+        new LoginPresenterImpl(new LoginView() {
+            public void onLoginSuccess() { }
+            public void onLoginFailed(String reason) { }
+        }).login(RuntimeEnvironment.getApplication(), phone, password, "", "");
+        AccountJobsTest.await(GlobalUserInfo::islogin);
     }
 
     @Test

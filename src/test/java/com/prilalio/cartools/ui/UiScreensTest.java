@@ -49,11 +49,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class UiScreensTest {
 
-    /** The user and vehicle are kept in static fields, which outlive the test. */
+    /** The user is kept in a static field, which outlives the test. */
     @After
     public void logOut() {
         GlobalUserInfo.clear();
-        DataRepository.getInstance().setCurrentVehicle(null);
     }
 
     @Test
@@ -102,7 +101,6 @@ public class UiScreensTest {
 
     @Test
     public void snapshotPickerShowsItsList() {
-        DataRepository.getInstance().setCurrentVehicle(com.prilalio.cartools.activity.ScreenTestSupport.vehicle());
         SelectSnapshotImageActivity activity = Robolectric.buildActivity(SelectSnapshotImageActivity.class,
                 new Intent().putExtra("SELECT_MAX_COUNT", 3)).setup().get();
         assertNotNull(activity.findViewById(R.id.recyclerView));
@@ -135,9 +133,8 @@ public class UiScreensTest {
         MessageManagerActivity screen = Robolectric.buildActivity(MessageManagerActivity.class, new Intent()).setup().get();
         TextView system = screen.findViewById(R.id.tv_system_msg_count);
         TextView total = screen.findViewById(R.id.tv_total_msg_count);
-        AccountJobsTest.await(() -> system.getText().length() > 0);
-        assertEquals("1", system.getText().toString());
-        assertEquals("1", total.getText().toString());
+        AccountJobsTest.await(() -> "1".equals(system.getText().toString()) && "1".equals(total.getText().toString()));
+        assertEquals(View.VISIBLE, total.getVisibility());
 
         screen.findViewById(R.id.tv_system_msg).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
