@@ -239,7 +239,7 @@ public class ActivityDeviceScreensTest {
         ApiClient.getCarList(1, 100, new BaseListener() {
             public void onNoNetWork() { }
             public void onReqStart() { }
-            public void onResponse(JSONObject response) { count[0] = response.optJSONArray("result").length(); }
+            public void onResponse(JSONObject response) { count[0] = response.optJSONArray("result") == null ? 0 : response.optJSONArray("result").length(); }
             public void onErrorResponse(VolleyError error) { }
         });
         await(() -> count[0] >= 0);
