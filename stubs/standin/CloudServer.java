@@ -109,6 +109,9 @@ public class CloudServer {
             case "addvehicle": reply = addVehicle(p); break;
             case "delvehicle": reply = deleteVehicle(p); break;
             case "registerdevice": reply = registerDevice(p); break;
+            case "device": reply = verifyImei(p); break;
+            case "vehicleinfo": reply = vehicleInfo(p); break;
+            case "vehiclebrand": reply = vehicleBrand(p); break;
             case "bindobject/getbinduserlist": reply = members(p); break;
             case "car_cancelbind": reply = unbind(p); break;
             case "bindobject/sendapply": reply = apply(p); break;
@@ -364,7 +367,9 @@ public class CloudServer {
             v = new JSONObject(device.toString()).put("isAdmin", true).put("state", "1").put("cameraInfo", new JSONArray());
             a.vehicles.add(v);
         }
-        v.put("vehicleNum", p.get("vehcode")).put("objectName", p.get("vehname")).put("cjh", p.get("vehshell"))
+        String[] brand = brand(p.get("vehcode"));
+        if (brand != null) v.put("brandName", brand[0]).put("seriesName", brand[1]).put("typeName", brand[2]);
+        v.put("typeCode", p.get("vehcode")).put("vehicleNum", p.get("vehname")).put("objectName", p.get("vehname")).put("cjh", p.get("vehshell"))
                 .put("fdjh", p.get("veheng")).put("buyDate", p.get("buytime"));
         if (!empty(p.get("sim"))) v.put("deviceSIM", p.get("sim")).put("iccid", p.get("sim"));
         return ok(new JSONObject().put("objectid", Integer.parseInt(objectId)).put("imei", p.get("imei"))
@@ -552,7 +557,7 @@ public class CloudServer {
         return expires;
     }
 
-    /** The invite QR code as a PNG QR image of the code, made with ZXing; type 1 (to share) is larger. */
+    /** The invite QR code as a PNG QR image of "inviteCode=" and the code, as the scanner reads it, made with ZXing; type 1 (to share) is larger. */
     static StandInServer.Response inviteQr(Map<String, String> p) throws Exception {
         JSONObject code = INVITE_CODES.get(p.get("inviteCode"));
         if (code == null || code.getLong("expires") < System.currentTimeMillis()) {
@@ -560,7 +565,7 @@ public class CloudServer {
         }
         int size = "1".equals(p.get("type")) ? 600 : 300;
         com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter()
-                .encode(p.get("inviteCode"), com.google.zxing.BarcodeFormat.QR_CODE, size, size);
+                .encode("inviteCode=" + p.get("inviteCode"), com.google.zxing.BarcodeFormat.QR_CODE, size, size);
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(size, size, java.awt.image.BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < size; y++) {
             for (int x = 0; x < size; x++) {
@@ -714,5 +719,60 @@ public class CloudServer {
             }
         }
         return error(BAD_REQUEST, "no such event");
+    }
+
+    // ============================== binding a device ==============================
+
+    /** The account whose vehicle of the device (object id) is the admin's, or null. */
+    static Account admin(String objectId) throws Exception {
+        for (Account a : ACCOUNTS.values()) {
+            if (isAdmin(a, objectId)) return a;
+        }
+        return null;
+    }
+
+    /** A scanned or typed device code: known devices only; the user is its admin unless another user is. */
+    static JSONObject verifyImei(Map<String, String> p) throws Exception {
+        Account a = user(intParam(p, "uid"));
+        if (a == null) return error(UNREGISTERED, "no such user");
+        JSONObject device = DEVICES.get(p.get("imei"));
+        if (device == null) return error(BAD_REQUEST, "设备不存在，请核对设备码");
+        Account admin = admin(device.getString("objectID"));
+        return ok(new JSONObject().put("isAdmin", admin == null || admin == a)
+                .put("objectid", Integer.parseInt(device.getString("objectID")))
+                .put("objectName", device.optString("objectName", p.get("imei")))
+                .put("userName", admin == null ? a.phone : admin.phone));
+    }
+
+    /** The user's vehicle of the device, or the device's own card while it has none. */
+    static JSONObject vehicleInfo(Map<String, String> p) throws Exception {
+        Account a = user(intParam(p, "uid"));
+        if (a == null) return error(UNREGISTERED, "no such user");
+        JSONObject device = DEVICES.get(p.get("imei"));
+        if (device == null) return error(BAD_REQUEST, "no such device");
+        JSONObject v = vehicleOf(a, device.getString("objectID"));
+        if (v == null) v = device;
+        return ok(new JSONObject().put("objectid", Integer.parseInt(device.getString("objectID"))).put("imei", p.get("imei"))
+                .put("vehsim", v.optString("deviceSIM")).put("vehname", v.optString("vehicleNum")).put("vehcode", v.optString("typeCode"))
+                .put("vehshell", v.optString("cjh")).put("veheng", v.optString("fdjh")).put("buytime", v.optString("buyDate")));
+    }
+
+    /** Brand, series and type names of a code of three two-digit positions in the car-brand picker's catalogue, or null. */
+    static String[] brand(String code) {
+        try {
+            String[] entry = com.car.brand.activity.CarManSelCarBrandActivity.CATALOGUE[Integer.parseInt(code.substring(0, 2)) - 1];
+            String series = entry[Integer.parseInt(code.substring(2, 4))];
+            return new String[]{entry[0], series.substring(0, series.indexOf(':')),
+                    series.substring(series.indexOf(':') + 1).split("\\|")[Integer.parseInt(code.substring(4, 6)) - 1]};
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    static JSONObject vehicleBrand(Map<String, String> p) throws Exception {
+        String[] brand = brand(p.get("typecode"));
+        if (brand == null) return error(BAD_REQUEST, "no such brand");
+        return ok(new JSONObject().put("vehbrand", brand[0]).put("vehseries", brand[1]).put("vehtype", brand[2])
+                .put("vehbrandCode", p.get("typecode").substring(0, 2)));
     }
 }

@@ -1,32 +1,47 @@
 package com.prilalio.cartools.activity;
 
+import static com.prilalio.cartools.account.AccountJobsTest.await;
 import static com.prilalio.cartools.activity.ScreenTestSupport.addCurrentVehicle;
 import static com.prilalio.cartools.activity.ScreenTestSupport.applyFor;
 import static com.prilalio.cartools.activity.ScreenTestSupport.intent;
 import static com.prilalio.cartools.activity.ScreenTestSupport.logInThroughCloud;
 import static com.prilalio.cartools.activity.ScreenTestSupport.row;
 import static com.prilalio.cartools.activity.ScreenTestSupport.login;
+import static com.prilalio.cartools.activity.ScreenTestSupport.registerDevice;
 import static com.prilalio.cartools.activity.ScreenTestSupport.start;
 import static com.prilalio.cartools.activity.ScreenTestSupport.vehicle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.amap.api.maps.MapView;
+import com.android.volley.VolleyError;
+import com.car.brand.activity.CarManSelCarBrandActivity;
+import com.parkingwang.keyboard.view.InputView;
+import com.prilalio.cartools.adapter.CarListAdapter;
+import com.prilalio.cartools.api.ApiClient;
+import com.prilalio.cartools.api.listener.BaseListener;
 import com.amap.api.maps.TextureMapView;
 import com.prilalio.cartools.GlobalUserInfo;
 import com.prilalio.cartools.R;
+import com.prilalio.cartools.MGBaseLibrary.CommonDialogFragment;
 import com.prilalio.cartools.account.AccountJobsTest;
 import com.prilalio.cartools.activity.contract.ContractActivity;
 import com.prilalio.cartools.activity.feedback.DeviceMsgActivity;
@@ -38,7 +53,10 @@ import org.junit.Before;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.CloudServer;
@@ -62,10 +80,81 @@ public class ActivityDeviceScreensTest {
         DataRepository.getInstance().setCurrentVehicle(vehicle());
     }
 
+    private static final BaseListener QUIET = new BaseListener() {
+        public void onNoNetWork() { }
+        public void onReqStart() { }
+        public void onResponse(JSONObject response) { }
+        public void onErrorResponse(VolleyError error) { }
+    };
+
+    /** The text of the tip dialog the screen shows. */
+    private static String dialogText(AppCompatActivity screen) {
+        CommonDialogFragment dialog = (CommonDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("1");
+        return ((TextView) dialog.getView(R.id.tvContent)).getText().toString();
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    /** Types the code, verifies it and opens the bind page the reply names. */
+    private static Intent verified(String imei) throws Exception {
+        VerifyImeiActivity verify = start(VerifyImeiActivity.class);
+        type(verify, R.id.etImei, imei);
+        verify.findViewById(R.id.send).performClick();
+        await(verify::isFinishing);
+        return shadowOf(verify).getNextStartedActivity();
+    }
+
+    /** Picks the first brand, series and type in the car-brand picker the brand field opens. */
+    private static void pickBrand(ActivityController<DeviceBindActivity> bind) {
+        bind.get().findViewById(R.id.tv_carbrand).performClick();
+        Intent picker = shadowOf(bind.get()).getNextStartedActivity();
+        assertEquals(CarManSelCarBrandActivity.class.getName(), picker.getComponent().getClassName());
+        CarManSelCarBrandActivity brands = Robolectric.buildActivity(CarManSelCarBrandActivity.class, picker).setup().get();
+        ListView list = findList(brands.getWindow().getDecorView());
+        for (int i = 0; i < 3; i++) {
+            list.performItemClick(null, 0, 0);
+        }
+        bind.pause().resume();
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void myCars() {
-        MyCarActivity screen = start(MyCarActivity.class);
-        assertTrue(screen.findViewById(R.id.rv_carlist) instanceof RecyclerView);
+    public void aTypedImeiOfTheAdminBindsAVehicleSeenInMyCars() throws Exception {
+        logInThroughCloud("13900001201");
+        registerDevice("860000000001201");
+        Intent next = verified("860000000001201");
+        assertEquals(DeviceBindActivity.class.getName(), next.getComponent().getClassName());
+
+        ActivityController<DeviceBindActivity> bind = Robolectric.buildActivity(DeviceBindActivity.class, next).setup();
+        DeviceBindActivity screen = bind.get();
+        await(() -> "860000000001201".equals(((TextView) screen.findViewById(R.id.tvImei)).getText().toString()));
+        ((InputView) screen.findViewById(R.id.plate_input_view)).updateNumber("粤B12345");
+        pickBrand(bind);
+        type(screen, R.id.et_vehshell, "LSV123");
+        type(screen, R.id.et_veheng, "EN4567");
+        screen.findViewById(R.id.btn_add).performClick();
+        await(screen::isFinishing);
+
+        MyCarActivity cars = start(MyCarActivity.class);
+        RecyclerView list = cars.findViewById(R.id.rv_carlist);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        VehicleBean car = ((CarListAdapter) list.getAdapter()).getData().get(0);
+        assertEquals("粤B12345", car.getVehicleNum());
+        assertEquals("860000000001201", car.getDeviceIMEI());
+        assertEquals("大众朗逸1.5L 手动", car.getBrandName() + car.getSeriesName() + car.getTypeName());
+        assertEquals("LSV123", car.getCjh());
     }
 
     @Test
@@ -85,32 +174,113 @@ public class ActivityDeviceScreensTest {
     }
 
     @Test
-    public void deviceBindOfAScannedCode() {
-        DeviceBindActivity screen = start(DeviceBindActivity.class,
-                intent(DeviceBindActivity.class).putExtra("qrcode", "860000000000001"));
-        assertTrue(screen.findViewById(R.id.et_vehshell) instanceof EditTextView);
+    public void theFormChecksVinEngineNumberAndPlateBeforeAdding() throws Exception {
+        logInThroughCloud("13900001205");
+        registerDevice("860000000001205");
+        ActivityController<DeviceBindActivity> bind = Robolectric.buildActivity(DeviceBindActivity.class, verified("860000000001205")).setup();
+        DeviceBindActivity screen = bind.get();
+        await(() -> "860000000001205".equals(((TextView) screen.findViewById(R.id.tvImei)).getText().toString()));
+        pickBrand(bind);
+        type(screen, R.id.et_vehshell, "LSV12");
+        screen.findViewById(R.id.btn_add).performClick();
+        assertFalse(screen.mProgressDialog.isShowing());
+        type(screen, R.id.et_vehshell, "LSV123");
+        type(screen, R.id.et_veheng, "EN4567X");
+        screen.findViewById(R.id.btn_add).performClick();
+        assertFalse(screen.mProgressDialog.isShowing());
+
+        type(screen, R.id.et_veheng, "EN4567");
+        ((InputView) screen.findViewById(R.id.plate_input_view)).updateNumber("粤B123");
+        screen.findViewById(R.id.btn_add).performClick();
+        assertTrue(screen.mProgressDialog.isShowing());
+        await(() -> !screen.mProgressDialog.isShowing());
+        assertFalse(screen.isFinishing());
+
+        ((InputView) screen.findViewById(R.id.plate_input_view)).updateNumber("粤BD12345");
+        screen.findViewById(R.id.btn_add).performClick();
+        await(screen::isFinishing);
     }
 
     @Test
-    public void verifyImei() {
-        VerifyImeiActivity screen = start(VerifyImeiActivity.class);
-        assertTrue(screen.findViewById(R.id.etImei) instanceof EditTextView);
+    public void aVehicleIsEditedFromItsCardThenDeleted() throws Exception {
+        logInThroughCloud("13900001206");
+        registerDevice("860000000001206");
+        ApiClient.AddVehicle(0, "860000000001206", "020101", "粤B22222", "LSV123", "EN4567", "2020-01-02", "", QUIET);
+        MyCarActivity cars = start(MyCarActivity.class);
+        RecyclerView list = cars.findViewById(R.id.rv_carlist);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        row(list, 0).performClick();
+        CarInfoActivity card = start(CarInfoActivity.class, shadowOf(cars).getNextStartedActivity());
+        assertEquals("粤B22222", ((TextView) card.findViewById(R.id.tv_carnum)).getText().toString());
+        assertEquals("丰田卡罗拉1.2T", ((TextView) card.findViewById(R.id.tv_carbrand)).getText().toString());
+
+        card.findViewById(R.id.send).performClick();
+        Intent edit = shadowOf(card).getNextStartedActivity();
+        DeviceBindActivity screen = start(DeviceBindActivity.class, edit);
+        await(() -> "LSV123".equals(((TextView) screen.findViewById(R.id.et_vehshell)).getText().toString()));
+        type(screen, R.id.et_vehshell, "LSV999");
+        screen.findViewById(R.id.btn_add).performClick();
+        await(screen::isFinishing);
+        assertEquals(106, shadowOf(screen).getResultCode());
+        shadowOf(card).receiveResult(edit, 106, null);
+        assertTrue(card.isFinishing());
+
+        MyCarActivity again = start(MyCarActivity.class);
+        RecyclerView after = again.findViewById(R.id.rv_carlist);
+        await(() -> after.getAdapter().getItemCount() == 1);
+        VehicleBean car = ((CarListAdapter) after.getAdapter()).getData().get(0);
+        assertEquals("LSV999", car.getCjh());
+        assertEquals("粤B22222", car.getVehicleNum());
+
+        DeviceBindActivity delete = start(DeviceBindActivity.class, edit);
+        delete.findViewById(R.id.send).performClick();
+        await(delete::isFinishing);
+        int[] count = {-1};
+        ApiClient.getCarList(1, 100, new BaseListener() {
+            public void onNoNetWork() { }
+            public void onReqStart() { }
+            public void onResponse(JSONObject response) { count[0] = response.optJSONArray("result") == null ? 0 : response.optJSONArray("result").length(); }
+            public void onErrorResponse(VolleyError error) { }
+        });
+        await(() -> count[0] >= 0);
+        assertEquals(0, count[0]);
     }
 
     @Test
-    public void bindRequestToTheAdmin() {
-        Bundle bundle = new Bundle();
-        bundle.putString("objectname", "设备");
-        bundle.putInt("objectid", 7);
-        bundle.putString("name", "13900139000");
-        BindActivity screen = start(BindActivity.class, intent(BindActivity.class).putExtras(bundle));
-        assertTrue(screen.findViewById(R.id.cvSendApply) != null);
+    public void anUnknownDeviceCodeShowsTheServersReasonAndStays() throws Exception {
+        logInThroughCloud("13900001202");
+        VerifyImeiActivity verify = start(VerifyImeiActivity.class);
+        type(verify, R.id.etImei, "860000000009999");
+        verify.findViewById(R.id.send).performClick();
+        await(() -> verify.getSupportFragmentManager().findFragmentByTag("1") != null);
+        assertEquals("设备不存在，请核对设备码", dialogText(verify));
+        assertFalse(verify.isFinishing());
+        assertNull(shadowOf(verify).getNextStartedActivity());
     }
 
     @Test
-    public void recorderType() {
+    public void anotherUsersDeviceAsksItsAdminToBind() throws Exception {
+        logInThroughCloud("13900001203");
+        registerDevice("860000000001203");
+        addCurrentVehicle("860000000001203");
+
+        logInThroughCloud("13900001204");
+        Intent next = verified("860000000001203");
+        assertEquals(BindActivity.class.getName(), next.getComponent().getClassName());
+        BindActivity screen = start(BindActivity.class, next);
+        assertEquals("该设备【860000000001203】管理员为【139****1203】",
+                ((TextView) screen.findViewById(R.id.tvTitle)).getText().toString());
+        screen.findViewById(R.id.cvSendApply).performClick();
+        await(() -> screen.getSupportFragmentManager().findFragmentByTag("1") != null);
+        assertEquals("已将申请发送给管理员授权，管理员处理后将第一时间通知您。", dialogText(screen));
+    }
+
+    @Test
+    public void recorderTypeWifiOpensTheWifiGuide() {
         RecorderTypeActivity screen = start(RecorderTypeActivity.class);
-        assertTrue(screen.findViewById(R.id.ll_recordertype_wifi) != null);
+        screen.findViewById(R.id.ll_recordertype_wifi).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(DeviceWIFIConnectActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

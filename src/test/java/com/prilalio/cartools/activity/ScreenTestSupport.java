@@ -108,7 +108,7 @@ public final class ScreenTestSupport {
     /** Adds the vehicle of the dashcam imei to the logged-in user and makes it the current one, as the home page does. */
     public static VehicleBean addCurrentVehicle(String imei) throws Exception {
         JSONObject[] reply = new JSONObject[1];
-        ApiClient.AddVehicle(0, imei, "粤B12345", "car", "", "", "", "", new BaseListener() {
+        ApiClient.AddVehicle(0, imei, "010101", "粤B12345", "", "", "", "", new BaseListener() {
             public void onNoNetWork() { }
             public void onReqStart() { }
             public void onErrorResponse(VolleyError error) { }
@@ -141,5 +141,18 @@ public final class ScreenTestSupport {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The dashcam of imei registers itself with the cloud, as the app does once on its Wi-Fi. */
+    public static void registerDevice(String imei) throws Exception {
+        boolean[] done = {false};
+        ApiClient.getRegisterDevice(imei, "4G", "8986000000000000" + imei.substring(12), "1.0", "LGW754_" + imei.substring(11),
+                "12345678", "192.168.43.1", "8080", new BaseListener() {
+                    public void onNoNetWork() { }
+                    public void onReqStart() { }
+                    public void onResponse(JSONObject response) { done[0] = true; }
+                    public void onErrorResponse(VolleyError error) { }
+                });
+        AccountJobsTest.await(() -> done[0]);
     }
 }
