@@ -2,6 +2,9 @@ package com.prilalio.cartools;
 
 import java.lang.reflect.Field;
 
+import com.android.volley.RequestQueue;
+import com.prilalio.wifiapi.api.MyVolley;
+
 import butterknife.internal.DebouncingOnClickListener;
 import standin.StandIns;
 
@@ -12,7 +15,20 @@ public class TestCartoolsApplication extends CartoolsApplication {
     public void onCreate() {
         StandIns.start();
         enableButterKnifeClicks();
+        cancelEarlierRequests();
         super.onCreate();
+    }
+
+    /** Replies to requests of an earlier test must not reach this one: the queue outlives a test. */
+    private static void cancelEarlierRequests() {
+        try {
+            Field queue = MyVolley.class.getDeclaredField("mRequestQueue");
+            queue.setAccessible(true);
+            RequestQueue requests = (RequestQueue) queue.get(null);
+            if (requests != null) requests.cancelAll(request -> true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
