@@ -87,6 +87,7 @@ public class WiFiLiveActivityTest {
         shadowOf(Looper.getMainLooper()).idle(); // the bindings take one tap a frame
         activity.findViewById(R.id.iv_exit).performClick();
         assertTrue(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
         leave(controller);
         DashcamPhone.waitFor(() -> !Dashcam.streaming());
     }
