@@ -54,8 +54,9 @@ public class SmallScreensTest {
     }
 
     @Test
-    public void theTestPageOpensTheLiveView() {
+    public void theTestPageOpensTheLiveView() throws Exception {
         XXXActivity screen = start(XXXActivity.class);
+        ScreenTestSupport.enableTaps();
         screen.findViewById(R.id.btn_start).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(WiFiLiveActivity.class.getName(), next.getComponent().getClassName());
