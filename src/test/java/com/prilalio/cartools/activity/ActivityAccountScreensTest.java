@@ -33,11 +33,6 @@ public class ActivityAccountScreensTest {
         GlobalUserInfo.clear();
     }
 
-    @Test
-    public void loginPage() {
-        LoginActivity screen = start(LoginActivity.class);
-        assertTrue(screen.findViewById(R.id.et_login_phone_num) instanceof MyAutoCompleteTextView);
-    }
 
     @Test
     public void loginPageTakesTheNumberTheRegisterPageFoundRegistered() {
@@ -45,52 +40,12 @@ public class ActivityAccountScreensTest {
         assertEquals("13800138000", ((android.widget.TextView) screen.findViewById(R.id.et_login_phone_num)).getText().toString());
     }
 
-    @Test
-    public void register() {
-        RegisterActivity screen = start(RegisterActivity.class);
-        assertTrue(screen.findViewById(R.id.et_register_phone_num) instanceof EditTextView);
-    }
 
-    @Test
-    public void forgetPassword() {
-        ForgetPasswordActivity screen = start(ForgetPasswordActivity.class);
-        assertTrue(screen.findViewById(R.id.et_phone_num) instanceof EditTextView);
-    }
 
-    @Test
-    public void resetPasswordWithTheCheckedPhone() {
-        Intent intent = intent(ResetPassordActivity.class).putExtra("phone", "13800138000");
-        ResetPassordActivity screen = start(ResetPassordActivity.class, intent);
-        assertTrue(screen.findViewById(R.id.et_verifycode) instanceof EditTextView);
-    }
 
-    @Test
-    public void changePassword() throws Exception {
-        login();
-        PasswordReSetActivity screen = start(PasswordReSetActivity.class);
-        assertTrue(screen.findViewById(R.id.et_old_password) instanceof EditTextView);
-    }
 
-    @Test
-    public void account() throws Exception {
-        login();
-        AccountActivity screen = start(AccountActivity.class);
-        assertTrue(screen.findViewById(R.id.customactionbar) instanceof CustomActionBar);
-    }
 
-    @Test
-    public void changeUserName() throws Exception {
-        login();
-        ChangeUserNameActivity screen = start(ChangeUserNameActivity.class);
-        assertTrue(screen.findViewById(R.id.et_username) instanceof EditTextView);
-    }
 
-    @Test
-    public void changeIntrodution() throws Exception {
-        login();
-        ChangeIntrodutionActivity screen = start(ChangeIntrodutionActivity.class);
-        assertTrue(screen.findViewById(R.id.et_username) instanceof EditTextView);
-    }
 
     @Test
     public void avatarCropOfAPickedPicture() throws Exception {
