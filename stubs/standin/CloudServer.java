@@ -58,6 +58,19 @@ public class CloudServer {
     private static final List<JSONObject> EVENTS = new ArrayList<>();
     private static int nextUserId = 1000, nextObjectId = 5000, nextFile = 1, nextEventId = 1;
 
+    /** An api of one area of the server (the parameters of the request; the reply envelope). */
+    interface Api {
+        JSONObject answer(Map<String, String> p) throws Exception;
+    }
+
+    /** Apis of the other areas, by their lower-case name, kept in files of their own. */
+    private static final Map<String, Api> APIS = new LinkedHashMap<>();
+
+    /** Serves api (lower case, without the /api/ prefix) by answer. */
+    static synchronized void api(String api, Api answer) {
+        APIS.put(api, answer);
+    }
+
     /** Routes the cloud hosts to this server. */
     public static void install() {
         for (String host : API_HOSTS) {
@@ -126,7 +139,7 @@ public class CloudServer {
             case "car_deviceeventimagelist": reply = eventImages(p); break;
             case "car_downladevent": reply = eventVideos(p); break;
             case "car_delevent": reply = deleteEvent(p); break;
-            default: reply = error(NO_SUCH_API, "no such api: " + path);
+            default: reply = APIS.containsKey(api) ? APIS.get(api).answer(p) : error(NO_SUCH_API, "no such api: " + path);
         }
         return StandInServer.Response.text(200, "application/json;charset=utf-8", reply.toString());
     }
