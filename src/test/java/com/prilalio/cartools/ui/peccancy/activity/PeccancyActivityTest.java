@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.Manifest;
 import android.content.Intent;
+import android.media.ExifInterface;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
@@ -24,6 +26,7 @@ import com.prilalio.cartools.model.DataRepository;
 import com.prilalio.cartools.personpage.bean.ImgListBean;
 import com.prilalio.cartools.util.PreferenceUtil;
 import com.prilalio.cartools.widget.UploadPeccancyResultDialog;
+import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -32,11 +35,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 
+import javax.imageio.ImageIO;
+
+import standin.QiniuServer;
 import standin.ServiceServer;
 
 /** Reporting a violation: a cloud snapshot as the photo, the plate and the informer, submitted. */
@@ -111,6 +120,47 @@ public class PeccancyActivityTest {
         assertEquals("粤B12345", report.getString("PlateNumber"));
         assertEquals("http://api.carservice.example/znml/files/snap-1.jpg", report.getJSONArray("Image").getString(0));
         assertEquals("2026-12-17 12:30:00", report.getString("PeccancyTime"));
+    }
+
+    /** A phone photo, taken at 14:05, picked from the gallery: uploaded to Qiniu, then reported by its address there. */
+    @Test
+    public void aPhonePhotoIsUploadedToQiniuAndReported() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "violation.jpg");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        ExifInterface exif = new ExifInterface(photo.getAbsolutePath());
+        exif.setAttribute(ExifInterface.TAG_DATETIME, "2026:12:16 14:05:00");
+        exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, "22/1,32/1,0/1");
+        exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, "114/1,3/1,0/1");
+        exif.saveAttributes();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        screen.onImageClick(0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(MatisseActivity.class.getName(), picker.intent.getComponent().getClassName());
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(photo.getAbsolutePath());
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, paths));
+        TextView time = screen.findViewById(R.id.tv_illegal_time_text);
+        for (int i = 0; i < 500 && time.length() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("2026-12-16 14:05:00", time.getText().toString());
+        assertFalse(((TextView) screen.findViewById(R.id.tv_illegal_address_text)).getText().toString().isEmpty());
+        ((InputView) screen.findViewById(R.id.plate_input_view)).updateNumber("粤B54321");
+        fillInformer();
+        int sent = ServiceServer.peccancies.size();
+        screen.findViewById(R.id.btn_commit).performClick();
+        for (int i = 0; i < 300 && ServiceServer.peccancies.size() == sent; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        String image = ServiceServer.peccancies.get(sent).getJSONArray("Image").getString(0);
+        String base = "http://files.vendor-two.example/";
+        assertTrue(image, image.startsWith(base) && QiniuServer.files.containsKey(image.substring(base.length())));
     }
 
     @Test
