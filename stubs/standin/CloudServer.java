@@ -692,6 +692,19 @@ public class CloudServer {
         return id;
     }
 
+    /**
+     * A device's report of a captured video (event type 103): its picture and recording, kept as
+     * files, and the place (GPS) where it was recorded. Answers the event id.
+     */
+    public static synchronized int deviceVideo(String objectId, String time, byte[] picture, byte[] video, double lat, double lng) throws Exception {
+        int id = deviceEvent(objectId, 103, time, picture);
+        FILE_DATA.put("event/" + id + ".mp4", video);
+        for (JSONObject e : EVENTS) {
+            if (e.getInt("eventid") == id) e.put("pos", new JSONObject().put("gpstime", time).put("lat", lat).put("lng", lng));
+        }
+        return id;
+    }
+
     /** The events of the vehicle objectid, photos (video false) or videos, of the page pIndex (from 1) of pSize. */
     static List<JSONObject> events(Map<String, String> p, boolean video, int[] total) throws Exception {
         List<JSONObject> all = new ArrayList<>();
