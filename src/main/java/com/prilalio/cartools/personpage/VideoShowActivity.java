@@ -146,10 +146,7 @@ public class VideoShowActivity extends BaseActivity
     private static final int SEARCH_END = 1;
     private String imagePath;
     private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-    /**
-     * "hh" is the 12-hour field with no AM/PM marker, so 14:05:00 is stored as 02:05:00.
-     */
-    private SimpleDateFormat sdf1 = new SimpleDateFormat("hh:mm:ss");
+    private SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm:ss");
     private boolean isHandOperation;
     private boolean isRotate = true;
 

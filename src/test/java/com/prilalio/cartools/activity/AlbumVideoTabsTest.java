@@ -43,7 +43,7 @@ public class AlbumVideoTabsTest {
     }
 
     /** The views with id under root, in order. */
-    static List<View> views(View root, int id) {
+    public static List<View> views(View root, int id) {
         List<View> found = new ArrayList<>();
         if (root.getId() == id && root.getVisibility() == View.VISIBLE) found.add(root);
         if (root instanceof ViewGroup) {
@@ -52,7 +52,7 @@ public class AlbumVideoTabsTest {
         return found;
     }
 
-    static List<String> texts(View root, int id) {
+    public static List<String> texts(View root, int id) {
         List<String> texts = new ArrayList<>();
         for (View v : views(root, id)) if (((TextView) v).length() > 0) texts.add(((TextView) v).getText().toString());
         return texts;
