@@ -26,12 +26,13 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}
   --extra-packages "$pkgs"
 
 # The stand-in servers' TLS certificate (stubs/standin): one self-signed key whose SANs name every
-# https host the code names, and a trust store holding it for the tests and the start command.
+# https host the code names (and uc.qbox.me, where the served Qiniu SDK asks for its upload hosts),
+# and a trust store holding it for the tests and the start command.
 if [ ! -f $T/standin-trust.jks ]; then
   sans=$(grep -rhoE 'https://[a-zA-Z0-9.-]+' src/main/java | sed 's#https://#dns:#' | sort -u | paste -sd, -)
   rm -f $T/standin.jks
   keytool -genkeypair -alias standin -keyalg RSA -keysize 2048 -dname CN=standin -validity 3650 \
-    -ext "SAN=$sans,dns:localhost,ip:127.0.0.1" -keystore $T/standin.jks -storepass changeit -keypass changeit
+    -ext "SAN=$sans,dns:uc.qbox.me,dns:localhost,ip:127.0.0.1" -keystore $T/standin.jks -storepass changeit -keypass changeit
   keytool -exportcert -alias standin -keystore $T/standin.jks -storepass changeit -file $T/standin.cer >/dev/null
   keytool -importcert -noprompt -alias standin -file $T/standin.cer -keystore $T/standin-trust.jks -storepass changeit >/dev/null
 fi

@@ -78,8 +78,7 @@ public class PeccancyViewModel extends AndroidViewModel {
     /**
      * The key is null, so the stored name comes from the upload response. The result is url + "/"
      * + key, so "base" and "abc" give "base/abc". A null response, or one without "key", fails
-     * with TipException. The SDK's default configuration asks https://uc.qbox.me for the bucket's
-     * upload hosts and uploads to them over http.
+     * with TipException.
      */
     public Observable<String> upload2Qiniu(File file, String token, String url) {
         return Observable.create(emitter -> {
