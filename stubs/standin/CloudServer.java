@@ -473,12 +473,14 @@ public class CloudServer {
         }
     }
 
-    static void message(Account to, int type, int lableType, String objectId, String title, String desc) throws Exception {
-        MESSAGES.add(new JSONObject().put("userID", to.userid).put("recID", String.valueOf(nextMessage++))
+    static JSONObject message(Account to, int type, int lableType, String objectId, String title, String desc) throws Exception {
+        JSONObject m = new JSONObject().put("userID", to.userid).put("recID", String.valueOf(nextMessage++))
                 .put("messageType", type).put("lableType", lableType).put("objectID", objectId).put("detailID", "")
                 .put("messageTitle", title).put("eventDesc", desc).put("messageUrl", "").put("appendImageUrl", "")
                 .put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new java.util.Date()))
-                .put("isRead", 0));
+                .put("isRead", 0);
+        MESSAGES.add(m);
+        return m;
     }
 
     static JSONObject person(Account a) throws Exception {

@@ -52,7 +52,7 @@ public class ServiceMassageActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Each row uses item_message_service. A row with an appended image URL switches to the
         // long-image block: tv_message and iv_image are hidden, while ll_message shows tv_message1
-        // and iv_image1.
+        // and iv_image1; a row without one is set back, as a recycled row may come from either.
         mAdapter = new BaseQuickAdapter<MessageBean.RecordListBean, BaseViewHolder>(R.layout.item_message_service) {
             @Override
             protected void convert(BaseViewHolder helper, MessageBean.RecordListBean item) {
@@ -81,6 +81,8 @@ public class ServiceMassageActivity extends BaseActivity {
                             .setText(R.id.tv_message1,item.getEventDesc());
 
                     GlideUtil.getInstance().showImageViewWithVideoPlaceholder((ImageView) (helper.getView(R.id.iv_image1)), item.getAppendImageUrl());
+                } else {
+                    helper.setGone(R.id.tv_message, true).setGone(R.id.ll_message, false).setText(R.id.tv_tishi, "");
                 }
 
             }
