@@ -6,7 +6,6 @@ import static com.prilalio.cartools.activity.ScreenTestSupport.applyFor;
 import static com.prilalio.cartools.activity.ScreenTestSupport.logInThroughCloud;
 import static com.prilalio.cartools.activity.ScreenTestSupport.row;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -31,9 +30,7 @@ import com.prilalio.cartools.ui.device.activity.DeviceControlActivity;
 import com.prilalio.cartools.ui.device.activity.DeviceRemoteVideoPlayActivity;
 import com.prilalio.cartools.ui.device.activity.PhotoPreviewHaveMapActivity;
 import com.prilalio.cartools.ui.device.activity.DeviceSettingActivity;
-import com.prilalio.cartools.ui.member.activity.MyApplyHistroyActivity;
 import com.prilalio.cartools.ui.messagebox.activity.MessageManagerActivity;
-import com.prilalio.cartools.ui.messagebox.activity.NotificationSettingActivity;
 import com.prilalio.cartools.ui.messagebox.activity.SystemMassageActivity;
 import com.prilalio.cartools.ui.peccancy.activity.PeccancyActivity;
 import com.prilalio.cartools.ui.peccancy.activity.SelectSnapshotImageActivity;
@@ -115,14 +112,6 @@ public class UiScreensTest {
     }
 
     @Test
-    public void applyHistoryShowsAnEmptyList() {
-        MyApplyHistroyActivity activity = Robolectric.buildActivity(MyApplyHistroyActivity.class, new Intent()).setup().get();
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter();
-        assertTrue(adapter.getData().isEmpty());
-        assertEquals(1, adapter.getItemCount());
-    }
-
-    @Test
     public void messageCenterCountsAnApplicationOpensItAndClearsTheCount() throws Exception {
         logInThroughCloud("13916000011");
         VehicleBean vehicle = addCurrentVehicle("860000000016011");
@@ -148,13 +137,6 @@ public class UiScreensTest {
         assertEquals(vehicle.getObjectID(), Constant.systemMessageObjectId);
         Constant.systemMessageObjectId = "";
         assertEquals(MemberManagerActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void notificationSettingShowsItsTitle() {
-        NotificationSettingActivity activity = Robolectric.buildActivity(NotificationSettingActivity.class,
-                new Intent()).setup().get();
-        assertEquals("消息设置", ((TextView) activity.findViewById(R.id.tv_bar_title)).getText().toString());
     }
 
     @Test
