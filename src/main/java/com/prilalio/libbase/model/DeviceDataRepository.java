@@ -262,16 +262,10 @@ public class DeviceDataRepository {
     }
 
     public Observable<ResponseBody> setWifiParams(String token,String key,String Crypto){
-        Map<String, String> map = new HashMap<>();
-
-        map.put("property", "Net.WIFI_AP.SSID");
-        map.put("value", key);
-        map.put("property", "Net.WIFI_AP.CryptoKey");
-        map.put("value", Crypto);
-
+        // Both properties go in one request, each with its value (a map holds one of each).
         // The reboot request is chained only when the set reply contains "ok" or "OK". Otherwise
         // the stream ends in an error and no reboot is sent.
-        return HttpMethods.getInstance().getRecorderApi().setWifiParams(token, map).flatMap(new Function<ResponseBody, Observable<ResponseBody>>() {
+        return HttpMethods.getInstance().getRecorderApi().setWIFI(token, "set", "Net.WIFI_AP.SSID", key, "Net.WIFI_AP.CryptoKey", Crypto).flatMap(new Function<ResponseBody, Observable<ResponseBody>>() {
             @Override
             public Observable<ResponseBody> apply(ResponseBody responseBody) throws Exception {
                 String body = responseBody.string();
