@@ -29,7 +29,6 @@ import android.widget.EditText;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-import androidx.viewpager.widget.ViewPager;
 
 import com.amap.api.maps.MapView;
 import com.android.volley.VolleyError;
@@ -281,40 +280,6 @@ public class ActivityDeviceScreensTest {
         screen.findViewById(R.id.ll_recordertype_wifi).performClick();
         assertTrue(screen.isFinishing());
         assertEquals(DeviceWIFIConnectActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void deviceWifiGuide() {
-        DeviceWIFIConnectActivity screen = start(DeviceWIFIConnectActivity.class);
-        assertTrue(screen.findViewById(R.id.viewpager) instanceof ViewPager);
-    }
-
-    @Test
-    public void wifiSettingGuide() {
-        WiFiSettingGuideActivity screen = start(WiFiSettingGuideActivity.class);
-        assertTrue(screen.findViewById(R.id.viewpager) instanceof ViewPager);
-    }
-
-    @Test
-    public void connectDeviceWifi() {
-        Intent intent = intent(ConnectDeviceWifiActivity.class).putExtra("VEHICLE", vehicle()).putExtra("isdevice_album_lock", 0);
-        ConnectDeviceWifiActivity screen = start(ConnectDeviceWifiActivity.class, intent);
-        assertTrue(screen.findViewById(R.id.rv_wifi_list) instanceof RecyclerView);
-    }
-
-    @Test
-    public void videoPlayback() {
-        Intent intent = intent(VideoPlayBackActivity.class).putExtra("VEHICLE", vehicle()).putExtra("isdevice_album_lock", 0);
-        VideoPlayBackActivity screen = start(VideoPlayBackActivity.class, intent);
-        assertTrue(screen.findViewById(R.id.recyclerView) instanceof RecyclerView);
-    }
-
-    @Test
-    public void wifiLive() {
-        Intent intent = intent(WiFiLiveActivity.class).putExtra("VEHICLE", vehicle())
-                .putExtra("cameraSize", 1).putExtra("cameraInfo", "0");
-        WiFiLiveActivity screen = start(WiFiLiveActivity.class, intent);
-        assertTrue(screen.findViewById(R.id.video_view) != null);
     }
 
     @Test

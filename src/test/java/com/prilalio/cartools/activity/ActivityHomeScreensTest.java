@@ -9,10 +9,7 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.DhcpInfo;
-import android.net.wifi.WifiManager;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -52,14 +49,6 @@ public class ActivityHomeScreensTest {
     @After
     public void logout() {
         GlobalUserInfo.clear();
-    }
-
-    @Test
-    public void wifiRecorderHome() throws Exception {
-        login();
-        onWifi();
-        RecorderWIFIActivity screen = start(RecorderWIFIActivity.class);
-        assertTrue(screen.findViewById(R.id.viewPager) instanceof ViewPager);
     }
 
     @Test
@@ -167,12 +156,5 @@ public class ActivityHomeScreensTest {
     public void testScreen() {
         XXXActivity screen = start(XXXActivity.class);
         assertTrue(screen.findViewById(R.id.btn_start) != null);
-    }
-
-    /** The phone is on a Wi-Fi network whose gateway is 192.168.1.1, as the home pages read it. */
-    private static void onWifi() {
-        DhcpInfo dhcp = new DhcpInfo();
-        dhcp.gateway = 0x0101A8C0;
-        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
     }
 }

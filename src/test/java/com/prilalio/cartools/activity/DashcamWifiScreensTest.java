@@ -20,13 +20,17 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.prilalio.cartools.GlobalUserInfo;
 import com.prilalio.cartools.R;
+import com.prilalio.cartools.account.AccountJobsTest;
 import com.prilalio.cartools.bean.PhotoInfo;
 import com.prilalio.cartools.bean.VehicleBean;
 import com.prilalio.cartools.download.PhotoDownloadUtils;
 import com.prilalio.libbase.utils.SPUtils;
+import com.prilalio.sdk.VersionInfo;
+import com.prilalio.sdk.sdkui.WindowVersionFlowActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +48,7 @@ import java.sql.SQLException;
 import java.util.Arrays;
 
 import standin.Dashcam;
+import standin.UpgradeServer;
 import standin.DashcamPhone;
 
 /** Getting onto the dashcam's Wi-Fi, its photos fetched, and the recorder's home. */
@@ -136,11 +141,22 @@ public class DashcamWifiScreensTest {
     }
 
     @Test
-    public void recorderHomeNamesTheDashcamWifiAndEntersTheRecorder() throws Exception {
+    public void recorderHomeChecksForAnUpdateNamesTheDashcamWifiAndEntersTheRecorder() throws Exception {
         SPUtils.putString("deviceWifiSSID", Dashcam.setting("SSID"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         RecorderWIFIActivity home = Robolectric.buildActivity(RecorderWIFIActivity.class, intent(RecorderWIFIActivity.class)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Intent[] update = new Intent[1];
+        AccountJobsTest.await(() -> update[0] != null || (update[0] = shadowOf(home).getNextStartedActivity()) != null);
+        assertEquals(WindowVersionFlowActivity.class.getName(), update[0].getComponent().getClassName());
+        assertEquals(UpgradeServer.VERSION_NAME, ((VersionInfo) update[0].getSerializableExtra("versionInfo")).getResult().getVersion_name());
         assertEquals(Dashcam.setting("SSID"), ((TextView) home.findViewById(R.id.tvDeviceName)).getText().toString());
+
+        ViewPager pages = home.findViewById(R.id.viewPager);
+        home.findViewById(R.id.radioMy).performClick();
+        assertEquals(1, pages.getCurrentItem()); // the person page
+        home.findViewById(R.id.radiodevice).performClick();
         home.findViewById(R.id.btnEnterRecorder).performClick();
         assertEquals(com.prilalio.wifirecorder.MainActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());

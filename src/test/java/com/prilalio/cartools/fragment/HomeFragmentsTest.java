@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prilalio.cartools.R;
 import com.prilalio.cartools.activity.DynamicActivity;
 import com.prilalio.cartools.activity.MemberManagerActivity;
-import com.prilalio.cartools.activity.RecorderWIFIActivity;
 import com.prilalio.cartools.model.DataRepository;
 import com.prilalio.cartools.widget.PrilaLioSwipeRefreshLayout;
 
@@ -79,9 +78,4 @@ public class HomeFragmentsTest {
         assertNotNull((PrilaLioSwipeRefreshLayout) fragment.getView().findViewById(R.id.swiprefresh));
     }
 
-    @Test
-    public void wifiRecorderHomeOffersToEnterTheRecorder() {
-        RecorderWIFIActivity screen = start(RecorderWIFIActivity.class);
-        assertNotNull(find(screen, RecorderWifiDeviceFragment.class).getView().findViewById(R.id.btnEnterRecorder));
-    }
 }
