@@ -29,6 +29,7 @@ import com.prilalio.cartools.bean.PhotoInfo;
 import com.prilalio.cartools.bean.VehicleBean;
 import com.prilalio.cartools.download.PhotoDownloadUtils;
 import com.prilalio.libbase.utils.SPUtils;
+import com.prilalio.sdk.CheckVersionUtil;
 import com.prilalio.sdk.VersionInfo;
 import com.prilalio.sdk.sdkui.WindowVersionFlowActivity;
 
@@ -149,6 +150,7 @@ public class DashcamWifiScreensTest {
         RecorderWIFIActivity home = Robolectric.buildActivity(RecorderWIFIActivity.class, intent(RecorderWIFIActivity.class)).setup().get();
         Intent[] update = new Intent[1];
         AccountJobsTest.await(() -> update[0] != null || (update[0] = shadowOf(home).getNextStartedActivity()) != null);
+        CheckVersionUtil.instance = null; // its check stays pending until the dialog is answered: later tests start afresh
         assertEquals(WindowVersionFlowActivity.class.getName(), update[0].getComponent().getClassName());
         assertEquals(UpgradeServer.VERSION_NAME, ((VersionInfo) update[0].getSerializableExtra("versionInfo")).getResult().getVersion_name());
         assertEquals(Dashcam.setting("SSID"), ((TextView) home.findViewById(R.id.tvDeviceName)).getText().toString());
