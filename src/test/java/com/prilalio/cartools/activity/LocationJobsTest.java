@@ -1,0 +1,160 @@
+package com.prilalio.cartools.activity;
+
+import static com.prilalio.cartools.account.AccountJobsTest.await;
+import static com.prilalio.cartools.activity.ScreenTestSupport.addCurrentVehicle;
+import static com.prilalio.cartools.activity.ScreenTestSupport.intent;
+import static com.prilalio.cartools.activity.ScreenTestSupport.logInThroughCloud;
+import static com.prilalio.cartools.activity.ScreenTestSupport.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.TextureMapView;
+import com.amap.api.maps.model.LatLng;
+import com.prilalio.cartools.GlobalUserInfo;
+import com.prilalio.cartools.R;
+import com.prilalio.cartools.bean.VehicleBean;
+import com.prilalio.cartools.model.DataRepository;
+import com.prilalio.cartools.util.PositionUtil;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.DeviceServer;
+
+import java.util.List;
+
+/** The vehicle's fences, parking stops, find-the-car and driving score pages, through the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class LocationJobsTest {
+
+    @After
+    public void logout() {
+        GlobalUserInfo.clear();
+        DataRepository.getInstance().setCurrentVehicle(null);
+    }
+
+    private static List<JSONObject> fencesOf(VehicleBean vehicle) {
+        List<JSONObject> list = DeviceServer.fences();
+        list.removeIf(f -> !f.optString("objectId").equals(vehicle.getObjectID()));
+        return list;
+    }
+
+    private static AMap map(android.app.Activity screen, int id) {
+        return ((TextureMapView) screen.findViewById(id)).getMap();
+    }
+
+    /** As the location page opens the fence list: the vehicle's last position (WGS-84) and hold. */
+    private static Intent fenceList(VehicleBean vehicle) {
+        return intent(FenceActivity.class).putExtra("lat", "22.54").putExtra("lon", "113.92")
+                .putExtra("address", "深圳").putExtra("holdId", vehicle.getObjectID());
+    }
+
+    @Test
+    public void aFenceIsMadeSwitchedOffEditedAndDeleted() throws Exception {
+        logInThroughCloud("13913000001");
+        VehicleBean vehicle = addCurrentVehicle("860000000013001");
+        ActivityController<FenceActivity> controller = Robolectric.buildActivity(FenceActivity.class, fenceList(vehicle)).setup();
+        FenceActivity list = controller.get();
+        await(() -> list.findViewById(R.id.ll_fence_create).getVisibility() == View.VISIBLE);
+
+        list.findViewById(R.id.tv_fence_create).performClick();
+        AddFenceActivity add = Robolectric.buildActivity(AddFenceActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ((TextView) add.findViewById(R.id.et_addfence_name)).setText("公司");
+        add.findViewById(R.id.rb_addfence_chu).performClick();
+        add.findViewById(R.id.tv_addfence_add).performClick();
+        await(add::isFinishing);
+        JSONObject fence = fencesOf(vehicle).get(0);
+        assertEquals("公司", fence.getString("fenceName"));
+        assertEquals("500", fence.getString("radius"));
+        assertEquals("1", fence.getString("alarmType"));
+        assertEquals(0, fence.getInt("isRemove"));
+
+        controller.pause().resume();
+        RecyclerView rows = list.findViewById(R.id.rv_fence_list);
+        await(() -> rows.getAdapter().getItemCount() == 1);
+        View row = row(rows, 0);
+        assertEquals("出围栏报警", ((TextView) row.findViewById(R.id.tv_fenceadapter_alarmType)).getText().toString());
+        assertEquals("半径500米", ((TextView) row.findViewById(R.id.tv_fenceadapter_banjing)).getText().toString());
+        row.findViewById(R.id.switch_fenceadapter_anniu).performClick();
+        await(() -> fencesOf(vehicle).get(0).optInt("isRemove") == 1);
+
+        row(rows, 0).findViewById(R.id.content).performClick();
+        UpdateFenceActivity edit = Robolectric.buildActivity(UpdateFenceActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("公司", ((TextView) edit.findViewById(R.id.et_updatefence_name)).getText().toString());
+        ((TextView) edit.findViewById(R.id.et_updatefence_name)).setText("家");
+        edit.findViewById(R.id.tv_updatefence_add).performClick();
+        await(edit::isFinishing);
+        assertEquals("家", fencesOf(vehicle).get(0).getString("fenceName"));
+
+        controller.pause().resume();
+        await(() -> "家".equals(((TextView) row(rows, 0).findViewById(R.id.tv_fenceadapter_name)).getText().toString()));
+        row(rows, 0).findViewById(R.id.ll_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_cancel).performClick();
+        await(() -> rows.getAdapter().getItemCount() == 0);
+        assertTrue(fencesOf(vehicle).isEmpty());
+    }
+
+    /** The edit page sends the map centre where the user dragged it, turned back from the map's GCJ-02 to WGS-84, with the radius picked. */
+    @Test
+    public void anEditedFenceGoesUpInWgs84WithThePickedRadius() throws Exception {
+        logInThroughCloud("13913000002");
+        VehicleBean vehicle = addCurrentVehicle("860000000013002");
+        Intent intent = intent(UpdateFenceActivity.class).putExtra("lat", "22.54").putExtra("lon", "113.92")
+                .putExtra("banjing", "500").putExtra("alarmType", "2").putExtra("fenceName", "公司")
+                .putExtra("address", "深圳").putExtra("holdId", 0);
+        JSONObject[] made = new JSONObject[1];
+        com.prilalio.cartools.api.ApiClient.getAddFence(-1, "公司", GlobalUserInfo.getUserInfo().getUserid(),
+                Integer.parseInt(vehicle.getObjectID()), 500, "深圳", "22.54", "113.92", 2, quiet(made));
+        await(() -> made[0] != null);
+        UpdateFenceActivity edit = Robolectric.buildActivity(UpdateFenceActivity.class,
+                intent.putExtra("fenceId", made[0].getInt("result"))).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        AMap map = map(edit, R.id.tmv_updatefence_mapview);
+        map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(22.6, 114.0)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        edit.findViewById(R.id.tv_fence_banjing).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.DialogFragment picker = (androidx.fragment.app.DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("2");
+        RecyclerView choices = picker.getDialog().findViewById(R.id.rvDialog);
+        assertEquals(15, choices.getAdapter().getItemCount());
+        row(choices, 14).performClick();
+        com.amap.api.maps.model.Circle circle = map.getCircles().get(map.getCircles().size() - 1);
+        assertEquals(1000, circle.getRadius(), 0);
+        assertEquals(4f, circle.getStrokeWidth(), 0);
+
+        edit.findViewById(R.id.tv_updatefence_add).performClick();
+        await(edit::isFinishing);
+        JSONObject fence = fencesOf(vehicle).get(0);
+        PositionUtil.LatLng wgs = PositionUtil.gcj02ToWgs84(new PositionUtil.LatLng(22.6, 114.0));
+        assertEquals(wgs.latitude, fence.getDouble("fenceLat"), 1e-9);
+        assertEquals(wgs.longitude, fence.getDouble("fenceLon"), 1e-9);
+        assertEquals("1000", fence.getString("radius"));
+        assertEquals("2", fence.getString("alarmType"));
+    }
+
+    static com.prilalio.cartools.api.listener.BaseListener quiet(JSONObject[] reply) {
+        return new com.prilalio.cartools.api.listener.BaseListener() {
+            public void onNoNetWork() { }
+            public void onReqStart() { }
+            public void onResponse(JSONObject response) { reply[0] = response; }
+            public void onErrorResponse(com.android.volley.VolleyError error) { }
+        };
+    }
+}
