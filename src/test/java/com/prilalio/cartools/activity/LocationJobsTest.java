@@ -149,6 +149,54 @@ public class LocationJobsTest {
         assertEquals("2", fence.getString("alarmType"));
     }
 
+    private static String day(int daysBack, String time) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.add(java.util.Calendar.DAY_OF_MONTH, -daysBack);
+        return new java.text.SimpleDateFormat("yyyy-MM-dd ", java.util.Locale.ROOT).format(c.getTime()) + time;
+    }
+
+    /** A day of the strip as the screen lays it out (a week or so in view). */
+    private static View shownDay(RecyclerView days, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return days.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String shown(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Stops P1..n of the picked day, stepped through; a shorter day picked from P2 opens at its own P1. */
+    @Test
+    public void parkingStopsOfThePickedDayAreSteppedThrough() throws Exception {
+        logInThroughCloud("13913000003");
+        VehicleBean vehicle = addCurrentVehicle("860000000013003");
+        DeviceServer.deviceStop(vehicle.getObjectID(), 22.54, 113.92, day(1, "08:00:00"), day(1, "10:15:00"));
+        DeviceServer.deviceStop(vehicle.getObjectID(), 22.60, 114.00, day(1, "12:00:00"), day(1, "12:30:00"));
+        DeviceServer.deviceStop(vehicle.getObjectID(), 22.70, 114.10, day(0, "07:00:00"), day(0, "07:45:00"));
+        CarParkActivity screen = ScreenTestSupport.start(CarParkActivity.class);
+        com.amap.api.maps.MapView mapView = screen.findViewById(R.id.map);
+        RecyclerView days = screen.findViewById(R.id.recyclerView);
+        await(() -> mapView.getMap().getMarkers().size() == 1 && screen.findViewById(R.id.tvStartTime) != null);
+        assertEquals("从 " + day(0, "07:00:00"), shown(screen, R.id.tvStartTime));
+
+        shownDay(days, days.getAdapter().getItemCount() - 2).performClick();
+        await(() -> mapView.getMap().getMarkers().size() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("停留约 2时15分", shown(screen, R.id.tvDuration));
+        screen.findViewById(R.id.ivSwitchRight).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("到 " + day(1, "12:30:00"), shown(screen, R.id.tvEndTime));
+        assertEquals(mapView.getMap().getMarkers().get(1).getPosition().latitude, mapView.getMap().getCameraPosition().target.latitude, 1e-9);
+
+        shownDay(days, days.getAdapter().getItemCount() - 1).performClick();
+        await(() -> mapView.getMap().getMarkers().size() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("从 " + day(0, "07:00:00"), shown(screen, R.id.tvStartTime));
+        screen.findViewById(R.id.ivSwitchLeft).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("停留约 0时45分", shown(screen, R.id.tvDuration));
+    }
+
     static com.prilalio.cartools.api.listener.BaseListener quiet(JSONObject[] reply) {
         return new com.prilalio.cartools.api.listener.BaseListener() {
             public void onNoNetWork() { }
