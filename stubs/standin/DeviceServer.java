@@ -17,8 +17,9 @@ import org.json.JSONObject;
  * Stand-in for the vehicle part of the app's cloud server (a server that commands devices, which
  * can't be had here): the vehicle's last position (GetObjectTracks), its parking stops by day
  * (objectstopdetail), the electronic fences of a vehicle (Fence, AddFence, BindFence, UpdateFence,
- * RemoveObjectFence, DelFence) and the driving-score ranking (DrivingAnalysis). Positions, stops and
- * scores are what the devices report ({@link #devicePosition}, {@link #deviceStop},
+ * RemoveObjectFence, DelFence), the driving-score ranking (DrivingAnalysis), the delete of an event
+ * (Car_DeviceEventDel) and the open api's reverse geocoding (GeocoderV3: no map data here, so it
+ * answers the point itself). Positions, stops and scores are what the devices report ({@link #devicePosition}, {@link #deviceStop},
  * {@link #driveScore}); fences are kept as the app sends them ({@link #fences}). Coordinates are
  * kept as sent: the devices report WGS-84.
  */
@@ -44,6 +45,10 @@ public class DeviceServer {
         CloudServer.api("removeobjectfence", DeviceServer::removeFence);
         CloudServer.api("delfence", DeviceServer::deleteFence);
         CloudServer.api("drivinganalysis", DeviceServer::ranking);
+        CloudServer.api("car_deviceeventdel", CloudServer::deleteEvent);
+        // No map data here: reverse geocoding answers the queried point ("lat,lng") as the address.
+        StandInServer.route(ServiceServer.OPEN_HOST, "/api/v1/GeocoderV3",
+                r -> StandInServer.Response.text(200, "text/plain;charset=utf-8", r.param("pos")));
     }
 
     static String now() {

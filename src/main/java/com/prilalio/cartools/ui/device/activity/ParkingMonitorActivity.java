@@ -94,7 +94,7 @@ public class ParkingMonitorActivity extends BaseActivity {
     }
 
     /**
-     * Rows as shown, with date headers mixed in. Rebuilt from scratch on every response.
+     * The last page's rows, with date headers mixed in. Rebuilt from scratch on every response.
      */
     List<SectionEntity<ImgListBean>> sectionEntityList = new ArrayList<>();
     /**
@@ -184,9 +184,10 @@ public class ParkingMonitorActivity extends BaseActivity {
                     @Override
                     public void onNext(EventImageBean eventImageBean) {
 
-                        // Both lists are cleared here, so they hold only this response's rows.
-                        sectionEntityList.clear();
-                        zhenshisectionEntityList.clear();
+                        // Fresh lists for this response's rows: the adapter keeps the list it
+                        // was given, so the rows of earlier pages stay.
+                        sectionEntityList = new ArrayList<>();
+                        zhenshisectionEntityList = new ArrayList<>();
                         ll_wuziliao.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
                         GlobalLog.D(new Gson().toJson(eventImageBean));
@@ -318,12 +319,11 @@ public class ParkingMonitorActivity extends BaseActivity {
                     if (error == 0) {
                         // Guards against a position past the end of the list. In that case the
                         // user is asked to refresh instead.
-                        if (itemPosition >= sectionEntityList.size()) {
+                        if (itemPosition >= sectionAdapter.getData().size()) {
                             ToastUtils.show("情感刷新数据查看!");
                             return;
                         }
-                        sectionEntityList.remove(itemPosition);
-                        sectionAdapter.setNewData(sectionEntityList);
+                        sectionAdapter.getData().remove(itemPosition);
                         sectionAdapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
