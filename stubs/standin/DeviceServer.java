@@ -18,9 +18,13 @@ import org.json.JSONObject;
  * can't be had here): the vehicle's last position (GetObjectTracks), its parking stops by day
  * (objectstopdetail), the electronic fences of a vehicle (Fence, AddFence, BindFence, UpdateFence,
  * RemoveObjectFence, DelFence), the driving-score ranking (DrivingAnalysis), the delete of an event
- * (Car_DeviceEventDel) and the open api's reverse geocoding (GeocoderV3: no map data here, so it
- * answers the point itself). Positions, stops and scores are what the devices report ({@link #devicePosition}, {@link #deviceStop},
- * {@link #driveScore}); fences are kept as the app sends them ({@link #fences}). Coordinates are
+ * (Car_DeviceEventDel), the open api's reverse geocoding (GeocoderV3: no map data here, so it
+ * answers the point itself), and remote playback: the device's state (GetDeviceStatus), the
+ * recordings on its card as a timeline, their labels, play sessions with their heartbeat and stop,
+ * and the tasks to save a span to the cloud. Positions, stops, scores, states, recordings and labels
+ * are what the devices report ({@link #devicePosition}, {@link #deviceStop},
+ * {@link #driveScore}, {@link #deviceStatus}, {@link #deviceRecording}, {@link #deviceLabel}); fences,
+ * play sessions ({@link #plays}) and tasks are kept as the app sends them ({@link #fences}). Coordinates are
  * kept as sent: the devices report WGS-84.
  */
 public class DeviceServer {
@@ -46,6 +50,14 @@ public class DeviceServer {
         CloudServer.api("delfence", DeviceServer::deleteFence);
         CloudServer.api("drivinganalysis", DeviceServer::ranking);
         CloudServer.api("car_deviceeventdel", CloudServer::deleteEvent);
+        CloudServer.api("getdevicestatus", DeviceServer::status);
+        CloudServer.api("cloudstorage/gettimeline", DeviceServer::timeLine);
+        CloudServer.api("cloudstorage/getvideolable", DeviceServer::labels);
+        CloudServer.api("cloudstorage/remoteplay", DeviceServer::play);
+        CloudServer.api("cloudstorage/remoteplayheart", DeviceServer::heartBeat);
+        CloudServer.api("cloudstorage/stopremoteplay", DeviceServer::stopPlay);
+        CloudServer.api("getdevicetask", DeviceServer::tasks);
+        CloudServer.api("adddevicetask", DeviceServer::addTask);
         // No map data here: reverse geocoding answers the queried point ("lat,lng") as the address.
         StandInServer.route(ServiceServer.OPEN_HOST, "/api/v1/GeocoderV3",
                 r -> StandInServer.Response.text(200, "text/plain;charset=utf-8", r.param("pos")));
@@ -197,5 +209,145 @@ public class DeviceServer {
                     .put("userAvatar", a.avatar).put("score", each.getValue()));
         }
         return CloudServer.ok(new JSONArray().put(new JSONObject().put("title", "驾驶评分排行").put("rankDetail", detail)));
+    }
+
+    // ============================== remote playback ==============================
+
+    /** Each device's state: 0 offline, 1 online, 2 asleep; a device that reported none is offline. */
+    private static final Map<String, Integer> STATES = new LinkedHashMap<>();
+    /** Recordings on the devices' cards (sourceType 1) and in the cloud (2): objectID, sourceType, begin and end (ms). */
+    private static final List<JSONObject> RECORDINGS = new ArrayList<>();
+    /** Labels the devices put on their recordings: objectID, lableType, lableSubType, lableDesc, startTime. */
+    private static final List<JSONObject> LABELS = new ArrayList<>();
+    /** Play sessions: playId, objectID, sourceType, beginTime, heartbeats, stopped. */
+    private static final List<JSONObject> PLAYS = new ArrayList<>();
+    /** Tasks to save a span of the card to the cloud: objectID, userID, channel, taskType, beginTime, endTime, taskStatus. */
+    private static final List<JSONObject> TASKS = new ArrayList<>();
+    private static int nextPlayId = 1;
+
+    static SimpleDateFormat format() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT);
+    }
+
+    public static synchronized void deviceStatus(String objectId, int status) {
+        STATES.put(objectId, status);
+    }
+
+    /** A device's own report of a recording from begin to end (ms) on its card (sourceType 1) or in the cloud (2). */
+    public static synchronized void deviceRecording(String objectId, int sourceType, long begin, long end) throws Exception {
+        RECORDINGS.add(new JSONObject().put("objectID", objectId).put("sourceType", sourceType).put("begin", begin).put("end", end));
+    }
+
+    /** A device's own label at time (ms): type 1 is driving behaviour (subtype 0 speeding up, 1 braking, 2 turning). */
+    public static synchronized void deviceLabel(String objectId, int type, int subType, String desc, long time) throws Exception {
+        LABELS.add(new JSONObject().put("objectID", objectId).put("lableType", type).put("lableSubType", subType)
+                .put("lableDesc", desc).put("startTime", format().format(new Date(time))).put("time", time));
+    }
+
+    /** The play sessions the app opened, oldest first. */
+    public static synchronized List<JSONObject> plays() {
+        return new ArrayList<>(PLAYS);
+    }
+
+    static JSONObject status(Map<String, String> p) throws Exception {
+        Integer state = STATES.get(p.get("objectId"));
+        return CloudServer.ok(new JSONObject().put("TransType", 1).put("IsLink", state != null && state == 1 ? 1 : 0)
+                .put("Status", state == null ? 0 : state));
+    }
+
+    static long time(Map<String, String> p, String name) {
+        try {
+            return format().parse(p.get(name)).getTime();
+        } catch (ParseException | NullPointerException e) {
+            return -1;
+        }
+    }
+
+    /** The recordings of the source that overlap begin..end, oldest first. */
+    static List<JSONObject> recordings(Map<String, String> p, long begin, long end) throws Exception {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject r : RECORDINGS) {
+            if (r.getString("objectID").equals(p.get("objectID")) && r.getInt("sourceType") == CloudServer.intParam(p, "sourceType")
+                    && r.getLong("begin") < end && r.getLong("end") > begin) found.add(r);
+        }
+        found.sort((a, b) -> Long.compare(a.optLong("begin"), b.optLong("begin")));
+        return found;
+    }
+
+    /** The recordings between beginTime and endTime, in seconds; none is an error. */
+    static JSONObject timeLine(Map<String, String> p) throws Exception {
+        JSONArray slices = new JSONArray();
+        for (JSONObject r : recordings(p, time(p, "beginTime"), time(p, "endTime"))) {
+            slices.put(new JSONObject().put("start", String.valueOf(r.getLong("begin") / 1000)).put("end", String.valueOf(r.getLong("end") / 1000)));
+        }
+        if (slices.length() == 0) return CloudServer.error(CloudServer.BAD_REQUEST, "无视频数据");
+        return CloudServer.ok(new JSONObject().put("cloudType", CloudServer.intParam(p, "sourceType")).put("timeLine", slices));
+    }
+
+    static JSONObject labels(Map<String, String> p) throws Exception {
+        JSONArray list = new JSONArray();
+        for (JSONObject label : LABELS) {
+            if (label.getString("objectID").equals(p.get("objectID")) && label.getLong("time") >= time(p, "beginTime")
+                    && label.getLong("time") <= time(p, "endTime")) list.put(label);
+        }
+        return CloudServer.ok(list);
+    }
+
+    /** Opens a stream from beginTime, which a recording must hold. */
+    static JSONObject play(Map<String, String> p) throws Exception {
+        long begin = time(p, "beginTime");
+        if (recordings(p, begin, begin + 1).isEmpty()) return CloudServer.error(CloudServer.BAD_REQUEST, "该时间段无视频");
+        String id = "play" + nextPlayId++;
+        PLAYS.add(new JSONObject().put("playId", id).put("objectID", p.get("objectID")).put("sourceType", CloudServer.intParam(p, "sourceType"))
+                .put("beginTime", p.get("beginTime")).put("heartbeats", 0).put("stopped", false));
+        return CloudServer.ok(new JSONObject().put("playId", id).put("cloudType", CloudServer.intParam(p, "sourceType"))
+                .put("playUrl", "rtmp://127.0.0.1/playback/" + id));
+    }
+
+    static JSONObject session(String playId) {
+        for (JSONObject play : PLAYS) {
+            if (play.optString("playId").equals(playId) && !play.optBoolean("stopped")) return play;
+        }
+        return null;
+    }
+
+    static JSONObject heartBeat(Map<String, String> p) throws Exception {
+        JSONObject play = session(p.get("playId"));
+        if (play == null) return CloudServer.error(CloudServer.BAD_REQUEST, "no such stream");
+        play.put("heartbeats", play.getInt("heartbeats") + 1);
+        return CloudServer.ok(null);
+    }
+
+    static JSONObject stopPlay(Map<String, String> p) throws Exception {
+        JSONObject play = session(p.get("playID"));
+        if (play == null) return CloudServer.error(CloudServer.BAD_REQUEST, "no such stream");
+        play.put("stopped", true);
+        return CloudServer.ok(null);
+    }
+
+    /** The vehicle's tasks of the type that are still in the given state. */
+    static JSONObject tasks(Map<String, String> p) throws Exception {
+        JSONArray list = new JSONArray();
+        for (JSONObject task : TASKS) {
+            if (task.getString("objectID").equals(p.get("objectID")) && task.getInt("taskType") == CloudServer.intParam(p, "taskType")
+                    && task.getInt("taskStatus") == CloudServer.intParam(p, "taskStatus")) list.put(task);
+        }
+        return CloudServer.ok(list);
+    }
+
+    /** A task to save beginTime..endTime of the card to the cloud; the span must hold a recording. It waits for the device (state 0). */
+    static JSONObject addTask(Map<String, String> p) throws Exception {
+        Map<String, String> card = new LinkedHashMap<>(p);
+        card.put("sourceType", "1");
+        if (recordings(card, time(p, "beginTime"), time(p, "endTime")).isEmpty()) return CloudServer.error(CloudServer.BAD_REQUEST, "该时间段无视频");
+        TASKS.add(new JSONObject().put("objectID", p.get("objectID")).put("channel", CloudServer.intParam(p, "channel"))
+                .put("taskType", CloudServer.intParam(p, "taskType")).put("beginTime", p.get("beginTime"))
+                .put("endTime", p.get("endTime")).put("taskStatus", 0));
+        return CloudServer.ok(null);
+    }
+
+    /** The tasks the app asked for. */
+    public static synchronized List<JSONObject> tasks() {
+        return new ArrayList<>(TASKS);
     }
 }

@@ -667,7 +667,7 @@ public class DeviceRemotePlaybackFragment extends BaseFragment {
 
     /**
      * Either outcome of the stop request continues to getPath. On success it does so only while
-     * isPase is not 1. The error branch fetches regardless of isPase.
+     * isPase is not 1, that is unless the stop came from onPause. The error branch fetches regardless of isPase.
      */
     private void stopPushStream() {
         mViewModel.stopRemotePlay()
@@ -682,8 +682,8 @@ public class DeviceRemotePlaybackFragment extends BaseFragment {
 
                     @Override
                     public void onNext(BaseResponse baseResponse) {
-                        // onPause sets isPase to 1 and nothing here sets it back. After a pause,
-                        // successful stop responses no longer start a new stream.
+                        // isPase is 1 from onPause until the next play request, so the stop
+                        // sent on pausing starts no new stream.
                         if (isPase != 1) {
                             getPath();
                         }
@@ -775,6 +775,7 @@ public class DeviceRemotePlaybackFragment extends BaseFragment {
             playPathDisposable.dispose();
         }
         timeStempp = time;
+        isPase = 0;
         stopPlay();
     }
 

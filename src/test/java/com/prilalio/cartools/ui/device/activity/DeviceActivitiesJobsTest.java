@@ -7,6 +7,7 @@ import static com.prilalio.cartools.activity.ScreenTestSupport.row;
 import static com.prilalio.cartools.activity.ScreenTestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.CloudServer;
+import standin.DeviceServer;
 
 /** The device's own pages (parking monitor, snapshots, settings and control, remote playback), through the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +85,92 @@ public class DeviceActivitiesJobsTest {
         photo.findViewById(R.id.tv_what_todo).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(photo.getSupportFragmentManager().findFragmentByTag("1"));
+    }
+
+    /** The confirm button of the picker dialog shown last. */
+    static void confirmPicker() {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) ShadowDialog.getLatestDialog()
+                .findViewById(android.R.id.content)).getChildAt(0);
+        ((android.view.ViewGroup) root.getChildAt(0)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the dialog's taps are taken one a frame
+    }
+
+    static String at(long time) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(time));
+    }
+
+    /** Yesterday's card recordings on the timeline: the newest plays, a label plays from its time, again after a pause, and a span is saved. */
+    @Test
+    public void remotePlaybackPlaysFromTheTimelineAndItsLabelsAndSavesASpan() throws Exception {
+        VehicleBean vehicle = vehicle("13913000022", "860000000013022");
+        String id = vehicle.getObjectID();
+        java.util.Calendar midnight = java.util.Calendar.getInstance();
+        midnight.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        midnight.set(java.util.Calendar.MINUTE, 0);
+        midnight.set(java.util.Calendar.SECOND, 0);
+        midnight.set(java.util.Calendar.MILLISECOND, 0);
+        long yesterday = midnight.getTimeInMillis() - 24 * 3600_000L, now = System.currentTimeMillis();
+        DeviceServer.deviceStatus(id, 1);
+        DeviceServer.deviceRecording(id, 1, yesterday + 8 * 3600_000L, yesterday + 9 * 3600_000L);
+        DeviceServer.deviceRecording(id, 1, yesterday + 10 * 3600_000L, now - 60_000);
+        long braking = yesterday + 8 * 3600_000L + 600_000;
+        DeviceServer.deviceLabel(id, 1, 1, "急减速", braking);
+        org.robolectric.android.controller.ActivityController<DeviceRemoteVideoPlayActivity> controller = org.robolectric.Robolectric
+                .buildActivity(DeviceRemoteVideoPlayActivity.class, new Intent().putExtra("OBJECT_ID", id)).setup();
+        DeviceRemoteVideoPlayActivity screen = controller.get();
+        await(() -> plays(id).size() == 1);
+        assertEquals(at(yesterday + 10 * 3600_000L), plays(id).get(0).getString("beginTime"));
+        com.prilalio.cartools.widget.TimeLineView timeline = screen.findViewById(R.id.timeline_view);
+        assertEquals(yesterday + 10 * 3600_000L, timeline.getCurrentTime());
+        com.prilalio.cartools.media.widget.media.IjkVideoViewRemotePlay video = screen.findViewById(R.id.video_view);
+        await(video::isPlaying);
+
+        RecyclerView events = screen.findViewById(R.id.rv_event_list);
+        await(() -> events.getAdapter().getItemCount() == 1);
+        assertEquals("急减速", ((TextView) row(events, 0).findViewById(R.id.tv_event_name)).getText().toString());
+        row(events, 0).performClick();
+        await(() -> plays(id).size() == 2);
+        assertEquals(at(braking), plays(id).get(1).getString("beginTime"));
+        assertEquals(braking, timeline.getCurrentTime());
+        assertTrue(plays(id).get(0).getBoolean("stopped"));
+
+        controller.pause();
+        await(() -> plays(id).get(1).optBoolean("stopped"));
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(50); // the stop's reply reaches the paused page
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        controller.resume();
+        for (int play = 3; play <= 4; play++) {
+            int count = play;
+            row(events, 0).performClick();
+            await(() -> plays(id).size() == count);
+        }
+
+        screen.findViewById(R.id.btn_save_to_cloud).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof com.prilalio.cartools.widget.UploadVideoDialog);
+        android.app.Dialog upload = ShadowDialog.getLatestDialog();
+        assertEquals(android.view.View.VISIBLE, upload.findViewById(R.id.cl_select_video_range).getVisibility());
+        upload.findViewById(R.id.tv_start_date).performClick();
+        confirmPicker();
+        upload.findViewById(R.id.tv_duration).performClick();
+        confirmPicker();
+        assertEquals("视频时长 10分钟", ((TextView) upload.findViewById(R.id.tv_duration)).getText().toString());
+        upload.findViewById(R.id.btn_upload).performClick();
+        await(() -> upload.findViewById(R.id.cl_uploading).getVisibility() == android.view.View.VISIBLE);
+        java.util.Calendar start = java.util.Calendar.getInstance();
+        start.setTimeInMillis(now - 60_000);
+        start.set(java.util.Calendar.SECOND, 0);
+        org.json.JSONObject task = DeviceServer.tasks().stream().filter(t -> t.optString("objectID").equals(id)).findFirst().get();
+        assertEquals(at(start.getTimeInMillis() / 1000 * 1000), task.getString("beginTime"));
+        assertEquals(at(start.getTimeInMillis() / 1000 * 1000 + 600_000), task.getString("endTime"));
+        controller.pause();
+    }
+
+    static java.util.List<org.json.JSONObject> plays(String objectId) {
+        java.util.List<org.json.JSONObject> list = DeviceServer.plays();
+        list.removeIf(p -> !p.optString("objectID").equals(objectId));
+        return list;
     }
 }
