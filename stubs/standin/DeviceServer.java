@@ -21,10 +21,11 @@ import org.json.JSONObject;
  * (Car_DeviceEventDel), the open api's reverse geocoding (GeocoderV3: no map data here, so it
  * answers the point itself), and remote playback: the device's state (GetDeviceStatus), the
  * recordings on its card as a timeline, their labels, play sessions with their heartbeat and stop,
- * and the tasks to save a span to the cloud. Positions, stops, scores, states, recordings and labels
+ * and the tasks to save a span to the cloud; and the device's parameters (ParamCmd: its settings by
+ * group, its parameter values, a parameter set by name, a command sent as Base64 JSON). Positions, stops, scores, states, recordings and labels
  * are what the devices report ({@link #devicePosition}, {@link #deviceStop},
- * {@link #driveScore}, {@link #deviceStatus}, {@link #deviceRecording}, {@link #deviceLabel}); fences,
- * play sessions ({@link #plays}) and tasks are kept as the app sends them ({@link #fences}). Coordinates are
+ * {@link #driveScore}, {@link #deviceStatus}, {@link #deviceRecording}, {@link #deviceLabel}, {@link #deviceSettings}); fences,
+ * play sessions ({@link #plays}), tasks and commands ({@link #commands}) are kept as the app sends them ({@link #fences}). Coordinates are
  * kept as sent: the devices report WGS-84.
  */
 public class DeviceServer {
@@ -58,6 +59,7 @@ public class DeviceServer {
         CloudServer.api("cloudstorage/stopremoteplay", DeviceServer::stopPlay);
         CloudServer.api("getdevicetask", DeviceServer::tasks);
         CloudServer.api("adddevicetask", DeviceServer::addTask);
+        CloudServer.api("paramcmd", DeviceServer::params);
         // No map data here: reverse geocoding answers the queried point ("lat,lng") as the address.
         StandInServer.route(ServiceServer.OPEN_HOST, "/api/v1/GeocoderV3",
                 r -> StandInServer.Response.text(200, "text/plain;charset=utf-8", r.param("pos")));
@@ -349,5 +351,85 @@ public class DeviceServer {
     /** The tasks the app asked for. */
     public static synchronized List<JSONObject> tasks() {
         return new ArrayList<>(TASKS);
+    }
+
+    // ============================== device parameters ==============================
+
+    /** The settings each device (imei) offers, in groups: typeName and setList of setTitle, settingName, uiType, value... */
+    private static final Map<String, JSONArray> SETTINGS = new LinkedHashMap<>();
+    /** Each device's parameter values by name. */
+    private static final Map<String, Map<String, String>> PARAMS = new LinkedHashMap<>();
+    /** The commands ({cmdType, data}) sent to each device. */
+    private static final Map<String, List<JSONObject>> COMMANDS = new LinkedHashMap<>();
+
+    /** A device's own report of the settings it offers (groups as the settings page lists them), with their values. */
+    public static synchronized void deviceSettings(String imei, JSONArray groups) throws Exception {
+        SETTINGS.put(imei, groups);
+        Map<String, String> values = PARAMS.computeIfAbsent(imei, k -> new LinkedHashMap<>());
+        for (int g = 0; g < groups.length(); g++) {
+            JSONArray list = groups.getJSONObject(g).getJSONArray("setList");
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject item = list.getJSONObject(i);
+                if (item.has("settingName")) values.put(item.getString("settingName"), item.optString("value"));
+            }
+        }
+    }
+
+    /** The device's parameter value, or null. */
+    public static synchronized String param(String imei, String name) {
+        Map<String, String> values = PARAMS.get(imei);
+        return values == null ? null : values.get(name);
+    }
+
+    /** The commands sent to the device, oldest first. */
+    public static synchronized List<JSONObject> commands(String imei) {
+        return new ArrayList<>(COMMANDS.getOrDefault(imei, new ArrayList<>()));
+    }
+
+    /** Sets a value: in the parameters, and on the settings that carry it by name (or by command type). */
+    static void set(String imei, String name, String cmdType, String value) throws Exception {
+        if (name != null) PARAMS.computeIfAbsent(imei, k -> new LinkedHashMap<>()).put(name, value);
+        JSONArray groups = SETTINGS.getOrDefault(imei, new JSONArray());
+        for (int g = 0; g < groups.length(); g++) {
+            JSONArray list = groups.getJSONObject(g).getJSONArray("setList");
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject item = list.getJSONObject(i);
+                if (name != null && name.equals(item.optString("settingName")) || cmdType != null && cmdType.equals(item.optString("cmdType"))) {
+                    item.put("value", value);
+                }
+            }
+        }
+    }
+
+    /**
+     * imei3 asks for the settings, imei4 for the parameter values; imei with paramType and
+     * paramValue sets a value; a body's data is a Base64 command {cmdType, data}, kept and applied
+     * to the setting of that command type.
+     */
+    static JSONObject params(Map<String, String> p) throws Exception {
+        if (p.containsKey("imei3")) {
+            JSONArray groups = SETTINGS.get(p.get("imei3"));
+            return groups == null ? CloudServer.error(CloudServer.BAD_REQUEST, "设备暂无设置项") : CloudServer.ok(groups);
+        }
+        if (p.containsKey("imei4")) {
+            JSONArray list = new JSONArray();
+            for (Map.Entry<String, String> each : PARAMS.getOrDefault(p.get("imei4"), new LinkedHashMap<>()).entrySet()) {
+                list.put(new JSONObject().put("paramType", each.getKey()).put("paramValue", each.getValue()));
+            }
+            return CloudServer.ok(list);
+        }
+        String imei = p.get("imei");
+        if (CloudServer.user(CloudServer.intParam(p, "userID")) == null || CloudServer.empty(imei)) {
+            return CloudServer.error(CloudServer.BAD_REQUEST, "参数错误");
+        }
+        if (p.containsKey("data")) {
+            JSONObject command = new JSONObject(new String(java.util.Base64.getMimeDecoder().decode(p.get("data")), "UTF-8"));
+            COMMANDS.computeIfAbsent(imei, k -> new ArrayList<>()).add(command);
+            set(imei, null, command.optString("cmdType"), command.optString("data"));
+        } else {
+            if (CloudServer.empty(p.get("paramType"))) return CloudServer.error(CloudServer.BAD_REQUEST, "参数错误");
+            set(imei, p.get("paramType"), null, p.get("paramValue"));
+        }
+        return CloudServer.ok(null).put("reason", "设置成功");
     }
 }

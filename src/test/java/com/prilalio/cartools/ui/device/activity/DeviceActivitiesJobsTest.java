@@ -173,4 +173,100 @@ public class DeviceActivitiesJobsTest {
         list.removeIf(p -> !p.optString("objectID").equals(objectId));
         return list;
     }
+
+    static org.json.JSONObject setting(String title, String name, String uiType, String interaction, String value, String... range) throws Exception {
+        org.json.JSONArray ranges = new org.json.JSONArray();
+        for (int i = 0; i < range.length; i += 2) ranges.put(new org.json.JSONObject().put("key", range[i]).put("value", range[i + 1]));
+        return new org.json.JSONObject().put("setTitle", title).put("settingName", name).put("uiType", uiType)
+                .put("interactionType", interaction).put("value", value).put("range", ranges);
+    }
+
+    static String text(android.view.View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The settings the device offers, under their group, with the version rows; a switch, a list choice and a command reach the device. */
+    @Test
+    public void deviceSettingsAreListedAndSetOnTheDevice() throws Exception {
+        String imei = "860000000013023";
+        VehicleBean vehicle = vehicle("13913000023", imei);
+        DeviceServer.deviceStatus(vehicle.getObjectID(), 1);
+        DeviceServer.deviceSettings(imei, new org.json.JSONArray().put(new org.json.JSONObject().put("typeName", "录像设置")
+                .put("setList", new org.json.JSONArray()
+                        .put(setting("录音", "audio", "1", "1", "1"))
+                        .put(setting("分辨率", "resolution", "3", "4", "1", "1080P", "1", "720P", "2"))
+                        .put(setting("恢复出厂设置", null, "3", "2", "").put("cmdType", "9")))));
+        DeviceSettingActivity screen = start(DeviceSettingActivity.class, new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                DeviceSettingActivity.class).putExtra("IMEI", imei).putExtra("OBJECT_ID", vehicle.getObjectID())
+                .putExtra("appVersion", "1.2").putExtra("firmwareCode", "3.4"));
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 7);
+        assertEquals("录像设置", text(row(list, 0), R.id.tvTypeName));
+        assertEquals("1080P", text(row(list, 2), R.id.tvRightSettingName));
+        assertEquals("1.2", text(row(list, 5), R.id.tvRightSettingName));
+        assertEquals(android.view.View.GONE, screen.findViewById(R.id.unChangeView).getVisibility());
+
+        row(list, 1).findViewById(R.id.swSettingSwitch).performClick();
+        await(() -> "0".equals(DeviceServer.param(imei, "audio")));
+        row(list, 2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.DialogFragment choices = (androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("2");
+        row(choices.getDialog().findViewById(R.id.rvDialog), 1).performClick();
+        await(() -> "2".equals(DeviceServer.param(imei, "resolution")));
+        await(() -> "720P".equals(text(row(list, 2), R.id.tvRightSettingName)));
+
+        row(list, 3).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
+        await(() -> DeviceServer.commands(imei).size() == 1);
+        assertEquals("9", DeviceServer.commands(imei).get(0).getString("cmdType"));
+        Thread.sleep(1000); // the list the page reloads after a command comes half a second later
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The FM transmitter: the device's frequency shown, a step up and the switch reach the device. */
+    @Test
+    public void deviceControlStepsTheFrequencyAndSwitchesTheTransmitter() throws Exception {
+        String imei = "860000000013024";
+        vehicle("13913000024", imei);
+        DeviceServer.deviceSettings(imei, new org.json.JSONArray().put(new org.json.JSONObject().put("typeName", "FM")
+                .put("setList", new org.json.JSONArray().put(setting("FM", "fm_enable", "1", "1", "1")).put(setting("频率", "fm_freq", "2", "1", "953")))));
+        DeviceControlActivity screen = start(DeviceControlActivity.class, new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                DeviceControlActivity.class).putExtra("imei", imei));
+        await(() -> "95.3".equals(((TextView) screen.findViewById(R.id.tv_control_fmnum)).getText().toString()));
+        assertEquals(73, ((android.widget.SeekBar) screen.findViewById(R.id.sk_control_fmseekbar)).getProgress());
+        screen.findViewById(R.id.iv_control_right).performClick();
+        assertEquals("95.4", ((TextView) screen.findViewById(R.id.tv_control_fmnum)).getText().toString());
+        await(() -> "954".equals(DeviceServer.param(imei, "fm_freq")));
+        screen.findViewById(R.id.iv_control_switch).performClick();
+        await(() -> "0".equals(DeviceServer.param(imei, "fm_enable")));
+    }
+
+    /** The device's update offer: updating sends the update command to the current vehicle's device and tells the host. */
+    @Test
+    public void theVersionDialogSendsTheUpdateCommand() throws Exception {
+        String imei = "860000000013025";
+        VehicleBean vehicle = vehicle("13913000025", imei);
+        vehicle.setDeviceIMEI(imei);
+        StringBuilder told = new StringBuilder();
+        com.prilalio.cartools.fragment.SimDialogVersionFragment dialog = new com.prilalio.cartools.fragment.SimDialogVersionFragment(
+                new com.prilalio.cartools.fragment.SimDialogVersionFragment.FragmentListener() {
+                    public void startLoadApk() { told.append("update"); }
+                    public void cancelLoadApk() { told.append("later"); }
+                });
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("dangqianVersion", "1.0");
+        args.putString("new_version", "1.1");
+        args.putString("version_update_content", "修复问题");
+        dialog.setArguments(args);
+        androidx.fragment.app.FragmentActivity host = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        dialog.show(host.getSupportFragmentManager(), "version");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("更新版本：V1.1", ((TextView) dialog.getDialog().findViewById(R.id.appVersionTv)).getText().toString());
+        dialog.getDialog().findViewById(R.id.buttonUpdate).performClick();
+        assertEquals("update", told.toString());
+        Thread.sleep(300); // the command goes out before the dismissed dialog's subscription ends
+        await(() -> DeviceServer.commands(imei).size() == 1);
+        assertEquals("8", DeviceServer.commands(imei).get(0).getString("cmdType"));
+        assertEquals("1", DeviceServer.commands(imei).get(0).getString("data"));
+    }
 }
