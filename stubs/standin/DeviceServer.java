@@ -22,7 +22,10 @@ import org.json.JSONObject;
  * answers the point itself), and remote playback: the device's state (GetDeviceStatus), the
  * recordings on its card as a timeline, their labels, play sessions with their heartbeat and stop,
  * and the tasks to save a span to the cloud; and the device's parameters (ParamCmd: its settings by
- * group, its parameter values, a parameter set by name, a command sent as Base64 JSON). Positions, stops, scores, states, recordings and labels
+ * group, its parameter values, a parameter set by name, a command sent as Base64 JSON); snapshots: a
+ * photo or video taken on command (ImageCmd, VideoCmd: the device's picture is a plain grey JPEG
+ * made here) kept as the cloud's events, listed by type (GetDeviceEventList) and deleted
+ * (DeviceEvent). Positions, stops, scores, states, recordings and labels
  * are what the devices report ({@link #devicePosition}, {@link #deviceStop},
  * {@link #driveScore}, {@link #deviceStatus}, {@link #deviceRecording}, {@link #deviceLabel}, {@link #deviceSettings}); fences,
  * play sessions ({@link #plays}), tasks and commands ({@link #commands}) are kept as the app sends them ({@link #fences}). Coordinates are
@@ -60,6 +63,10 @@ public class DeviceServer {
         CloudServer.api("getdevicetask", DeviceServer::tasks);
         CloudServer.api("adddevicetask", DeviceServer::addTask);
         CloudServer.api("paramcmd", DeviceServer::params);
+        CloudServer.api("imagecmd", p -> capture(p, 101));
+        CloudServer.api("videocmd", p -> capture(p, 103));
+        CloudServer.api("getdeviceeventlist", DeviceServer::snapshots);
+        StandInServer.route(ServiceServer.ZNML_HOST, "/api/DeviceEvent", DeviceServer::deleteSnapshots);
         // No map data here: reverse geocoding answers the queried point ("lat,lng") as the address.
         StandInServer.route(ServiceServer.OPEN_HOST, "/api/v1/GeocoderV3",
                 r -> StandInServer.Response.text(200, "text/plain;charset=utf-8", r.param("pos")));
@@ -431,5 +438,64 @@ public class DeviceServer {
             set(imei, p.get("paramType"), null, p.get("paramValue"));
         }
         return CloudServer.ok(null).put("reason", "设置成功");
+    }
+
+    // ============================== snapshots ==============================
+
+    /** The device takes a photo (101) or a video (103) now: kept as an event of the vehicle with its picture. */
+    static JSONObject capture(Map<String, String> p, int type) throws Exception {
+        if (CloudServer.user(CloudServer.intParam(p, "userID")) == null || CloudServer.empty(p.get("objectID"))) {
+            return CloudServer.error(CloudServer.BAD_REQUEST, "参数错误");
+        }
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 48; y++) {
+            for (int x = 0; x < 64; x++) image.setRGB(x, y, 0x808080);
+        }
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "jpg", jpeg);
+        CloudServer.deviceEvent(p.get("objectID"), type, now(), jpeg.toByteArray());
+        return CloudServer.ok(null).put("reason", "指令已下发");
+    }
+
+    /** A page (pageNum from 1) of the vehicle's events of the types given (comma list), newest first, as the snapshot list reads them. */
+    static JSONObject snapshots(Map<String, String> p) throws Exception {
+        java.util.Set<String> types = new java.util.HashSet<>(java.util.Arrays.asList(String.valueOf(p.get("eventType")).split(",")));
+        Map<String, String> all = new LinkedHashMap<>();
+        all.put("objectid", p.get("objectID"));
+        all.put("pSize", String.valueOf(Integer.MAX_VALUE));
+        List<JSONObject> found = new ArrayList<>();
+        for (boolean video : new boolean[]{false, true}) {
+            for (JSONObject e : CloudServer.events(all, video, new int[1])) {
+                if (types.contains(String.valueOf(e.getInt("event_type")))) found.add(e);
+            }
+        }
+        if (found.isEmpty()) return CloudServer.error(2, "暂无数据"); // the code the list reads as "no data"
+        found.sort((a, b) -> b.optString("event_time").compareTo(a.optString("event_time")));
+        int page = Math.max(1, CloudServer.intParam(p, "pageNum")), size = CloudServer.intParam(p, "pageSize") > 0 ? CloudServer.intParam(p, "pageSize") : 10;
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
+            JSONObject e = found.get(i);
+            boolean video = e.getInt("event_type") == 103;
+            list.put(new JSONObject().put("eventid", e.getInt("eventid")).put("event_type", e.getInt("event_type"))
+                    .put("event_time", e.getString("event_time")).put("key_thum_url", e.getString("key_thum_url"))
+                    .put("key_image_url", video ? JSONObject.NULL : new JSONArray().put(e.getString("key_image_url")))
+                    .put("key_video_url", e.getString("key_video_url"))
+                    .put("pos", new JSONObject().put("gpstime", e.getString("event_time"))));
+        }
+        return CloudServer.ok(new JSONObject().put("eventlist", list));
+    }
+
+    /** Deletes each event of eventIDList (the form repeats the field). */
+    static StandInServer.Response deleteSnapshots(StandInServer.Request r) throws Exception {
+        JSONObject reply = CloudServer.ok(null);
+        for (String pair : r.bodyText().split("&")) {
+            if (!pair.startsWith("eventIDList=")) continue;
+            Map<String, String> p = new LinkedHashMap<>();
+            p.put("eventid", java.net.URLDecoder.decode(pair.substring("eventIDList=".length()), "UTF-8"));
+            synchronized (CloudServer.class) {
+                if (CloudServer.deleteEvent(p).getInt("error") != 0) reply = CloudServer.error(CloudServer.BAD_REQUEST, "no such event");
+            }
+        }
+        return StandInServer.Response.text(200, "application/json;charset=utf-8", reply.toString());
     }
 }

@@ -269,4 +269,34 @@ public class DeviceActivitiesJobsTest {
         assertEquals("8", DeviceServer.commands(imei).get(0).getString("cmdType"));
         assertEquals("1", DeviceServer.commands(imei).get(0).getString("data"));
     }
+
+    /** A photo and a video taken from the device page are listed under their day; the photo opens, then is picked and deleted. */
+    @Test
+    public void snapshotsTakenOnTheDeviceAreListedOpenedAndDeleted() throws Exception {
+        vehicle("13913000026", "860000000013026");
+        DataRepository.getInstance().imageCaptrue("0").blockingFirst();
+        DataRepository.getInstance().videoCaptrue("10").blockingFirst();
+        SnapshotListActivity screen = start(SnapshotListActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.Fragment page = screen.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView list = page.getView().findViewById(R.id.recycler_view);
+        await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 3);
+        assertEquals(new java.text.SimpleDateFormat("yyyy年MM月dd日").format(new java.util.Date()), text(row(list, 0), R.id.tv_date));
+        int photo = row(list, 1).findViewById(R.id.iv_play).getVisibility() == android.view.View.GONE ? 1 : 2;
+        assertEquals(android.view.View.VISIBLE, row(list, 3 - photo).findViewById(R.id.iv_play).getVisibility());
+        row(list, photo).performClick();
+        assertEquals(com.prilalio.cartools.personpage.PhotoPreviewActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        screen.findViewById(R.id.tv_title_bar_right).performClick();
+        assertEquals(android.view.View.VISIBLE, page.getView().findViewById(R.id.fl_delete).getVisibility());
+        row(list, photo).performClick();
+        assertTrue(row(list, photo).findViewById(R.id.iv_selected).isSelected());
+        page.getView().findViewById(R.id.fl_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.DialogFragment confirm = (androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("1");
+        confirm.getDialog().findViewById(R.id.tv_dialog_confirm).performClick();
+        await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
+        assertEquals(android.view.View.VISIBLE, row(list, 1).findViewById(R.id.iv_play).getVisibility());
+    }
 }
