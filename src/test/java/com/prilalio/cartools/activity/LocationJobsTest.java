@@ -197,6 +197,68 @@ public class LocationJobsTest {
         assertEquals("停留约 0时45分", shown(screen, R.id.tvDuration));
     }
 
+    /** Find the car: the device's point on the map, in-app navigation to it, and the hand-off to an installed map app, in GCJ-02. */
+    @Test
+    public void findTheCarNavigatesInAppOrHandsOffToAMapApp() throws Exception {
+        android.content.pm.PackageInfo amap = new android.content.pm.PackageInfo();
+        amap.packageName = ForCarPositioningActivity.PN_GAODE_MAP;
+        amap.applicationInfo = new android.content.pm.ApplicationInfo();
+        amap.applicationInfo.packageName = amap.packageName;
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(amap);
+        Intent intent = intent(ForCarPositioningActivity.class).putExtra("lat", 22.54).putExtra("lon", 113.92)
+                .putExtra("name", "粤B12345").putExtra("address", "深圳");
+        ForCarPositioningActivity screen = ScreenTestSupport.start(ForCarPositioningActivity.class, intent);
+        PositionUtil.LatLng gcj = PositionUtil.wgs84ToGcj02(new PositionUtil.LatLng(22.54, 113.92));
+        AMap map = map(screen, R.id.mv_positioning);
+        assertEquals(gcj.latitude, map.getMarkers().get(0).getPosition().latitude, 1e-6);
+
+        RecyclerView choices = null;
+        for (int i = 0; i < 100 && (choices == null || choices.getAdapter().getItemCount() < 3); i++) {
+            Thread.sleep(50); // the installed map apps are looked up on a thread of the page's own
+            screen.findViewById(R.id.btn_navigation).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("2");
+            choices = dialog == null ? null : dialog.getDialog().findViewById(R.id.rvDialog);
+            if (dialog != null && choices.getAdapter().getItemCount() < 3) dialog.dismiss();
+        }
+        assertEquals("高德地图", ((TextView) row(choices, 2).findViewById(R.id.tvListDialogItem)).getText().toString());
+        row(choices, 1).performClick();
+        LatLng end = com.amap.api.navi.AmapNaviPage.getInstance().getRouteParams().getEnd().getCoordinate();
+        assertEquals(gcj.latitude, end.latitude, 1e-9);
+        assertEquals(gcj.longitude, end.longitude, 1e-9);
+
+        Thread.sleep(600); // the page takes one tap in 507 ms
+        screen.findViewById(R.id.btn_navigation).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView again = ((androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("2")).getDialog().findViewById(R.id.rvDialog);
+        row(again, 2).performClick();
+        Intent handOff = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ForCarPositioningActivity.PN_GAODE_MAP, handOff.getPackage());
+        assertEquals(String.valueOf(gcj.latitude), handOff.getData().getQueryParameter("dlat"));
+        assertEquals("深圳", handOff.getData().getQueryParameter("dname"));
+    }
+
+    /** The driving-score ranking with the user's own place, and the ranking page it opens. */
+    @Test
+    public void drivingScoreShowsTheUsersPlaceAndOpensTheRanking() throws Exception {
+        logInThroughCloud("13913000005");
+        DeviceServer.driveScore(GlobalUserInfo.getUserInfo().getUserid(), 95);
+        logInThroughCloud("13913000004");
+        DeviceServer.driveScore(GlobalUserInfo.getUserInfo().getUserid(), 80);
+        DriveScoreActivity screen = ScreenTestSupport.start(DriveScoreActivity.class);
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() > 0 && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
+        View ranking = row(list, 0);
+        assertEquals("80", ((TextView) ranking.findViewById(R.id.tvDriveScore)).getText().toString());
+        assertEquals("2", ((TextView) ranking.findViewById(R.id.tvRank)).getText().toString());
+        ranking.performClick();
+        DriveScoreRankActivity rank = ScreenTestSupport.start(DriveScoreRankActivity.class, shadowOf(screen).getNextStartedActivity());
+        assertEquals(View.VISIBLE, rank.findViewById(R.id.llDriveScore).getVisibility());
+        assertEquals("2", ((TextView) rank.findViewById(R.id.llDriveScore).getRootView().findViewById(R.id.tvRank)).getText().toString());
+        RecyclerView ranks = rank.findViewById(R.id.recyclerView);
+        assertEquals("95", ((TextView) row(ranks, 1).findViewById(R.id.tvDriveScore)).getText().toString());
+    }
+
     static com.prilalio.cartools.api.listener.BaseListener quiet(JSONObject[] reply) {
         return new com.prilalio.cartools.api.listener.BaseListener() {
             public void onNoNetWork() { }
