@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * and the tasks to save a span to the cloud; and the device's parameters (ParamCmd: its settings by
  * group, its parameter values, a parameter set by name, a command sent as Base64 JSON); snapshots: a
  * photo or video taken on command (ImageCmd, VideoCmd: the device's picture is a plain grey JPEG
- * made here) kept as the cloud's events, listed by type (GetDeviceEventList) and deleted
+ * made here) and the videos the devices upload ({@link #deviceVideo}) kept as the cloud's events, listed by type (GetDeviceEventList) and deleted
  * (DeviceEvent). Positions, stops, scores, states, recordings and labels
  * are what the devices report ({@link #devicePosition}, {@link #deviceStop},
  * {@link #driveScore}, {@link #deviceStatus}, {@link #deviceRecording}, {@link #deviceLabel}, {@link #deviceSettings}); fences,
@@ -455,6 +455,13 @@ public class DeviceServer {
         javax.imageio.ImageIO.write(image, "jpg", jpeg);
         CloudServer.deviceEvent(p.get("objectID"), type, now(), jpeg.toByteArray());
         return CloudServer.ok(null).put("reason", "指令已下发");
+    }
+
+    /** A device's own video event (103) at time: its picture and the video it uploads, served at the event's video address. Answers the event id. */
+    public static int deviceVideo(String objectId, String time, byte[] picture, byte[] video) throws Exception {
+        int id = CloudServer.deviceEvent(objectId, 103, time, picture);
+        StandInServer.route("api.carservice.example", "/znml/files/event/" + id + ".mp4", r -> new StandInServer.Response(200, "video/mp4", video));
+        return id;
     }
 
     /** A page (pageNum from 1) of the vehicle's events of the types given (comma list), newest first, as the snapshot list reads them. */
