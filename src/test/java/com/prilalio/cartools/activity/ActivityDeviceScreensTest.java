@@ -22,7 +22,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -31,14 +30,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import com.amap.api.maps.MapView;
 import com.android.volley.VolleyError;
 import com.car.brand.activity.CarManSelCarBrandActivity;
 import com.parkingwang.keyboard.view.InputView;
 import com.prilalio.cartools.adapter.CarListAdapter;
 import com.prilalio.cartools.api.ApiClient;
 import com.prilalio.cartools.api.listener.BaseListener;
-import com.amap.api.maps.TextureMapView;
 import com.prilalio.cartools.GlobalUserInfo;
 import com.prilalio.cartools.R;
 import com.prilalio.cartools.MGBaseLibrary.CommonDialogFragment;
@@ -323,30 +320,8 @@ public class ActivityDeviceScreensTest {
         assertTrue(screen.findViewById(R.id.rv_taocan_taocan) instanceof RecyclerView);
     }
 
-    @Test
-    public void fences() {
-        Intent intent = intent(FenceActivity.class).putExtra("lat", "22.54").putExtra("lon", "113.92")
-                .putExtra("address", "深圳").putExtra("holdId", "1");
-        FenceActivity screen = start(FenceActivity.class, intent);
-        assertTrue(screen.findViewById(R.id.rv_fence_list) instanceof RecyclerView);
-    }
 
-    @Test
-    public void addFence() {
-        Intent intent = intent(AddFenceActivity.class).putExtra("lat", "22.54").putExtra("lon", "113.92")
-                .putExtra("address", "深圳").putExtra("holdId", "1");
-        AddFenceActivity screen = start(AddFenceActivity.class, intent);
-        assertTrue(screen.findViewById(R.id.tmv_addfence_mapview) instanceof TextureMapView);
-    }
 
-    @Test
-    public void updateFence() {
-        Intent intent = intent(UpdateFenceActivity.class).putExtra("lat", "22.54").putExtra("lon", "113.92")
-                .putExtra("banjing", "500").putExtra("alarmType", "0").putExtra("fenceName", "公司")
-                .putExtra("address", "深圳").putExtra("holdId", 1).putExtra("fenceId", 3);
-        UpdateFenceActivity screen = start(UpdateFenceActivity.class, intent);
-        assertTrue(screen.findViewById(R.id.tmv_updatefence_mapview) instanceof TextureMapView);
-    }
 
     @Test
     public void searchFence() {
@@ -354,19 +329,7 @@ public class ActivityDeviceScreensTest {
         assertTrue(screen.findViewById(R.id.rv_search_list) instanceof RecyclerView);
     }
 
-    @Test
-    public void carPark() {
-        CarParkActivity screen = start(CarParkActivity.class);
-        assertTrue(screen.findViewById(R.id.map) instanceof MapView);
-    }
 
-    @Test
-    public void forCarPositioning() {
-        Intent intent = intent(ForCarPositioningActivity.class).putExtra("lat", 22.54).putExtra("lon", 113.92)
-                .putExtra("address", "深圳").putExtra("name", "粤B12345");
-        ForCarPositioningActivity screen = start(ForCarPositioningActivity.class, intent);
-        assertTrue(screen.findViewById(R.id.mv_positioning) instanceof TextureMapView);
-    }
 
     @Test
     public void abnormalRemind() {

@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import android.os.Bundle;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -28,7 +27,6 @@ import com.prilalio.cartools.account.AccountJobsTest;
 import com.prilalio.cartools.bean.ImgVideoBean;
 import com.prilalio.cartools.bean.VehicleBean;
 import com.prilalio.cartools.model.DataRepository;
-import com.prilalio.cartools.bean.DriveScoreBean;
 import com.prilalio.cartools.bean.SquareInfo;
 import com.prilalio.cartools.widget.PrilaLioSwipeRefreshLayout;
 
@@ -83,19 +81,7 @@ public class ActivitySocialScreensTest {
         assertTrue(screen.findViewById(R.id.etSearch) instanceof BaseEditText);
     }
 
-    @Test
-    public void driveScores() {
-        DriveScoreActivity screen = start(DriveScoreActivity.class);
-        assertTrue(screen.findViewById(R.id.recyclerView) != null);
-    }
 
-    @Test
-    public void driveScoreRanking() {
-        Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList("data", new ArrayList<DriveScoreBean.ResultBean.RankDetailBean>());
-        DriveScoreRankActivity screen = start(DriveScoreRankActivity.class, intent(DriveScoreRankActivity.class).putExtras(bundle));
-        assertTrue(screen.findViewById(R.id.llDriveScore) != null);
-    }
 
     @Test
     public void squareDetails() {

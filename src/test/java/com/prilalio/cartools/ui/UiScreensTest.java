@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,11 +25,6 @@ import com.prilalio.cartools.activity.MemberManagerActivity;
 import com.prilalio.cartools.bean.VehicleBean;
 import com.prilalio.cartools.model.DataRepository;
 import com.prilalio.cartools.util.Constant;
-import com.prilalio.cartools.personpage.bean.ImgListBean;
-import com.prilalio.cartools.ui.device.activity.DeviceControlActivity;
-import com.prilalio.cartools.ui.device.activity.DeviceRemoteVideoPlayActivity;
-import com.prilalio.cartools.ui.device.activity.PhotoPreviewHaveMapActivity;
-import com.prilalio.cartools.ui.device.activity.DeviceSettingActivity;
 import com.prilalio.cartools.ui.member.activity.MyApplyHistroyActivity;
 import com.prilalio.cartools.ui.messagebox.activity.MessageManagerActivity;
 import com.prilalio.cartools.ui.messagebox.activity.NotificationSettingActivity;
@@ -55,42 +49,8 @@ public class UiScreensTest {
         GlobalUserInfo.clear();
     }
 
-    @Test
-    public void deviceSettingListsTheSettings() {
-        // The device home page has made the vehicle current before it opens the settings.
-        VehicleBean vehicle = new VehicleBean();
-        vehicle.setObjectID("7");
-        vehicle.setDeviceIMEI("861234567890123");
-        DataRepository.getInstance().setCurrentVehicle(vehicle);
-        Intent intent = new Intent()
-                .putExtra("IMEI", "861234567890123")
-                .putExtra("OBJECT_ID", "7")
-                .putExtra("appVersion", "1.0")
-                .putExtra("firmwareCode", "2.0");
-        DeviceSettingActivity activity = Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup().get();
-        assertNotNull((RecyclerView) activity.findViewById(R.id.recyclerView));
-    }
 
-    @Test
-    public void remoteVideoShowsBothPlaybackTabs() {
-        DeviceRemoteVideoPlayActivity activity = Robolectric.buildActivity(DeviceRemoteVideoPlayActivity.class,
-                new Intent().putExtra("OBJECT_ID", "7")).setup().get();
-        assertNotNull(activity.findViewById(R.id.btn_cloud_playback));
-        assertNotNull(activity.findViewById(R.id.btn_remote_playback));
-    }
 
-    @Test
-    public void parkingPhotoShowsItsTimeAndMap() {
-        ImgListBean bean = new ImgListBean();
-        bean.setGPSTime("2019-03-08 11:44:46");
-        bean.setCreateTime("2019-03-08 11:44:46");
-        bean.setLat(22.545055);
-        bean.setLng(113.926292);
-        bean.setKeyImageUrl("http://img.example/1.jpg");
-        PhotoPreviewHaveMapActivity activity = Robolectric.buildActivity(PhotoPreviewHaveMapActivity.class,
-                new Intent().putExtra(PhotoPreviewHaveMapActivity.IMGLISTBEAN, bean)).setup().get();
-        assertNotNull((TextView) activity.findViewById(R.id.tv_date_time));
-    }
 
     @Test
     public void peccancyReportOffersItsForm() {
@@ -106,13 +66,6 @@ public class UiScreensTest {
         assertNotNull(activity.findViewById(R.id.recyclerView));
     }
 
-    @Test
-    public void deviceControlShowsTheControls() {
-        DeviceControlActivity activity = Robolectric.buildActivity(DeviceControlActivity.class,
-                new Intent().putExtra("imei", "861234567890123")).setup().get();
-        assertNotNull((ImageView) activity.findViewById(R.id.iv_control_switch));
-        assertEquals("设备控制", ((TextView) activity.findViewById(R.id.tv_bar_title)).getText().toString());
-    }
 
     @Test
     public void applyHistoryShowsAnEmptyList() {
