@@ -29,6 +29,7 @@ import com.prilalio.cartools.ui.member.activity.MyApplyHistroyActivity;
 import com.prilalio.cartools.ui.messagebox.activity.MessageManagerActivity;
 import com.prilalio.cartools.ui.messagebox.activity.NotificationSettingActivity;
 import com.prilalio.cartools.ui.messagebox.activity.SystemMassageActivity;
+import com.prilalio.cartools.ui.device.activity.DeviceSettingActivity;
 import com.prilalio.cartools.ui.peccancy.activity.PeccancyActivity;
 import com.prilalio.cartools.ui.peccancy.activity.SelectSnapshotImageActivity;
 import com.prilalio.cartools.ui.peccancy.activity.SelectionLocationPointActivity;
@@ -51,6 +52,22 @@ public class UiScreensTest {
 
 
 
+
+    @Test
+    public void deviceSettingListsTheSettings() {
+        // The device home page has made the vehicle current before it opens the settings.
+        VehicleBean vehicle = new VehicleBean();
+        vehicle.setObjectID("7");
+        vehicle.setDeviceIMEI("861234567890123");
+        DataRepository.getInstance().setCurrentVehicle(vehicle);
+        Intent intent = new Intent()
+                .putExtra("IMEI", "861234567890123")
+                .putExtra("OBJECT_ID", "7")
+                .putExtra("appVersion", "1.0")
+                .putExtra("firmwareCode", "2.0");
+        DeviceSettingActivity activity = Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup().get();
+        assertNotNull((RecyclerView) activity.findViewById(R.id.recyclerView));
+    }
 
     @Test
     public void peccancyReportOffersItsForm() {

@@ -100,7 +100,7 @@ public class DeviceActivitiesJobsTest {
         return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(time));
     }
 
-    /** Yesterday's card recordings on the timeline: the newest plays, a label plays from its time, again after a pause, and a span is saved. */
+    /** Card recordings on the timeline: the newest plays, a drag to another day shows that day's labels, a label plays from its time, again after a pause, and a span is saved. */
     @Test
     public void remotePlaybackPlaysFromTheTimelineAndItsLabelsAndSavesASpan() throws Exception {
         VehicleBean vehicle = vehicle("13913000022", "860000000013022");
@@ -114,8 +114,10 @@ public class DeviceActivitiesJobsTest {
         DeviceServer.deviceStatus(id, 1);
         DeviceServer.deviceRecording(id, 1, yesterday + 8 * 3600_000L, yesterday + 9 * 3600_000L);
         DeviceServer.deviceRecording(id, 1, yesterday + 10 * 3600_000L, now - 60_000);
-        long braking = yesterday + 8 * 3600_000L + 600_000;
-        DeviceServer.deviceLabel(id, 1, 1, "急减速", braking);
+        long before = yesterday - 24 * 3600_000L;
+        DeviceServer.deviceLabel(id, 1, 1, "急减速", yesterday + 8 * 3600_000L + 600_000);
+        DeviceServer.deviceRecording(id, 1, before + 8 * 3600_000L, before + 9 * 3600_000L);
+        DeviceServer.deviceLabel(id, 1, 0, "急加速", before + 8 * 3600_000L + 60_000);
         org.robolectric.android.controller.ActivityController<DeviceRemoteVideoPlayActivity> controller = org.robolectric.Robolectric
                 .buildActivity(DeviceRemoteVideoPlayActivity.class, new Intent().putExtra("OBJECT_ID", id)).setup();
         DeviceRemoteVideoPlayActivity screen = controller.get();
@@ -129,20 +131,34 @@ public class DeviceActivitiesJobsTest {
         RecyclerView events = screen.findViewById(R.id.rv_event_list);
         await(() -> events.getAdapter().getItemCount() == 1);
         assertEquals("急减速", ((TextView) row(events, 0).findViewById(R.id.tv_event_name)).getText().toString());
+
+        // A drag back to the day before: that day's labels, and its recording plays from the point dragged to.
+        timeline.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(timeline.getWidth(), timeline.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888))); // as the screen shows it before it is touched
+        float from = timeline.getWidth() / 4f, y = timeline.getHeight() / 2f, by = timeline.converTimeStampToX(timeline.getCurrentTime())
+                - timeline.converTimeStampToX(before + 8 * 3600_000L + 1_800_000);
+        long down = android.os.SystemClock.uptimeMillis();
+        timeline.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, from, y, 0));
+        timeline.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 50, android.view.MotionEvent.ACTION_MOVE, from + by, y, 0));
+        timeline.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 100, android.view.MotionEvent.ACTION_UP, from + by, y, 0));
+        await(() -> plays(id).size() == 2 && events.getAdapter().getItemCount() == 1
+                && "急加速".equals(((TextView) row(events, 0).findViewById(R.id.tv_event_name)).getText().toString()));
+        assertEquals(before + 8 * 3600_000L + 1_800_000, timeline.getCurrentTime(), 5000); // the timer runs on while it plays
+        assertEquals(at(before + 8 * 3600_000L + 1_800_000).substring(0, 16), plays(id).get(1).getString("beginTime").substring(0, 16));
         row(events, 0).performClick();
-        await(() -> plays(id).size() == 2);
-        assertEquals(at(braking), plays(id).get(1).getString("beginTime"));
-        assertEquals(braking, timeline.getCurrentTime());
-        assertTrue(plays(id).get(0).getBoolean("stopped"));
+        await(() -> plays(id).size() == 3);
+        assertEquals(at(before + 8 * 3600_000L + 60_000), plays(id).get(2).getString("beginTime"));
+        assertEquals(before + 8 * 3600_000L + 60_000, timeline.getCurrentTime());
+        assertTrue(plays(id).get(1).getBoolean("stopped"));
 
         controller.pause();
-        await(() -> plays(id).get(1).optBoolean("stopped"));
+        await(() -> plays(id).get(2).optBoolean("stopped"));
         for (int i = 0; i < 5; i++) {
             Thread.sleep(50); // the stop's reply reaches the paused page
             shadowOf(Looper.getMainLooper()).idle();
         }
         controller.resume();
-        for (int play = 3; play <= 4; play++) {
+        for (int play = 4; play <= 5; play++) {
             int count = play;
             row(events, 0).performClick();
             await(() -> plays(id).size() == count);
