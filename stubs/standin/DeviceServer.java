@@ -14,22 +14,24 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the vehicle part of the app's cloud server (a server that commands devices, which
- * can't be had here): the vehicle's last position (GetObjectTracks), its parking stops by day
- * (objectstopdetail), the electronic fences of a vehicle (Fence, AddFence, BindFence, UpdateFence,
- * RemoveObjectFence, DelFence), the driving-score ranking (DrivingAnalysis), the delete of an event
- * (Car_DeviceEventDel), the open api's reverse geocoding (GeocoderV3: no map data here, so it
- * answers the point itself), and remote playback: the device's state (GetDeviceStatus), the
- * recordings on its card as a timeline, their labels, play sessions with their heartbeat and stop,
- * and the tasks to save a span to the cloud; and the device's parameters (ParamCmd: its settings by
- * group, its parameter values, a parameter set by name, a command sent as Base64 JSON); snapshots: a
- * photo or video taken on command (ImageCmd, VideoCmd: the device's picture is a plain grey JPEG
- * made here) and the videos the devices upload ({@link #deviceVideo}) kept as the cloud's events, listed by type (GetDeviceEventList) and deleted
- * (DeviceEvent). Positions, stops, scores, states, recordings and labels
- * are what the devices report ({@link #devicePosition}, {@link #deviceStop},
- * {@link #driveScore}, {@link #deviceStatus}, {@link #deviceRecording}, {@link #deviceLabel}, {@link #deviceSettings}); fences,
- * play sessions ({@link #plays}), tasks and commands ({@link #commands}) are kept as the app sends them ({@link #fences}). Coordinates are
- * kept as sent: the devices report WGS-84.
+ * Stand-in for the vehicle and device part of the app's cloud server (a server that commands
+ * devices, which can't be had here), registered through {@link CloudServer#api}:
+ * - the vehicle's last position (GetObjectTracks) and its parking stops by day (objectstopdetail);
+ * - the electronic fences of a vehicle (Fence, AddFence, BindFence, UpdateFence, RemoveObjectFence,
+ *   DelFence) and the driving-score ranking (DrivingAnalysis);
+ * - remote playback: the device's state (GetDeviceStatus), the recordings on its card as a timeline,
+ *   their labels, play sessions with heartbeat and stop, and tasks to save a span to the cloud;
+ * - the device's parameters (ParamCmd: settings by group, values, a value set by name, a command
+ *   sent as Base64 JSON);
+ * - snapshots: a photo or video taken on command (ImageCmd, VideoCmd: the picture is a plain grey
+ *   JPEG made here) kept as the cloud's events, listed by type (GetDeviceEventList) and deleted
+ *   (DeviceEvent, Car_DeviceEventDel), and the videos the devices upload, served at their address;
+ * - the open api's reverse geocoding (GeocoderV3): no map data here, so it answers the point itself.
+ * Positions, stops, scores, states, recordings, labels and settings are what the devices report
+ * ({@link #devicePosition}, {@link #deviceStop}, {@link #driveScore}, {@link #deviceStatus},
+ * {@link #deviceRecording}, {@link #deviceLabel}, {@link #deviceSettings}, {@link #deviceVideo});
+ * fences, play sessions, tasks and commands are kept as the app sends them ({@link #fences},
+ * {@link #plays}, {@link #tasks}, {@link #commands}). Coordinates are kept as sent (WGS-84).
  */
 public class DeviceServer {
 

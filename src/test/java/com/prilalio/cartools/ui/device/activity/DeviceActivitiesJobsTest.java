@@ -136,15 +136,15 @@ public class DeviceActivitiesJobsTest {
         timeline.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(timeline.getWidth(), timeline.getHeight(),
                 android.graphics.Bitmap.Config.ARGB_8888))); // as the screen shows it before it is touched
         float from = timeline.getWidth() / 4f, y = timeline.getHeight() / 2f, by = timeline.converTimeStampToX(timeline.getCurrentTime())
-                - timeline.converTimeStampToX(before + 8 * 3600_000L + 1_800_000);
+                - timeline.converTimeStampToX(before + 8 * 3600_000L + 1_830_000);
         long down = android.os.SystemClock.uptimeMillis();
         timeline.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, from, y, 0));
         timeline.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 50, android.view.MotionEvent.ACTION_MOVE, from + by, y, 0));
         timeline.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 100, android.view.MotionEvent.ACTION_UP, from + by, y, 0));
         await(() -> plays(id).size() == 2 && events.getAdapter().getItemCount() == 1
                 && "急加速".equals(((TextView) row(events, 0).findViewById(R.id.tv_event_name)).getText().toString()));
-        assertEquals(before + 8 * 3600_000L + 1_800_000, timeline.getCurrentTime(), 5000); // the timer runs on while it plays
-        assertEquals(at(before + 8 * 3600_000L + 1_800_000).substring(0, 16), plays(id).get(1).getString("beginTime").substring(0, 16));
+        assertEquals(before + 8 * 3600_000L + 1_830_000, timeline.getCurrentTime(), 5000); // the timer runs on while it plays
+        assertEquals(at(before + 8 * 3600_000L + 1_830_000).substring(0, 16), plays(id).get(1).getString("beginTime").substring(0, 16));
         row(events, 0).performClick();
         await(() -> plays(id).size() == 3);
         assertEquals(at(before + 8 * 3600_000L + 60_000), plays(id).get(2).getString("beginTime"));
