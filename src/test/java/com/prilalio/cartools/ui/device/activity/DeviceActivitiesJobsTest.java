@@ -184,6 +184,20 @@ public class DeviceActivitiesJobsTest {
         controller.pause();
     }
 
+    /** An offline device shows the offline panel; the cloud tab without cloud recordings shows its no-data panel and no save button. */
+    @Test
+    public void remotePlaybackTellsAnOfflineDeviceAndAnEmptyCloud() throws Exception {
+        VehicleBean vehicle = vehicle("13913000027", "860000000013027");
+        DeviceRemoteVideoPlayActivity screen = start(DeviceRemoteVideoPlayActivity.class,
+                new Intent().putExtra("OBJECT_ID", vehicle.getObjectID()));
+        await(() -> screen.findViewById(R.id.cl_off_line).getVisibility() == android.view.View.VISIBLE);
+        screen.findViewById(R.id.btn_cloud_playback).performClick();
+        await(() -> screen.findViewById(R.id.cl_nodata).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(android.view.View.GONE, screen.findViewById(R.id.cl_off_line).getVisibility());
+        assertEquals(android.view.View.GONE, screen.findViewById(R.id.btn_save_to_cloud).getVisibility());
+        assertTrue(plays(vehicle.getObjectID()).isEmpty());
+    }
+
     static java.util.List<org.json.JSONObject> plays(String objectId) {
         java.util.List<org.json.JSONObject> list = DeviceServer.plays();
         list.removeIf(p -> !p.optString("objectID").equals(objectId));
