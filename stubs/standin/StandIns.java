@@ -17,6 +17,7 @@ public class StandIns {
             UpgradeServer.install();
             ServiceServer.install();
             QiniuServer.install();
+            DeviceServer.install();
         } catch (Exception e) {
             throw new IllegalStateException("stand-in servers did not start", e);
         }

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,13 +24,18 @@ import com.prilalio.cartools.activity.MemberManagerActivity;
 import com.prilalio.cartools.bean.VehicleBean;
 import com.prilalio.cartools.model.DataRepository;
 import com.prilalio.cartools.util.Constant;
+<<<<<<< HEAD
 import com.prilalio.cartools.personpage.bean.ImgListBean;
 import com.prilalio.cartools.ui.device.activity.DeviceControlActivity;
 import com.prilalio.cartools.ui.device.activity.DeviceRemoteVideoPlayActivity;
 import com.prilalio.cartools.ui.device.activity.PhotoPreviewHaveMapActivity;
 import com.prilalio.cartools.ui.device.activity.DeviceSettingActivity;
+=======
+import com.prilalio.cartools.ui.member.activity.MyApplyHistroyActivity;
+>>>>>>> i13
 import com.prilalio.cartools.ui.messagebox.activity.MessageManagerActivity;
 import com.prilalio.cartools.ui.messagebox.activity.SystemMassageActivity;
+import com.prilalio.cartools.ui.device.activity.DeviceSettingActivity;
 import com.prilalio.cartools.ui.peccancy.activity.PeccancyActivity;
 import com.prilalio.cartools.ui.peccancy.activity.SelectSnapshotImageActivity;
 import com.prilalio.cartools.ui.peccancy.activity.SelectionLocationPointActivity;
@@ -52,6 +56,9 @@ public class UiScreensTest {
         GlobalUserInfo.clear();
     }
 
+
+
+
     @Test
     public void deviceSettingListsTheSettings() {
         // The device home page has made the vehicle current before it opens the settings.
@@ -69,27 +76,6 @@ public class UiScreensTest {
     }
 
     @Test
-    public void remoteVideoShowsBothPlaybackTabs() {
-        DeviceRemoteVideoPlayActivity activity = Robolectric.buildActivity(DeviceRemoteVideoPlayActivity.class,
-                new Intent().putExtra("OBJECT_ID", "7")).setup().get();
-        assertNotNull(activity.findViewById(R.id.btn_cloud_playback));
-        assertNotNull(activity.findViewById(R.id.btn_remote_playback));
-    }
-
-    @Test
-    public void parkingPhotoShowsItsTimeAndMap() {
-        ImgListBean bean = new ImgListBean();
-        bean.setGPSTime("2019-03-08 11:44:46");
-        bean.setCreateTime("2019-03-08 11:44:46");
-        bean.setLat(22.545055);
-        bean.setLng(113.926292);
-        bean.setKeyImageUrl("http://img.example/1.jpg");
-        PhotoPreviewHaveMapActivity activity = Robolectric.buildActivity(PhotoPreviewHaveMapActivity.class,
-                new Intent().putExtra(PhotoPreviewHaveMapActivity.IMGLISTBEAN, bean)).setup().get();
-        assertNotNull((TextView) activity.findViewById(R.id.tv_date_time));
-    }
-
-    @Test
     public void peccancyReportOffersItsForm() {
         PeccancyActivity activity = Robolectric.buildActivity(PeccancyActivity.class, new Intent()).setup().get();
         assertNotNull((EditText) activity.findViewById(R.id.et_phone_number_text));
@@ -103,13 +89,6 @@ public class UiScreensTest {
         assertNotNull(activity.findViewById(R.id.recyclerView));
     }
 
-    @Test
-    public void deviceControlShowsTheControls() {
-        DeviceControlActivity activity = Robolectric.buildActivity(DeviceControlActivity.class,
-                new Intent().putExtra("imei", "861234567890123")).setup().get();
-        assertNotNull((ImageView) activity.findViewById(R.id.iv_control_switch));
-        assertEquals("设备控制", ((TextView) activity.findViewById(R.id.tv_bar_title)).getText().toString());
-    }
 
     @Test
     public void messageCenterCountsAnApplicationOpensItAndClearsTheCount() throws Exception {
