@@ -24,15 +24,6 @@ import com.prilalio.cartools.activity.MemberManagerActivity;
 import com.prilalio.cartools.bean.VehicleBean;
 import com.prilalio.cartools.model.DataRepository;
 import com.prilalio.cartools.util.Constant;
-<<<<<<< HEAD
-import com.prilalio.cartools.personpage.bean.ImgListBean;
-import com.prilalio.cartools.ui.device.activity.DeviceControlActivity;
-import com.prilalio.cartools.ui.device.activity.DeviceRemoteVideoPlayActivity;
-import com.prilalio.cartools.ui.device.activity.PhotoPreviewHaveMapActivity;
-import com.prilalio.cartools.ui.device.activity.DeviceSettingActivity;
-=======
-import com.prilalio.cartools.ui.member.activity.MyApplyHistroyActivity;
->>>>>>> i13
 import com.prilalio.cartools.ui.messagebox.activity.MessageManagerActivity;
 import com.prilalio.cartools.ui.messagebox.activity.SystemMassageActivity;
 import com.prilalio.cartools.ui.device.activity.DeviceSettingActivity;
@@ -54,6 +45,7 @@ public class UiScreensTest {
     @After
     public void logOut() {
         GlobalUserInfo.clear();
+        DataRepository.getInstance().setCurrentVehicle(null);
     }
 
 
@@ -84,6 +76,9 @@ public class UiScreensTest {
 
     @Test
     public void snapshotPickerShowsItsList() {
+        VehicleBean vehicle = new VehicleBean();
+        vehicle.setObjectID("7");
+        DataRepository.getInstance().setCurrentVehicle(vehicle);
         SelectSnapshotImageActivity activity = Robolectric.buildActivity(SelectSnapshotImageActivity.class,
                 new Intent().putExtra("SELECT_MAX_COUNT", 3)).setup().get();
         assertNotNull(activity.findViewById(R.id.recyclerView));
