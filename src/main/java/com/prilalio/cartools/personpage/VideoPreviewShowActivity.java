@@ -134,7 +134,7 @@ public class VideoPreviewShowActivity extends BaseActivity implements ViewPager.
     private TextView tv_weizhi;
     private RxPermissions mRxPermissions;
     private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-    private SimpleDateFormat sdf1 = new SimpleDateFormat("hh:mm:ss");
+    private SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm:ss");
     private boolean isRotate = true;
 
     /**

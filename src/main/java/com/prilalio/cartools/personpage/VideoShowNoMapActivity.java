@@ -118,10 +118,7 @@ public class VideoShowNoMapActivity extends BaseActivity implements CustomAction
     private static final int _DATA_Z = 2;
 
     private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-    /**
-     * "hh" is the 12-hour clock, so 14:05:09 is stored as 02:05:09.
-     */
-    private SimpleDateFormat sdf1 = new SimpleDateFormat("hh:mm:ss");
+    private SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm:ss");
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
