@@ -45,14 +45,14 @@ public class CloudServer {
         final List<JSONObject> vehicles = new ArrayList<>();
     }
 
-    private static final Map<String, Account> ACCOUNTS = new LinkedHashMap<>();
+    static final Map<String, Account> ACCOUNTS = new LinkedHashMap<>();
     private static final Map<String, String> CODES = new LinkedHashMap<>();
     /** The code each phone used last: a WeChat bind may follow the register that used it. */
     private static final Map<String, String> USED_CODES = new LinkedHashMap<>();
     private static final Map<String, byte[]> FILE_DATA = new LinkedHashMap<>();
     private static final Map<Integer, String> PUSH_IDS = new LinkedHashMap<>();
     /** Devices by imei, as they registered themselves or were added. */
-    private static final Map<String, JSONObject> DEVICES = new LinkedHashMap<>();
+    static final Map<String, JSONObject> DEVICES = new LinkedHashMap<>();
     private static final Random RANDOM = new Random();
     /** Events the devices reported (a picture, and a video for video events), newest first. */
     private static final List<JSONObject> EVENTS = new ArrayList<>();
@@ -377,7 +377,7 @@ public class CloudServer {
             if (each.getString("objectID").equals(objectId)) v = each;
         }
         if (v == null) {
-            v = new JSONObject(device.toString()).put("isAdmin", true).put("state", "1").put("cameraInfo", new JSONArray());
+            v = new JSONObject(device.toString()).put("isAdmin", true).put("state", "1").put("cameraInfo", HomeServer.cameras(device));
             a.vehicles.add(v);
         }
         String[] brand = brand(p.get("vehcode"));
@@ -394,7 +394,7 @@ public class CloudServer {
     static JSONObject device(String imei) throws Exception {
         JSONObject device = DEVICES.get(imei);
         if (device == null) {
-            device = new JSONObject().put("objectID", String.valueOf(nextObjectId++)).put("deviceIMEI", imei);
+            device = new JSONObject().put("objectID", String.valueOf(nextObjectId)).put("ssvid", nextObjectId++).put("deviceIMEI", imei);
             DEVICES.put(imei, device);
         }
         return device;
@@ -430,7 +430,7 @@ public class CloudServer {
     /** How long an invite QR code stays valid, from its making or its last renewal. */
     static final long INVITE_VALIDITY = 24 * 3600 * 1000L;
     /** Applications (type 1) and phone invites (type 0) by device: userCode, userName, nickName, avatar, type, state 0/1/2. */
-    private static final List<JSONObject> APPLICATIONS = new ArrayList<>();
+    static final List<JSONObject> APPLICATIONS = new ArrayList<>();
     /** The invite QR codes: objectID, from (userid) and expires (ms). */
     private static final Map<String, JSONObject> INVITE_CODES = new LinkedHashMap<>();
     /** Each user's messages: messageType 1 activity, 2 service, 3 system, 4 vehicle; isRead 0/1. */
