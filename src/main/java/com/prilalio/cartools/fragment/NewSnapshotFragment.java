@@ -801,6 +801,9 @@ public class NewSnapshotFragment extends com.prilalio.cartools.MGBaseLibrary.Bas
             case R.drawable.ic_device_home_page_menu_shot_list:
                 SnapshotListActivity.start(mContext);
                 break;
+            case R.drawable.ic_device_home_page_menu_find_car:
+                findCard();
+                break;
             case R.drawable.ic_device_home_page_menu_topup_renewal:
                 // The card bean comes from getCardInfo. Null means no card info was loaded for
                 // this vehicle.

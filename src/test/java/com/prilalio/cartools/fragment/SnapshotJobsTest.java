@@ -5,20 +5,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilalio.cartools.GlobalUserInfo;
 import com.prilalio.cartools.R;
 import com.prilalio.cartools.activity.MainActivity3;
 import com.prilalio.cartools.activity.ScreenTestSupport;
 import com.prilalio.cartools.model.DataRepository;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.HomeServer;
 
 /** The device tab's live page (NewSnapshotFragment) on the home screen, for a registered 4G dashcam. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,5 +100,52 @@ public class SnapshotJobsTest {
         await(video::isLiving);
         assertEquals("在线", status.getText().toString());
         assertTrue(view(snap, R.id.recod).isEnabled());
+    }
+
+    @Test
+    public void eachFunctionOfTheGridOpensItsScreen() throws Exception {
+        NewSnapshotFragment snap = home("13900001202", "860000000001202");
+        RecyclerView grid = view(snap, R.id.rv_device_menu);
+        Map<String, String> opened = new LinkedHashMap<>();
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            View row = ScreenTestSupport.row(grid, i);
+            TextView entry = row.findViewById(R.id.tv_device_menu_item);
+            row.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            DialogFragment cameras = (DialogFragment) snap.getParentFragmentManager().findFragmentByTag("2");
+            if (cameras != null) {
+                // The captures ask which camera: the rear one.
+                ScreenTestSupport.row(cameras.getDialog().findViewById(R.id.rvDialog), 1).performClick();
+                cameras.dismiss();
+            }
+            Intent next = shadowOf(snap.getActivity()).getNextStartedActivity();
+            opened.put(entry.getText().toString(), next == null ? "" : next.getComponent() == null ? next.getAction()
+                    : next.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        }
+        String browser = "BrowserActivity";
+        assertEquals("SnapshotListActivity", opened.get("抓拍列表"));
+        assertEquals(browser, opened.get("充值续费"));
+        assertEquals("ParkingMonitorActivity", opened.get("停车监控"));
+        assertTrue(opened.get("设备相册").matches("ConnectDeviceWifiActivity|VideoPlayBackActivity"));
+        assertEquals("DeviceSettingActivity", opened.get("设备设置"));
+        assertEquals(browser, opened.get("行程报告"));
+        assertEquals(browser, opened.get("轨迹回放"));
+        assertEquals("CarParkActivity", opened.get("停车记录"));
+        assertEquals("FenceActivity", opened.get("电子围栏"));
+        assertEquals(browser, opened.get("违章查询"));
+        assertEquals(browser, opened.get("行车月报"));
+        assertEquals("DeviceRemoteVideoPlayActivity", opened.get("历史回看"));
+        assertEquals("DeviceControlActivity", opened.get("设备控制"));
+        assertEquals("WiFiLiveActivity", opened.get("Wi-Fi直播"));
+        assertEquals(browser, opened.get("产品介绍"));
+        assertEquals(browser, opened.get("质保卡"));
+        assertTrue(opened.get("Wi-Fi设置").matches(browser + "|WiFiSettingGuideActivity"));
+        // A picture is taken by the rear camera; a video needs the cloud storage service, which is offered instead.
+        assertEquals("{\"kind\":\"image\",\"objectID\":\"" + DataRepository.getInstance().getCurrentVehicle().getObjectID()
+                + "\",\"channel\":\"1\"}", HomeServer.commands.getJSONObject(HomeServer.commands.length() - 1).toString());
+        await(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(R.id.btn_cloud_taocan) != null) return true;
+            return false;
+        });
     }
 }
