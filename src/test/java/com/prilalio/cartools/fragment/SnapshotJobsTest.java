@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.RadioButton;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -23,6 +26,7 @@ import com.prilalio.cartools.R;
 import com.prilalio.cartools.activity.MainActivity3;
 import com.prilalio.cartools.activity.ScreenTestSupport;
 import com.prilalio.cartools.model.DataRepository;
+import com.prilalio.cartools.util.PreferenceUtil;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -147,5 +151,41 @@ public class SnapshotJobsTest {
             for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(R.id.btn_cloud_taocan) != null) return true;
             return false;
         });
+    }
+
+    /** Taps as a user does: the page takes one tap of its buttons each half second. */
+    static void tap(View button) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(510);
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void volumeBrightnessQualityAndFullScreen() throws Exception {
+        NewSnapshotFragment snap = home("13900001203", "860000000001203");
+        MainActivity3 home = (MainActivity3) snap.getActivity();
+        tap(view(snap, R.id.ivVolume));
+        Dialog sound = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("1")).getDialog();
+        ((SeekBar) sound.findViewById(R.id.sbSound)).setProgress(50);
+        assertEquals("50%", ((TextView) sound.findViewById(R.id.tvSound)).getText().toString());
+        assertEquals(50, PreferenceUtil.getInt("volume", 100));
+        // Brightness dims the window: 40 % of the slider is an alpha of 0.4 + 0.3.
+        ((SeekBar) sound.findViewById(R.id.sbLight)).setProgress(40);
+        assertEquals(0.7f, home.getWindow().getAttributes().alpha, 0.001f);
+        ((RadioButton) sound.findViewById(R.id.high)).setChecked(true);
+        assertEquals(2, PreferenceUtil.getInt("videotype", 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!sound.isShowing());
+
+        tap(view(snap, R.id.tvMute));
+        assertTrue(view(snap, R.id.fullMute).isSelected());
+        tap(view(snap, R.id.iv_fullscreen));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, home.getRequestedOrientation());
+        assertEquals(View.VISIBLE, view(snap, R.id.llFullLeft).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.ll_main3_bottom_menu).getVisibility());
+        tap(view(snap, R.id.ivExitfullscreen));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, home.getRequestedOrientation());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_main3_bottom_menu).getVisibility());
     }
 }
