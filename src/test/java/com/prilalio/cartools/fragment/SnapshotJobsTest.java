@@ -5,12 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
@@ -25,9 +27,11 @@ import com.prilalio.cartools.GlobalUserInfo;
 import com.prilalio.cartools.R;
 import com.prilalio.cartools.activity.MainActivity3;
 import com.prilalio.cartools.activity.ScreenTestSupport;
+import com.prilalio.cartools.media.widget.media.IjkVideoViewOldFullScreen;
 import com.prilalio.cartools.model.DataRepository;
 import com.prilalio.cartools.util.PreferenceUtil;
 
+import java.io.File;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -39,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.HomeServer;
 
@@ -99,9 +104,7 @@ public class SnapshotJobsTest {
         // The dashcam runs firmware 1.0: the update dialog offers the newer release.
         await(() -> snap.getParentFragmentManager().findFragmentByTag("007") != null);
 
-        view(snap, R.id.videoSmall).findViewById(R.id.control_start).performClick();
-        com.prilalio.cartools.media.widget.media.IjkVideoViewOldFullScreen video = view(snap, R.id.videoSmall);
-        await(video::isLiving);
+        play(snap);
         assertEquals("在线", status.getText().toString());
         assertTrue(view(snap, R.id.recod).isEnabled());
     }
@@ -187,5 +190,34 @@ public class SnapshotJobsTest {
         tap(view(snap, R.id.ivExitfullscreen));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, home.getRequestedOrientation());
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_main3_bottom_menu).getVisibility());
+    }
+
+    /** Starts the live view with the play button and waits for the stream. */
+    static IjkVideoViewOldFullScreen play(NewSnapshotFragment snap) throws Exception {
+        IjkVideoViewOldFullScreen video = view(snap, R.id.videoSmall);
+        video.findViewById(R.id.control_start).performClick();
+        await(video::isLiving);
+        return video;
+    }
+
+    @Test
+    public void recordAndScreenshotTheLiveView() throws Exception {
+        NewSnapshotFragment snap = home("13900001204", "860000000001204");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        play(snap);
+        File movies = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_MOVIES);
+        tap(view(snap, R.id.recod));
+        assertTrue(view(snap, R.id.recod).isSelected());
+        assertEquals(View.VISIBLE, view(snap, R.id.tvRecordTime).getVisibility());
+        assertEquals(1, movies.listFiles().length);
+        tap(view(snap, R.id.recod));
+        assertEquals(View.GONE, view(snap, R.id.tvRecordTime).getVisibility());
+        // Under three seconds is too short to keep.
+        await(() -> "录制失败,请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, movies.listFiles().length);
+
+        tap(view(snap, R.id.screenshot));
+        // The player stand-in decodes no picture, so there is no frame to keep.
+        await(() -> "截屏失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
