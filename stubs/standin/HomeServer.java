@@ -15,7 +15,8 @@ import org.json.JSONObject;
  * Stand-in for the parts of the app's cloud server (a server that commands devices, which can't be
  * had here) behind the home screen's device and person tabs: live view (Car_SSVIDInfo: a device
  * that registered itself sleeps until the first live request wakes it, which answers "retry after
- * waitTime"; each request counts a viewer of the channel, and moving from prechannel moves it),
+ * waitTime"; each channel has a stream of its own, and each request that opens one, with no
+ * prechannel, counts a viewer of it: the stand-in doesn't see a player leave, so the count only grows),
  * the viewer count (GET VideoCmd), picture and video capture commands (ImageCmd, POST VideoCmd; a
  * video goes to the event cloud storage, so a device without that service is refused with 504),
  * the device status (GetDeviceStatus: 0 offline until it registered, 2 asleep, 1 awake), the
@@ -92,9 +93,7 @@ public class HomeServer {
             return CloudServer.ok(info.put("waitTime", 1));
         }
         if (status == 1) {
-            int from = CloudServer.intParam(p, "prechannel");
-            if (from >= 0 && VIEWERS.getOrDefault(imei + "/" + from, 0) > 0) VIEWERS.merge(imei + "/" + from, -1, Integer::sum);
-            VIEWERS.merge(imei + "/" + channel, 1, Integer::sum);
+            if (CloudServer.intParam(p, "prechannel") < 0) VIEWERS.merge(imei + "/" + channel, 1, Integer::sum);
             info.put("rtmp", "rtmp://live.carservice.example/live/" + imei + "_" + channel);
         }
         return CloudServer.ok(info);

@@ -27,6 +27,7 @@ import com.prilalio.cartools.GlobalUserInfo;
 import com.prilalio.cartools.R;
 import com.prilalio.cartools.activity.MainActivity3;
 import com.prilalio.cartools.activity.ScreenTestSupport;
+import com.prilalio.cartools.bean.VehicleBean;
 import com.prilalio.cartools.media.widget.media.IjkVideoViewOldFullScreen;
 import com.prilalio.cartools.model.DataRepository;
 import com.prilalio.cartools.util.PreferenceUtil;
@@ -219,5 +220,20 @@ public class SnapshotJobsTest {
         tap(view(snap, R.id.screenshot));
         // The player stand-in decodes no picture, so there is no frame to keep.
         await(() -> "截屏失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void switchingTheCameraIsRefusedWhileOthersWatch() throws Exception {
+        NewSnapshotFragment snap = home("13900001205", "860000000001205");
+        play(snap);
+        // Another phone opens the same front camera stream.
+        VehicleBean vehicle = DataRepository.getInstance().getCurrentVehicle();
+        assertEquals(1, DataRepository.getInstance().getSSVIDInfo(vehicle.getDeviceIMEI(), vehicle.getSsvid(), 0, -1, 1).blockingFirst().getResult().getStatus());
+
+        tap(view(snap, R.id.iv_switch_camera));
+        DialogFragment cameras = (DialogFragment) snap.getParentFragmentManager().findFragmentByTag("2");
+        ScreenTestSupport.row(cameras.getDialog().findViewById(R.id.rvDialog), 1).performClick();
+        await(() -> "有多个人正在直播，无法切换摄像头".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!view(snap, R.id.iv_switch_camera).isSelected());
     }
 }
