@@ -20,6 +20,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+
+import com.android.volley.VolleyError;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,6 +29,8 @@ import com.prilalio.cartools.GlobalUserInfo;
 import com.prilalio.cartools.R;
 import com.prilalio.cartools.activity.MainActivity3;
 import com.prilalio.cartools.activity.ScreenTestSupport;
+import com.prilalio.cartools.api.ApiClient;
+import com.prilalio.cartools.api.listener.BaseListener;
 import com.prilalio.cartools.bean.VehicleBean;
 import com.prilalio.cartools.media.widget.media.IjkVideoViewOldFullScreen;
 import com.prilalio.cartools.model.DataRepository;
@@ -36,6 +40,7 @@ import java.io.File;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -235,5 +240,47 @@ public class SnapshotJobsTest {
         ScreenTestSupport.row(cameras.getDialog().findViewById(R.id.rvDialog), 1).performClick();
         await(() -> "有多个人正在直播，无法切换摄像头".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!view(snap, R.id.iv_switch_camera).isSelected());
+    }
+
+    @Test
+    public void invitesAreAcceptedOrRejected() throws Exception {
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
+        ScreenTestSupport.logInThroughCloud("13900001207");
+        // The admin of two dashcams invites that phone to both.
+        ScreenTestSupport.logInThroughCloud("13900001206");
+        for (String imei : new String[]{"860000000001206", "860000000001216"}) {
+            ScreenTestSupport.registerDevice(imei);
+            String objectId = ScreenTestSupport.addCurrentVehicle(imei).getObjectID();
+            boolean[] sent = {false};
+            ApiClient.SendInvite(objectId, new long[]{13900001207L}, 0, new BaseListener() {
+                public void onNoNetWork() { }
+                public void onReqStart() { }
+                public void onErrorResponse(VolleyError error) { }
+                public void onResponse(JSONObject response) { sent[0] = true; }
+            });
+            await(() -> sent[0]);
+        }
+        DataRepository.getInstance().setCurrentVehicle(null);
+        ScreenTestSupport.logInThroughCloud("13900001207");
+        MainActivity3 home = Robolectric.buildActivity(MainActivity3.class).setup().get();
+        await(() -> home.getSupportFragmentManager().findFragmentByTag("11") != null);
+        Dialog first = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("10")).getDialog();
+        assertEquals("您的好友【13900001206】邀请您查看TA的设备", ((TextView) first.findViewById(R.id.tvContent)).getText().toString());
+        first.findViewById(R.id.tvSure).performClick();
+        ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("11")).getDialog().findViewById(R.id.tvCancel).performClick();
+
+        // The accepted device becomes the phone's vehicle on the device tab; the rejected one doesn't.
+        await(() -> DataRepository.getInstance().getCurrentVehicle() != null);
+        assertEquals("860000000001206", DataRepository.getInstance().getCurrentVehicle().getDeviceIMEI());
+        assertEquals(1, DataRepository.getInstance().getVehicleList(1, 100).blockingFirst().getResult().size());
+        JSONObject[] pending = {null};
+        ApiClient.GetInviteList(1, new BaseListener() {
+            public void onNoNetWork() { }
+            public void onReqStart() { }
+            public void onErrorResponse(VolleyError error) { }
+            public void onResponse(JSONObject response) { pending[0] = response; }
+        });
+        await(() -> pending[0] != null);
+        assertEquals(0, pending[0].getJSONArray("result").length());
     }
 }
