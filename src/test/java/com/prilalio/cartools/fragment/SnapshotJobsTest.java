@@ -26,20 +26,25 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilalio.cartools.GlobalUserInfo;
+import com.prilalio.cartools.MGBaseLibrary.BrowserActivity;
 import com.prilalio.cartools.R;
 import com.prilalio.cartools.activity.MainActivity3;
 import com.prilalio.cartools.activity.ScreenTestSupport;
 import com.prilalio.cartools.api.ApiClient;
 import com.prilalio.cartools.api.listener.BaseListener;
 import com.prilalio.cartools.bean.VehicleBean;
+import com.prilalio.cartools.eventmessage.MessageEvent;
 import com.prilalio.cartools.media.widget.media.IjkVideoViewOldFullScreen;
 import com.prilalio.cartools.model.DataRepository;
 import com.prilalio.cartools.util.PreferenceUtil;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -282,5 +287,26 @@ public class SnapshotJobsTest {
         });
         await(() -> pending[0] != null);
         assertEquals(0, pending[0].getJSONArray("result").length());
+    }
+
+    @Test
+    public void livePackageRemindersOfferTheRenewal() throws Exception {
+        NewSnapshotFragment snap = home("13900001208", "860000000001208");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        // The cloud page hands on the device's live packages: one ending in two days and an hour.
+        String ending = format.format(new Date(System.currentTimeMillis() + (49 * 3600 + 60) * 1000L));
+        EventBus.getDefault().post(new MessageEvent("event_message_taocan_live",
+                "[{\"state\":1,\"live_package\":{\"expired_time\":\"" + ending + "\"}}]"));
+        Dialog reminder = ShadowDialog.getLatestDialog();
+        assertEquals("您的直播服务还有2天就失效啦 \n快去抢购\n", ((TextView) reminder.findViewById(R.id.tv_cloud_daoji)).getText().toString());
+        reminder.findViewById(R.id.iv_taocantishi_close).performClick();
+
+        EventBus.getDefault().post(new MessageEvent("event_message_taocan_live",
+                "[{\"state\":2,\"live_package\":{\"expired_time\":\"\"}}]"));
+        Dialog expired = ShadowDialog.getLatestDialog();
+        assertEquals("您的直播服务已失效\n快去抢购", ((TextView) expired.findViewById(R.id.tv_cloud_daoji)).getText().toString());
+        assertEquals(View.VISIBLE, view(snap, R.id.ll_chongzhizhiboshiyong_new).getVisibility());
+        expired.findViewById(R.id.btn_cloud_taocan).performClick();
+        assertEquals(BrowserActivity.class.getName(), shadowOf(snap.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 }
