@@ -1,0 +1,93 @@
+package com.prilalio.cartools.fragment;
+
+import static com.prilalio.cartools.account.AccountJobsTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prilalio.cartools.GlobalUserInfo;
+import com.prilalio.cartools.R;
+import com.prilalio.cartools.activity.MainActivity3;
+import com.prilalio.cartools.activity.MemberManagerActivity;
+import com.prilalio.cartools.activity.RecorderTypeActivity;
+import com.prilalio.cartools.activity.ScreenTestSupport;
+import com.prilalio.cartools.model.DataRepository;
+import com.prilalio.cartools.ui.messagebox.activity.MessageManagerActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The home screen's device tab (TabFragment): its menus, the vehicle list and the Wi-Fi recorders. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceTabJobsTest {
+
+    @Before
+    @After
+    public void enableTaps() throws Exception {
+        ScreenTestSupport.enableTaps();
+    }
+
+    @After
+    public void logOut() {
+        DataRepository.getInstance().setCurrentVehicle(null);
+        GlobalUserInfo.clear();
+    }
+
+    static void onHomeWifi() {
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
+    }
+
+    static TabFragment deviceTab(MainActivity3 home) {
+        return (TabFragment) home.mFragments.get(MainActivity3.POSITION_DEVICE);
+    }
+
+    /** The device tab's own view of id, not the one of the same id on the live page it holds. */
+    @SuppressWarnings("unchecked")
+    static <T extends View> T own(TabFragment tab, int id) {
+        ViewGroup root = (ViewGroup) tab.getView();
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i).getId() == id) return (T) root.getChildAt(i);
+        }
+        throw new AssertionError("no view " + id);
+    }
+
+    static String next(MainActivity3 home) {
+        return shadowOf(home).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void scanMenuAddsDevicesOrManagesMembersAndMessagesOpen() throws Exception {
+        onHomeWifi();
+        ScreenTestSupport.logInThroughCloud("13900001221");
+        ScreenTestSupport.addCurrentVehicle("860000000001221");
+        DataRepository.getInstance().setCurrentVehicle(null);
+        MainActivity3 home = Robolectric.buildActivity(MainActivity3.class).setup().get();
+        TabFragment tab = deviceTab(home);
+        await(() -> DataRepository.getInstance().getCurrentVehicle() != null);
+        String[] screens = {RecorderTypeActivity.class.getName(), MemberManagerActivity.class.getName()};
+        for (int row = 0; row < 2; row++) {
+            own(tab, R.id.iv_scan).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            DialogFragment menu = (DialogFragment) tab.getChildFragmentManager().findFragmentByTag("1");
+            ScreenTestSupport.row((RecyclerView) menu.getDialog().findViewById(R.id.rvDialog), row).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(screens[row], next(home));
+        }
+        own(tab, R.id.iv_snapshotnew_xiaoxi).performClick();
+        assertEquals(MessageManagerActivity.class.getName(), next(home));
+    }
+}
