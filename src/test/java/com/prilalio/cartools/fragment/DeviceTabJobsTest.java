@@ -90,4 +90,30 @@ public class DeviceTabJobsTest {
         own(tab, R.id.iv_snapshotnew_xiaoxi).performClick();
         assertEquals(MessageManagerActivity.class.getName(), next(home));
     }
+
+    @Test
+    public void refreshingSelectsANewlyAddedDeviceElseKeepsTheSelection() throws Exception {
+        onHomeWifi();
+        ScreenTestSupport.logInThroughCloud("13900001222");
+        ScreenTestSupport.addCurrentVehicle("860000000001222");
+        ScreenTestSupport.addCurrentVehicle("860000000001223");
+        DataRepository.getInstance().setCurrentVehicle(null);
+        MainActivity3 home = Robolectric.buildActivity(MainActivity3.class).setup().get();
+        TabFragment tab = deviceTab(home);
+        await(() -> DataRepository.getInstance().getCurrentVehicle() != null);
+        String first = DataRepository.getInstance().getCurrentVehicle().getDeviceIMEI();
+        View refresh = own(tab, R.id.iv_fragment_shapshot_shuaxin);
+        refresh.performClick();
+        // The same list again: the selection stays.
+        await(() -> !DataRepository.getInstance().getCurrentVehicle().getDeviceIMEI().isEmpty());
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(first, DataRepository.getInstance().getCurrentVehicle().getDeviceIMEI());
+
+        ScreenTestSupport.addCurrentVehicle("860000000001224");
+        DataRepository.getInstance().setCurrentVehicle(DataRepository.getInstance().getVehicleList(1, 100).blockingFirst().getResult().get(0));
+        ScreenTestSupport.enableTaps();
+        refresh.performClick();
+        await(() -> "860000000001224".equals(DataRepository.getInstance().getCurrentVehicle().getDeviceIMEI()));
+    }
 }
