@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
@@ -20,8 +23,12 @@ import com.prilalio.cartools.activity.MainActivity3;
 import com.prilalio.cartools.activity.MemberManagerActivity;
 import com.prilalio.cartools.activity.RecorderTypeActivity;
 import com.prilalio.cartools.activity.ScreenTestSupport;
+import com.prilalio.cartools.bean.VehicleBean;
 import com.prilalio.cartools.model.DataRepository;
 import com.prilalio.cartools.ui.messagebox.activity.MessageManagerActivity;
+import com.prilalio.wifiutils.SPUtils;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import standin.Dashcam;
 
 /** The home screen's device tab (TabFragment): its menus, the vehicle list and the Wi-Fi recorders. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,5 +125,33 @@ public class DeviceTabJobsTest {
         ScreenTestSupport.enableTaps();
         refresh.performClick();
         await(() -> "860000000001224".equals(DataRepository.getInstance().getCurrentVehicle().getDeviceIMEI()));
+    }
+
+    static void onWifi(String ssid, int gateway) {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = gateway;
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(wifi).setConnectionInfo(info);
+    }
+
+    @Test
+    public void aWifiRecorderGetsItsPageAndIsRegisteredOnceThePhoneIsBackOnline() throws Exception {
+        ScreenTestSupport.logInThroughCloud("13900001225");
+        // The phone joins the dashcam's hotspot (its gateway 192.168.1.1).
+        onWifi("CARDV_4F2A", 0x0101A8C0);
+        MainActivity3 home = Robolectric.buildActivity(MainActivity3.class).setup().get();
+        await(() -> SPUtils.getString("weiZhuCeList").contains(Dashcam.imei()));
+        await(() -> HomeFragmentsTest.find(home, WIFIFragment.class).isVisible() && !HomeFragmentsTest.find(home, NewSnapshotFragment.class).isVisible());
+        assertEquals(64, DataRepository.getInstance().getCurrentVehicle().getDevice_form());
+
+        // Back on a home network, the pending recorder registers itself and becomes the user's vehicle.
+        onWifi("HOME", 0);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        await(() -> !SPUtils.getString("weiZhuCeList").contains(Dashcam.imei()));
+        List<VehicleBean> vehicles = DataRepository.getInstance().getVehicleList(1, 100).blockingFirst().getResult();
+        assertEquals(Dashcam.imei(), vehicles.get(0).getDeviceIMEI());
     }
 }
