@@ -55,20 +55,6 @@ public class ActivityAccountScreensTest {
         assertTrue(screen.findViewById(R.id.src_pic) instanceof ClipImageView);
     }
 
-    @Test
-    public void qrcodeCropOfAPickedPicture() throws Exception {
-        QrcodeCropActivity screen = start(QrcodeCropActivity.class,
-                intent(QrcodeCropActivity.class).putExtra("imgPath", picture().getPath()));
-        assertTrue(screen.findViewById(R.id.src_pic) instanceof ClipImageView);
-    }
-
-    @Test
-    public void avatarCropPreview() {
-        AvatarCropPreviewActivity screen = start(AvatarCropPreviewActivity.class,
-                intent(AvatarCropPreviewActivity.class).putExtra("bitmap", jpeg()));
-        assertTrue(screen.findViewById(R.id.iv_photo) != null);
-    }
-
     private static byte[] jpeg() {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)

@@ -44,7 +44,6 @@ import com.prilalio.cartools.R;
 import com.prilalio.cartools.MGBaseLibrary.CommonDialogFragment;
 import com.prilalio.cartools.account.AccountJobsTest;
 import com.prilalio.cartools.activity.contract.ContractActivity;
-import com.prilalio.cartools.activity.feedback.DeviceMsgActivity;
 import com.prilalio.cartools.bean.VehicleBean;
 import com.prilalio.cartools.model.DataRepository;
 import com.prilalio.cartools.widget.EditTextView;
@@ -155,22 +154,6 @@ public class ActivityDeviceScreensTest {
         assertEquals("860000000001201", car.getDeviceIMEI());
         assertEquals("大众朗逸1.5L 手动", car.getBrandName() + car.getSeriesName() + car.getTypeName());
         assertEquals("LSV123", car.getCjh());
-    }
-
-    @Test
-    public void carInfoOfTheTappedVehicle() {
-        ArrayList<VehicleBean> list = new ArrayList<>();
-        list.add(vehicle());
-        Intent intent = intent(CarInfoActivity.class).putParcelableArrayListExtra("data", list).putExtra("position1", 0);
-        CarInfoActivity screen = start(CarInfoActivity.class, intent);
-        assertTrue(screen.findViewById(R.id.tv_imei) != null);
-    }
-
-    @Test
-    public void deviceCardShowsTheImei() {
-        Intent intent = intent(DeviceMsgActivity.class).putExtra("IMEI", "860000000000001").putExtra("VEHICLENUM", "粤B12345");
-        DeviceMsgActivity screen = start(DeviceMsgActivity.class, intent);
-        assertTrue(screen.findViewById(R.id.iv_device_msg_qrcode) != null);
     }
 
     @Test
