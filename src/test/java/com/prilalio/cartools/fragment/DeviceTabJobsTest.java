@@ -102,7 +102,7 @@ public class DeviceTabJobsTest {
     }
 
     @Test
-    public void refreshingSelectsANewlyAddedDeviceElseKeepsTheSelection() throws Exception {
+    public void refreshingSelectsANewlyAddedDeviceElseKeepsTheSelectionAndTheDropDownSwitches() throws Exception {
         onHomeWifi();
         ScreenTestSupport.logInThroughCloud("13900001222");
         ScreenTestSupport.addCurrentVehicle("860000000001222");
@@ -125,6 +125,13 @@ public class DeviceTabJobsTest {
         ScreenTestSupport.enableTaps();
         refresh.performClick();
         await(() -> "860000000001224".equals(DataRepository.getInstance().getCurrentVehicle().getDeviceIMEI()));
+
+        // Switching back through the title's drop-down.
+        ScreenTestSupport.enableTaps();
+        own(tab, R.id.tvTitle).performClick();
+        RecyclerView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recyclerView);
+        ScreenTestSupport.row(list, 0).performClick();
+        assertEquals(first, DataRepository.getInstance().getCurrentVehicle().getDeviceIMEI());
     }
 
     static void onWifi(String ssid, int gateway) {
