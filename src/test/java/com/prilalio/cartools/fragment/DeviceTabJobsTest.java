@@ -102,6 +102,18 @@ public class DeviceTabJobsTest {
     }
 
     @Test
+    public void withoutADeviceTheTabOffersToAddOne() throws Exception {
+        onHomeWifi();
+        ScreenTestSupport.logInThroughCloud("13900001226");
+        MainActivity3 home = Robolectric.buildActivity(MainActivity3.class).setup().get();
+        TabFragment tab = deviceTab(home);
+        View noDevice = own(tab, R.id.cl_no_device);
+        await(() -> noDevice.getVisibility() == View.VISIBLE);
+        own(tab, R.id.btn_add_device).performClick();
+        assertEquals(RecorderTypeActivity.class.getName(), next(home));
+    }
+
+    @Test
     public void refreshingSelectsANewlyAddedDeviceElseKeepsTheSelectionAndTheDropDownSwitches() throws Exception {
         onHomeWifi();
         ScreenTestSupport.logInThroughCloud("13900001222");
