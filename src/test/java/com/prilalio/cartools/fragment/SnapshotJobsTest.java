@@ -112,6 +112,8 @@ public class SnapshotJobsTest {
         assertEquals("休眠", status.getText().toString());
         assertEquals(View.VISIBLE, view(snap, R.id.ll_flow).getVisibility());
         assertEquals("3.0GB", ((TextView) view(snap, R.id.tv_flow_count)).getText().toString());
+        tap(view(snap, R.id.ll_flow));
+        assertEquals(BrowserActivity.class.getName(), shadowOf(snap.getActivity()).getNextStartedActivity().getComponent().getClassName());
         // The dashcam runs firmware 1.0: the update dialog offers the newer release.
         await(() -> snap.getParentFragmentManager().findFragmentByTag("007") != null);
 
