@@ -18,7 +18,9 @@ import org.json.JSONObject;
  * waitTime"; each channel has a stream of its own, and each request that opens one, with no
  * prechannel, counts a viewer of it: the stand-in doesn't see a player leave, so the count only grows),
  * the viewer count (GET VideoCmd), picture and video capture commands (ImageCmd, POST VideoCmd; a
- * video goes to the event cloud storage, so a device without that service is refused with 504),
+ * video goes to the event cloud storage, so a device without that service is refused with 504;
+ * the commands are kept in {@link #commands}), the cameras of a vehicle's device (a 4G dashcam has a
+ * front and a rear one),
  * the device status (GetDeviceStatus: 0 offline until it registered, 2 asleep, 1 awake), the
  * device's app and firmware (Car_AddAppInfo, deviceFirmwareQuery against the one firmware release
  * it holds), the functions of its model and its data card (OMS appFunState, deviceCardQuery),
