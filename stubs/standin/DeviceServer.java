@@ -65,8 +65,6 @@ public class DeviceServer {
         CloudServer.api("getdevicetask", DeviceServer::tasks);
         CloudServer.api("adddevicetask", DeviceServer::addTask);
         CloudServer.api("paramcmd", DeviceServer::params);
-        CloudServer.api("imagecmd", p -> capture(p, 101));
-        CloudServer.api("videocmd", p -> capture(p, 103));
         CloudServer.api("getdeviceeventlist", DeviceServer::snapshots);
         StandInServer.route(ServiceServer.ZNML_HOST, "/api/DeviceEvent", DeviceServer::deleteSnapshots);
         // No map data here: reverse geocoding answers the queried point ("lat,lng") as the address.
@@ -224,7 +222,7 @@ public class DeviceServer {
 
     // ============================== remote playback ==============================
 
-    /** Each device's state: 0 offline, 1 online, 2 asleep; a device that reported none is offline. */
+    /** Each device's reported state: 0 offline, 1 online, 2 asleep; without a report a device is as HomeServer knows it (registered or woken), else offline. */
     private static final Map<String, Integer> STATES = new LinkedHashMap<>();
     /** Recordings on the devices' cards (sourceType 1) and in the cloud (2): objectID, sourceType, begin and end (ms). */
     private static final List<JSONObject> RECORDINGS = new ArrayList<>();
@@ -262,6 +260,7 @@ public class DeviceServer {
 
     static JSONObject status(Map<String, String> p) throws Exception {
         Integer state = STATES.get(p.get("objectId"));
+        if (state == null && HomeServer.deviceByObjectId(p.get("objectId")) != null) return HomeServer.status(p);
         return CloudServer.ok(new JSONObject().put("TransType", 1).put("IsLink", state != null && state == 1 ? 1 : 0)
                 .put("Status", state == null ? 0 : state));
     }

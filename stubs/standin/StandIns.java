@@ -18,6 +18,7 @@ public class StandIns {
             ServiceServer.install();
             QiniuServer.install();
             DeviceServer.install();
+            HomeServer.install();
         } catch (Exception e) {
             throw new IllegalStateException("stand-in servers did not start", e);
         }

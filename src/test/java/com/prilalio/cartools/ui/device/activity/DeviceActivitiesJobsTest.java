@@ -300,12 +300,14 @@ public class DeviceActivitiesJobsTest {
         assertEquals("1", DeviceServer.commands(imei).get(0).getString("data"));
     }
 
-    /** A photo and a video taken from the device page are listed under their day; the photo opens, then is picked and deleted. */
+    /** A photo taken from the device page and a video the device sent are listed under their day; the photo opens, then is picked and deleted. */
     @Test
     public void snapshotsTakenOnTheDeviceAreListedOpenedAndDeleted() throws Exception {
-        vehicle("13913000026", "860000000013026");
+        VehicleBean vehicle = vehicle("13913000026", "860000000013026");
+        com.prilalio.cartools.activity.ScreenTestSupport.registerDevice("860000000013026");
         DataRepository.getInstance().imageCaptrue("0").blockingFirst();
-        DataRepository.getInstance().videoCaptrue("10").blockingFirst();
+        // A video capture needs the event cloud storage; the device's own video event stands for it.
+        DeviceServer.deviceVideo(vehicle.getObjectID(), new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()), new byte[]{1}, new byte[]{1});
         SnapshotListActivity screen = start(SnapshotListActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         androidx.fragment.app.Fragment page = screen.getSupportFragmentManager().getFragments().get(0);
