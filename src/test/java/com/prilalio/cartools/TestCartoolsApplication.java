@@ -16,6 +16,8 @@ public class TestCartoolsApplication extends CartoolsApplication {
         StandIns.start();
         enableButterKnifeClicks();
         cancelEarlierRequests();
+        // The app's one loading dialog of an earlier test belongs to that test's windows.
+        com.prilalio.cartools.MGBaseLibrary.BaseLoadingDialog.loadDialog = null;
         super.onCreate();
     }
 
