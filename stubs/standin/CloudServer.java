@@ -276,7 +276,8 @@ public class CloudServer {
         Account a = user(intParam(p, "uid"));
         if (a == null) return error(UNREGISTERED, "no such user");
         return ok(new JSONObject().put("userid", a.userid).put("name", a.name).put("avatar", a.avatar).put("sex", a.sex)
-                .put("fansCount", 0).put("focusCount", 0).put("squreCount", 0)
+                .put("fansCount", SquareServer.fans(a.userid)).put("focusCount", SquareServer.following(a.userid).size())
+                .put("squreCount", SquareServer.postsOf(a.userid))
                 .put("introduction", a.introduction).put("city", a.city).put("mobile", a.phone));
     }
 

@@ -13,6 +13,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.prilalio.cartools.GlobalUserInfo;
 import com.prilalio.cartools.R;
+import com.prilalio.cartools.fragment.BaseFragment;
 import com.prilalio.cartools.fragment.CloudDiskFragment;
 import com.prilalio.cartools.fragment.CloudStorageFragment;
 import com.prilalio.cartools.fragment.FragmentSquare;
@@ -107,6 +108,10 @@ public class MainActivity3 extends BaseActivity {
             }
         }
         transaction.commitAllowingStateLoss();
+        // As a pager does: the shown page loads its data once it is seen (the square list, the cloud pages).
+        if (shown instanceof BaseFragment) {
+            shown.setUserVisibleHint(true);
+        }
         for (int i = 0; i < mTabs.length; i++) {
             mTabs[i].setSelected(i == index);
         }

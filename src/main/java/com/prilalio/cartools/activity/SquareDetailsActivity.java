@@ -324,7 +324,7 @@ public class SquareDetailsActivity extends BaseActivity implements
 	@Override
 	public void onHideSoftInput() {
 		// 这里隐藏的是当前Activity的键盘
-		mIMM.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+		mIMM.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 	}
 
 	/**

@@ -238,6 +238,8 @@ public class FragmentSquareAdapter extends BaseAdapter implements OnClickListene
 				commentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(
 						R.dimen.fragment_square_list_item_comment_text_size));
 				commentView.setId(R.id.square_comment);
+				// A tap on the comment replies to it (onClick, R.id.square_comment).
+				commentView.setOnClickListener(this);
 				SquareInfo.CommentTempInfo commentTempInfo = new SquareInfo.CommentTempInfo(info, comment);
 				commentTempInfo.setPosition(position);
 				// The onClick case for R.id.square_comment casts this tag to CommentTempInfo. Any

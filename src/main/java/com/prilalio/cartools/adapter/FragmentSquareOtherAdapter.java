@@ -207,6 +207,8 @@ public class FragmentSquareOtherAdapter extends BaseAdapter implements View.OnCl
                 commentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(R.dimen.fragment_square_list_item_comment_text_size));
                 // The id lets onClick route these views to onCommentReply.
                 commentView.setId(R.id.square_comment);
+                // A tap on the comment replies to it (onClick, R.id.square_comment).
+                commentView.setOnClickListener(this);
                 SquareInfo.CommentTempInfo commentTempInfo = new SquareInfo.CommentTempInfo(info, comment);
                 commentTempInfo.setPosition(position);
                 commentView.setTag(commentTempInfo);

@@ -496,7 +496,10 @@ public class ApiClient {
         get(CHECK_FOCUS, params("uid", userid, "targetid", targetId), listener);
     }
 
-    public static void getFocusList(int type, int pageNum, int pageSize, String keyword, BaseListener listener) {
+    /**
+     * The page size comes first, as BaseRecyclerActivity hands it to requestPageData.
+     */
+    public static void getFocusList(int type, int pageSize, int pageNum, String keyword, BaseListener listener) {
         get(FOCUS_LIST, params("uid", userId(), "type", type, "pageNum", pageNum, "pageSize", pageSize,
                 "keyword", keyword), listener);
     }

@@ -412,7 +412,7 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
     @Override
     public void onCommentReply(SquareInfo.CommentTempInfo commentTempInfo, View mCurrentComment) {//点击评论
         if (GlobalUserInfo.islogin(getActivity())) {
-            ((MainActivity) getActivity()).hideBottomMenu();
+            if (getActivity() instanceof MainActivity) ((MainActivity) getActivity()).hideBottomMenu();
             mCommentInputModel.showSoftInput(commentTempInfo);
             // toggleSoftInput flips the keyboard, so the flag is flipped with it rather than set.
             mIsSoftInputShow = !mIsSoftInputShow;
@@ -643,7 +643,7 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
         // with first visible position 5 is child 2.
         int index = mCurrentCommentTempInfo.getPosition() - mListView.getFirstVisiblePosition();
         View convertView = mListView.getChildAt(index);
-        FragmentSquareAdapter.ViewHolder holder = (FragmentSquareAdapter.ViewHolder) convertView.getTag();
+        FragmentSquareOtherAdapter.ViewHolder holder = (FragmentSquareOtherAdapter.ViewHolder) convertView.getTag();
         if (holder == null) {
             return;
         }
@@ -664,8 +664,8 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
 
     @Override
     public void onHideSoftInput() {
-        mIMM.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
-        ((MainActivity) getActivity()).showBottomMenu();
+        mIMM.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0);
+        if (getActivity() instanceof MainActivity) ((MainActivity) getActivity()).showBottomMenu();
         mIsSoftInputShow = false;
     }
 
@@ -736,7 +736,7 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
 
                         SquareInfo squareInfo = mDataInfos.get(mCommentTempInfo.getPosition());
                         if (squareInfo.getCommentArrayList() == null) {
-                            squareInfo.setCommentlist(new ArrayList<SquareInfo.Comment>());
+                            squareInfo.setCommentArrayList(new ArrayList<SquareInfo.Comment>());
                         }
                         // The new comment is inserted at the top of the item's comment list.
                         squareInfo.getCommentArrayList().add(0, comment);

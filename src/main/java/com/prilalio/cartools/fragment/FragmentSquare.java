@@ -29,6 +29,7 @@ import com.prilalio.cartools.MGBaseLibrary.RecyclerDialogFragment;
 import com.prilalio.cartools.MGBaseLibrary.StringAdapter;
 import com.prilalio.cartools.R;
 import com.prilalio.cartools.activity.MainActivity;
+import com.prilalio.cartools.activity.MainActivity3;
 import com.prilalio.cartools.activity.SquareDetailsActivity;
 import com.prilalio.cartools.adapter.FragmentSquareAdapter;
 import com.prilalio.cartools.api.ApiClient;
@@ -459,7 +460,8 @@ public class FragmentSquare extends BaseFragment implements
         if (!GlobalUserInfo.islogin(getActivity()))
             return;
 
-        ((MainActivity) getActivity()).hideBottomMenu();
+        if (getActivity() instanceof MainActivity) ((MainActivity) getActivity()).hideBottomMenu();
+        if (getActivity() instanceof MainActivity3) ((MainActivity3) getActivity()).isVideoFullScreen(View.GONE);
 
         mCommentInputModel.showSoftInput(commentTempInfo);
         // toggleSoftInput flips the keyboard, so this flag flips with it to track the expected
@@ -579,8 +581,9 @@ public class FragmentSquare extends BaseFragment implements
     @Override
     public void onHideSoftInput() {
         // Restores the bottom menu that onCommentReply hid.
-        mIMM.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
-        ((MainActivity) getActivity()).showBottomMenu();
+        mIMM.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0);
+        if (getActivity() instanceof MainActivity) ((MainActivity) getActivity()).showBottomMenu();
+        if (getActivity() instanceof MainActivity3) ((MainActivity3) getActivity()).isVideoFullScreen(View.VISIBLE);
         mIsSoftInputShow = false;
     }
 
@@ -1030,7 +1033,7 @@ public class FragmentSquare extends BaseFragment implements
                     SquareInfo squareInfo = mDataInfos.get(mCommentTempInfo
                             .getPosition());
                     if (squareInfo.getCommentArrayList() == null)
-                        squareInfo.setCommentlist(new ArrayList<SquareInfo.Comment>());
+                        squareInfo.setCommentArrayList(new ArrayList<SquareInfo.Comment>());
 
                     List<SquareInfo.Comment> comments = squareInfo.getCommentArrayList();
                     comments.add(0, comment);

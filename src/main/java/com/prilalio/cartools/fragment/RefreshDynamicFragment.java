@@ -492,7 +492,7 @@ public class RefreshDynamicFragment extends BaseFragment implements SwipeRefresh
             return;
         }
 
-        ((MainActivity) getActivity()).hideBottomMenu();
+        if (getActivity() instanceof MainActivity) ((MainActivity) getActivity()).hideBottomMenu();
         mCommentInputModel.showSoftInput(commentTempInfo);
         // Tracks the state that toggleSoftInput is about to produce, since the call flips the
         // keyboard rather than forcing it open.
@@ -529,7 +529,7 @@ public class RefreshDynamicFragment extends BaseFragment implements SwipeRefresh
         int firstItemIndex = commentTempInfo.getPosition() - mListView.getFirstVisiblePosition();
         // getChildAt takes an index among the visible children, not an adapter position, which is
         // why the first visible position is subtracted first.
-        FragmentSquareAdapter.ViewHolder holder = (FragmentSquareAdapter.ViewHolder) mListView.getChildAt(firstItemIndex).getTag();
+        FragmentSquareOtherAdapter.ViewHolder holder = (FragmentSquareOtherAdapter.ViewHolder) mListView.getChildAt(firstItemIndex).getTag();
         if (holder != null) {
             // 调整当前的view到目标位置
             int y = view.getMeasuredHeight();
@@ -548,9 +548,9 @@ public class RefreshDynamicFragment extends BaseFragment implements SwipeRefresh
 
     @Override
     public void onHideSoftInput() {
-        mIMM.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),
+        mIMM.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(),
                 0);
-        ((MainActivity) getActivity()).showBottomMenu();
+        if (getActivity() instanceof MainActivity) ((MainActivity) getActivity()).showBottomMenu();
         mIsSoftInputShow = false;
     }
 
