@@ -95,10 +95,10 @@ public class SquareServer {
         (banner ? BANNERS : TOURS).add(tour);
     }
 
-    /** The posts' ids and texts, newest first, as the server holds them. */
+    /** The posts, newest first, as a list shows them to nobody in particular. */
     public static synchronized List<JSONObject> posts() throws Exception {
         List<JSONObject> list = new ArrayList<>();
-        for (Post post : POSTS) list.add(new JSONObject(post.fields.toString()).put("reportcount", post.reporters.size()));
+        for (Post post : POSTS) list.add(row(post, 0));
         return list;
     }
 
@@ -167,15 +167,18 @@ public class SquareServer {
         if (order == 1) chosen.sort(Comparator.comparingInt((Post post) -> -post.fields.optInt("viewcount")));
         if (offset * limit >= chosen.size()) return CloudServer.error(NO_DATA, "no more posts");
         JSONArray page = new JSONArray();
-        for (Post post : chosen.subList(offset * limit, Math.min(chosen.size(), (offset + 1) * limit))) {
-            JSONArray newest = new JSONArray();
-            for (JSONObject c : post.comments.subList(0, Math.min(3, post.comments.size()))) newest.put(c);
-            page.put(new JSONObject(post.fields.toString()).put("commentcount", post.comments.size())
-                    .put("lovedcount", post.lovers.size()).put("reportcount", post.reporters.size())
-                    .put("isloved", post.lovers.contains(viewer)).put("isStore", post.collectors.contains(viewer))
-                    .put("commentlist", newest));
-        }
+        for (Post post : chosen.subList(offset * limit, Math.min(chosen.size(), (offset + 1) * limit))) page.put(row(post, viewer));
         return CloudServer.ok(new JSONObject().put("total", chosen.size()).put("vediolist", page));
+    }
+
+    /** The post with its counts, the viewer's like and collection, and its three newest comments. */
+    static JSONObject row(Post post, int viewer) throws Exception {
+        JSONArray newest = new JSONArray();
+        for (JSONObject c : post.comments.subList(0, Math.min(3, post.comments.size()))) newest.put(c);
+        return new JSONObject(post.fields.toString()).put("commentcount", post.comments.size())
+                .put("lovedcount", post.lovers.size()).put("reportcount", post.reporters.size())
+                .put("isloved", post.lovers.contains(viewer)).put("isStore", post.collectors.contains(viewer))
+                .put("commentlist", newest);
     }
 
     /** A video shared by uid: from the album (content, shoottime, lat, lng) or an event (videodesc). */
