@@ -83,7 +83,7 @@ public class SquareTabTest {
     }
 
     /** The list's row at position, laid out. */
-    static View row(ListView list, int position) {
+    public static View row(ListView list, int position) {
         list.setSelection(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
