@@ -73,8 +73,9 @@ public class SquareCollectionTest {
         MainActivity3 home = Robolectric.buildActivity(MainActivity3.class).setup().get();
         home.findViewById(R.id.tv_main3_tab_square).performClick();
         ListView square = list(home);
-        AccountJobsTest.await(() -> square.getAdapter().getCount() >= 2 + 2);
-        int lakeRow = ((SquareInfo) square.getAdapter().getItem(0)).getVedioid() == lake ? 0 : 1;
+        // The two newest posts, once the server's page has replaced any kept one.
+        AccountJobsTest.await(() -> square.getAdapter().getCount() >= 2 + 2 && ((SquareInfo) square.getAdapter().getItem(1)).getVedioid() == lake);
+        int lakeRow = 1;
         row(square, lakeRow).findViewById(R.id.ivMenu).performClick();
         choose(home);
         AccountJobsTest.await(() -> ((SquareInfo) square.getAdapter().getItem(lakeRow)).isIsStore());

@@ -145,4 +145,24 @@ public class UserPageTest {
         AccountJobsTest.await(() -> ((FoucusAdapter) users.getAdapter()).getData().size() == 1);
         assertEquals("13915150033", text(ScreenTestSupport.row(users, 0), R.id.tvUserName));
     }
+
+    /** A load more that finds nothing leaves the page where it was: the next one asks for the same page again. */
+    @Test
+    public void loadMoreAfterNothingMoreAsksForTheSamePage() throws Exception {
+        ScreenTestSupport.logInThroughCloud("13915150034");
+        for (int i = 0; i < 10; i++) post("lane " + i);
+        MyDynamicActivity mine = ScreenTestSupport.start(MyDynamicActivity.class);
+        ListView list = posts(mine);
+        AccountJobsTest.await(() -> list.getAdapter().getCount() == 10 + 2);
+        DynamicFragment page = (DynamicFragment) mine.getSupportFragmentManager().getFragments().get(0);
+
+        page.onFooterViewRefresh();
+        TextView footer = page.getView().findViewById(R.id.tv_footerview_content);
+        AccountJobsTest.await(() -> footer.getText().toString().equals("没有更多了"));
+        // A new post pushes the oldest onto the second page (offset 1), which the next load more asks for.
+        post("lane 10");
+        page.onFooterViewRefresh();
+        AccountJobsTest.await(() -> list.getAdapter().getCount() == 11 + 2);
+        assertEquals("lane 0", ((com.prilalio.cartools.bean.SquareInfo) list.getAdapter().getItem(10)).getVediodesc());
+    }
 }

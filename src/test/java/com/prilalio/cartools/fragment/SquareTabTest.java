@@ -25,7 +25,7 @@ import com.prilalio.cartools.api.listener.BaseListener;
 import com.prilalio.cartools.bean.SquareInfo;
 import com.prilalio.cartools.dao.SquareInfoDao;
 import com.prilalio.cartools.square.bean.ShareVideoInfo;
-import com.prilalio.cartools.wbapi.WBShareActivity;
+import com.prilalio.cartools.square.VideoShareActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -115,13 +116,15 @@ public class SquareTabTest {
         FragmentSquare square = (FragmentSquare) home.mFragments.get(MainActivity3.POSITION_SQUARE);
         ListView list = square.getView().findViewById(R.id.listview);
         // The first page (offset 0) holds ten posts, newest first, and is kept in the cache.
-        AccountJobsTest.await(() -> list.getAdapter().getCount() == 10 + 2);
+        AccountJobsTest.await(() -> list.getAdapter().getCount() == 10 + 2
+                && "ring road".equals(((SquareInfo) list.getAdapter().getItem(0)).getVediodesc()));
         assertEquals("ring road", ((TextView) row(list, 0).findViewById(R.id.tv_title)).getText().toString());
         AccountJobsTest.await(() -> SquareInfoDao.getInstance().queryAll(0).size() == 10);
 
-        // Loading more asks for the next page (offset 1): the oldest post.
+        // Loading more asks for the next page (offset 1): from the eleventh newest post on (other tests' posts may follow).
+        int all = SquareServer.posts().size();
         square.onFooterViewRefresh();
-        AccountJobsTest.await(() -> list.getAdapter().getCount() == 11 + 2);
+        AccountJobsTest.await(() -> list.getAdapter().getCount() == Math.min(20, all) + 2);
         assertEquals(oldest, ((SquareInfo) list.getAdapter().getItem(10)).getVedioid());
 
         // A like, then taking it back.
@@ -150,16 +153,13 @@ public class SquareTabTest {
         AccountJobsTest.await(() -> ((TextView) row(list, 0).findViewById(R.id.tv_watch)).getText().toString().equals("1次阅读"));
         assertEquals(1, SquareServer.posts().get(0).getInt("viewcount"));
 
-        // Shared to Weibo with the post's page.
+        // Shared on to the square: the share page opens with the post's video.
         row(list, 0).findViewById(R.id.tv_share).performClick();
         idle();
-        android.app.Dialog share = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        share.findViewById(R.id.share_weibo).performClick();
-        Intent[] started = new Intent[1];
-        AccountJobsTest.await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                || (started[0] = shadowOf(home).getNextStartedActivity()) != null);
-        assertEquals(WBShareActivity.class.getName(), started[0].getComponent().getClassName());
-        assertTrue(started[0].getStringExtra("url").contains("videoid=" + newest));
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_square).performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(VideoShareActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("http://video.example/ring road.mp4", started.<ShareVideoInfo>getParcelableExtra("info").getVideourl());
 
         List<SquareInfo> cached = SquareInfoDao.getInstance().queryAll(0);
         assertEquals("ring road", cached.get(0).getVediodesc());
