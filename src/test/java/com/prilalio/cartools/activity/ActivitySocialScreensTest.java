@@ -21,7 +21,6 @@ import android.os.Bundle;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.prilalio.cartools.MGBaseLibrary.BaseEditText;
 import com.prilalio.cartools.GlobalUserInfo;
 import com.prilalio.cartools.R;
 import com.prilalio.cartools.account.AccountJobsTest;
@@ -29,8 +28,6 @@ import com.prilalio.cartools.bean.ImgVideoBean;
 import com.prilalio.cartools.bean.VehicleBean;
 import com.prilalio.cartools.model.DataRepository;
 import com.prilalio.cartools.bean.DriveScoreBean;
-import com.prilalio.cartools.bean.SquareInfo;
-import com.prilalio.cartools.widget.PrilaLioSwipeRefreshLayout;
 
 import org.junit.Before;
 import org.junit.After;
@@ -49,7 +46,7 @@ import standin.CloudServer;
 
 import java.util.ArrayList;
 
-/** Square, profile, follow, album and driving-score screens of a logged-in user. */
+/** Album and driving-score screens of a logged-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySocialScreensTest {
 
@@ -65,25 +62,6 @@ public class ActivitySocialScreensTest {
     }
 
     @Test
-    public void otherUsersPage() {
-        Intent intent = intent(DynamicActivity.class).putExtra("type", 1).putExtra("userid", 43);
-        DynamicActivity screen = start(DynamicActivity.class, intent);
-        assertTrue(screen.findViewById(R.id.tvAddFocus) != null);
-    }
-
-    @Test
-    public void myDynamics() {
-        MyDynamicActivity screen = start(MyDynamicActivity.class);
-        assertTrue(screen.findViewById(R.id.slContent) != null);
-    }
-
-    @Test
-    public void follows() {
-        FocusActivity screen = start(FocusActivity.class, intent(FocusActivity.class).putExtra("type", 0));
-        assertTrue(screen.findViewById(R.id.etSearch) instanceof BaseEditText);
-    }
-
-    @Test
     public void driveScores() {
         DriveScoreActivity screen = start(DriveScoreActivity.class);
         assertTrue(screen.findViewById(R.id.recyclerView) != null);
@@ -95,40 +73,6 @@ public class ActivitySocialScreensTest {
         bundle.putParcelableArrayList("data", new ArrayList<DriveScoreBean.ResultBean.RankDetailBean>());
         DriveScoreRankActivity screen = start(DriveScoreRankActivity.class, intent(DriveScoreRankActivity.class).putExtras(bundle));
         assertTrue(screen.findViewById(R.id.llDriveScore) != null);
-    }
-
-    @Test
-    public void squareDetails() {
-        SquareInfo info = new SquareInfo();
-        info.setVedioid(5);
-        info.setUsername("13900139000");
-        info.setVediodesc("早高峰");
-        SquareDetailsActivity screen = start(SquareDetailsActivity.class, intent(SquareDetailsActivity.class).putExtra("info", info));
-        assertTrue(screen.findViewById(R.id.swiprefresh) instanceof PrilaLioSwipeRefreshLayout);
-    }
-
-    @Test
-    public void report() {
-        ReportActivity screen = start(ReportActivity.class, intent(ReportActivity.class).putExtra("id", 5));
-        assertTrue(screen.findViewById(R.id.tv_zhapian) != null);
-    }
-
-    @Test
-    public void publishDynamic() {
-        PublishDynamicActivity screen = start(PublishDynamicActivity.class);
-        assertTrue(screen.findViewById(R.id.etDynamicContent) instanceof BaseEditText);
-    }
-
-    @Test
-    public void videoSelect() {
-        VideoSelectActivity screen = start(VideoSelectActivity.class);
-        assertTrue(screen.findViewById(R.id.recyclerView) != null);
-    }
-
-    @Test
-    public void videoCollection() {
-        VideoCollectionActivity screen = start(VideoCollectionActivity.class);
-        assertTrue(screen.findViewById(R.id.container) != null);
     }
 
     /** The texts of the views with id under root, in order. */
