@@ -22,6 +22,7 @@ import com.prilalio.cartools.fragment.DynamicFragment;
 import com.prilalio.cartools.fragment.SquareTabTest;
 import com.prilalio.cartools.bean.UserInfo;
 import com.prilalio.cartools.model.DataRepository;
+import com.prilalio.cartools.util.PreferenceUtil;
 
 import org.json.JSONObject;
 
@@ -47,6 +48,7 @@ public class UserPageTest {
 
     @After
     public void logOut() {
+        PreferenceUtil.commitInt("peference_softinput_height", 0);
         DataRepository.getInstance().setCurrentVehicle(null);
         GlobalUserInfo.clear();
     }
@@ -79,6 +81,8 @@ public class UserPageTest {
         int poster = GlobalUserInfo.getUserInfo().getUserid();
         GlobalUserInfo.clear();
         ScreenTestSupport.logInThroughCloud("13915150022");
+        // The keyboard's height is known from an earlier reply: a reply scrolls its comment above the input.
+        PreferenceUtil.commitInt("peference_softinput_height", 800);
         // The refresh button works with a current vehicle.
         DataRepository.getInstance().setCurrentVehicle(ScreenTestSupport.vehicle());
 

@@ -163,5 +163,6 @@ public class SquareTabTest {
 
         List<SquareInfo> cached = SquareInfoDao.getInstance().queryAll(0);
         assertEquals("ring road", cached.get(0).getVediodesc());
+        assertEquals("nice view", cached.get(0).getCommentlist().iterator().next().getCommentcontent());
     }
 }
