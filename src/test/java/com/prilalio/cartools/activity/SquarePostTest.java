@@ -17,6 +17,7 @@ import com.prilalio.cartools.GlobalUserInfo;
 import com.prilalio.cartools.R;
 import com.prilalio.cartools.account.AccountJobsTest;
 import com.prilalio.cartools.bean.SquareInfo;
+import com.prilalio.cartools.wbapi.WBShareActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -25,9 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 import standin.SquareServer;
 
@@ -103,6 +106,19 @@ public class SquarePostTest {
         screen.findViewById(R.id.iv_zan).performClick();
         TextView likes = screen.findViewById(R.id.tv_zan);
         AccountJobsTest.await(() -> "1".equals(likes.getText().toString()));
+
+        // Shared to Weibo with the post's page (the picture can't be had: the app's logo goes instead).
+        screen.findViewById(R.id.tv_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_weibo).performClick();
+        // The share screen is started once the picture has failed to load, on Glide's threads.
+        Intent shared = null;
+        for (int i = 0; i < 200 && shared == null; i++) {
+            LockSupport.parkNanos(50_000_000L);
+            shadowOf(Looper.getMainLooper()).idle();
+            shared = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(WBShareActivity.class.getName(), shared.getComponent().getClassName());
+        assertTrue(shared.getStringExtra("url").contains("videoid=" + bridge));
 
         // Reporting: the menu's report opens the report page for the post, which sends it.
         screen.onMenuClick(R.id.square_report);
