@@ -19,6 +19,7 @@ public class StandIns {
             QiniuServer.install();
             DeviceServer.install();
             HomeServer.install();
+            SquareServer.install();
         } catch (Exception e) {
             throw new IllegalStateException("stand-in servers did not start", e);
         }
