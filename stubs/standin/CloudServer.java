@@ -377,7 +377,8 @@ public class CloudServer {
             if (each.getString("objectID").equals(objectId)) v = each;
         }
         if (v == null) {
-            v = new JSONObject(device.toString()).put("isAdmin", true).put("state", "1").put("cameraInfo", new JSONArray());
+            v = new JSONObject(device.toString()).put("isAdmin", true).put("state", "1")
+                    .put("cameraInfo", device.has("cameraInfo") ? device.getJSONArray("cameraInfo") : new JSONArray());
             a.vehicles.add(v);
         }
         String[] brand = brand(p.get("vehcode"));

@@ -16,6 +16,7 @@ public class StandIns {
             Dashcam.install();
             UpgradeServer.install();
             ServiceServer.install();
+            CloudRecorderServer.install();
         } catch (Exception e) {
             throw new IllegalStateException("stand-in servers did not start", e);
         }

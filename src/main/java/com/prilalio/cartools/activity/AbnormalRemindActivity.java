@@ -767,13 +767,9 @@ public class AbnormalRemindActivity extends BaseActivity implements View.OnClick
         if (BaseClickUtils.isFastClick(506)) {
             return;
         }
-        PositionInfo pos= new PositionInfo();
-        pos.setLng(113.926292);
-        pos.setLat(22.545055);
-        pos.setGpstime("2019-03-08 11:44:46");
-        if (imageBean == null) {
-            imageBean = new ImgVideoBean(abnormalStorageBeanList.get(ItemPosition).getImageurl(), pos.getGpstime(), null, null, pos.getGpstime(), pos, abnormalStorageBeanList.get(ItemPosition).getEventtypeid());
-        }
+        AbnormalStorageBean item = abnormalStorageBeanList.get(ItemPosition);
+        PositionInfo pos = new PositionInfo(item.getGpstime(), item.getLat(), item.getLng());
+        imageBean = new ImgVideoBean(abnormalStorageBeanList.get(ItemPosition).getImageurl(), pos.getGpstime(), null, null, pos.getGpstime(), pos, abnormalStorageBeanList.get(ItemPosition).getEventtypeid());
         BaseLoadingDialog.showLoadDialog(this, getSupportFragmentManager(), "开始保存图片");
         Glide.with(mContext).asBitmap()
                 .load(abnormalStorageBeanList.get(ItemPosition).getImageurl())
@@ -825,10 +821,8 @@ public class AbnormalRemindActivity extends BaseActivity implements View.OnClick
             return;
         }
 
-        PositionInfo pos= new PositionInfo();
-        pos.setLng(113.926292);
-        pos.setLat(22.545055);
-        pos.setGpstime("2019-03-08 11:44:46");
+        AbnormalStorageBean item = abnormalStorageBeanList.get(ItemPosition);
+        PositionInfo pos = new PositionInfo(item.getGpstime(), item.getLat(), item.getLng());
 
         bean = new ImgVideoBean(abnormalStorageBeanList.get(ItemPosition).getThumurl(),pos.getGpstime(),null, abnormalStorageBeanList.get(ItemPosition).getVediourl(),pos.getGpstime(), pos, abnormalStorageBeanList.get(ItemPosition).getEventtypeid());
         if (BaseClickUtils.isFastClick(502)) {

@@ -395,8 +395,8 @@ public class ApiClient {
 
     // ==================================云录像=============================================
 
-    public static void getCalendar(int vehicleIds, int year, String month, BaseListener listener) {
-        get(NetworkUrls.GETCALENDAR, params("vehicleIds", vehicleIds, "year", year, "month", month), listener);
+    public static void getCalendar(int userid, int vehicleid, String month, BaseListener listener) {
+        get(NetworkUrls.GETCALENDAR, params("uid", userid, "vehicleid", vehicleid, "month", month), listener);
     }
 
     public static void getIndex(int userid, int vehicleid, int channel, long beginTime, long endTime,

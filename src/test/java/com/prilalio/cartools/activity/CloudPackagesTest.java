@@ -1,0 +1,73 @@
+package com.prilalio.cartools.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prilalio.cartools.GlobalUserInfo;
+import com.prilalio.cartools.MGBaseLibrary.BrowserActivity;
+import com.prilalio.cartools.R;
+import com.prilalio.cartools.account.AccountJobsTest;
+import com.prilalio.cartools.model.DataRepository;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.CloudRecorderServer;
+
+/** The packages page (TaoCanActivity) of the current vehicle, from the packages the cloud stand-in keeps. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudPackagesTest {
+
+    static final long DAY = 24 * 3600 * 1000L;
+
+    @Before
+    @After
+    public void enableTaps() throws Exception {
+        ScreenTestSupport.enableTaps();
+    }
+
+    @After
+    public void logOut() {
+        DataRepository.getInstance().setCurrentVehicle(null);
+        GlobalUserInfo.clear();
+    }
+
+    @Test
+    public void rowsShowStateAndDaysLeftTheirDialogItsOwnRowsDaysAndBuyingOpensTheServicePage() throws Exception {
+        ScreenTestSupport.logInThroughCloud("13914000001");
+        String vehicle = ScreenTestSupport.addCurrentVehicle("860000000014001").getObjectID();
+        long now = System.currentTimeMillis();
+        CloudRecorderServer.buy(vehicle, "月卡", 1, now + 2 * DAY + DAY / 2, 10000000, 2500000, 7);
+        CloudRecorderServer.buy(vehicle, "年卡", 0, now + 400 * DAY, 100000000, 0, 30);
+
+        TaoCanActivity screen = ScreenTestSupport.start(TaoCanActivity.class);
+        RecyclerView rows = screen.findViewById(R.id.rv_taocan_taocan);
+        AccountJobsTest.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        TextView unused = ScreenTestSupport.row(rows, 1).findViewById(R.id.tv_taocan_daoqi);
+        TextView inUse = ScreenTestSupport.row(rows, 0).findViewById(R.id.tv_taocan_daoqi);
+        assertEquals("到期日期：剩余2天", inUse.getText().toString());
+        assertEquals("未使用", unused.getText().toString());
+
+        // The unused row binds after the one in use: the dialog still tells the tapped row's days.
+        ScreenTestSupport.row(rows, 1);
+        ScreenTestSupport.row(rows, 0).findViewById(R.id.ll_taocan_quanbu).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("当前使用套餐:月卡", ((TextView) dialog.findViewById(R.id.tv_dialog_taocanname)).getText().toString());
+        assertEquals("到期日期：剩余2天", ((TextView) dialog.findViewById(R.id.tv_dialog_daoqi)).getText().toString());
+        dialog.dismiss();
+
+        screen.findViewById(R.id.btn_taocan).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
