@@ -20,10 +20,14 @@ import com.prilalio.cartools.activity.AbnormalRemindActivity;
 import com.prilalio.cartools.activity.MainActivity3;
 import com.prilalio.cartools.activity.ScreenTestSupport;
 import com.prilalio.cartools.model.DataRepository;
+import com.prilalio.cartools.widget.cloud.CalendarView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.CloudRecorderServer;
 
@@ -77,6 +82,22 @@ public class CloudPagesTest {
         return c.getTimeInMillis();
     }
 
+    /** The text of a player's playlist file, or "" before it is written. */
+    static String read(File playlist) {
+        try {
+            return new String(Files.readAllBytes(playlist.toPath()), StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
+
+    static CalendarView calendarShown() {
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.calendarView) != null) return dialog.findViewById(R.id.calendarView);
+        }
+        return null;
+    }
+
     /** The home screen once the device page has shown the vehicle and opened the cloud tab. */
     static MainActivity3 homeOnCloudTab() throws Exception {
         MainActivity3 home = Robolectric.buildActivity(MainActivity3.class).setup().get();
@@ -104,9 +125,7 @@ public class CloudPagesTest {
         AccountJobsTest.await(() -> "10:02:00-10:03:00".equals(span.getText().toString()));
         File movies = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_MOVIES);
         File frontList = new File(movies, "videoList.ffcat"), rearList = new File(movies, "videoListhoulu.ffcat");
-        AccountJobsTest.await(() -> frontList.exists() && rearList.exists());
-        assertTrue(new String(Files.readAllBytes(frontList.toPath()), "UTF-8").contains("ffio:" + front));
-        assertTrue(new String(Files.readAllBytes(rearList.toPath()), "UTF-8").contains("ffio:" + rear));
+        AccountJobsTest.await(() -> read(frontList).contains("ffio:" + front) && read(rearList).contains("ffio:" + rear));
     }
 
     @Test
@@ -133,5 +152,54 @@ public class CloudPagesTest {
         page.getView().findViewById(R.id.ll_cloud_storage_yichangtixing).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(AbnormalRemindActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** The calendar marks a day kept by the package with events 紧急, without 有, one no longer kept 失效; picking a day loads its clips. */
+    @Test
+    public void calendarMarksTheDaysOfTheMonthAndPickingADayLoadsItsClips() throws Exception {
+        String vehicle = userWithDevice("13914000005", "860000000014005", 1);
+        Calendar month = Calendar.getInstance();
+        month.add(Calendar.MONTH, -1);
+        int year = month.get(Calendar.YEAR), m = month.get(Calendar.MONTH) + 1;
+        long[] days = new long[3];
+        String[] fronts = new String[3];
+        for (int i = 0; i < 3; i++) {
+            month.set(year, m - 1, 10 + i, 10, 0, 0);
+            month.set(Calendar.MILLISECOND, 0);
+            days[i] = month.getTimeInMillis();
+            fronts[i] = CloudRecorderServer.recorded(vehicle, 0, days[i], days[i] + 60000);
+            CloudRecorderServer.recorded(vehicle, 1, days[i], days[i] + 60000);
+        }
+        CloudRecorderServer.event(vehicle, 1, "急刹车", days[2] + 30000, 22.54, 113.92, new byte[]{1}, null);
+        // The package keeps the days from the 11th on.
+        int period = (int) Math.round((today(10, 0) - days[1]) / (double) DAY);
+        CloudRecorderServer.buy(vehicle, "月卡", 1, System.currentTimeMillis() + 30 * DAY, 100000000, 1000000, period);
+
+        MainActivity3 home = homeOnCloudTab();
+        CloudDiskFragment page = (CloudDiskFragment) home.mFragments.get(MainActivity3.POSITION_CLOUD);
+        TextView day = page.getView().findViewById(R.id.tv_cloud_ymd);
+        String twelfth = String.format("%d-%02d-12", year, m);
+        AccountJobsTest.await(() -> twelfth.equals(day.getText().toString()));
+        page.getView().findViewById(R.id.iv_calendar).performClick();
+        AccountJobsTest.await(() -> calendarShown() != null);
+        CalendarView calendar = calendarShown();
+        List<com.prilalio.cartools.widget.cloud.Calendar> marks = new ArrayList<>();
+        calendar.setOnCalendarSelectListener(new CalendarView.OnCalendarSelectListener() {
+            public void onCalendarOutOfRange(com.prilalio.cartools.widget.cloud.Calendar c) { }
+            public void onCalendarSelect(com.prilalio.cartools.widget.cloud.Calendar c, boolean isClick) { marks.add(c); }
+        });
+        for (int d = 9; d <= 12; d++) {
+            calendar.getMonthViewPager().scrollToCalendar(year, m, d, false, true);
+        }
+        assertEquals(null, marks.get(0).getScheme());
+        assertEquals("失效", marks.get(1).getScheme());
+        assertEquals("有", marks.get(2).getScheme());
+        assertEquals("紧急", marks.get(3).getScheme());
+
+        // The 11th picked, as a tap on its cell reports it.
+        page.onCalendarSelect(marks.get(2), true);
+        File frontList = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_MOVIES), "videoList.ffcat");
+        AccountJobsTest.await(() -> (year + "-" + m + "-11").equals(day.getText().toString())
+                && read(frontList).contains("ffio:" + fronts[1]));
     }
 }
