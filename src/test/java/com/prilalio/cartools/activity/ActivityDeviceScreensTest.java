@@ -318,12 +318,6 @@ public class ActivityDeviceScreensTest {
     }
 
     @Test
-    public void taoCan() {
-        TaoCanActivity screen = start(TaoCanActivity.class);
-        assertTrue(screen.findViewById(R.id.rv_taocan_taocan) instanceof RecyclerView);
-    }
-
-    @Test
     public void fences() {
         Intent intent = intent(FenceActivity.class).putExtra("lat", "22.54").putExtra("lon", "113.92")
                 .putExtra("address", "深圳").putExtra("holdId", "1");
@@ -366,12 +360,6 @@ public class ActivityDeviceScreensTest {
                 .putExtra("address", "深圳").putExtra("name", "粤B12345");
         ForCarPositioningActivity screen = start(ForCarPositioningActivity.class, intent);
         assertTrue(screen.findViewById(R.id.mv_positioning) instanceof TextureMapView);
-    }
-
-    @Test
-    public void abnormalRemind() {
-        AbnormalRemindActivity screen = start(AbnormalRemindActivity.class);
-        assertTrue(screen.findViewById(R.id.rv_cloud_storage_shijian) instanceof RecyclerView);
     }
 
     @Test

@@ -13,6 +13,8 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.prilalio.cartools.GlobalUserInfo;
 import com.prilalio.cartools.R;
 import com.prilalio.cartools.account.AccountJobsTest;
@@ -113,8 +115,8 @@ public class CloudPagesTest {
         String vehicle = userWithDevice("13914000003", "860000000014003", 1);
         CloudRecorderServer.recorded(vehicle, 0, today(10, 0), today(10, 1));
         CloudRecorderServer.recorded(vehicle, 1, today(10, 0), today(10, 1));
-        String front = CloudRecorderServer.recorded(vehicle, 0, today(10, 2), today(10, 3));
-        String rear = CloudRecorderServer.recorded(vehicle, 1, today(10, 2), today(10, 3));
+        String front = CloudRecorderServer.recorded(vehicle, 0, today(10, 2), today(10, 12));
+        String rear = CloudRecorderServer.recorded(vehicle, 1, today(10, 2), today(10, 12));
         CloudRecorderServer.position(vehicle, today(10, 2), 22.54, 113.92, 30);
         CloudRecorderServer.buy(vehicle, "月卡", 1, System.currentTimeMillis() + 30 * DAY, 100000000, 1000000, 30);
 
@@ -122,10 +124,15 @@ public class CloudPagesTest {
         CloudDiskFragment page = (CloudDiskFragment) home.mFragments.get(MainActivity3.POSITION_CLOUD);
         assertTrue(page.isVisible());
         TextView span = page.getView().findViewById(R.id.tv_cloud_hms);
-        AccountJobsTest.await(() -> "10:02:00-10:03:00".equals(span.getText().toString()));
+        AccountJobsTest.await(() -> "10:02:00-10:12:00".equals(span.getText().toString()));
         File movies = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_MOVIES);
         File frontList = new File(movies, "videoList.ffcat"), rearList = new File(movies, "videoListhoulu.ffcat");
         AccountJobsTest.await(() -> read(frontList).contains("ffio:" + front) && read(rearList).contains("ffio:" + rear));
+
+        // A sixtieth of the screen's width is 20 s of the timeline: scrolling a fortieth moves the time 30 s on.
+        RecyclerView axis = page.getView().findViewById(R.id.rv_cloud_shijianzhou);
+        axis.scrollBy(RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels / 40, 0);
+        assertEquals("10:02:30", ((TextView) page.getView().findViewById(R.id.tv_time_shijianzhou)).getText().toString());
     }
 
     @Test
