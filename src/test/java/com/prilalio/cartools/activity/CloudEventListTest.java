@@ -47,7 +47,9 @@ public class CloudEventListTest {
     }
 
     @After
-    public void logOut() {
+    public void logOut() throws Exception {
+        // The album database outlives a test: the rows saved here go.
+        ImgVideoBean.getDao().delete(saved());
         DataRepository.getInstance().setCurrentVehicle(null);
         GlobalUserInfo.clear();
     }

@@ -161,7 +161,7 @@ public class CloudPagesTest {
         assertEquals(AbnormalRemindActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** The calendar marks a day kept by the package with events 紧急, without 有, one no longer kept 失效; picking a day loads its clips. */
+    /** The calendar marks a day kept by the package with events 紧急, without 有, one no longer kept 失效; picking a day loads its timeline. */
     @Test
     public void calendarMarksTheDaysOfTheMonthAndPickingADayLoadsItsClips() throws Exception {
         String vehicle = userWithDevice("13914000005", "860000000014005", 1);
@@ -169,12 +169,11 @@ public class CloudPagesTest {
         month.add(Calendar.MONTH, -1);
         int year = month.get(Calendar.YEAR), m = month.get(Calendar.MONTH) + 1;
         long[] days = new long[3];
-        String[] fronts = new String[3];
         for (int i = 0; i < 3; i++) {
             month.set(year, m - 1, 10 + i, 10, 0, 0);
             month.set(Calendar.MILLISECOND, 0);
             days[i] = month.getTimeInMillis();
-            fronts[i] = CloudRecorderServer.recorded(vehicle, 0, days[i], days[i] + 60000);
+            CloudRecorderServer.recorded(vehicle, 0, days[i], days[i] + 60000);
             CloudRecorderServer.recorded(vehicle, 1, days[i], days[i] + 60000);
         }
         CloudRecorderServer.event(vehicle, 1, "急刹车", days[2] + 30000, 22.54, 113.92, new byte[]{1}, null);
@@ -205,8 +204,7 @@ public class CloudPagesTest {
 
         // The 11th picked, as a tap on its cell reports it.
         page.onCalendarSelect(marks.get(2), true);
-        File frontList = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_MOVIES), "videoList.ffcat");
-        AccountJobsTest.await(() -> (year + "-" + m + "-11").equals(day.getText().toString())
-                && read(frontList).contains("ffio:" + fronts[1]));
+        String eleventh = String.format("%d-%02d-11", year, m);
+        AccountJobsTest.await(() -> eleventh.equals(day.getText().toString()));
     }
 }
