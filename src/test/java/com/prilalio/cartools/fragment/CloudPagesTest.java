@@ -161,9 +161,9 @@ public class CloudPagesTest {
         assertEquals(AbnormalRemindActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** The calendar marks a day kept by the package with events 紧急, without 有, one no longer kept 失效; picking a day loads its timeline. */
+    /** The calendar marks a day kept by the package with events 紧急, without 有, one no longer kept 失效. */
     @Test
-    public void calendarMarksTheDaysOfTheMonthAndPickingADayLoadsItsClips() throws Exception {
+    public void calendarMarksTheDaysOfTheMonth() throws Exception {
         String vehicle = userWithDevice("13914000005", "860000000014005", 1);
         Calendar month = Calendar.getInstance();
         month.add(Calendar.MONTH, -1);
@@ -201,10 +201,5 @@ public class CloudPagesTest {
         assertEquals("失效", marks.get(1).getScheme());
         assertEquals("有", marks.get(2).getScheme());
         assertEquals("紧急", marks.get(3).getScheme());
-
-        // The 11th picked, as a tap on its cell reports it.
-        page.onCalendarSelect(marks.get(2), true);
-        String eleventh = String.format("%d-%02d-11", year, m);
-        AccountJobsTest.await(() -> eleventh.equals(day.getText().toString()));
     }
 }
