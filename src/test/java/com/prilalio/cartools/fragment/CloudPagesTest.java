@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilalio.cartools.GlobalUserInfo;
+import com.prilalio.cartools.MGBaseLibrary.BrowserActivity;
 import com.prilalio.cartools.R;
 import com.prilalio.cartools.account.AccountJobsTest;
 import com.prilalio.cartools.activity.AbnormalRemindActivity;
@@ -201,5 +202,43 @@ public class CloudPagesTest {
         assertEquals("失效", marks.get(1).getScheme());
         assertEquals("有", marks.get(2).getScheme());
         assertEquals("紧急", marks.get(3).getScheme());
+    }
+
+    /** The first-use guide takes three taps; then an expired package prompts to open the service again. */
+    @Test
+    public void afterTheGuideAnExpiredPackagePromptsToOpenTheService() throws Exception {
+        String vehicle = userWithDevice("13914000007", "860000000014007", 1);
+        CloudRecorderServer.recorded(vehicle, 0, today(9, 0), today(9, 1));
+        CloudRecorderServer.buy(vehicle, "月卡", 2, System.currentTimeMillis() - DAY, 100000000, 1000000, 30);
+
+        MainActivity3 home = homeOnCloudTab();
+        CloudDiskFragment page = (CloudDiskFragment) home.mFragments.get(MainActivity3.POSITION_CLOUD);
+        TextView span = page.getView().findViewById(R.id.tv_cloud_hms);
+        AccountJobsTest.await(() -> "09:00:00-09:01:00".equals(span.getText().toString()));
+        View guide = page.getView().findViewById(R.id.iv_yindao);
+        for (int tap = 0; tap < 3; tap++) {
+            assertEquals(View.VISIBLE, guide.getVisibility());
+            guide.performClick();
+        }
+        assertEquals(View.GONE, guide.getVisibility());
+        android.app.Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("您的云盘套餐已失效\n将无法继续存储行车的重要视频",
+                ((TextView) prompt.findViewById(R.id.tv_cloud_daoji)).getText().toString());
+        prompt.findViewById(R.id.btn_cloud_taocan).performClick();
+        assertEquals(BrowserActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Without a package the event storage page shows the upgrade banner, and the event list entry prompts to upgrade instead. */
+    @Test
+    public void eventStorageWithoutAPackagePromptsToUpgrade() throws Exception {
+        userWithDevice("13914000008", "860000000014008", 2);
+
+        MainActivity3 home = homeOnCloudTab();
+        CloudStorageFragment page = (CloudStorageFragment) home.mFragments.get(5);
+        View banner = page.getView().findViewById(R.id.rl_cloud_storage_shengji);
+        AccountJobsTest.await(() -> banner.getVisibility() == View.VISIBLE);
+        page.getView().findViewById(R.id.ll_cloud_storage_yichangtixing).performClick();
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+        assertEquals("升级服务", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.btn_cloud_taocan)).getText().toString());
     }
 }
