@@ -378,7 +378,8 @@ public class CloudServer {
             if (each.getString("objectID").equals(objectId)) v = each;
         }
         if (v == null) {
-            v = new JSONObject(device.toString()).put("isAdmin", true).put("state", "1").put("cameraInfo", HomeServer.cameras(device));
+            v = new JSONObject(device.toString()).put("isAdmin", true).put("state", "1")
+                    .put("cameraInfo", device.has("cameraInfo") ? device.getJSONArray("cameraInfo") : HomeServer.cameras(device));
             a.vehicles.add(v);
         }
         String[] brand = brand(p.get("vehcode"));

@@ -20,6 +20,7 @@ public class StandIns {
             DeviceServer.install();
             HomeServer.install();
             SquareServer.install();
+            CloudRecorderServer.install();
         } catch (Exception e) {
             throw new IllegalStateException("stand-in servers did not start", e);
         }

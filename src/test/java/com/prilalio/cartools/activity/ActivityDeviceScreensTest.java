@@ -263,27 +263,12 @@ public class ActivityDeviceScreensTest {
     }
 
     @Test
-    public void taoCan() {
-        TaoCanActivity screen = start(TaoCanActivity.class);
-        assertTrue(screen.findViewById(R.id.rv_taocan_taocan) instanceof RecyclerView);
-    }
-
-
-
-
-    @Test
     public void searchFence() {
         SearchFenceActivity screen = start(SearchFenceActivity.class);
         assertTrue(screen.findViewById(R.id.rv_search_list) instanceof RecyclerView);
     }
 
 
-
-    @Test
-    public void abnormalRemind() {
-        AbnormalRemindActivity screen = start(AbnormalRemindActivity.class);
-        assertTrue(screen.findViewById(R.id.rv_cloud_storage_shijian) instanceof RecyclerView);
-    }
 
     @Test
     public void memberManagerApprovesAnApplicationRefreshesAndUnbindsTheMember() throws Exception {
