@@ -42,7 +42,8 @@ public class CloudRecorderServer {
         CloudServer.api("cloudrecorder/getindex", CloudRecorderServer::index);
         CloudServer.api("cloudrecorder/getcalendar", CloudRecorderServer::calendar);
         CloudServer.api("historytracks", CloudRecorderServer::tracks);
-        CloudServer.api("cloudstorage/getvideolable", CloudRecorderServer::labels);
+        // One api, two callers: the cloud playback asks by stime/etime, the remote playback by beginTime/endTime (DeviceServer's labels).
+        CloudServer.api("cloudstorage/getvideolable", p -> p.containsKey("stime") ? labels(p) : DeviceServer.labels(p));
         CloudServer.api("userpackageinfo", CloudRecorderServer::packages);
         CloudServer.api("getobjecttraveltoday", CloudRecorderServer::travelToday);
         CloudServer.api("getobjecteventtoday", CloudRecorderServer::eventToday);

@@ -58,7 +58,6 @@ public class DeviceServer {
         CloudServer.api("car_deviceeventdel", CloudServer::deleteEvent);
         CloudServer.api("getdevicestatus", DeviceServer::status);
         CloudServer.api("cloudstorage/gettimeline", DeviceServer::timeLine);
-        CloudServer.api("cloudstorage/getvideolable", DeviceServer::labels);
         CloudServer.api("cloudstorage/remoteplay", DeviceServer::play);
         CloudServer.api("cloudstorage/remoteplayheart", DeviceServer::heartBeat);
         CloudServer.api("cloudstorage/stopremoteplay", DeviceServer::stopPlay);

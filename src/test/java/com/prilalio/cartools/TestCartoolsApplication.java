@@ -15,6 +15,8 @@ public class TestCartoolsApplication extends CartoolsApplication {
     public void onCreate() {
         StandIns.start();
         enableButterKnifeClicks();
+        forgetEarlierClicks(com.prilalio.cartools.MGBaseLibrary.BaseClickUtils.class);
+        forgetEarlierClicks(com.prilalio.wifiutils.BaseClickUtils.class);
         cancelEarlierRequests();
         // The app's one loading dialog of an earlier test belongs to that test's windows.
         com.prilalio.cartools.MGBaseLibrary.BaseLoadingDialog.loadDialog = null;
@@ -28,6 +30,17 @@ public class TestCartoolsApplication extends CartoolsApplication {
             queue.setAccessible(true);
             RequestQueue requests = (RequestQueue) queue.get(null);
             if (requests != null) requests.cancelAll(request -> true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The fast-click guards keep the real time of the last click: a click of an earlier test must not drop this test's first. */
+    private static void forgetEarlierClicks(Class<?> guard) {
+        try {
+            Field last = guard.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            ((android.util.SparseArray<?>) last.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -154,7 +154,7 @@ public class AbnormalRemindActivity extends BaseActivity implements View.OnClick
     private int          bofangOrzanting                     = 0;//是否在播放
     Dao<ImgVideoBean, Integer> dao           = ImgVideoBean.getDao();
     private SimpleDateFormat       sdf                         = new SimpleDateFormat("yyyy-MM-dd");
-    private SimpleDateFormat       sdf1                         = new SimpleDateFormat("hh:mm:ss");
+    private SimpleDateFormat       sdf1                         = new SimpleDateFormat("HH:mm:ss");
     private VehicleBean            currentVehicle;
     private ImgVideoBean bean;
     private int    baoCunSchuDiJiGe = 0;
