@@ -5,8 +5,10 @@
 // on its own then unless the player option start-on-prepared is 0. The position runs from the
 // start time at the set speed, or stays where it was paused or sought to. The duration is known
 // only for a local ffconcat playlist (the sum of its duration lines), where playback completes;
-// video size and stream figures stay 0, as no stream is read. startRecord creates the file at
-// the given path, and stopRecord reports the recorded seconds through onInfo.
+// video size and stream figures stay 0, as no stream is read. The first start after preparing
+// reports the first frame as shown (onInfo MEDIA_INFO_VIDEO_RENDERING_START), so the app's views
+// go on as they would with a renderer. startRecord creates the file at the given path, and
+// stopRecord reports the recorded seconds through onInfo.
 package tv.danmaku.ijk.media.player;
 
 import android.content.Context;
@@ -216,6 +218,13 @@ public class IjkMediaPlayer implements IMediaPlayer {
             mBasePosition = 0;
         }
         if (mState == STATE_PREPARED || mState == STATE_PAUSED || mState == STATE_COMPLETED) {
+            if (mState == STATE_PREPARED) {
+                mHandler.post(() -> {
+                    if (mState == STATE_STARTED && mOnInfoListener != null) {
+                        mOnInfoListener.onInfo(IjkMediaPlayer.this, MEDIA_INFO_VIDEO_RENDERING_START, 0);
+                    }
+                });
+            }
             mStartedAt = SystemClock.uptimeMillis();
             mState = STATE_STARTED;
             updateScreenOn();
