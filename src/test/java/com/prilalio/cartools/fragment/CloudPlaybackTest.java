@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.prilalio.cartools.GlobalUserInfo;
@@ -23,10 +24,16 @@ import com.prilalio.cartools.media.widget.media.IjkVideoViewOldFullScreens;
 import com.prilalio.cartools.media.widget.media.IjkVideoViewOldFullScreensHouLu;
 import com.prilalio.cartools.model.DataRepository;
 import com.prilalio.cartools.widget.cloud.CalendarView;
+import com.prilalio.wifiapi.api.MyVolley;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 import java.io.File;
 import java.time.Duration;
+import java.lang.reflect.Field;
 import java.util.Calendar;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,34 +64,35 @@ public class CloudPlaybackTest {
     @Test
     public void afterASwapTheRearIsRecordedAndStopped() throws Exception {
         String vehicle = userWithDevice("13914000021", "860000000014021", 1);
-        CloudRecorderServer.recorded(vehicle, 0, today(10, 0), today(10, 5));
-        CloudRecorderServer.recorded(vehicle, 1, today(10, 0), today(10, 5));
+        String front = CloudRecorderServer.recorded(vehicle, 0, today(10, 0), today(10, 5));
+        String rear = CloudRecorderServer.recorded(vehicle, 1, today(10, 0), today(10, 5));
         CloudRecorderServer.buy(vehicle, "月卡", 1, System.currentTimeMillis() + 30 * DAY, 100000000, 1000000, 30);
 
         MainActivity3 home = homeOnCloudTab();
         View page = home.mFragments.get(MainActivity3.POSITION_CLOUD).getView();
         TextView span = page.findViewById(R.id.tv_cloud_hms);
-        AccountJobsTest.await(() -> "10:00:00-10:05:00".equals(span.getText().toString()));
-        IjkVideoViewOldFullScreens front = page.findViewById(R.id.cloud_video_view);
-        IjkVideoViewOldFullScreensHouLu rear = page.findViewById(R.id.cloud_video_view_houlu);
-        front.findViewById(R.id.control_start).performClick();
-        AccountJobsTest.await(() -> front.isPlaying() && rear.isPlaying());
+        File movies = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_MOVIES);
+        awaitSettled(vehicle, () -> "10:00:00-10:05:00".equals(span.getText().toString())
+                && read(new File(movies, "videoList.ffcat")).contains(front) && read(new File(movies, "videoListhoulu.ffcat")).contains(rear));
+        IjkVideoViewOldFullScreens frontPlayer = page.findViewById(R.id.cloud_video_view);
+        IjkVideoViewOldFullScreensHouLu rearPlayer = page.findViewById(R.id.cloud_video_view_houlu);
+        frontPlayer.findViewById(R.id.control_start).performClick();
+        AccountJobsTest.await(() -> frontPlayer.isPlaying() && rearPlayer.isPlaying());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        rear.findViewById(R.id.control_layout).performClick();
+        rearPlayer.findViewById(R.id.control_layout).performClick();
         View record = page.findViewById(R.id.iv_record);
         record.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(rear.getIsRecord() && !front.getIsRecord() && record.isSelected());
+        assertTrue(rearPlayer.getIsRecord() && !frontPlayer.getIsRecord() && record.isSelected());
         // A stop is taken after two seconds.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         Thread.sleep(250);
         record.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(!rear.getIsRecord() && !record.isSelected());
-        File movies = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_MOVIES);
+        assertTrue(!rearPlayer.getIsRecord() && !record.isSelected());
         assertEquals(1, movies.listFiles((dir, name) -> name.matches("\\d{14}\\.mp4")).length);
     }
 
@@ -107,13 +115,79 @@ public class CloudPlaybackTest {
         MainActivity3 home = homeOnCloudTab();
         View page = home.mFragments.get(MainActivity3.POSITION_CLOUD).getView();
         TextView day = page.findViewById(R.id.tv_cloud_ymd);
-        AccountJobsTest.await(() -> String.format("%d-%02d-12", year, m).equals(day.getText().toString()));
-        page.findViewById(R.id.iv_calendar).performClick();
-        AccountJobsTest.await(() -> calendarShown() != null);
-        tap(calendarShown(), year, m, 11);
         File frontList = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_MOVIES), "videoList.ffcat");
+        awaitSettled(vehicle, () -> String.format("%d-%02d-12", year, m).equals(day.getText().toString()) && read(frontList).contains("ffio:" + fronts[1]));
+        page.findViewById(R.id.iv_calendar).performClick();
+        awaitSettled(vehicle, () -> calendarShown() != null);
+        tap(calendarShown(), year, m, 11);
         AccountJobsTest.await(() -> calendarShown() == null && read(frontList).contains("ffio:" + fronts[0]));
         assertEquals(String.format("%d-%02d-11", year, m), day.getText().toString());
+    }
+
+    /** Dragging the timeline past its start loads the day before, and past its end the day after. */
+    @Test
+    public void draggingPastEitherEndOfTheTimelineLoadsTheDayBeforeOrAfter() throws Exception {
+        String vehicle = userWithDevice("13914000023", "860000000014023", 1);
+        Calendar month = Calendar.getInstance();
+        month.add(Calendar.MONTH, -1);
+        int year = month.get(Calendar.YEAR), m = month.get(Calendar.MONTH) + 1;
+        String[] fronts = new String[2];
+        for (int i = 0; i < 2; i++) {
+            month.set(year, m - 1, 11 + i, 10, 0, 0);
+            month.set(Calendar.MILLISECOND, 0);
+            fronts[i] = CloudRecorderServer.recorded(vehicle, 0, month.getTimeInMillis(), month.getTimeInMillis() + 60000);
+        }
+        CloudRecorderServer.buy(vehicle, "月卡", 1, System.currentTimeMillis() + 30 * DAY, 100000000, 1000000, 90);
+
+        MainActivity3 home = homeOnCloudTab();
+        View page = home.mFragments.get(MainActivity3.POSITION_CLOUD).getView();
+        TextView day = page.findViewById(R.id.tv_cloud_ymd);
+        File frontList = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_MOVIES), "videoList.ffcat");
+        awaitSettled(vehicle, () -> String.format("%d-%02d-12", year, m).equals(day.getText().toString()) && read(frontList).contains("ffio:" + fronts[1]));
+        RecyclerView axis = page.findViewById(R.id.rv_cloud_shijianzhou);
+        // The finger lands on the timeline: the layout holding it sees the drag first.
+        View timeline = (View) axis.getParent();
+
+        axis.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        drag(timeline, 1);
+        awaitSettled(vehicle, () -> String.format("%d-%02d-11", year, m).equals(day.getText().toString()) && read(frontList).contains("ffio:" + fronts[0]));
+
+        axis.scrollToPosition(axis.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        drag(timeline, -1);
+        AccountJobsTest.await(() -> String.format("%d-%02d-12", year, m).equals(day.getText().toString()) && read(frontList).contains("ffio:" + fronts[1]));
+    }
+
+    /**
+     * Awaits done and then the answers to every request about vehicle still on its way: the page
+     * loads the newest day once as it is shown and again as the device page refreshes the
+     * vehicle, and a late answer to those would show the newest day over one picked since.
+     */
+    static void awaitSettled(String vehicle, BooleanSupplier done) throws Exception {
+        Field queue = MyVolley.class.getDeclaredField("mRequestQueue"), current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+        queue.setAccessible(true);
+        current.setAccessible(true);
+        Set<?> requests = (Set<?>) current.get(queue.get(null));
+        AccountJobsTest.await(() -> {
+            if (!done.getAsBoolean()) return false;
+            synchronized (requests) {
+                for (Object request : requests) {
+                    if (!((Request<?>) request).isCanceled() && ((Request<?>) request).getUrl().matches(".*=" + vehicle + "(&.*)?")) return false;
+                }
+            }
+            return true;
+        });
+    }
+
+    /** A finger drawn across view to the right (direction 1) or left (-1), then lifted. */
+    static void drag(View view, int direction) {
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, MotionEvent.ACTION_MOVE, x + direction * i * 40, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 120, MotionEvent.ACTION_UP, x + direction * 400, y, 0));
     }
 
     /** A tap on day of month (1-based) of year in the calendar's month page. */
