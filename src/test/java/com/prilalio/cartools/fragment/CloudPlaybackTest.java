@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.prilalio.cartools.fragment.CloudPagesTest.*;
 
 import android.Manifest;
+import android.content.pm.ActivityInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -43,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.CloudRecorderServer;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /** Playing back the cloud recorder's clips (CloudDiskFragment) through the home screen's cloud tab; setup as in CloudPagesTest. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,9 +62,9 @@ public class CloudPlaybackTest {
         GlobalUserInfo.clear();
     }
 
-    /** Both cameras play; a tap on the small rear window swaps the two, and the recording started then is the rear's, and the one stopped. */
+    /** Both cameras play and take the speed picked; a tap on the small rear window swaps the two, and the recording started then is the rear's, and the one stopped. */
     @Test
-    public void afterASwapTheRearIsRecordedAndStopped() throws Exception {
+    public void bothPlayAtThePickedSpeedAndAfterASwapTheRearIsRecordedAndStopped() throws Exception {
         String vehicle = userWithDevice("13914000021", "860000000014021", 1);
         String front = CloudRecorderServer.recorded(vehicle, 0, today(10, 0), today(10, 5));
         String rear = CloudRecorderServer.recorded(vehicle, 1, today(10, 0), today(10, 5));
@@ -78,6 +80,14 @@ public class CloudPlaybackTest {
         IjkVideoViewOldFullScreensHouLu rearPlayer = page.findViewById(R.id.cloud_video_view_houlu);
         frontPlayer.findViewById(R.id.control_start).performClick();
         AccountJobsTest.await(() -> frontPlayer.isPlaying() && rearPlayer.isPlaying());
+        // Twice the speed, on both players while the front is the large one.
+        page.findViewById(R.id.iv_beishu).performClick();
+        Field popup = CloudDiskFragment.class.getDeclaredField("popupWindowView");
+        popup.setAccessible(true);
+        ((View) popup.get(home.mFragments.get(MainActivity3.POSITION_CLOUD))).findViewById(R.id.tv_beishu_2).performClick();
+        assertEquals("2x", ((TextView) page.findViewById(R.id.iv_beishu)).getText().toString());
+        assertEquals(2f, ((IjkMediaPlayer) frontPlayer.mMediaPlayer).getSpeed(), 0);
+        assertEquals(2f, ((IjkMediaPlayer) rearPlayer.mMediaPlayer).getSpeed(), 0);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -94,6 +104,31 @@ public class CloudPlaybackTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!rearPlayer.getIsRecord() && !record.isSelected());
         assertEquals(1, movies.listFiles((dir, name) -> name.matches("\\d{14}\\.mp4")).length);
+    }
+
+    /** Full screen turns the screen to landscape with the large (front) player alone, and back. */
+    @Test
+    public void fullScreenShowsTheLargePlayerAloneInLandscape() throws Exception {
+        String vehicle = userWithDevice("13914000024", "860000000014024", 1);
+        String front = CloudRecorderServer.recorded(vehicle, 0, today(9, 0), today(9, 5));
+        String rear = CloudRecorderServer.recorded(vehicle, 1, today(9, 0), today(9, 5));
+        CloudRecorderServer.buy(vehicle, "月卡", 1, System.currentTimeMillis() + 30 * DAY, 100000000, 1000000, 30);
+
+        MainActivity3 home = homeOnCloudTab();
+        View page = home.mFragments.get(MainActivity3.POSITION_CLOUD).getView();
+        File movies = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_MOVIES);
+        awaitSettled(vehicle, () -> read(new File(movies, "videoList.ffcat")).contains(front) && read(new File(movies, "videoListhoulu.ffcat")).contains(rear));
+        View rearPlayer = page.findViewById(R.id.cloud_video_view_houlu);
+        assertEquals(View.VISIBLE, rearPlayer.getVisibility());
+
+        page.findViewById(R.id.iv_fullscreen).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, home.getRequestedOrientation());
+        assertEquals(View.GONE, rearPlayer.getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.llFullLeft).getVisibility());
+        page.findViewById(R.id.ivExitfullscreen).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, home.getRequestedOrientation());
+        assertEquals(View.VISIBLE, rearPlayer.getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.llFullLeft).getVisibility());
     }
 
     /** A tap on a marked day of the calendar loads that day's timeline into the players. */
