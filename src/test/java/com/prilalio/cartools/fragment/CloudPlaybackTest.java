@@ -91,6 +91,7 @@ public class CloudPlaybackTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The swap takes a tap two seconds after the last one.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         rearPlayer.findViewById(R.id.control_layout).performClick();
         View record = page.findViewById(R.id.iv_record);
@@ -99,7 +100,6 @@ public class CloudPlaybackTest {
         assertTrue(rearPlayer.getIsRecord() && !frontPlayer.getIsRecord() && record.isSelected());
         // A stop is taken after two seconds.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        Thread.sleep(250);
         record.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!rearPlayer.getIsRecord() && !record.isSelected());
