@@ -195,9 +195,10 @@ public class CloudPlaybackTest {
     }
 
     /**
-     * Awaits done and then the answers to every request about vehicle still on its way: the page
-     * loads the newest day once as it is shown and again as the device page refreshes the
-     * vehicle, and a late answer to those would show the newest day over one picked since.
+     * Awaits done and then the answers to every request about vehicle still on its way: the
+     * newest day's timeline answer is followed by its index (which writes the playlists, and
+     * before which a tap on play does nothing), tracks and labels, and an answer still on its
+     * way when the test acts could land over what it checks.
      */
     static void awaitSettled(String vehicle, BooleanSupplier done) throws Exception {
         Field queue = MyVolley.class.getDeclaredField("mRequestQueue"), current = RequestQueue.class.getDeclaredField("mCurrentRequests");
