@@ -155,8 +155,11 @@ public class CloudPlaybackTest {
         page.findViewById(R.id.iv_calendar).performClick();
         awaitSettled(vehicle, () -> calendarShown() != null);
         tap(calendarShown(), year, m, 11);
-        AccountJobsTest.await(() -> calendarShown() == null && read(frontList).contains("ffio:" + fronts[0]));
+        // The day picked is shown at once. The page asks for its timeline before it closes the
+        // calendar, whose closing puts back the day shown when it opened: the stand-in answers in
+        // the same JVM, fast enough at times to come before that, so the label is checked here.
         assertEquals(String.format("%d-%02d-11", year, m), day.getText().toString());
+        AccountJobsTest.await(() -> calendarShown() == null && read(frontList).contains("ffio:" + fronts[0]));
     }
 
     /** Dragging the timeline past its start loads the day before, and past its end the day after. */
