@@ -16,7 +16,8 @@ import org.json.JSONObject;
  * Stand-in for the cloud recorder and event storage part of the app's cloud server (which can't be
  * had here), served through {@link CloudServer#api}: what the devices upload is kept in memory
  * ({@link #recorded} clips, {@link #position} track points, {@link #event} events with their
- * picture, {@link #buy} a package bought on the service page) and every answer is made from it:
+ * picture) and the packages sold on the service page (not rebuilt: it holds none unless a test
+ * records one through the tests' CloudPackages), and every answer is made from them:
  * the timeline of a day (cloudRecorder/getTimeLine), the clips of a span (getIndex), the days of a
  * month (getCalendar), the track (HistoryTracks), the event labels (cloudstorage/getVideoLable),
  * the packages (userPackageInfo), today's figures (GetObjectTravelToday, GetObjectEventToday), the
@@ -34,8 +35,8 @@ public class CloudRecorderServer {
     /** Events (1 driving warning, 2 parking): eventid, objectid, eventtypeid, eventType, time (ms), lat, lng, mediaType, urls. */
     private static final List<JSONObject> EVENTS = new ArrayList<>();
     /** Packages bought, in the shape the app reads, with objectid. */
-    private static final List<JSONObject> PACKAGES = new ArrayList<>();
-    private static int nextId = 1;
+    static final List<JSONObject> PACKAGES = new ArrayList<>();
+    static int nextId = 1;
 
     public static void install() {
         CloudServer.api("cloudrecorder/gettimeline", CloudRecorderServer::timeLine);
@@ -62,18 +63,6 @@ public class CloudRecorderServer {
         return "http://" + HOST + FILES + name + ".mp4";
     }
 
-    /**
-     * The device of imei is a cloud recorder (kind 1) or an event-storage device (2) with cameras
-     * (channels 0 front, 1 rear), as its maker registers it.
-     */
-    public static synchronized void kind(String imei, int kind, int cameras) throws Exception {
-        JSONArray list = new JSONArray();
-        for (int i = 0; i < cameras; i++) {
-            list.put(new JSONObject().put("channel", i).put("type", i).put("name", i == 0 ? "前路" : "后路"));
-        }
-        CloudServer.device(imei).put("isCloudRecorder", kind == 1 ? 1 : 0).put("isEventCloudStorage", kind == 2 ? 1 : 0).put("cameraInfo", list);
-    }
-
     /** The device of objectId reports where it is at time (ms), at speed km/h. */
     public static synchronized void position(String objectId, long time, double lat, double lon, int speed) throws Exception {
         POSITIONS.add(new JSONObject().put("objectid", objectId).put("time", time).put("lat", lat).put("lon", lon).put("speed", speed));
@@ -93,18 +82,6 @@ public class CloudRecorderServer {
                 .put("time", time).put("lat", lat).put("lng", lng).put("mediaType", video == null ? "image" : "video")
                 .put("imageurl", base + ".jpg").put("thumurl", base + ".jpg").put("vediourl", video == null ? "" : base + ".mp4"));
         return id;
-    }
-
-    /** A package bought for the vehicle objectId on the service page: state 0 unused, 1 in use, 2 expired. */
-    public static synchronized void buy(String objectId, String title, int state, long expires, int totalMileage, int usedMileage,
-                                        int period) throws Exception {
-        String now = time(System.currentTimeMillis());
-        PACKAGES.add(new JSONObject().put("objectid", objectId).put("package_id", PACKAGES.size() + 1).put("package_title", title)
-                .put("package_subtitle", title).put("package_desc", title + ": " + period + "天云录像").put("package_type", 1)
-                .put("user_package_id", nextId++).put("buy_time", now).put("state", state)
-                .put("cloud_recorder_package", new JSONObject().put("period", period).put("active_time", now).put("effect_time", now)
-                        .put("expired_time", time(expires)).put("total_mileage", totalMileage).put("used_mileage", usedMileage)
-                        .put("total_play_duration", 0)));
     }
 
     /** The events of objectId still kept. */

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.CloudRecorderServer;
+import standin.CloudPackages;
 
 /** The packages page (TaoCanActivity) of the current vehicle, from the packages the cloud stand-in keeps. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,8 +47,8 @@ public class CloudPackagesTest {
         ScreenTestSupport.logInThroughCloud("13914000001");
         String vehicle = ScreenTestSupport.addCurrentVehicle("860000000014001").getObjectID();
         long now = System.currentTimeMillis();
-        CloudRecorderServer.buy(vehicle, "月卡", 1, now + 2 * DAY + DAY / 2, 10000000, 2500000, 7);
-        CloudRecorderServer.buy(vehicle, "年卡", 0, now + 400 * DAY, 100000000, 0, 30);
+        CloudPackages.buy(vehicle, "月卡", 1, now + 2 * DAY + DAY / 2, 10000000, 2500000, 7);
+        CloudPackages.buy(vehicle, "年卡", 0, now + 400 * DAY, 100000000, 0, 30);
 
         TaoCanActivity screen = ScreenTestSupport.start(TaoCanActivity.class);
         RecyclerView rows = screen.findViewById(R.id.rv_taocan_taocan);

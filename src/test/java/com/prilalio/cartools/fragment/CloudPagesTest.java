@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.CloudPackages;
 import standin.CloudRecorderServer;
 
 /**
@@ -69,7 +70,7 @@ public class CloudPagesTest {
     static String userWithDevice(String phone, String imei, int kind) throws Exception {
         shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
         ScreenTestSupport.logInThroughCloud(phone);
-        CloudRecorderServer.kind(imei, kind, 2);
+        CloudPackages.kind(imei, kind, 2);
         String vehicle = ScreenTestSupport.addCurrentVehicle(imei).getObjectID();
         DataRepository.getInstance().setCurrentVehicle(null);
         return vehicle;
@@ -119,7 +120,7 @@ public class CloudPagesTest {
         String front = CloudRecorderServer.recorded(vehicle, 0, today(10, 2), today(10, 12));
         String rear = CloudRecorderServer.recorded(vehicle, 1, today(10, 2), today(10, 12));
         CloudRecorderServer.position(vehicle, today(10, 2), 22.54, 113.92, 30);
-        CloudRecorderServer.buy(vehicle, "月卡", 1, System.currentTimeMillis() + 30 * DAY, 100000000, 1000000, 30);
+        CloudPackages.buy(vehicle, "月卡", 1, System.currentTimeMillis() + 30 * DAY, 100000000, 1000000, 30);
 
         MainActivity3 home = homeOnCloudTab();
         CloudDiskFragment page = (CloudDiskFragment) home.mFragments.get(MainActivity3.POSITION_CLOUD);
@@ -145,7 +146,7 @@ public class CloudPagesTest {
         CloudRecorderServer.event(vehicle, 1, "急刹车", today(8, 10), 22.55, 113.92, picture, null);
         CloudRecorderServer.event(vehicle, 2, "停车震动", today(8, 20), 22.56, 113.92, picture, null);
         CloudRecorderServer.event(vehicle, 2, "停车震动", today(8, 30), 22.57, 113.92, picture, null);
-        CloudRecorderServer.buy(vehicle, "事件云存储", 1, System.currentTimeMillis() + 30 * DAY, 100000000, 0, 30);
+        CloudPackages.buy(vehicle, "事件云存储", 1, System.currentTimeMillis() + 30 * DAY, 100000000, 0, 30);
 
         MainActivity3 home = homeOnCloudTab();
         CloudStorageFragment page = (CloudStorageFragment) home.mFragments.get(5);
@@ -180,7 +181,7 @@ public class CloudPagesTest {
         CloudRecorderServer.event(vehicle, 1, "急刹车", days[2] + 30000, 22.54, 113.92, new byte[]{1}, null);
         // The package keeps the days from the 11th on.
         int period = (int) Math.round((today(10, 0) - days[1]) / (double) DAY);
-        CloudRecorderServer.buy(vehicle, "月卡", 1, System.currentTimeMillis() + 30 * DAY, 100000000, 1000000, period);
+        CloudPackages.buy(vehicle, "月卡", 1, System.currentTimeMillis() + 30 * DAY, 100000000, 1000000, period);
 
         MainActivity3 home = homeOnCloudTab();
         CloudDiskFragment page = (CloudDiskFragment) home.mFragments.get(MainActivity3.POSITION_CLOUD);
@@ -209,7 +210,7 @@ public class CloudPagesTest {
     public void afterTheGuideAnExpiredPackagePromptsToOpenTheService() throws Exception {
         String vehicle = userWithDevice("13914000007", "860000000014007", 1);
         CloudRecorderServer.recorded(vehicle, 0, today(9, 0), today(9, 1));
-        CloudRecorderServer.buy(vehicle, "月卡", 2, System.currentTimeMillis() - DAY, 100000000, 1000000, 30);
+        CloudPackages.buy(vehicle, "月卡", 2, System.currentTimeMillis() - DAY, 100000000, 1000000, 30);
 
         MainActivity3 home = homeOnCloudTab();
         CloudDiskFragment page = (CloudDiskFragment) home.mFragments.get(MainActivity3.POSITION_CLOUD);

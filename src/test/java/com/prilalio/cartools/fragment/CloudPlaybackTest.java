@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.CloudPackages;
 import standin.CloudRecorderServer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
@@ -68,7 +69,7 @@ public class CloudPlaybackTest {
         String vehicle = userWithDevice("13914000021", "860000000014021", 1);
         String front = CloudRecorderServer.recorded(vehicle, 0, today(10, 0), today(10, 5));
         String rear = CloudRecorderServer.recorded(vehicle, 1, today(10, 0), today(10, 5));
-        CloudRecorderServer.buy(vehicle, "月卡", 1, System.currentTimeMillis() + 30 * DAY, 100000000, 1000000, 30);
+        CloudPackages.buy(vehicle, "月卡", 1, System.currentTimeMillis() + 30 * DAY, 100000000, 1000000, 30);
 
         MainActivity3 home = homeOnCloudTab();
         View page = home.mFragments.get(MainActivity3.POSITION_CLOUD).getView();
@@ -112,7 +113,7 @@ public class CloudPlaybackTest {
         String vehicle = userWithDevice("13914000024", "860000000014024", 1);
         String front = CloudRecorderServer.recorded(vehicle, 0, today(9, 0), today(9, 5));
         String rear = CloudRecorderServer.recorded(vehicle, 1, today(9, 0), today(9, 5));
-        CloudRecorderServer.buy(vehicle, "月卡", 1, System.currentTimeMillis() + 30 * DAY, 100000000, 1000000, 30);
+        CloudPackages.buy(vehicle, "月卡", 1, System.currentTimeMillis() + 30 * DAY, 100000000, 1000000, 30);
 
         MainActivity3 home = homeOnCloudTab();
         View page = home.mFragments.get(MainActivity3.POSITION_CLOUD).getView();
@@ -145,7 +146,7 @@ public class CloudPlaybackTest {
             fronts[i] = CloudRecorderServer.recorded(vehicle, 0, month.getTimeInMillis(), month.getTimeInMillis() + 60000);
             CloudRecorderServer.recorded(vehicle, 1, month.getTimeInMillis(), month.getTimeInMillis() + 60000);
         }
-        CloudRecorderServer.buy(vehicle, "月卡", 1, System.currentTimeMillis() + 30 * DAY, 100000000, 1000000, 90);
+        CloudPackages.buy(vehicle, "月卡", 1, System.currentTimeMillis() + 30 * DAY, 100000000, 1000000, 90);
 
         MainActivity3 home = homeOnCloudTab();
         View page = home.mFragments.get(MainActivity3.POSITION_CLOUD).getView();
@@ -175,7 +176,7 @@ public class CloudPlaybackTest {
             month.set(Calendar.MILLISECOND, 0);
             fronts[i] = CloudRecorderServer.recorded(vehicle, 0, month.getTimeInMillis(), month.getTimeInMillis() + 60000);
         }
-        CloudRecorderServer.buy(vehicle, "月卡", 1, System.currentTimeMillis() + 30 * DAY, 100000000, 1000000, 90);
+        CloudPackages.buy(vehicle, "月卡", 1, System.currentTimeMillis() + 30 * DAY, 100000000, 1000000, 90);
 
         MainActivity3 home = homeOnCloudTab();
         View page = home.mFragments.get(MainActivity3.POSITION_CLOUD).getView();
