@@ -228,6 +228,7 @@ public class AccountActivityTest {
         AccountBindActivity activity = Robolectric.buildActivity(AccountBindActivity.class).setup().get();
         TextView button = activity.findViewById(R.id.btn_bind_weixin);
         assertEquals(activity.getString(R.string.unbind_weixin), button.getText().toString());
+        Thread.sleep(510); // the screens drop a tap that comes within 507 ms of the last one (BaseActivity.onClick)
         button.performClick();
         AccountJobsTest.await(() -> button.getText().toString().equals(activity.getString(R.string.bind)));
         ApiClient.getWXBindStatus(phone, listener);
