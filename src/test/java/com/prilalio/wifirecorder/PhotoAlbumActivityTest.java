@@ -30,6 +30,10 @@ public class PhotoAlbumActivityTest {
     public void anEmergencyVideoIsOpenedAndDeletedOnTheDevice() throws Exception {
         String video = Dashcam.files("Event").get(0);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The live page first lays out its time bar with the recordings it asked for (its moves run on the main looper).
+        RecyclerView timeBar = main.findViewById(R.id.timeBarRcView);
+        DashcamPhone.waitFor(() -> timeBar.getAdapter() != null && timeBar.getAdapter().getItemCount() == Dashcam.files("Normal").size() + 2);
+        DashcamPhone.waitFor(() -> main.findViewById(R.id.iv_moren_meishuju).getVisibility() == android.view.View.GONE);
         main.findViewById(R.id.ll_main_xiangce).performClick();
         Intent albumIntent = shadowOf(main).getNextStartedActivity();
         assertEquals(PhotoAlbumActivity.class.getName(), albumIntent.getComponent().getClassName());
