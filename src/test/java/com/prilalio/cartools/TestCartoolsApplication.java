@@ -50,7 +50,7 @@ public class TestCartoolsApplication extends CartoolsApplication {
      * ButterKnife ignores a click until the main looper has run the task that its previous click
      * posted; Robolectric drops that task when a test ends, so each test starts with clicks on.
      */
-    private static void enableButterKnifeClicks() {
+    public static void enableButterKnifeClicks() {
         try {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);

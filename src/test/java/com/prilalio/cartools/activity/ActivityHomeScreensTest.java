@@ -39,12 +39,6 @@ import java.nio.file.Files;
 public class ActivityHomeScreensTest {
 
     /** Before and after: a tap's re-enabling post dropped here would stop the next test's taps. */
-    @Before
-    @After
-    public void enableTaps() throws Exception {
-        ScreenTestSupport.enableTaps();
-    }
-
     /** The user and vehicle are kept in static fields, which outlive the test. */
     @After
     public void logout() {

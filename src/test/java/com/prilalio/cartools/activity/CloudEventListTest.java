@@ -40,12 +40,6 @@ import standin.CloudRecorderServer;
 @RunWith(RobolectricTestRunner.class)
 public class CloudEventListTest {
 
-    @Before
-    @After
-    public void enableTaps() throws Exception {
-        ScreenTestSupport.enableTaps();
-    }
-
     @After
     public void logOut() throws Exception {
         // The album database outlives a test: the rows saved here go.

@@ -30,12 +30,6 @@ public class CloudPackagesTest {
 
     static final long DAY = 24 * 3600 * 1000L;
 
-    @Before
-    @After
-    public void enableTaps() throws Exception {
-        ScreenTestSupport.enableTaps();
-    }
-
     @After
     public void logOut() {
         DataRepository.getInstance().setCurrentVehicle(null);

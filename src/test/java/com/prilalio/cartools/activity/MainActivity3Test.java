@@ -40,12 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class MainActivity3Test {
 
     /** Before and after: a tap's re-enabling post dropped here would stop the next test's taps. */
-    @Before
-    @After
-    public void enableTaps() throws Exception {
-        ScreenTestSupport.enableTaps();
-    }
-
     @After
     public void logOut() {
         // As logging out does: the current vehicle is kept in a static field.

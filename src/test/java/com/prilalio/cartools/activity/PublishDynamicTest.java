@@ -29,12 +29,6 @@ import standin.SquareServer;
 @RunWith(RobolectricTestRunner.class)
 public class PublishDynamicTest {
 
-    @Before
-    @After
-    public void enableTaps() throws Exception {
-        ScreenTestSupport.enableTaps();
-    }
-
     @After
     public void logOut() {
         GlobalUserInfo.clear();

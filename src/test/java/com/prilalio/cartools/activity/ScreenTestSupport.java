@@ -6,9 +6,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.internal.DebouncingOnClickListener;
+import com.prilalio.cartools.TestCartoolsApplication;
 
-import java.lang.reflect.Field;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -78,10 +77,8 @@ public final class ScreenTestSupport {
      * Butterknife's click debouncing takes taps again after a post on the main looper, which is
      * dropped when a test ends before idling it: taps start enabled, as on a fresh start.
      */
-    public static void enableTaps() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+    public static void enableTaps() {
+        TestCartoolsApplication.enableButterKnifeClicks();
     }
 
     /** Registers phone through the cloud stand-in and logs it in, as the register and login pages do. */

@@ -34,12 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SquareCollectionTest {
 
-    @Before
-    @After
-    public void enableTaps() throws Exception {
-        ScreenTestSupport.enableTaps();
-    }
-
     @After
     public void logOut() {
         GlobalUserInfo.clear();

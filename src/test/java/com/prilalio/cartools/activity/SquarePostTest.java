@@ -38,12 +38,6 @@ import standin.SquareServer;
 @RunWith(RobolectricTestRunner.class)
 public class SquarePostTest {
 
-    @Before
-    @After
-    public void enableTaps() throws Exception {
-        ScreenTestSupport.enableTaps();
-    }
-
     @After
     public void logOut() {
         GlobalUserInfo.clear();

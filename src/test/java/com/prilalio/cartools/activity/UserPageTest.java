@@ -40,12 +40,6 @@ import standin.SquareServer;
 @RunWith(RobolectricTestRunner.class)
 public class UserPageTest {
 
-    @Before
-    @After
-    public void enableTaps() throws Exception {
-        ScreenTestSupport.enableTaps();
-    }
-
     @After
     public void logOut() {
         PreferenceUtil.commitInt("peference_softinput_height", 0);

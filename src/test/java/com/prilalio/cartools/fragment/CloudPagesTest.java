@@ -54,12 +54,6 @@ public class CloudPagesTest {
 
     static final long DAY = 24 * 3600 * 1000L;
 
-    @Before
-    @After
-    public void enableTaps() throws Exception {
-        ScreenTestSupport.enableTaps();
-    }
-
     @After
     public void logOut() {
         DataRepository.getInstance().setCurrentVehicle(null);

@@ -51,12 +51,6 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 @RunWith(RobolectricTestRunner.class)
 public class CloudPlaybackTest {
 
-    @Before
-    @After
-    public void enableTaps() throws Exception {
-        ScreenTestSupport.enableTaps();
-    }
-
     @After
     public void logOut() {
         DataRepository.getInstance().setCurrentVehicle(null);

@@ -45,12 +45,6 @@ import standin.Dashcam;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTabJobsTest {
 
-    @Before
-    @After
-    public void enableTaps() throws Exception {
-        ScreenTestSupport.enableTaps();
-    }
-
     @After
     public void logOut() {
         DataRepository.getInstance().setCurrentVehicle(null);

@@ -62,12 +62,6 @@ import standin.HomeServer;
 @RunWith(RobolectricTestRunner.class)
 public class SnapshotJobsTest {
 
-    @Before
-    @After
-    public void enableTaps() throws Exception {
-        ScreenTestSupport.enableTaps();
-    }
-
     @After
     public void logOut() {
         DataRepository.getInstance().setCurrentVehicle(null);

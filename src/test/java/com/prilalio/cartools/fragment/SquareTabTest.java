@@ -45,12 +45,6 @@ import standin.SquareServer;
 @RunWith(RobolectricTestRunner.class)
 public class SquareTabTest {
 
-    @Before
-    @After
-    public void enableTaps() throws Exception {
-        ScreenTestSupport.enableTaps();
-    }
-
     @After
     public void logOut() {
         GlobalUserInfo.clear();

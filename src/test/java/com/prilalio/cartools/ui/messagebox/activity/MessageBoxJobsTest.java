@@ -43,11 +43,6 @@ import standin.MessageServer;
 @RunWith(RobolectricTestRunner.class)
 public class MessageBoxJobsTest {
 
-    @Before
-    public void tapsOn() throws Exception {
-        enableTaps();
-    }
-
     @After
     public void logOut() {
         GlobalUserInfo.clear();
