@@ -1,15 +1,32 @@
 package com.prilalio.cartools;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.android.volley.RequestQueue;
 import com.prilalio.wifiapi.api.MyVolley;
 
+import org.robolectric.TestLifecycleApplication;
+
 import butterknife.internal.DebouncingOnClickListener;
 import standin.StandIns;
 
-/** The app as the tests and the start command run it: the stand-in servers start first. */
-public class TestCartoolsApplication extends CartoolsApplication {
+/**
+ * The app as the tests and the start command run it: the stand-in servers start first. When a test
+ * ends, its screens are closed and its requests cancelled, so that no answer of its background work
+ * reaches the main looper of the next test.
+ */
+public class TestCartoolsApplication extends CartoolsApplication implements TestLifecycleApplication {
+
+    private final List<Activity> openScreens = new ArrayList<>();
 
     @Override
     public void onCreate() {
@@ -17,10 +34,41 @@ public class TestCartoolsApplication extends CartoolsApplication {
         enableButterKnifeClicks();
         forgetEarlierClicks(com.prilalio.cartools.MGBaseLibrary.BaseClickUtils.class);
         forgetEarlierClicks(com.prilalio.wifiutils.BaseClickUtils.class);
-        cancelEarlierRequests();
         // The app's one loading dialog of an earlier test belongs to that test's windows.
         com.prilalio.cartools.MGBaseLibrary.BaseLoadingDialog.loadDialog = null;
         super.onCreate();
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity activity, Bundle state) { openScreens.add(activity); }
+            @Override public void onActivityDestroyed(Activity activity) { openScreens.remove(activity); }
+            @Override public void onActivityStarted(Activity activity) { }
+            @Override public void onActivityResumed(Activity activity) { }
+            @Override public void onActivityPaused(Activity activity) { }
+            @Override public void onActivityStopped(Activity activity) { }
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+        });
+    }
+
+    @Override
+    public void beforeTest(Method method) { }
+
+    @Override
+    public void prepareTest(Object test) { }
+
+    @Override
+    public void afterTest(Method method) {
+        cancelEarlierRequests();
+        // Destroying a screen ends the work bound to its lifecycle; its window goes, so no late
+        // change to its views lays them out again.
+        for (Activity screen : new ArrayList<>(openScreens)) {
+            View window = screen.getWindow().getDecorView();
+            try {
+                InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
+            } catch (RuntimeException closedAlready) {
+                // A screen whose own onDestroy fails is left as it is; its window still goes.
+            }
+            if (window.isAttachedToWindow()) screen.getWindowManager().removeViewImmediate(window);
+        }
+        openScreens.clear();
     }
 
     /** Replies to requests of an earlier test must not reach this one: the queue outlives a test. */
