@@ -353,9 +353,10 @@ public class AddFenceActivity extends BaseActivity implements GeocodeSearch.OnGe
                     lon=latLonPoint.getLongitude();
                 }
 
-                // This needs a current vehicle whose object id parses as an int. Coordinates are
-                // sent as their default double strings, for example 22.5 becomes "22.5".
-                getAddFence(holdId, et_addfence_name.getText().toString(), GlobalUserInfo.getUserInfo().getUserid(), Integer.parseInt(currentVehicle.getObjectID()), Integer.parseInt(banjing), et_addfence_address.getText().toString(), lat+"",  lon+"", fencejinchu);
+                // The map's GCJ-02 centre goes up in WGS-84, as the devices report and the edit
+                // page sends it. This needs a current vehicle whose object id parses as an int.
+                PositionUtil.LatLng wgs84 = PositionUtil.gcj02ToWgs84(new PositionUtil.LatLng(lat, lon));
+                getAddFence(holdId, et_addfence_name.getText().toString(), GlobalUserInfo.getUserInfo().getUserid(), Integer.parseInt(currentVehicle.getObjectID()), Integer.parseInt(banjing), et_addfence_address.getText().toString(), wgs84.latitude+"",  wgs84.longitude+"", fencejinchu);
                 break;
         }
         // The base handler runs for every click except an empty name, which returns early.

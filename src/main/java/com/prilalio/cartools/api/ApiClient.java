@@ -508,8 +508,8 @@ public class ApiClient {
      * Publishes a video of the user's album with its text.
      */
     public static void publishVideoToSquare(ImgVideoBean video, String content, BaseListener listener) {
-        post(NetworkUrls.SQUARE_SHARE_VIDEO_TO_SQUARE, params("uid", userId(), "videourl", video.getVideourl(),
-                "thumurl", video.getImgurl(), "shoottime", video.getGpstime(), "lat", video.getLat(),
+        post(NetworkUrls.SQUARE_SHARE_VIDEO_TO_SQUARE, params("uid", userId(), "videourl", video.getOldVideourl(),
+                "thumurl", video.getOldImgurl(), "shoottime", video.getGpstime(), "lat", video.getLat(),
                 "lng", video.getLng(), "eventtype", video.getEventtype(), "content", content), listener);
     }
 

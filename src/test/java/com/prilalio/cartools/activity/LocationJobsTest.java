@@ -84,6 +84,9 @@ public class LocationJobsTest {
         assertEquals("500", fence.getString("radius"));
         assertEquals("1", fence.getString("alarmType"));
         assertEquals(0, fence.getInt("isRemove"));
+        // Set on the car's position: it goes up in WGS-84, holding the car's reported point (within metres).
+        assertEquals(22.54, fence.getDouble("fenceLat"), 1e-4);
+        assertEquals(113.92, fence.getDouble("fenceLon"), 1e-4);
 
         controller.pause().resume();
         RecyclerView rows = list.findViewById(R.id.rv_fence_list);

@@ -40,8 +40,11 @@ public class PublishDynamicTest {
         ImgVideoBean saved = new ImgVideoBean();
         saved.setType(1);
         saved.setUserid(GlobalUserInfo.getUserInfo().getUserid());
-        saved.setVideourl("http://video.example/saved.mp4");
-        saved.setImgurl("http://video.example/saved.jpg");
+        // As the viewers save a video: the local copies in videourl/imgurl, the web addresses kept in old*.
+        saved.setVideourl("/sdcard/cartools/saved.mp4");
+        saved.setImgurl("/sdcard/cartools/saved.jpg");
+        saved.setOldVideourl("http://video.example/saved.mp4");
+        saved.setOldImgurl("http://video.example/saved.jpg");
         saved.setGpstime("2026-12-16 08:30:00");
         saved.setLat(22.54);
         saved.setLng(114.05);
@@ -56,7 +59,7 @@ public class PublishDynamicTest {
         ScreenTestSupport.row(videos, 0).findViewById(R.id.ivPlay).performClick();
         Intent preview = shadowOf(select).getNextStartedActivity();
         VideoShowActivity shown = ScreenTestSupport.start(VideoShowActivity.class, preview);
-        assertEquals("http://video.example/saved.mp4", shown.getIntent().<com.prilalio.cartools.bean.EventInfo>getParcelableExtra("info").getKey_video_url());
+        assertEquals("/sdcard/cartools/saved.mp4", shown.getIntent().<com.prilalio.cartools.bean.EventInfo>getParcelableExtra("info").getKey_video_url());
 
         ScreenTestSupport.row(videos, 0).findViewById(R.id.ivSelect).performClick();
         assertEquals("完成", select.tvBarRight.getText().toString());
@@ -71,6 +74,7 @@ public class PublishDynamicTest {
         AccountJobsTest.await(publish::isFinishing);
         JSONObject sent = SquareServer.posts().get(0);
         assertEquals("http://video.example/saved.mp4", sent.getString("vediourl"));
+        assertEquals("http://video.example/saved.jpg", sent.getString("thumurl"));
         assertEquals("记路者#随手拍#", sent.getString("vediodesc"));
         assertEquals(22.54, sent.getJSONObject("pos").getDouble("lat"), 1e-9);
     }
