@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -21,7 +22,6 @@ import com.prilalio.cartools.MGBaseLibrary.BrowserActivity;
 import com.prilalio.cartools.activity.feedback.FeedBackActivity;
 import com.prilalio.cartools.ui.messagebox.activity.NotificationSettingActivity;
 import com.prilalio.cartools.util.PreferenceUtil;
-import com.prilalio.cartools.util.Tools;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,6 +59,8 @@ public class ActivityHomeScreensTest {
     public void firstRunGuide() {
         GuideActivity screen = start(GuideActivity.class, intent(GuideActivity.class).putExtra("type", true));
         assertTrue(screen.findViewById(R.id.viewpager) instanceof ViewPager);
+        // On first use the guide is left only through its start button, which clears the first-use setting.
+        assertEquals(View.GONE, screen.findViewById(R.id.skip).getVisibility());
     }
 
     @Test
@@ -93,12 +95,13 @@ public class ActivityHomeScreensTest {
     @Test
     public void aboutShowsTheVersionAndOpensItsPages() {
         AboutActivity screen = start(AboutActivity.class);
-        assertEquals("v" + Tools.getVersionNameStr(screen), ((TextView) screen.findViewById(R.id.tv_version)).getText().toString());
+        assertEquals("v1.0", ((TextView) screen.findViewById(R.id.tv_version)).getText().toString());
 
         screen.findViewById(R.id.rl_new_feature).performClick();
         Intent guide = shadowOf(screen).getNextStartedActivity();
         assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
         assertEquals("AboutActivity", guide.getStringExtra("class"));
+        assertEquals(View.VISIBLE, start(GuideActivity.class, guide).findViewById(R.id.skip).getVisibility());
         screen.findViewById(R.id.rl_feature_introduce).performClick();
         assertEquals(BrowserActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         screen.findViewById(R.id.tv_user_license_agreement).performClick();
