@@ -701,8 +701,14 @@ public class CloudServer {
      * files, and the place (GPS) where it was recorded. Answers the event id.
      */
     public static synchronized int deviceVideo(String objectId, String time, byte[] picture, byte[] video, double lat, double lng) throws Exception {
-        int id = deviceEvent(objectId, 103, time, picture);
+        int id = devicePhoto(objectId, 103, time, picture, lat, lng);
         FILE_DATA.put("event/" + id + ".mp4", video);
+        return id;
+    }
+
+    /** A device's report of an event with the place (GPS) where its picture was taken. Answers the event id. */
+    public static synchronized int devicePhoto(String objectId, int eventType, String time, byte[] picture, double lat, double lng) throws Exception {
+        int id = deviceEvent(objectId, eventType, time, picture);
         for (JSONObject e : EVENTS) {
             if (e.getInt("eventid") == id) e.put("pos", new JSONObject().put("gpstime", time).put("lat", lat).put("lng", lng));
         }
@@ -726,7 +732,8 @@ public class CloudServer {
         for (JSONObject e : events(p, false, total)) {
             list.put(new JSONObject().put("EventID", e.getInt("eventid")).put("ObjectID", e.getInt("objectid"))
                     .put("CreateTime", e.getString("event_time")).put("KeyImageUrl", e.getString("key_image_url"))
-                    .put("KeyThumUrl", e.getString("key_thum_url")).put("EventType", String.valueOf(e.getInt("event_type"))));
+                    .put("KeyThumUrl", e.getString("key_thum_url")).put("EventType", String.valueOf(e.getInt("event_type")))
+                    .put("Lat", e.has("pos") ? e.getJSONObject("pos").getDouble("lat") : 0).put("Lng", e.has("pos") ? e.getJSONObject("pos").getDouble("lng") : 0));
         }
         return ok(new JSONObject().put("pIndex", Math.max(1, intParam(p, "pIndex"))).put("total", total[0]).put("imgList", list));
     }

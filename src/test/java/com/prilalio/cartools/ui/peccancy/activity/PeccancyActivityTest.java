@@ -3,6 +3,7 @@ package com.prilalio.cartools.ui.peccancy.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.prilalio.cartools.activity.ScreenTestSupport.row;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,14 +12,20 @@ import android.Manifest;
 import android.content.Intent;
 import android.media.ExifInterface;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.entity.SectionEntity;
 
 import com.parkingwang.keyboard.view.InputView;
 import com.prilalio.cartools.R;
+import com.prilalio.cartools.account.AccountJobsTest;
 import com.prilalio.cartools.GlobalUserInfo;
 import com.prilalio.cartools.bean.UserInfo;
 import com.prilalio.cartools.bean.VehicleBean;
@@ -42,9 +49,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import standin.CloudServer;
 import standin.QiniuServer;
 import standin.ServiceServer;
 
@@ -63,7 +72,7 @@ public class PeccancyActivityTest {
         PreferenceUtil.commitInt("peference_current_user_uid", 42);
         GlobalUserInfo.getUserinfo(true);
         VehicleBean vehicle = new VehicleBean();
-        vehicle.setObjectID("7");
+        vehicle.setObjectID("9740");
         DataRepository.getInstance().setCurrentVehicle(vehicle);
         screen = Robolectric.buildActivity(PeccancyActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -74,22 +83,39 @@ public class PeccancyActivityTest {
         GlobalUserInfo.clear();
     }
 
-    /** Picks a cloud snapshot for the first slot, as the snapshot picker hands it back. */
-    private void pickSnapshot(String createTime) {
+    /**
+     * The device's snapshot taken at createTime, at a place, is picked for the first slot in the
+     * snapshot picker as the form opens it: its row shows the picture and its time, a tap on the
+     * check mark picks it, confirming hands it back. Answers its event id.
+     */
+    private int pickSnapshot(String createTime) throws Exception {
+        int id = CloudServer.devicePhoto("9740", 101, createTime, new byte[]{1}, 22.54, 114.05);
         screen.onImageClick(0);
         AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
         choice.getListView().performItemClick(null, 0, 0);
-        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(SelectSnapshotImageActivity.class.getName(), picker.intent.getComponent().getClassName());
-        ImgListBean snapshot = new ImgListBean();
-        snapshot.setKeyImageUrl("http://api.carservice.example/znml/files/snap-1.jpg");
-        snapshot.setLat(22.54);
-        snapshot.setLng(114.05);
-        snapshot.setCreateTime(createTime);
-        ArrayList<ImgListBean> list = new ArrayList<>();
-        list.add(snapshot);
-        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("SELECT_IMAGE_LIST", list));
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(SelectSnapshotImageActivity.class.getName(), request.intent.getComponent().getClassName());
+        SelectSnapshotImageActivity picker = Robolectric.buildActivity(SelectSnapshotImageActivity.class, request.intent).setup().get();
+        RecyclerView list = picker.findViewById(R.id.recyclerView);
+        List<SectionEntity<ImgListBean>> items = ((BaseQuickAdapter<SectionEntity<ImgListBean>, ?>) list.getAdapter()).getData();
+        int[] position = {-1};
+        AccountJobsTest.await(() -> {
+            for (int i = 0; i < items.size(); i++) {
+                if (!items.get(i).isHeader && createTime.equals(items.get(i).t.getCreateTime())) position[0] = i;
+            }
+            return position[0] >= 0;
+        });
+        View row = row(list, position[0]);
+        View picture = row.findViewById(R.id.iv_image);
+        assertTrue(picture.getWidth() > 0 && picture.getHeight() > 0);
+        assertEquals(createTime.substring(11), ((TextView) row.findViewById(R.id.tv_create_time)).getText().toString());
+        row.findViewById(R.id.iv_check).performClick();
+        assertTrue(row(list, position[0]).findViewById(R.id.iv_check).isSelected());
+        picker.tvBarRight.performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(screen).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+        return id;
     }
 
     private void fillInformer() {
@@ -100,7 +126,7 @@ public class PeccancyActivityTest {
 
     @Test
     public void aCompleteReportIsSubmitted() throws Exception {
-        pickSnapshot("2026-12-17 12:30:00");
+        int snapshot = pickSnapshot("2026-12-17 12:30:00");
         // The snapshot's time, read as a 24-hour time, and its place fill the form.
         assertEquals("2026-12-17 12:30:00", ((TextView) screen.findViewById(R.id.tv_illegal_time_text)).getText().toString());
         assertFalse(((TextView) screen.findViewById(R.id.tv_illegal_address_text)).getText().toString().isEmpty());
@@ -118,7 +144,7 @@ public class PeccancyActivityTest {
         assertEquals("已经提交成功啦", ((TextView) result.findViewById(R.id.tv_result_msg)).getText().toString());
         JSONObject report = ServiceServer.peccancies.get(ServiceServer.peccancies.size() - 1);
         assertEquals("粤B12345", report.getString("PlateNumber"));
-        assertEquals("http://api.carservice.example/znml/files/snap-1.jpg", report.getJSONArray("Image").getString(0));
+        assertEquals("http://api.carservice.example/znml/files/event/" + snapshot + ".jpg", report.getJSONArray("Image").getString(0));
         assertEquals("2026-12-17 12:30:00", report.getString("PeccancyTime"));
     }
 
@@ -164,7 +190,7 @@ public class PeccancyActivityTest {
     }
 
     @Test
-    public void anIncompletePlateIsNotSubmitted() {
+    public void anIncompletePlateIsNotSubmitted() throws Exception {
         pickSnapshot("2026-12-17 08:00:00");
         ((InputView) screen.findViewById(R.id.plate_input_view)).updateNumber("粤B123");
         fillInformer();
