@@ -84,13 +84,16 @@ public class PeccancyActivityTest {
     }
 
     /**
-     * The device's snapshot taken at createTime, at a place, is picked for the first slot in the
-     * snapshot picker as the form opens it: its row shows the picture and its time, a tap on the
-     * check mark picks it, confirming hands it back. Answers its event id.
+     * The device's snapshot taken at createTime, at a place, is picked for the first photo cell in
+     * the snapshot picker as the form opens it: its row shows the picture and its time, a tap on
+     * the check mark picks it, confirming hands it back, and the cell offers its delete mark.
+     * Answers its event id.
      */
     private int pickSnapshot(String createTime) throws Exception {
         int id = CloudServer.devicePhoto("9740", 101, createTime, new byte[]{1}, 22.54, 114.05);
-        screen.onImageClick(0);
+        RecyclerView photos = screen.findViewById(R.id.rv_illegal_image);
+        assertEquals(View.GONE, row(photos, 0).findViewById(R.id.iv_delete_illegal_image).getVisibility());
+        row(photos, 0).findViewById(R.id.iv_illegal_image).performClick();
         AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
         choice.getListView().performItemClick(null, 0, 0);
         ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
@@ -115,6 +118,7 @@ public class PeccancyActivityTest {
         assertTrue(picker.isFinishing());
         shadowOf(screen).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, row(photos, 0).findViewById(R.id.iv_delete_illegal_image).getVisibility());
         return id;
     }
 
