@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the app's service APIs beside the accounts (part of its cloud server, which can't
- * be had here): the upload token of the Open api (open.vendor-two.example), the violation reports
+ * be had here): the upload token and the users' feedback of the Open api (open.vendor-two.example), the violation reports
  * of the ZNML api (/api/CarDeviceData/UploadPeccancy), and the fuel card top-up of the app's api
  * (/znml/api/OilRecharge: the packages it sells; /znml/api/payorder: an order, answered with the
  * parameters of a WeChat payment). A report is checked as the server must (a complete plate, at
@@ -29,6 +29,8 @@ public class ServiceServer {
     static final String FILES_BASE = "http://files.vendor-two.example";
     /** The violation reports received, as the app sent them. */
     public static final List<JSONObject> peccancies = new ArrayList<>();
+    /** The feedback received (userId, content, contact), as the app sent it. */
+    public static final List<JSONObject> feedbacks = new ArrayList<>();
     /** The top-up orders received: uid, license (the card), prods, amount, prepayid, paid. */
     public static final List<JSONObject> orders = new ArrayList<>();
     private static final Random RANDOM = new Random();
@@ -80,6 +82,10 @@ public class ServiceServer {
                     + Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
             return json(CloudServer.ok(new JSONObject().put("token", token).put("buckname", bucket)
                     .put("baseurl", FILES_BASE + "/" + bucket).put("dealtime", deadline)));
+        }
+        if ("/api/v1/feedback".equals(r.path)) {
+            feedbacks.add(new JSONObject(r.bodyText()));
+            return json(CloudServer.ok(null));
         }
         return json(CloudServer.error(CloudServer.NO_SUCH_API, "no such api: " + r.path));
     }

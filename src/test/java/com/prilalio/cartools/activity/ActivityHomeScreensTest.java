@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.prilalio.cartools.GlobalUserInfo;
 import com.prilalio.cartools.R;
 import com.prilalio.cartools.MGBaseLibrary.BrowserActivity;
+import com.prilalio.cartools.account.AccountJobsTest;
 import com.prilalio.cartools.activity.feedback.FeedBackActivity;
 import com.prilalio.cartools.ui.messagebox.activity.NotificationSettingActivity;
 import com.prilalio.cartools.util.PreferenceUtil;
@@ -30,9 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+
+import standin.ServiceServer;
 
 /** The home screens, the first-run guide, settings, about and the small pickers. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,10 +121,20 @@ public class ActivityHomeScreensTest {
         assertTrue(!PreferenceUtil.getBoolean("peference_wifi_connect_test", true));
     }
 
+    /** The feedback written and the contact given are kept by the cloud, which thanks the user. */
     @Test
-    public void feedback() {
+    public void feedbackIsSentAndThanked() throws Exception {
+        login();
         FeedBackActivity screen = start(FeedBackActivity.class);
-        assertTrue(screen.findViewById(R.id.et_feedback_content) != null);
+        ((TextView) screen.findViewById(R.id.et_feedback_content)).setText("回放偶尔卡顿");
+        ((TextView) screen.findViewById(R.id.et_feedback_contact)).setText("13800138000");
+        screen.findViewById(R.id.btn_feedback_submit).performClick();
+        AccountJobsTest.await(screen::isFinishing);
+        assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
+        org.json.JSONObject sent = ServiceServer.feedbacks.get(ServiceServer.feedbacks.size() - 1);
+        assertEquals("回放偶尔卡顿", sent.getString("content"));
+        assertEquals("13800138000", sent.getString("contact"));
+        assertEquals(42, sent.getInt("userId"));
     }
 
     @Test
