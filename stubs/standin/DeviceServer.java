@@ -16,7 +16,8 @@ import org.json.JSONObject;
 /**
  * Stand-in for the vehicle and device part of the app's cloud server (a server that commands
  * devices, which can't be had here), registered through {@link CloudServer#api}:
- * - the vehicle's last position (GetObjectTracks) and its parking stops by day (objectstopdetail);
+ * - the vehicle's last position (GetObjectTracks: also as the base-station fix, with the point as its
+ *   address) and its parking stops by day (objectstopdetail);
  * - the electronic fences of a vehicle (Fence, AddFence, BindFence, UpdateFence, RemoveObjectFence,
  *   DelFence) and the driving-score ranking (DrivingAnalysis);
  * - remote playback: the device's state (GetDeviceStatus), the recordings on its card as a timeline,
@@ -88,7 +89,9 @@ public class DeviceServer {
                 .put("transType", "1").put("gpsFlag", "30").put("isAlarm", "0").put("speed", String.valueOf(speed))
                 .put("direct", String.valueOf(direct)).put("mileage", String.valueOf(mileage))
                 .put("gpsTime", time).put("rcvTime", time).put("gpsLat", String.valueOf(lat)).put("gpsLon", String.valueOf(lon))
-                .put("lat", String.valueOf(lat)).put("lon", String.valueOf(lon)).put("gpsLocatinAddr", place));
+                .put("lat", String.valueOf(lat)).put("lon", String.valueOf(lon)).put("gpsLocatinAddr", place)
+                // The base-station fields the server sends with a position: the device's last fix and its address.
+                .put("bsTime", time).put("bsLat", String.valueOf(lat)).put("bsLon", String.valueOf(lon)).put("lbsLocatinAddr", place));
     }
 
     static JSONObject position(Map<String, String> p) throws Exception {

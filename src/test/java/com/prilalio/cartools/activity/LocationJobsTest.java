@@ -23,6 +23,8 @@ import com.amap.api.maps.model.LatLng;
 import com.prilalio.cartools.GlobalUserInfo;
 import com.prilalio.cartools.R;
 import com.prilalio.cartools.bean.VehicleBean;
+import com.prilalio.cartools.fragment.NewSnapshotFragment;
+import com.prilalio.cartools.fragment.SnapshotJobsTest;
 import com.prilalio.cartools.model.DataRepository;
 import com.prilalio.cartools.util.PositionUtil;
 
@@ -197,7 +199,10 @@ public class LocationJobsTest {
         assertEquals("停留约 0时45分", shown(screen, R.id.tvDuration));
     }
 
-    /** Find the car: the device's point on the map, in-app navigation to it, and the hand-off to an installed map app, in GCJ-02. */
+    /**
+     * Find the car from the device page's grid: the device's reported point and its address on the map, in-app
+     * navigation to it, and the hand-off to an installed map app, in GCJ-02.
+     */
     @Test
     public void findTheCarNavigatesInAppOrHandsOffToAMapApp() throws Exception {
         android.content.pm.PackageInfo amap = new android.content.pm.PackageInfo();
@@ -205,12 +210,22 @@ public class LocationJobsTest {
         amap.applicationInfo = new android.content.pm.ApplicationInfo();
         amap.applicationInfo.packageName = amap.packageName;
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(amap);
-        Intent intent = intent(ForCarPositioningActivity.class).putExtra("lat", 22.54).putExtra("lon", 113.92)
-                .putExtra("name", "粤B12345").putExtra("address", "深圳");
-        ForCarPositioningActivity screen = ScreenTestSupport.start(ForCarPositioningActivity.class, intent);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.READ_PHONE_STATE);
+        NewSnapshotFragment device = SnapshotJobsTest.home("13900001209", "860000000001209");
+        DeviceServer.devicePosition("860000000001209", 22.54, 113.92, 0, 0, 100, "2026-12-17 08:00:00");
+        RecyclerView grid = device.getView().findViewById(R.id.rv_device_menu);
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            View entry = row(grid, i);
+            if ("寻车".equals(((TextView) entry.findViewById(R.id.tv_device_menu_item)).getText().toString())) entry.performClick();
+        }
+        await(() -> shadowOf(device.getActivity()).peekNextStartedActivity() != null);
+        ForCarPositioningActivity screen = ScreenTestSupport.start(ForCarPositioningActivity.class, shadowOf(device.getActivity()).getNextStartedActivity());
         PositionUtil.LatLng gcj = PositionUtil.wgs84ToGcj02(new PositionUtil.LatLng(22.54, 113.92));
         AMap map = map(screen, R.id.mv_positioning);
         assertEquals(gcj.latitude, map.getMarkers().get(0).getPosition().latitude, 1e-6);
+        assertEquals("22.54000,113.92000", map.getMarkers().get(0).getSnippet());
 
         RecyclerView choices = null;
         for (int i = 0; i < 100 && (choices == null || choices.getAdapter().getItemCount() < 3); i++) {
@@ -235,7 +250,7 @@ public class LocationJobsTest {
         Intent handOff = shadowOf(screen).getNextStartedActivity();
         assertEquals(ForCarPositioningActivity.PN_GAODE_MAP, handOff.getPackage());
         assertEquals(String.valueOf(gcj.latitude), handOff.getData().getQueryParameter("dlat"));
-        assertEquals("深圳", handOff.getData().getQueryParameter("dname"));
+        assertEquals("22.54000,113.92000", handOff.getData().getQueryParameter("dname"));
     }
 
     /** The driving-score ranking with the user's own place, and the ranking page it opens. */

@@ -69,7 +69,7 @@ public class SnapshotJobsTest {
     }
 
     /** Logs phone in with the registered dashcam imei bound, opens the home and returns its live page once loaded. */
-    static NewSnapshotFragment home(String phone, String imei) throws Exception {
+    public static NewSnapshotFragment home(String phone, String imei) throws Exception {
         shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
         ScreenTestSupport.logInThroughCloud(phone);
         ScreenTestSupport.registerDevice(imei);
