@@ -18,8 +18,8 @@ import org.json.JSONObject;
  * can't be had here). It answers, through {@link StandInServer}, the hosts of
  * cartools.api.NetworkUrls and of the Retrofit interfaces (ZNML api), keeping what the app sends
  * (accounts with their passwords, the text message codes it "sends", tokens, profiles and avatars,
- * vehicles) in memory and answering from that in the {error, reason, result} envelope the app
- * parses. A path it doesn't serve gets that envelope
+ * vehicles) and what the devices report (their events, with the picture and the place of each) in
+ * memory and answering from that in the {error, reason, result} envelope the app parses. A path it doesn't serve gets that envelope
  * with an error. The codes it issues are kept, so a test can read what the text message carried
  * ({@link #lastCode}).
  */
@@ -696,16 +696,28 @@ public class CloudServer {
         return id;
     }
 
+    /** A device's report of an event (as above) with the place (GPS) where it was made. Answers the event id. */
+    public static synchronized int deviceEvent(String objectId, int eventType, String time, byte[] picture, double lat, double lng) throws Exception {
+        int id = deviceEvent(objectId, eventType, time, picture);
+        event(id).put("pos", new JSONObject().put("gpstime", time).put("lat", lat).put("lng", lng));
+        return id;
+    }
+
+    /** The kept event of the id, or null. */
+    static synchronized JSONObject event(int id) throws Exception {
+        for (JSONObject e : EVENTS) {
+            if (e.getInt("eventid") == id) return e;
+        }
+        return null;
+    }
+
     /**
      * A device's report of a captured video (event type 103): its picture and recording, kept as
      * files, and the place (GPS) where it was recorded. Answers the event id.
      */
     public static synchronized int deviceVideo(String objectId, String time, byte[] picture, byte[] video, double lat, double lng) throws Exception {
-        int id = deviceEvent(objectId, 103, time, picture);
+        int id = deviceEvent(objectId, 103, time, picture, lat, lng);
         FILE_DATA.put("event/" + id + ".mp4", video);
-        for (JSONObject e : EVENTS) {
-            if (e.getInt("eventid") == id) e.put("pos", new JSONObject().put("gpstime", time).put("lat", lat).put("lng", lng));
-        }
         return id;
     }
 
@@ -724,9 +736,12 @@ public class CloudServer {
         int[] total = new int[1];
         JSONArray list = new JSONArray();
         for (JSONObject e : events(p, false, total)) {
-            list.put(new JSONObject().put("EventID", e.getInt("eventid")).put("ObjectID", e.getInt("objectid"))
+            JSONObject image = new JSONObject().put("EventID", e.getInt("eventid")).put("ObjectID", e.getInt("objectid"))
                     .put("CreateTime", e.getString("event_time")).put("KeyImageUrl", e.getString("key_image_url"))
-                    .put("KeyThumUrl", e.getString("key_thum_url")).put("EventType", String.valueOf(e.getInt("event_type"))));
+                    .put("KeyThumUrl", e.getString("key_thum_url")).put("EventType", String.valueOf(e.getInt("event_type")));
+            JSONObject pos = e.optJSONObject("pos");
+            if (pos != null) image.put("Lat", pos.getDouble("lat")).put("Lng", pos.getDouble("lng"));
+            list.put(image);
         }
         return ok(new JSONObject().put("pIndex", Math.max(1, intParam(p, "pIndex"))).put("total", total[0]).put("imgList", list));
     }

@@ -48,12 +48,13 @@ public class DeviceActivitiesJobsTest {
         return vehicle;
     }
 
-    /** Twelve alarms over two days: page 1 has ten under two day headers, page 2 adds two more to the second day. */
+    /** Twelve alarms over two days: page 1 has ten under two day headers, page 2 adds two more to the second day; one opens at the place the device reported it. */
     @Test
     public void parkingAlarmsArePagedByDayDeletedAndOpened() throws Exception {
         VehicleBean vehicle = vehicle("13913000021", "860000000013021");
         for (int i = 0; i < 12; i++) {
-            CloudServer.deviceEvent(vehicle.getObjectID(), 102, (i < 7 ? "2026-12-16 1" : "2026-12-15 1") + i % 7 + ":00:00", new byte[]{1});
+            CloudServer.deviceEvent(vehicle.getObjectID(), 102, (i < 7 ? "2026-12-16 1" : "2026-12-15 1") + i % 7 + ":00:00", new byte[]{1},
+                    22.50 + i / 100.0, 113.90 + i / 100.0);
         }
         ParkingMonitorActivity screen = start(ParkingMonitorActivity.class);
         RecyclerView list = screen.findViewById(R.id.recyclerView);
@@ -81,7 +82,14 @@ public class DeviceActivitiesJobsTest {
         Intent next = shadowOf(again).getNextStartedActivity();
         PhotoPreviewHaveMapActivity photo = start(PhotoPreviewHaveMapActivity.class, next);
         assertEquals("2026年12月16日  15:00", ((TextView) photo.findViewById(R.id.tv_date_time)).getText().toString());
-        await(() -> ((TextView) photo.findViewById(R.id.tv_address)).getText().toString().startsWith("报警位置："));
+        // The alarm at 15:00 on the 16th (the sixth reported): the page asks the reverse geocoding for it, longitude first.
+        double lat = 22.50 + 5 / 100.0, lng = 113.90 + 5 / 100.0;
+        await(() -> ((TextView) photo.findViewById(R.id.tv_address)).getText().toString().equals("报警位置：" + lng + "," + lat));
+        com.prilalio.cartools.util.PositionUtil.LatLng gcj = com.prilalio.cartools.util.PositionUtil.wgs84ToGcj02(
+                new com.prilalio.cartools.util.PositionUtil.LatLng(lat, lng));
+        com.amap.api.maps.model.LatLng marker = ((com.amap.api.maps.MapView) photo.findViewById(R.id.bmapView)).getMap().getMarkers().get(0).getPosition();
+        assertEquals(gcj.latitude, marker.latitude, 1e-6);
+        assertEquals(gcj.longitude, marker.longitude, 1e-6);
         photo.findViewById(R.id.tv_what_todo).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(photo.getSupportFragmentManager().findFragmentByTag("1"));
