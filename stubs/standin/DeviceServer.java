@@ -24,8 +24,9 @@ import org.json.JSONObject;
  *   their labels, play sessions with heartbeat and stop, and tasks to save a span to the cloud;
  * - the device's parameters (ParamCmd: settings by group, values, a value set by name, a command
  *   sent as Base64 JSON);
- * - snapshots: a photo or video taken on command (ImageCmd, VideoCmd: the picture is a plain grey
- *   JPEG made here) kept as the cloud's events, listed by type (GetDeviceEventList) and deleted
+ * - snapshots: a photo or video taken on command by a camera (ImageCmd, VideoCmd: the picture is a
+ *   plain grey JPEG made here) kept as the cloud's events with the channel, listed by type and
+ *   channel (GetDeviceEventList) and deleted
  *   (DeviceEvent, Car_DeviceEventDel), and the videos the devices upload, served at their address;
  * - the open api's reverse geocoding (GeocoderV3): no map data here, so it answers the point itself.
  * Positions, stops, scores, states, recordings, labels and settings are what the devices report
@@ -456,18 +457,19 @@ public class DeviceServer {
         }
         java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(image, "jpg", jpeg);
-        CloudServer.deviceEvent(p.get("objectID"), type, now(), jpeg.toByteArray());
+        CloudServer.event(CloudServer.deviceEvent(p.get("objectID"), type, now(), jpeg.toByteArray())).put("channel", CloudServer.intParam(p, "channel"));
         return CloudServer.ok(null).put("reason", "指令已下发");
     }
 
-    /** A device's own video event (103) at time: its picture and the video it uploads, served at the event's video address. Answers the event id. */
-    public static int deviceVideo(String objectId, String time, byte[] picture, byte[] video) throws Exception {
+    /** A device's own video event (103) by the camera channel at time: its picture and the video it uploads, served at the event's video address. Answers the event id. */
+    public static int deviceVideo(String objectId, int channel, String time, byte[] picture, byte[] video) throws Exception {
         int id = CloudServer.deviceEvent(objectId, 103, time, picture);
+        CloudServer.event(id).put("channel", channel);
         StandInServer.route("api.carservice.example", "/znml/files/event/" + id + ".mp4", r -> new StandInServer.Response(200, "video/mp4", video));
         return id;
     }
 
-    /** A page (pageNum from 1) of the vehicle's events of the types given (comma list), newest first, as the snapshot list reads them. */
+    /** A page (pageNum from 1) of the vehicle's events of the types given (comma list) by the camera channel, newest first, as the snapshot list reads them. */
     static JSONObject snapshots(Map<String, String> p) throws Exception {
         java.util.Set<String> types = new java.util.HashSet<>(java.util.Arrays.asList(String.valueOf(p.get("eventType")).split(",")));
         Map<String, String> all = new LinkedHashMap<>();
@@ -476,7 +478,7 @@ public class DeviceServer {
         List<JSONObject> found = new ArrayList<>();
         for (boolean video : new boolean[]{false, true}) {
             for (JSONObject e : CloudServer.events(all, video, new int[1])) {
-                if (types.contains(String.valueOf(e.getInt("event_type")))) found.add(e);
+                if (types.contains(String.valueOf(e.getInt("event_type"))) && e.optInt("channel", -1) == CloudServer.intParam(p, "channel")) found.add(e);
             }
         }
         if (found.isEmpty()) return CloudServer.error(2, "暂无数据"); // the code the list reads as "no data"

@@ -42,7 +42,7 @@ public class VideoPreviewJobsTest {
     public void anAlarmVideoIsShownAndSavedToTheAlbum() throws Exception {
         logInThroughCloud("13913000031");
         VehicleBean vehicle = addCurrentVehicle("860000000013031");
-        int id = DeviceServer.deviceVideo(vehicle.getObjectID(), "2026-12-16 21:30:00", new byte[]{1, 2}, new byte[]{3, 4, 5});
+        int id = DeviceServer.deviceVideo(vehicle.getObjectID(), 0, "2026-12-16 21:30:00", new byte[]{1, 2}, new byte[]{3, 4, 5});
         String files = "http://api.carservice.example/znml/files/event/" + id;
         PositionInfo place = new PositionInfo("2026-12-16 21:30:00", 22.54, 113.92);
         // As the parking monitor opens an alarm row with a video.

@@ -308,35 +308,44 @@ public class DeviceActivitiesJobsTest {
         assertEquals("1", DeviceServer.commands(imei).get(0).getString("data"));
     }
 
-    /** A photo taken from the device page and a video the device sent are listed under their day; the photo opens, then is picked and deleted. */
+    /**
+     * A photo taken from the device page by the front camera and a video the rear camera sent are each listed under
+     * their own camera's tab, under their day; the photo opens, then is picked and deleted.
+     */
     @Test
-    public void snapshotsTakenOnTheDeviceAreListedOpenedAndDeleted() throws Exception {
-        VehicleBean vehicle = vehicle("13913000026", "860000000013026");
+    public void snapshotsTakenOnTheDeviceAreListedByCameraOpenedAndDeleted() throws Exception {
+        logInThroughCloud("13913000026");
         com.prilalio.cartools.activity.ScreenTestSupport.registerDevice("860000000013026");
+        String objectId = addCurrentVehicle("860000000013026").getObjectID();
+        // The vehicle as the vehicle list hands it to the device page, with the 4G dashcam's front and rear cameras.
+        for (VehicleBean listed : DataRepository.getInstance().getVehicleList(1, 10).blockingFirst().getResult()) {
+            if (listed.getObjectID().equals(objectId)) DataRepository.getInstance().setCurrentVehicle(listed);
+        }
         DataRepository.getInstance().imageCaptrue("0").blockingFirst();
         // A video capture needs the event cloud storage; the device's own video event stands for it.
-        DeviceServer.deviceVideo(vehicle.getObjectID(), new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()), new byte[]{1}, new byte[]{1});
+        DeviceServer.deviceVideo(objectId, 1, new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()), new byte[]{1}, new byte[]{1});
         SnapshotListActivity screen = start(SnapshotListActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
-        androidx.fragment.app.Fragment page = screen.getSupportFragmentManager().getFragments().get(0);
-        RecyclerView list = page.getView().findViewById(R.id.recycler_view);
-        await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 3);
+        androidx.fragment.app.Fragment front = screen.getSupportFragmentManager().getFragments().get(0);
+        androidx.fragment.app.Fragment rear = screen.getSupportFragmentManager().getFragments().get(1);
+        RecyclerView list = front.getView().findViewById(R.id.recycler_view), rearList = rear.getView().findViewById(R.id.recycler_view);
+        await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2 && ((BaseQuickAdapter<?, ?>) rearList.getAdapter()).getData().size() == 2);
         assertEquals(new java.text.SimpleDateFormat("yyyy年MM月dd日").format(new java.util.Date()), text(row(list, 0), R.id.tv_date));
-        int photo = row(list, 1).findViewById(R.id.iv_play).getVisibility() == android.view.View.GONE ? 1 : 2;
-        assertEquals(android.view.View.VISIBLE, row(list, 3 - photo).findViewById(R.id.iv_play).getVisibility());
-        row(list, photo).performClick();
+        assertEquals(android.view.View.GONE, row(list, 1).findViewById(R.id.iv_play).getVisibility());
+        assertEquals(android.view.View.VISIBLE, row(rearList, 1).findViewById(R.id.iv_play).getVisibility());
+        row(list, 1).performClick();
         assertEquals(com.prilalio.cartools.personpage.PhotoPreviewActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         screen.findViewById(R.id.tv_title_bar_right).performClick();
-        assertEquals(android.view.View.VISIBLE, page.getView().findViewById(R.id.fl_delete).getVisibility());
-        row(list, photo).performClick();
-        assertTrue(row(list, photo).findViewById(R.id.iv_selected).isSelected());
-        page.getView().findViewById(R.id.fl_delete).performClick();
+        assertEquals(android.view.View.VISIBLE, front.getView().findViewById(R.id.fl_delete).getVisibility());
+        row(list, 1).performClick();
+        assertTrue(row(list, 1).findViewById(R.id.iv_selected).isSelected());
+        front.getView().findViewById(R.id.fl_delete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         androidx.fragment.app.DialogFragment confirm = (androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("1");
         confirm.getDialog().findViewById(R.id.tv_dialog_confirm).performClick();
-        await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
-        assertEquals(android.view.View.VISIBLE, row(list, 1).findViewById(R.id.iv_play).getVisibility());
+        await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty());
+        assertEquals(2, ((BaseQuickAdapter<?, ?>) rearList.getAdapter()).getData().size());
     }
 }
