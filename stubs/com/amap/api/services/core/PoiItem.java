@@ -1,5 +1,5 @@
 // Stand-in for the AMap search SDK's PoiItem (com.amap.api.services.core): a found place. The
-// stand-in searches have no place data, so they never return one.
+// stand-in searches have no place data: only reverse geocoding returns one, the queried point.
 package com.amap.api.services.core;
 
 public class PoiItem {

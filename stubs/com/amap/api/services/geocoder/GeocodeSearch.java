@@ -1,7 +1,7 @@
 // Stand-in for the AMap search SDK's GeocodeSearch (com.amap.api.services.geocoder). With no
 // address data, it answers from its input, on the main thread with success (1000): a point's
-// address is its own coordinates ("lat,lng", six decimals), and a name is found nowhere (an empty
-// list).
+// address is its own coordinates ("lat,lng", six decimals), the point itself is the one place around
+// it, and a name is found nowhere (an empty list).
 package com.amap.api.services.geocoder;
 
 import android.content.Context;
@@ -39,7 +39,7 @@ public class GeocodeSearch {
         }
         LatLonPoint point = query.getPoint();
         final RegeocodeAddress address = new RegeocodeAddress(
-                String.format(Locale.US, "%.6f,%.6f", point.getLatitude(), point.getLongitude()));
+                String.format(Locale.US, "%.6f,%.6f", point.getLatitude(), point.getLongitude()), point);
         handler.post(() -> target.onRegeocodeSearched(new RegeocodeResult(query, address), 1000));
     }
 

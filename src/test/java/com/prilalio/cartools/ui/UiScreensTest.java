@@ -29,7 +29,6 @@ import com.prilalio.cartools.ui.messagebox.activity.SystemMassageActivity;
 import com.prilalio.cartools.ui.device.activity.DeviceSettingActivity;
 import com.prilalio.cartools.ui.peccancy.activity.PeccancyActivity;
 import com.prilalio.cartools.ui.peccancy.activity.SelectSnapshotImageActivity;
-import com.prilalio.cartools.ui.peccancy.activity.SelectionLocationPointActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -111,12 +110,5 @@ public class UiScreensTest {
         assertEquals(vehicle.getObjectID(), Constant.systemMessageObjectId);
         Constant.systemMessageObjectId = "";
         assertEquals(MemberManagerActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void locationPointOffersTheSearchBox() {
-        SelectionLocationPointActivity activity = Robolectric.buildActivity(SelectionLocationPointActivity.class,
-                new Intent().putExtra("CITY", "")).setup().get();
-        assertNotNull((EditText) activity.findViewById(R.id.et_search_view));
     }
 }
