@@ -6,7 +6,8 @@ import org.json.JSONObject;
  * Stand-in for the message side of the cloud server (a server that can't be had here): its
  * operators' activity and service notices and its trip-report and fence-alarm services, none of
  * which is rebuilt, hand a message to a user through {@link #send}; CloudServer's message apis
- * (Unread, MessageList, ReadMessage, DeleteMessage) then count, list, mark and delete it.
+ * (Unread, MessageList, ReadMessage, DeleteMessage) then count, list, mark and delete it. The
+ * page a message links to is served as a plain page named by its title ({@link WebPages}).
  */
 public class MessageServer {
 
@@ -20,5 +21,6 @@ public class MessageServer {
             JSONObject m = CloudServer.message(CloudServer.account(phone), type, lableType, "", title, desc);
             m.put("messageUrl", url).put("appendImageUrl", image);
         }
+        if (!url.isEmpty()) WebPages.serve(url, title);
     }
 }

@@ -21,6 +21,7 @@ public class StandIns {
             HomeServer.install();
             SquareServer.install();
             CloudRecorderServer.install();
+            WebPages.install();
         } catch (Exception e) {
             throw new IllegalStateException("stand-in servers did not start", e);
         }

@@ -1,6 +1,7 @@
 package com.prilalio.cartools.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -13,6 +14,7 @@ import com.prilalio.cartools.GlobalUserInfo;
 import com.prilalio.cartools.MGBaseLibrary.BrowserActivity;
 import com.prilalio.cartools.R;
 import com.prilalio.cartools.account.AccountJobsTest;
+import com.prilalio.cartools.bean.IntentBrowseBean;
 import com.prilalio.cartools.model.DataRepository;
 
 import org.junit.After;
@@ -63,5 +65,9 @@ public class CloudPackagesTest {
         screen.findViewById(R.id.btn_taocan).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), next.getComponent().getClassName());
+        // The service page names the device it was opened for; it sells nothing.
+        String page = ScreenTestSupport.page(((IntentBrowseBean) next.getParcelableExtra(BrowserActivity.KEY_SETTING)).getUrl());
+        assertTrue(page, page.contains("<h1>开通服务</h1>") && page.contains("<dt>imei</dt><dd>860000000014001</dd>")
+                && page.contains("<p>暂无可购买的套餐</p>"));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -23,6 +24,7 @@ import com.prilalio.cartools.R;
 import com.prilalio.cartools.account.AccountJobsTest;
 import com.prilalio.cartools.api.ApiClient;
 import com.prilalio.cartools.api.listener.BaseListener;
+import com.prilalio.cartools.bean.IntentBrowseBean;
 import com.prilalio.cartools.fragment.TabFragment;
 import com.prilalio.cartools.model.DataRepository;
 
@@ -85,7 +87,9 @@ public class MainActivity3Test {
         assertEquals(SettingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idle();
         person.findViewById(R.id.llHelp).performClick();
-        assertEquals(BrowserActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Intent help = shadowOf(home).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), help.getComponent().getClassName());
+        assertTrue(ScreenTestSupport.page(((IntentBrowseBean) help.getParcelableExtra(BrowserActivity.KEY_SETTING)).getUrl()).contains("<h1>使用帮助</h1>"));
 
         home.isVideoFullScreen(View.GONE);
         assertEquals(View.GONE, home.findViewById(R.id.ll_main3_bottom_menu).getVisibility());

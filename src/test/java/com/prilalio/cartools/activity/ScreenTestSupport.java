@@ -152,4 +152,11 @@ public final class ScreenTestSupport {
                 });
         AccountJobsTest.await(() -> done[0]);
     }
+
+    /** The page at url, fetched as the browser screen loads it (through the stand-in proxy): Robolectric's WebView loads nothing. */
+    public static String page(String url) throws Exception {
+        try (java.util.Scanner page = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
+            return page.useDelimiter("\\A").next();
+        }
+    }
 }

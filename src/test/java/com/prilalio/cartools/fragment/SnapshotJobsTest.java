@@ -32,6 +32,7 @@ import com.prilalio.cartools.activity.MainActivity3;
 import com.prilalio.cartools.activity.ScreenTestSupport;
 import com.prilalio.cartools.api.ApiClient;
 import com.prilalio.cartools.api.listener.BaseListener;
+import com.prilalio.cartools.bean.IntentBrowseBean;
 import com.prilalio.cartools.bean.VehicleBean;
 import com.prilalio.cartools.eventmessage.MessageEvent;
 import com.prilalio.cartools.media.widget.media.IjkVideoViewOldFullScreen;
@@ -120,7 +121,7 @@ public class SnapshotJobsTest {
     public void eachFunctionOfTheGridOpensItsScreen() throws Exception {
         NewSnapshotFragment snap = home("13900001202", "860000000001202");
         RecyclerView grid = view(snap, R.id.rv_device_menu);
-        Map<String, String> opened = new LinkedHashMap<>();
+        Map<String, String> opened = new LinkedHashMap<>(), pages = new LinkedHashMap<>();
         for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
             View row = ScreenTestSupport.row(grid, i);
             TextView entry = row.findViewById(R.id.tv_device_menu_item);
@@ -135,6 +136,9 @@ public class SnapshotJobsTest {
             Intent next = shadowOf(snap.getActivity()).getNextStartedActivity();
             opened.put(entry.getText().toString(), next == null ? "" : next.getComponent() == null ? next.getAction()
                     : next.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+            if (next != null && next.hasExtra(BrowserActivity.KEY_SETTING)) {
+                pages.put(entry.getText().toString(), ((IntentBrowseBean) next.getParcelableExtra(BrowserActivity.KEY_SETTING)).getUrl());
+            }
         }
         String browser = "BrowserActivity";
         assertEquals("SnapshotListActivity", opened.get("抓拍列表"));
@@ -154,6 +158,12 @@ public class SnapshotJobsTest {
         assertEquals(browser, opened.get("产品介绍"));
         assertEquals(browser, opened.get("质保卡"));
         assertTrue(opened.get("Wi-Fi设置").matches(browser + "|WiFiSettingGuideActivity"));
+        // The cloud's pages of the vehicle, as the browser loads them: each names itself and the vehicle asked for.
+        String objectId = DataRepository.getInstance().getCurrentVehicle().getObjectID();
+        for (String page : new String[]{"行程报告", "轨迹回放", "违章查询"}) {
+            String served = ScreenTestSupport.page(pages.get(page));
+            assertTrue(served, served.contains("<h1>" + page + "</h1>") && served.matches("(?s).*<dt>object[iI]d</dt><dd>" + objectId + "</dd>.*"));
+        }
         // A picture is taken by the rear camera; a video needs the cloud storage service, which is offered instead.
         assertEquals("{\"kind\":\"image\",\"objectID\":\"" + DataRepository.getInstance().getCurrentVehicle().getObjectID()
                 + "\",\"channel\":\"1\"}", HomeServer.commands.getJSONObject(HomeServer.commands.length() - 1).toString());

@@ -82,6 +82,7 @@ public class MessageBoxJobsTest {
 
         row(list, 0).performClick();
         assertEquals("http://trip.example/fence/2", browsed(screen));
+        assertTrue(com.prilalio.cartools.activity.ScreenTestSupport.page("http://trip.example/fence/2").contains("<h1>电子围栏</h1>"));
         await(() -> adapter(list).getItem(0).getIsRead() == 1); // once the server has it read
 
         row(list, 1).performLongClick();
