@@ -19,7 +19,8 @@ import org.json.JSONObject;
  * cartools.api.NetworkUrls and of the Retrofit interfaces (ZNML api), keeping what the app sends
  * (accounts with their passwords, the text message codes it "sends", tokens, profiles and avatars,
  * vehicles) and what the devices report (their events, with the picture and the place of each) in
- * memory and answering from that in the {error, reason, result} envelope the app parses. A path it doesn't serve gets that envelope
+ * memory and answering from that in the {error, reason, result} envelope the app parses. A path
+ * it doesn't serve gets that envelope
  * with an error. The codes it issues are kept, so a test can read what the text message carried
  * ({@link #lastCode}).
  */
@@ -696,28 +697,22 @@ public class CloudServer {
         return id;
     }
 
-    /** A device's report of an event (as above) with the place (GPS) where it was made. Answers the event id. */
-    public static synchronized int deviceEvent(String objectId, int eventType, String time, byte[] picture, double lat, double lng) throws Exception {
-        int id = deviceEvent(objectId, eventType, time, picture);
-        event(id).put("pos", new JSONObject().put("gpstime", time).put("lat", lat).put("lng", lng));
-        return id;
-    }
-
-    /** The kept event of the id, or null. */
-    static synchronized JSONObject event(int id) throws Exception {
-        for (JSONObject e : EVENTS) {
-            if (e.getInt("eventid") == id) return e;
-        }
-        return null;
-    }
-
     /**
      * A device's report of a captured video (event type 103): its picture and recording, kept as
      * files, and the place (GPS) where it was recorded. Answers the event id.
      */
     public static synchronized int deviceVideo(String objectId, String time, byte[] picture, byte[] video, double lat, double lng) throws Exception {
-        int id = deviceEvent(objectId, 103, time, picture, lat, lng);
+        int id = devicePhoto(objectId, 103, time, picture, lat, lng);
         FILE_DATA.put("event/" + id + ".mp4", video);
+        return id;
+    }
+
+    /** A device's report of an event with the place (GPS) where its picture was taken. Answers the event id. */
+    public static synchronized int devicePhoto(String objectId, int eventType, String time, byte[] picture, double lat, double lng) throws Exception {
+        int id = deviceEvent(objectId, eventType, time, picture);
+        for (JSONObject e : EVENTS) {
+            if (e.getInt("eventid") == id) e.put("pos", new JSONObject().put("gpstime", time).put("lat", lat).put("lng", lng));
+        }
         return id;
     }
 
@@ -736,12 +731,10 @@ public class CloudServer {
         int[] total = new int[1];
         JSONArray list = new JSONArray();
         for (JSONObject e : events(p, false, total)) {
-            JSONObject image = new JSONObject().put("EventID", e.getInt("eventid")).put("ObjectID", e.getInt("objectid"))
+            list.put(new JSONObject().put("EventID", e.getInt("eventid")).put("ObjectID", e.getInt("objectid"))
                     .put("CreateTime", e.getString("event_time")).put("KeyImageUrl", e.getString("key_image_url"))
-                    .put("KeyThumUrl", e.getString("key_thum_url")).put("EventType", String.valueOf(e.getInt("event_type")));
-            JSONObject pos = e.optJSONObject("pos");
-            if (pos != null) image.put("Lat", pos.getDouble("lat")).put("Lng", pos.getDouble("lng"));
-            list.put(image);
+                    .put("KeyThumUrl", e.getString("key_thum_url")).put("EventType", String.valueOf(e.getInt("event_type")))
+                    .put("Lat", e.has("pos") ? e.getJSONObject("pos").getDouble("lat") : 0).put("Lng", e.has("pos") ? e.getJSONObject("pos").getDouble("lng") : 0));
         }
         return ok(new JSONObject().put("pIndex", Math.max(1, intParam(p, "pIndex"))).put("total", total[0]).put("imgList", list));
     }
@@ -754,6 +747,14 @@ public class CloudServer {
             list.put(e);
         }
         return ok(new JSONObject().put("offset", Math.max(1, intParam(p, "pIndex"))).put("count", total[0]).put("eventlist", list));
+    }
+
+    /** The kept event of the id, or null. */
+    static synchronized JSONObject event(int id) throws Exception {
+        for (JSONObject e : EVENTS) {
+            if (e.getInt("eventid") == id) return e;
+        }
+        return null;
     }
 
     static JSONObject deleteEvent(Map<String, String> p) throws Exception {

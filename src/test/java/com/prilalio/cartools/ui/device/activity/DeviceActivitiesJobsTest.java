@@ -53,7 +53,7 @@ public class DeviceActivitiesJobsTest {
     public void parkingAlarmsArePagedByDayDeletedAndOpened() throws Exception {
         VehicleBean vehicle = vehicle("13913000021", "860000000013021");
         for (int i = 0; i < 12; i++) {
-            CloudServer.deviceEvent(vehicle.getObjectID(), 102, (i < 7 ? "2026-12-16 1" : "2026-12-15 1") + i % 7 + ":00:00", new byte[]{1},
+            CloudServer.devicePhoto(vehicle.getObjectID(), 102, (i < 7 ? "2026-12-16 1" : "2026-12-15 1") + i % 7 + ":00:00", new byte[]{1},
                     22.50 + i / 100.0, 113.90 + i / 100.0);
         }
         ParkingMonitorActivity screen = start(ParkingMonitorActivity.class);

@@ -11,17 +11,14 @@ import android.Manifest;
 import android.content.Intent;
 import android.media.ExifInterface;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.parkingwang.keyboard.view.InputView;
 import com.prilalio.cartools.R;
-import com.prilalio.cartools.activity.ScreenTestSupport;
 import com.prilalio.cartools.GlobalUserInfo;
 import com.prilalio.cartools.bean.UserInfo;
 import com.prilalio.cartools.bean.VehicleBean;
@@ -175,17 +172,17 @@ public class PeccancyActivityTest {
         shadowOf(Looper.getMainLooper()).idle(); // the map loads once laid out
         com.amap.api.maps.MapView map = picker.findViewById(R.id.mapview);
         long down = android.os.SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 200, 200, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, 100, 120, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 100, 120, 0));
+        map.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 200, 200, 0));
+        map.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 50, android.view.MotionEvent.ACTION_MOVE, 100, 120, 0));
+        map.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 100, android.view.MotionEvent.ACTION_UP, 100, 120, 0));
         com.amap.api.maps.model.LatLng centre = map.getMap().getCameraPosition().target;
         assertTrue(centre.latitude != 0 && centre.longitude != 0);
         String address = String.format(java.util.Locale.US, "%.6f,%.6f", centre.latitude, centre.longitude);
-        RecyclerView places = picker.findViewById(R.id.recyclerView);
+        androidx.recyclerview.widget.RecyclerView places = picker.findViewById(R.id.recyclerView);
         com.prilalio.cartools.account.AccountJobsTest.await(() -> places.getAdapter().getItemCount() == 2);
-        assertEquals(address, ((TextView) ScreenTestSupport.row(places, 1).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(address, ((TextView) com.prilalio.cartools.activity.ScreenTestSupport.row(places, 1).findViewById(R.id.tv_name)).getText().toString());
 
-        ScreenTestSupport.row(places, 1).performClick();
+        com.prilalio.cartools.activity.ScreenTestSupport.row(places, 1).performClick();
         assertTrue(picker.isFinishing());
         shadowOf(screen).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
