@@ -18,8 +18,9 @@ import org.json.JSONObject;
  * can't be had here). It answers, through {@link StandInServer}, the hosts of
  * cartools.api.NetworkUrls and of the Retrofit interfaces (ZNML api), keeping what the app sends
  * (accounts with their passwords, the text message codes it "sends", tokens, profiles and avatars,
- * vehicles) in memory and answering from that in the {error, reason, result} envelope the app
- * parses. A path it doesn't serve gets that envelope
+ * vehicles) and what the devices report (their events, with the picture and the place of each) in
+ * memory and answering from that in the {error, reason, result} envelope the app parses. A path
+ * it doesn't serve gets that envelope
  * with an error. The codes it issues are kept, so a test can read what the text message carried
  * ({@link #lastCode}).
  */
@@ -746,6 +747,14 @@ public class CloudServer {
             list.put(e);
         }
         return ok(new JSONObject().put("offset", Math.max(1, intParam(p, "pIndex"))).put("count", total[0]).put("eventlist", list));
+    }
+
+    /** The kept event of the id, or null. */
+    static synchronized JSONObject event(int id) throws Exception {
+        for (JSONObject e : EVENTS) {
+            if (e.getInt("eventid") == id) return e;
+        }
+        return null;
     }
 
     static JSONObject deleteEvent(Map<String, String> p) throws Exception {

@@ -193,6 +193,32 @@ public class PeccancyActivityTest {
         assertTrue(image, image.startsWith(base) && QiniuServer.files.containsKey(image.substring(base.length())));
     }
 
+    /** The violation's place: the map is moved, and the place around its new centre is picked for the form. */
+    @Test
+    public void aPlaceIsPickedAfterMovingTheMap() throws Exception {
+        screen.findViewById(R.id.tv_illegal_address_text).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        SelectionLocationPointActivity picker = Robolectric.buildActivity(SelectionLocationPointActivity.class, asked.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle(); // the map loads once laid out
+        com.amap.api.maps.MapView map = picker.findViewById(R.id.mapview);
+        long down = android.os.SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 200, 200, 0));
+        map.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 50, android.view.MotionEvent.ACTION_MOVE, 100, 120, 0));
+        map.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 100, android.view.MotionEvent.ACTION_UP, 100, 120, 0));
+        com.amap.api.maps.model.LatLng centre = map.getMap().getCameraPosition().target;
+        assertTrue(centre.latitude != 0 && centre.longitude != 0);
+        String address = String.format(java.util.Locale.US, "%.6f,%.6f", centre.latitude, centre.longitude);
+        androidx.recyclerview.widget.RecyclerView places = picker.findViewById(R.id.recyclerView);
+        com.prilalio.cartools.account.AccountJobsTest.await(() -> places.getAdapter().getItemCount() == 2);
+        assertEquals(address, ((TextView) com.prilalio.cartools.activity.ScreenTestSupport.row(places, 1).findViewById(R.id.tv_name)).getText().toString());
+
+        com.prilalio.cartools.activity.ScreenTestSupport.row(places, 1).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(screen).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(address, ((TextView) screen.findViewById(R.id.tv_illegal_address_text)).getText().toString());
+    }
+
     @Test
     public void anIncompletePlateIsNotSubmitted() throws Exception {
         pickSnapshot("2026-12-17 08:00:00");
