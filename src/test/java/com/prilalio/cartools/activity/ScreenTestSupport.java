@@ -1,7 +1,10 @@
 package com.prilalio.cartools.activity;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -138,6 +141,14 @@ public final class ScreenTestSupport {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Fails unless each view shows with a size once the screen is laid out (none squeezed to 0 px by a neighbour). */
+    public static void assertHasSize(View... views) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (View view : views) {
+            if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) throw new AssertionError("no size: " + view);
+        }
     }
 
     /** The dashcam of imei registers itself with the cloud, as the app does once on its Wi-Fi. */

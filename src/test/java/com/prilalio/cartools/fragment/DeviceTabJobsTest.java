@@ -158,6 +158,7 @@ public class DeviceTabJobsTest {
         MainActivity3 home = Robolectric.buildActivity(MainActivity3.class).setup().get();
         await(() -> SPUtils.getString("weiZhuCeList").contains(Dashcam.imei()));
         await(() -> HomeFragmentsTest.find(home, WIFIFragment.class).isVisible() && !HomeFragmentsTest.find(home, NewSnapshotFragment.class).isVisible());
+        ScreenTestSupport.assertHasSize(HomeFragmentsTest.find(home, WIFIFragment.class).getView().findViewById(R.id.btnEnterRecorder));
         assertEquals(64, DataRepository.getInstance().getCurrentVehicle().getDevice_form());
 
         // Back on a home network, the pending recorder registers itself and becomes the user's vehicle.

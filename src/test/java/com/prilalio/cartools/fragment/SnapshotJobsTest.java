@@ -120,6 +120,8 @@ public class SnapshotJobsTest {
     public void eachFunctionOfTheGridOpensItsScreen() throws Exception {
         NewSnapshotFragment snap = home("13900001202", "860000000001202");
         RecyclerView grid = view(snap, R.id.rv_device_menu);
+        // The device tab gives its page room on the phone's screen: the function grid shows its entries.
+        ScreenTestSupport.assertHasSize((View) snap.getView().getParent(), grid, grid.getChildAt(0));
         Map<String, String> opened = new LinkedHashMap<>();
         for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
             View row = ScreenTestSupport.row(grid, i);
