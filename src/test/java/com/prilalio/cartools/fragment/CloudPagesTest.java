@@ -36,6 +36,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -107,6 +108,7 @@ public class CloudPagesTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the texts measured as a phone measures them
     public void cloudRecorderShowsTheNewestDaysLastClipInBothPlayers() throws Exception {
         String vehicle = userWithDevice("13914000003", "860000000014003", 1);
         CloudRecorderServer.recorded(vehicle, 0, today(10, 0), today(10, 1));
@@ -124,6 +126,8 @@ public class CloudPagesTest {
         File movies = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_MOVIES);
         File frontList = new File(movies, "videoList.ffcat"), rearList = new File(movies, "videoListhoulu.ffcat");
         AccountJobsTest.await(() -> read(frontList).contains("ffio:" + front) && read(rearList).contains("ffio:" + rear));
+        ScreenTestSupport.assertHasSize(page.getView().findViewById(R.id.cloud_video_view), page.getView().findViewById(R.id.cloud_video_view_houlu),
+                page.getView().findViewById(R.id.rv_cloud_shijianzhou), page.getView().findViewById(R.id.mapview));
 
         // A sixtieth of the screen's width is 20 s of the timeline: scrolling a fortieth moves the time 30 s on.
         RecyclerView axis = page.getView().findViewById(R.id.rv_cloud_shijianzhou);
@@ -150,6 +154,7 @@ public class CloudPagesTest {
         TextView distance = page.getView().findViewById(R.id.tv_cloud_storage_zonglicheng);
         AccountJobsTest.await(() -> "1".equals(driving.getText().toString()) && "2".equals(parking.getText().toString())
                 && distance.getText().toString().startsWith("11.1"));
+        ScreenTestSupport.assertHasSize(driving, parking, distance);
         assertEquals(View.GONE, page.getView().findViewById(R.id.rl_cloud_storage_shengji).getVisibility());
 
         page.getView().findViewById(R.id.ll_cloud_storage_yichangtixing).performClick();
