@@ -1,6 +1,7 @@
 package com.prilalio.cartools.activity;
 
 import static com.prilalio.cartools.account.AccountJobsTest.await;
+import static com.prilalio.cartools.activity.ScreenTestSupport.assertHasSize;
 import static com.prilalio.cartools.activity.ScreenTestSupport.addCurrentVehicle;
 import static com.prilalio.cartools.activity.ScreenTestSupport.intent;
 import static com.prilalio.cartools.activity.ScreenTestSupport.logInThroughCloud;
@@ -88,6 +89,7 @@ public class LocationJobsTest {
         controller.pause().resume();
         RecyclerView rows = list.findViewById(R.id.rv_fence_list);
         await(() -> rows.getAdapter().getItemCount() == 1);
+        assertHasSize(rows);
         View row = row(rows, 0);
         assertEquals("出围栏报警", ((TextView) row.findViewById(R.id.tv_fenceadapter_alarmType)).getText().toString());
         assertEquals("半径500米", ((TextView) row.findViewById(R.id.tv_fenceadapter_banjing)).getText().toString());

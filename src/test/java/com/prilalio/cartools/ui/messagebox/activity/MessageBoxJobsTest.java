@@ -1,5 +1,6 @@
 package com.prilalio.cartools.ui.messagebox.activity;
 
+import static com.prilalio.cartools.activity.ScreenTestSupport.assertHasSize;
 import static com.prilalio.cartools.activity.ScreenTestSupport.enableTaps;
 import static com.prilalio.cartools.activity.ScreenTestSupport.logInThroughCloud;
 import static com.prilalio.cartools.activity.ScreenTestSupport.row;
@@ -29,6 +30,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -65,6 +67,7 @@ public class MessageBoxJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the texts measured as a phone measures them
     public void vehicleMessagesOpenTheirPageAreDeletedAndAllAreClearedAsRead() throws Exception {
         String phone = "13916000021";
         logInThroughCloud(phone);
@@ -78,6 +81,7 @@ public class MessageBoxJobsTest {
         TextView total = screen.findViewById(R.id.tv_total_msg_count);
         await(() -> adapter(list).getData().size() == 2 && "2条未读".equals(vehicleCount.getText().toString())
                 && "3".equals(total.getText().toString()));
+                assertHasSize(list);
         assertEquals("电子围栏", text(row(list, 0), R.id.tv_title)); // newest first
 
         row(list, 0).performClick();
@@ -105,6 +109,7 @@ public class MessageBoxJobsTest {
                 shadowOf(centre).getNextStartedActivity()).setup().get();
         RecyclerView list = service.findViewById(R.id.recyclerView);
         await(() -> adapter(list).getData().size() == 1);
+        assertHasSize(list);
         View row = row(list, 0);
         assertEquals("立即充值>>", text(row, R.id.tv_tishi));
         assertEquals(View.VISIBLE, row.findViewById(R.id.ll_message).getVisibility());
