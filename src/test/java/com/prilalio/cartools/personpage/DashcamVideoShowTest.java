@@ -59,6 +59,7 @@ public class DashcamVideoShowTest {
         VideoShowNoMapActivity screen = Robolectric.buildActivity(VideoShowNoMapActivity.class, opened).setup().get();
         View download = screen.findViewById(R.id.fl_download);
         assertEquals(View.VISIBLE, download.getVisibility());
+        ScreenTestSupport.assertHasSize(download, screen.findViewById(R.id.video_view));
         download.performClick();
         DashcamPhone.waitFor(() -> "保存成功，可在应用相册中查看".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, download.getVisibility());

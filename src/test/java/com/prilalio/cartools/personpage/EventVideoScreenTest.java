@@ -79,6 +79,7 @@ public class EventVideoScreenTest {
         IjkVideoViewOldFullScreen video = screen.findViewById(R.id.video_view);
         video.findViewById(R.id.control_start).performClick();
         AccountJobsTest.await(video::isPlaying);
+        ScreenTestSupport.assertHasSize(video, screen.findViewById(R.id.bmapView));
         List<com.amap.api.maps.model.Marker> markers = ((TextureMapView) screen.findViewById(R.id.bmapView)).getMap().getMarkers();
         LatLng place = markers.get(0).getPosition();
         // The device's GPS place, moved onto the map's coordinates: a few hundred metres off.

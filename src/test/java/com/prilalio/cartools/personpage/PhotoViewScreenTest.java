@@ -79,6 +79,7 @@ public class PhotoViewScreenTest {
     public void aCapturedPhotoIsSavedToTheAppsAlbumOnce() throws Exception {
         String url = captured("2026-12-16 07:10:00");
         PhotoPreviewActivity screen = open(url, "2026-12-16 07:10:00");
+        ScreenTestSupport.assertHasSize(screen.findViewById(R.id.photoView));
         screen.findViewById(R.id.tvSave).performClick();
         AccountJobsTest.await(() -> screen.findViewById(R.id.tvSave).getVisibility() == View.GONE);
         List<ImgVideoBean> saved = ImgVideoBean.getDao().queryForEq("oldImgurl", url);
