@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.DhcpInfo;
@@ -112,6 +113,7 @@ public class SquareTabTest {
         // The first page (offset 0) holds ten posts, newest first, and is kept in the cache.
         AccountJobsTest.await(() -> list.getAdapter().getCount() == 10 + 2
                 && "ring road".equals(((SquareInfo) list.getAdapter().getItem(0)).getVediodesc()));
+        ScreenTestSupport.assertHasSize(list);
         assertEquals("ring road", ((TextView) row(list, 0).findViewById(R.id.tv_title)).getText().toString());
         AccountJobsTest.await(() -> SquareInfoDao.getInstance().queryAll(0).size() == 10);
 
@@ -150,7 +152,12 @@ public class SquareTabTest {
         // Shared on to the square: the share page opens with the post's video.
         row(list, 0).findViewById(R.id.tv_share).performClick();
         idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.share_square).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        // Every entry of the share panel shows and can be tapped, not only the first.
+        for (int entry : new int[]{R.id.share_weixin, R.id.share_weixin_friends, R.id.share_qq, R.id.share_qq_qzone, R.id.share_weibo, R.id.share_square}) {
+            ScreenTestSupport.assertHasSize(share.findViewById(entry));
+        }
+        share.findViewById(R.id.share_square).performClick();
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(VideoShareActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("http://video.example/ring road.mp4", started.<ShareVideoInfo>getParcelableExtra("info").getVideourl());
