@@ -98,6 +98,7 @@ public class AccountActivityTest {
         assertEquals("139****0050", text(activity, R.id.tvMobile));
         AccountJobsTest.await(() -> text(activity, R.id.tv_nickname).equals("13900000050"));
         assertEquals("女", text(activity, R.id.tv_sex));
+        ScreenTestSupport.assertHasSize(activity.findViewById(R.id.btn_logout));
     }
 
     /** An empty or too long nickname and one with other signs are refused; a good one is kept. */
