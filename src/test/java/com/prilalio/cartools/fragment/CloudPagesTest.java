@@ -36,7 +36,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -108,7 +108,7 @@ public class CloudPagesTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the texts measured as a phone measures them
+    @Config(qualifiers = "h780dp") // a phone's height (the width stays 320 dp)
     public void cloudRecorderShowsTheNewestDaysLastClipInBothPlayers() throws Exception {
         String vehicle = userWithDevice("13914000003", "860000000014003", 1);
         CloudRecorderServer.recorded(vehicle, 0, today(10, 0), today(10, 1));

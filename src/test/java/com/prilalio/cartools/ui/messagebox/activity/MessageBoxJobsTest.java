@@ -30,7 +30,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,7 +67,7 @@ public class MessageBoxJobsTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the texts measured as a phone measures them
+    @Config(qualifiers = "h780dp") // a phone's height (the width stays 320 dp)
     public void vehicleMessagesOpenTheirPageAreDeletedAndAllAreClearedAsRead() throws Exception {
         String phone = "13916000021";
         logInThroughCloud(phone);
