@@ -53,7 +53,7 @@ public class VideoPreviewJobsTest {
         VideoPreviewShowActivity screen = Robolectric.buildActivity(VideoPreviewShowActivity.class, intent).setup().get();
         assertEquals("2026-12-16 21:30:00", ((TextView) screen.findViewById(R.id.tv_shijian)).getText().toString());
         await(() -> ((TextView) screen.findViewById(R.id.tv_weizhi)).getText().toString().equals("报警位置：113.92,22.54"));
-        assertHasSize(screen.findViewById(R.id.tv_weizhi), screen.findViewById(R.id.video_view), screen.findViewById(R.id.bmapView));
+        assertHasSize(screen.findViewById(R.id.tv_weizhi), screen.findViewById(R.id.video_view), screen.findViewById(R.id.bmapView), screen.findViewById(R.id.tvSave));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         screen.findViewById(R.id.tvSave).performClick();
