@@ -70,7 +70,7 @@ public class PersonTabJobsTest {
         await(() -> "13900001231".equals(name.getText().toString()));
         assertEquals("0", ((TextView) page.findViewById(R.id.tvFans)).getText().toString());
         ImageView messages = page.findViewById(R.id.iv_cperson_xiaoxi);
-        await(() -> shadowOf(messages.getDrawable()).getCreatedFromResId() == R.drawable.wodexiaoxidingzhihong);
+        await(() -> messages.getDrawable() != null && shadowOf(messages.getDrawable()).getCreatedFromResId() == R.drawable.wodexiaoxidingzhihong);
 
         DataRepository.getInstance().setCurrentVehicle(DataRepository.getInstance().getVehicleList(1, 100).blockingFirst().getResult().get(0));
         EventBus.getDefault().post(new MessageEvent("event_message_refresh_vehicle"));
