@@ -157,7 +157,7 @@ public class DeviceActivitiesJobsTest {
         await(() -> plays(id).size() == 3);
         assertEquals(at(before + 8 * 3600_000L + 60_000), plays(id).get(2).getString("beginTime"));
         assertEquals(before + 8 * 3600_000L + 60_000, timeline.getCurrentTime());
-        assertTrue(plays(id).get(1).getBoolean("stopped"));
+        await(() -> plays(id).get(1).optBoolean("stopped")); // the earlier play is stopped beside the new one
 
         controller.pause();
         await(() -> plays(id).get(2).optBoolean("stopped"));
