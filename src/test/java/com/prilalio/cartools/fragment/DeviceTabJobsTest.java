@@ -103,7 +103,7 @@ public class DeviceTabJobsTest {
         TabFragment tab = deviceTab(home);
         View noDevice = own(tab, R.id.cl_no_device);
         await(() -> noDevice.getVisibility() == View.VISIBLE);
-        own(tab, R.id.btn_add_device).performClick();
+        noDevice.findViewById(R.id.btn_add_device).performClick();
         assertEquals(RecorderTypeActivity.class.getName(), next(home));
     }
 

@@ -53,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -115,9 +116,12 @@ public class SnapshotJobsTest {
         play(snap);
         assertEquals("在线", status.getText().toString());
         assertTrue(view(snap, R.id.recod).isEnabled());
+        // The live view, its state and its controls show on the page.
+        ScreenTestSupport.assertHasSize(view(snap, R.id.videoSmall), status, view(snap, R.id.recod));
     }
 
     @Test
+    @Config(qualifiers = "h780dp") // a phone's height (the width stays 320 dp)
     public void eachFunctionOfTheGridOpensItsScreen() throws Exception {
         NewSnapshotFragment snap = home("13900001202", "860000000001202");
         RecyclerView grid = view(snap, R.id.rv_device_menu);
