@@ -26,6 +26,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.CloudServer;
@@ -110,6 +111,7 @@ public class DeviceActivitiesJobsTest {
 
     /** Card recordings on the timeline: the newest plays, a drag to another day shows that day's labels, a label plays from its time, again after a pause, and a span is saved. */
     @Test
+    @Config(qualifiers = "h780dp") // a phone's height (the width stays 320 dp)
     public void remotePlaybackPlaysFromTheTimelineAndItsLabelsAndSavesASpan() throws Exception {
         VehicleBean vehicle = vehicle("13913000022", "860000000013022");
         String id = vehicle.getObjectID();
@@ -138,6 +140,7 @@ public class DeviceActivitiesJobsTest {
 
         RecyclerView events = screen.findViewById(R.id.rv_event_list);
         await(() -> events.getAdapter().getItemCount() == 1);
+        com.prilalio.cartools.activity.ScreenTestSupport.assertHasSize(events); // the recording's events show below the player
         assertEquals("急减速", ((TextView) row(events, 0).findViewById(R.id.tv_event_name)).getText().toString());
 
         // A drag back to the day before: that day's labels, and its recording plays from the point dragged to.
@@ -176,6 +179,8 @@ public class DeviceActivitiesJobsTest {
         await(() -> ShadowDialog.getLatestDialog() instanceof com.prilalio.cartools.widget.UploadVideoDialog);
         android.app.Dialog upload = ShadowDialog.getLatestDialog();
         assertEquals(android.view.View.VISIBLE, upload.findViewById(R.id.cl_select_video_range).getVisibility());
+        com.prilalio.cartools.activity.ScreenTestSupport.assertHasSize(upload.findViewById(R.id.tv_start_date),
+                upload.findViewById(R.id.btn_upload), upload.findViewById(R.id.btn_cancel));
         upload.findViewById(R.id.tv_start_date).performClick();
         confirmPicker();
         upload.findViewById(R.id.tv_duration).performClick();
