@@ -710,9 +710,7 @@ public class CloudServer {
     /** A device's report of an event with the place (GPS) where its picture was taken. Answers the event id. */
     public static synchronized int devicePhoto(String objectId, int eventType, String time, byte[] picture, double lat, double lng) throws Exception {
         int id = deviceEvent(objectId, eventType, time, picture);
-        for (JSONObject e : EVENTS) {
-            if (e.getInt("eventid") == id) e.put("pos", new JSONObject().put("gpstime", time).put("lat", lat).put("lng", lng));
-        }
+        event(id).put("pos", new JSONObject().put("gpstime", time).put("lat", lat).put("lng", lng));
         return id;
     }
 

@@ -109,8 +109,7 @@ public class PeccancyActivityTest {
             return position[0] >= 0;
         });
         View row = row(list, position[0]);
-        View picture = row.findViewById(R.id.iv_image);
-        assertTrue(picture.getWidth() > 0 && picture.getHeight() > 0);
+        com.prilalio.cartools.activity.ScreenTestSupport.assertHasSize(row.findViewById(R.id.iv_image));
         assertEquals(createTime.substring(11), ((TextView) row.findViewById(R.id.tv_create_time)).getText().toString());
         row.findViewById(R.id.iv_check).performClick();
         assertTrue(row(list, position[0]).findViewById(R.id.iv_check).isSelected());
