@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The home screen and its device tab, for a user logged in through the cloud stand-in. */
@@ -75,6 +76,7 @@ public class MainActivity3Test {
     }
 
     @Test
+    @Config(qualifiers = "h780dp") // a phone's height (the width stays 320 dp)
     public void tabBarShowsEachPageAndThePagesHideTheBarDimAndOfferBinding() throws Exception {
         userWithVehicle("13900001102", "860000000000012", "粤B22222");
         MainActivity3 home = Robolectric.buildActivity(MainActivity3.class).setup().get();
@@ -83,9 +85,11 @@ public class MainActivity3Test {
         assertEquals(MainActivity3.POSITION_PERSON, home.position);
         assertTrue(!home.mFragments.get(MainActivity3.POSITION_DEVICE).isVisible());
         View person = home.mFragments.get(MainActivity3.POSITION_PERSON).getView();
+        ScreenTestSupport.assertHasSize(person.findViewById(R.id.iv_setting));
         person.findViewById(R.id.iv_setting).performClick();
         assertEquals(SettingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idle();
+        ScreenTestSupport.assertHasSize(person.findViewById(R.id.llHelp));
         person.findViewById(R.id.llHelp).performClick();
         Intent help = shadowOf(home).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), help.getComponent().getClassName());
