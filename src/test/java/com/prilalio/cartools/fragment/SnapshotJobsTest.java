@@ -283,8 +283,11 @@ public class SnapshotJobsTest {
         await(() -> home.getSupportFragmentManager().findFragmentByTag("11") != null);
         Dialog first = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("10")).getDialog();
         assertEquals("您的好友【13900001206】邀请您查看TA的设备", ((TextView) first.findViewById(R.id.tvContent)).getText().toString());
+        ScreenTestSupport.assertHasSize(first.findViewById(R.id.tvSure));
         first.findViewById(R.id.tvSure).performClick();
-        ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("11")).getDialog().findViewById(R.id.tvCancel).performClick();
+        Dialog second = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("11")).getDialog();
+        ScreenTestSupport.assertHasSize(second.findViewById(R.id.tvCancel));
+        second.findViewById(R.id.tvCancel).performClick();
 
         // The accepted device becomes the phone's vehicle on the device tab; the rejected one doesn't.
         await(() -> DataRepository.getInstance().getCurrentVehicle() != null);
