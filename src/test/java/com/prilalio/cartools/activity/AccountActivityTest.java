@@ -75,6 +75,7 @@ public class AccountActivityTest {
 
     /** Picks an entry of the account page's bottom sheet; it acts once the sheet has slid out. */
     private static void pick(AccountActivity activity, int row, int entry) {
+        ScreenTestSupport.assertHasSize(activity.findViewById(row));
         activity.findViewById(row).performClick();
         ShadowDialog.getLatestDialog().findViewById(entry).performClick();
         Animation slideOut = ShadowDialog.getLatestDialog().findViewById(R.id.ll_photo_picker_wrapper).getAnimation();
