@@ -95,6 +95,7 @@ public class MessageBoxJobsTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, vehicleCount.getVisibility());
 
+        assertHasSize(screen.findViewById(R.id.iv_clear_msg));
         screen.findViewById(R.id.iv_clear_msg).performClick();
         await(() -> total.getVisibility() == View.GONE);
     }
