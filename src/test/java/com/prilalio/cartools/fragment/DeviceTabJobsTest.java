@@ -64,7 +64,8 @@ public class DeviceTabJobsTest {
     static <T extends View> T own(TabFragment tab, int id) {
         ViewGroup root = (ViewGroup) tab.getView();
         for (int i = 0; i < root.getChildCount(); i++) {
-            if (root.getChildAt(i).getId() == id) return (T) root.getChildAt(i);
+            View own = root.getChildAt(i).getId() == R.id.swiprefresh ? null : root.getChildAt(i).findViewById(id);
+            if (own != null) return (T) own;
         }
         throw new AssertionError("no view " + id);
     }
@@ -84,6 +85,7 @@ public class DeviceTabJobsTest {
         await(() -> DataRepository.getInstance().getCurrentVehicle() != null);
         String[] screens = {RecorderTypeActivity.class.getName(), MemberManagerActivity.class.getName()};
         for (int row = 0; row < 2; row++) {
+            ScreenTestSupport.assertHasSize(own(tab, R.id.iv_scan));
             own(tab, R.id.iv_scan).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             DialogFragment menu = (DialogFragment) tab.getChildFragmentManager().findFragmentByTag("1");
@@ -91,6 +93,7 @@ public class DeviceTabJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(screens[row], next(home));
         }
+        ScreenTestSupport.assertHasSize(own(tab, R.id.iv_snapshotnew_xiaoxi));
         own(tab, R.id.iv_snapshotnew_xiaoxi).performClick();
         assertEquals(MessageManagerActivity.class.getName(), next(home));
     }
@@ -119,6 +122,7 @@ public class DeviceTabJobsTest {
         await(() -> DataRepository.getInstance().getCurrentVehicle() != null);
         String first = DataRepository.getInstance().getCurrentVehicle().getDeviceIMEI();
         View refresh = own(tab, R.id.iv_fragment_shapshot_shuaxin);
+        ScreenTestSupport.assertHasSize(refresh);
         refresh.performClick();
         // The same list again: the selection stays.
         await(() -> !DataRepository.getInstance().getCurrentVehicle().getDeviceIMEI().isEmpty());
@@ -129,6 +133,7 @@ public class DeviceTabJobsTest {
         ScreenTestSupport.addCurrentVehicle("860000000001224");
         DataRepository.getInstance().setCurrentVehicle(DataRepository.getInstance().getVehicleList(1, 100).blockingFirst().getResult().get(0));
         ScreenTestSupport.enableTaps();
+        ScreenTestSupport.assertHasSize(refresh);
         refresh.performClick();
         await(() -> "860000000001224".equals(DataRepository.getInstance().getCurrentVehicle().getDeviceIMEI()));
 

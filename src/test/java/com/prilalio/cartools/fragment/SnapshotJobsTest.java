@@ -206,10 +206,12 @@ public class SnapshotJobsTest {
 
         tap(view(snap, R.id.tvMute));
         assertTrue(view(snap, R.id.fullMute).isSelected());
+        ScreenTestSupport.assertHasSize(view(snap, R.id.iv_fullscreen));
         tap(view(snap, R.id.iv_fullscreen));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, home.getRequestedOrientation());
         assertEquals(View.VISIBLE, view(snap, R.id.llFullLeft).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.ll_main3_bottom_menu).getVisibility());
+        ScreenTestSupport.assertHasSize(view(snap, R.id.ivExitfullscreen));
         tap(view(snap, R.id.ivExitfullscreen));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, home.getRequestedOrientation());
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_main3_bottom_menu).getVisibility());
