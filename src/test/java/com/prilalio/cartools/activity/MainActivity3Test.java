@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.prilalio.cartools.GlobalUserInfo;
 import com.prilalio.cartools.MGBaseLibrary.BrowserActivity;
 import com.prilalio.cartools.R;
@@ -115,10 +114,9 @@ public class MainActivity3Test {
 
         title.performClick();
         RecyclerView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recyclerView);
-        // The row's delete mark, as the drop-down's row hands its tap on.
-        View delete = new View(home);
-        delete.setId(R.id.ivDelete);
-        tab.onItemChildClick((BaseQuickAdapter) list.getAdapter(), delete, 0);
+        View delete = ScreenTestSupport.row(list, 0).findViewById(R.id.ivDelete);
+        ScreenTestSupport.assertHasSize(delete);
+        delete.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment confirm = (DialogFragment) tab.getChildFragmentManager().findFragmentByTag("1");
         confirm.getDialog().findViewById(R.id.llSure).performClick();

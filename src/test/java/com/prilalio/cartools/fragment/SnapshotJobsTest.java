@@ -313,6 +313,7 @@ public class SnapshotJobsTest {
                 "[{\"state\":1,\"live_package\":{\"expired_time\":\"" + ending + "\"}}]"));
         Dialog reminder = ShadowDialog.getLatestDialog();
         assertEquals("您的直播服务还有2天就失效啦 \n快去抢购\n", ((TextView) reminder.findViewById(R.id.tv_cloud_daoji)).getText().toString());
+        ScreenTestSupport.assertHasSize(reminder.findViewById(R.id.iv_taocantishi_close));
         reminder.findViewById(R.id.iv_taocantishi_close).performClick();
 
         EventBus.getDefault().post(new MessageEvent("event_message_taocan_live",
