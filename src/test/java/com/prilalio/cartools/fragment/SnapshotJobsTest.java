@@ -206,10 +206,12 @@ public class SnapshotJobsTest {
 
         tap(view(snap, R.id.tvMute));
         assertTrue(view(snap, R.id.fullMute).isSelected());
+        ScreenTestSupport.assertHasSize(view(snap, R.id.iv_fullscreen));
         tap(view(snap, R.id.iv_fullscreen));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, home.getRequestedOrientation());
         assertEquals(View.VISIBLE, view(snap, R.id.llFullLeft).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.ll_main3_bottom_menu).getVisibility());
+        ScreenTestSupport.assertHasSize(view(snap, R.id.ivExitfullscreen));
         tap(view(snap, R.id.ivExitfullscreen));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, home.getRequestedOrientation());
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_main3_bottom_menu).getVisibility());
@@ -314,6 +316,7 @@ public class SnapshotJobsTest {
                 "[{\"state\":1,\"live_package\":{\"expired_time\":\"" + ending + "\"}}]"));
         Dialog reminder = ShadowDialog.getLatestDialog();
         assertEquals("您的直播服务还有2天就失效啦 \n快去抢购\n", ((TextView) reminder.findViewById(R.id.tv_cloud_daoji)).getText().toString());
+        ScreenTestSupport.assertHasSize(reminder.findViewById(R.id.iv_taocantishi_close));
         reminder.findViewById(R.id.iv_taocantishi_close).performClick();
 
         EventBus.getDefault().post(new MessageEvent("event_message_taocan_live",
