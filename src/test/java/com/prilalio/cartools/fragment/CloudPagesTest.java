@@ -187,7 +187,9 @@ public class CloudPagesTest {
         TextView day = page.getView().findViewById(R.id.tv_cloud_ymd);
         String twelfth = String.format("%d-%02d-12", year, m);
         AccountJobsTest.await(() -> twelfth.equals(day.getText().toString()));
-        page.getView().findViewById(R.id.iv_calendar).performClick();
+        View calendarButton = page.getView().findViewById(R.id.iv_calendar);
+        ScreenTestSupport.assertHasSize(calendarButton);
+        calendarButton.performClick();
         AccountJobsTest.await(() -> calendarShown() != null);
         CalendarView calendar = calendarShown();
         List<com.prilalio.cartools.widget.cloud.Calendar> marks = new ArrayList<>();
@@ -217,7 +219,7 @@ public class CloudPagesTest {
         AccountJobsTest.await(() -> "09:00:00-09:01:00".equals(span.getText().toString()));
         View guide = page.getView().findViewById(R.id.iv_yindao);
         for (int tap = 0; tap < 3; tap++) {
-            assertEquals(View.VISIBLE, guide.getVisibility());
+            ScreenTestSupport.assertHasSize(guide);
             guide.performClick();
         }
         assertEquals(View.GONE, guide.getVisibility());

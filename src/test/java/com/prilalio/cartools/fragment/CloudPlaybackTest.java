@@ -90,6 +90,7 @@ public class CloudPlaybackTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         rearPlayer.findViewById(R.id.control_layout).performClick();
         View record = page.findViewById(R.id.iv_record);
+        ScreenTestSupport.assertHasSize(record);
         record.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(rearPlayer.getIsRecord() && !frontPlayer.getIsRecord() && record.isSelected());
@@ -116,10 +117,12 @@ public class CloudPlaybackTest {
         View rearPlayer = page.findViewById(R.id.cloud_video_view_houlu);
         assertEquals(View.VISIBLE, rearPlayer.getVisibility());
 
+        ScreenTestSupport.assertHasSize(page.findViewById(R.id.iv_fullscreen));
         page.findViewById(R.id.iv_fullscreen).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, home.getRequestedOrientation());
         assertEquals(View.GONE, rearPlayer.getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.llFullLeft).getVisibility());
+        ScreenTestSupport.assertHasSize(page.findViewById(R.id.ivExitfullscreen));
         page.findViewById(R.id.ivExitfullscreen).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, home.getRequestedOrientation());
         assertEquals(View.VISIBLE, rearPlayer.getVisibility());
@@ -147,6 +150,7 @@ public class CloudPlaybackTest {
         TextView day = page.findViewById(R.id.tv_cloud_ymd);
         File frontList = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_MOVIES), "videoList.ffcat");
         awaitSettled(vehicle, () -> String.format("%d-%02d-12", year, m).equals(day.getText().toString()) && read(frontList).contains("ffio:" + fronts[1]));
+        ScreenTestSupport.assertHasSize(page.findViewById(R.id.iv_calendar));
         page.findViewById(R.id.iv_calendar).performClick();
         awaitSettled(vehicle, () -> calendarShown() != null);
         tap(calendarShown(), year, m, 11);
