@@ -111,7 +111,9 @@ public class ActivitySocialScreensTest {
 
         screen.tvBarRight.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        page.findViewById(R.id.ivDeleteLeft).performClick();
+        View delete = page.findViewById(R.id.ivDeleteLeft);
+        ScreenTestSupport.assertHasSize(delete);
+        delete.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("1");
         dialog.getDialog().findViewById(R.id.llSure).performClick();

@@ -79,7 +79,9 @@ public class AlbumVideoTabsTest {
         assertEquals(Arrays.asList("10:30:00", "09:00:00"), texts(page, R.id.tvLeft));
         assertEquals(Arrays.asList("08:00:00"), texts(page, R.id.tvRight));
 
-        views(page, R.id.rlLeft).get(0).performClick();
+        View cell = views(page, R.id.rlLeft).get(0);
+        ScreenTestSupport.assertHasSize(cell);
+        cell.performClick();
         Intent player = shadowOf(screen).getNextStartedActivity();
         assertEquals(VideoShowActivity.class.getName(), player.getComponent().getClassName());
         EventInfo info = player.getParcelableExtra("info");
