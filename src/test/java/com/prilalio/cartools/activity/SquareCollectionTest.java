@@ -9,6 +9,7 @@ import android.content.Context;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -70,7 +71,9 @@ public class SquareCollectionTest {
         // The two newest posts, once the server's page has replaced any kept one.
         AccountJobsTest.await(() -> square.getAdapter().getCount() >= 2 + 2 && ((SquareInfo) square.getAdapter().getItem(1)).getVedioid() == lake);
         int lakeRow = 1;
-        row(square, lakeRow).findViewById(R.id.ivMenu).performClick();
+        View menu = row(square, lakeRow).findViewById(R.id.ivMenu);
+        ScreenTestSupport.assertHasSize(menu);
+        menu.performClick();
         choose(home);
         AccountJobsTest.await(() -> ((SquareInfo) square.getAdapter().getItem(lakeRow)).isIsStore());
 
@@ -79,7 +82,9 @@ public class SquareCollectionTest {
         AccountJobsTest.await(() -> collected.getAdapter().getCount() == 1 + 2);
         assertEquals("lake", ((TextView) row(collected, 0).findViewById(R.id.tv_title)).getText().toString());
 
-        row(collected, 0).findViewById(R.id.ivMenu).performClick();
+        View collectedMenu = row(collected, 0).findViewById(R.id.ivMenu);
+        ScreenTestSupport.assertHasSize(collectedMenu);
+        collectedMenu.performClick();
         choose(collections);
         AccountJobsTest.await(() -> !((SquareInfo) collected.getAdapter().getItem(0)).isIsStore());
         VideoCollectionActivity reopened = ScreenTestSupport.start(VideoCollectionActivity.class);

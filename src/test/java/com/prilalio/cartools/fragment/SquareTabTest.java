@@ -145,7 +145,9 @@ public class SquareTabTest {
                 .endsWith("回复 " + poster + "：agreed"));
 
         // Playing counts a view.
-        row(list, 0).findViewById(R.id.fl_play).performClick();
+        View play = row(list, 0).findViewById(R.id.fl_play);
+        ScreenTestSupport.assertHasSize(play);
+        play.performClick();
         AccountJobsTest.await(() -> ((TextView) row(list, 0).findViewById(R.id.tv_watch)).getText().toString().equals("1次阅读"));
         assertEquals(1, SquareServer.posts().get(0).getInt("viewcount"));
 
