@@ -102,7 +102,9 @@ public class UserPageTest {
         row.findViewById(R.id.square_comment).performClick();
         EditText input = list.getRootView().findViewById(R.id.et_comment);
         input.setText("on my way");
-        ((View) input.getParent()).findViewById(R.id.rl_submit_btn).performClick();
+        View send = ((View) input.getParent()).findViewById(R.id.rl_submit_btn);
+        ScreenTestSupport.assertHasSize(send);
+        send.performClick();
         AccountJobsTest.await(() -> SquareServer.commentsOf(hill).size() == 2);
         JSONObject reply = SquareServer.commentsOf(hill).get(0);
         assertEquals(poster, reply.getInt("replyuserid"));

@@ -135,7 +135,9 @@ public class SquareTabTest {
         assertEquals(View.GONE, home.findViewById(R.id.ll_main3_bottom_menu).getVisibility());
         EditText input = square.getView().findViewById(R.id.et_comment);
         input.setText("agreed");
-        square.getView().findViewById(R.id.rl_submit_btn).performClick();
+        View send = square.getView().findViewById(R.id.rl_submit_btn);
+        ScreenTestSupport.assertHasSize(send);
+        send.performClick();
         AccountJobsTest.await(() -> SquareServer.commentsOf(newest).size() == 2);
         JSONObject reply = SquareServer.commentsOf(newest).get(0);
         assertEquals(posterId, reply.getInt("replyuserid"));
