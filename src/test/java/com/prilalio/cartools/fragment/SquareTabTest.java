@@ -135,7 +135,9 @@ public class SquareTabTest {
         assertEquals(View.GONE, home.findViewById(R.id.ll_main3_bottom_menu).getVisibility());
         EditText input = square.getView().findViewById(R.id.et_comment);
         input.setText("agreed");
-        square.getView().findViewById(R.id.rl_submit_btn).performClick();
+        View send = square.getView().findViewById(R.id.rl_submit_btn);
+        ScreenTestSupport.assertHasSize(send);
+        send.performClick();
         AccountJobsTest.await(() -> SquareServer.commentsOf(newest).size() == 2);
         JSONObject reply = SquareServer.commentsOf(newest).get(0);
         assertEquals(posterId, reply.getInt("replyuserid"));
@@ -145,7 +147,9 @@ public class SquareTabTest {
                 .endsWith("回复 " + poster + "：agreed"));
 
         // Playing counts a view.
-        row(list, 0).findViewById(R.id.fl_play).performClick();
+        View play = row(list, 0).findViewById(R.id.fl_play);
+        ScreenTestSupport.assertHasSize(play);
+        play.performClick();
         AccountJobsTest.await(() -> ((TextView) row(list, 0).findViewById(R.id.tv_watch)).getText().toString().equals("1次阅读"));
         assertEquals(1, SquareServer.posts().get(0).getInt("viewcount"));
 
