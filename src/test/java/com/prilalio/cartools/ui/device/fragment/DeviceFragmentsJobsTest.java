@@ -19,6 +19,7 @@ import com.prilalio.cartools.MGBaseLibrary.BrowserActivity;
 import com.prilalio.cartools.R;
 import com.prilalio.cartools.activity.CarParkActivity;
 import com.prilalio.cartools.activity.FenceActivity;
+import com.prilalio.cartools.activity.ScreenTestSupport;
 import com.prilalio.cartools.bean.VehicleBean;
 import com.prilalio.cartools.model.DataRepository;
 import com.prilalio.cartools.util.PositionUtil;
@@ -74,17 +75,22 @@ public class DeviceFragmentsJobsTest {
         await(() -> map.getMarkers().get(0).getPosition().latitude > 22.55);
         assertEquals(1, map.getMarkers().size());
         float zoom = map.getCameraPosition().zoom;
+        ScreenTestSupport.assertHasSize(host.findViewById(R.id.ivZoomOut));
         host.findViewById(R.id.ivZoomOut).performClick();
         assertEquals(zoom + 1, map.getCameraPosition().zoom, 1e-6);
 
+        ScreenTestSupport.assertHasSize(host.findViewById(R.id.tvReplace));
         host.findViewById(R.id.tvReplace).performClick();
         assertEquals(BrowserActivity.class.getName() + " http://api.cartrack.example/znml/H5/wxpage/tracks/playback.aspx?objectid="
                 + vehicle.getObjectID(), next(host));
+        ScreenTestSupport.assertHasSize(host.findViewById(R.id.tvCarCorder));
         host.findViewById(R.id.tvCarCorder).performClick();
         assertEquals(BrowserActivity.class.getName() + " http://api.cartrack.example/znml/H5/wxpage/obd/tripReport.html?objectId="
                 + vehicle.getObjectID(), next(host));
+        ScreenTestSupport.assertHasSize(host.findViewById(R.id.tvPark));
         host.findViewById(R.id.tvPark).performClick();
         assertEquals(CarParkActivity.class.getName(), next(host));
+        ScreenTestSupport.assertHasSize(host.findViewById(R.id.tvFence));
         host.findViewById(R.id.tvFence).performClick();
         Intent fences = shadowOf(host).getNextStartedActivity();
         assertEquals(FenceActivity.class.getName(), fences.getComponent().getClassName());
