@@ -2,6 +2,7 @@ package com.prilalio.cartools.ui.device.activity;
 
 import static com.prilalio.cartools.account.AccountJobsTest.await;
 import static com.prilalio.cartools.activity.ScreenTestSupport.addCurrentVehicle;
+import static com.prilalio.cartools.activity.ScreenTestSupport.assertHasSize;
 import static com.prilalio.cartools.activity.ScreenTestSupport.logInThroughCloud;
 import static com.prilalio.cartools.activity.ScreenTestSupport.row;
 import static com.prilalio.cartools.activity.ScreenTestSupport.start;
@@ -91,6 +92,7 @@ public class DeviceActivitiesJobsTest {
         com.amap.api.maps.model.LatLng marker = ((com.amap.api.maps.MapView) photo.findViewById(R.id.bmapView)).getMap().getMarkers().get(0).getPosition();
         assertEquals(gcj.latitude, marker.latitude, 1e-6);
         assertEquals(gcj.longitude, marker.longitude, 1e-6);
+        assertHasSize(photo.findViewById(R.id.tv_what_todo));
         photo.findViewById(R.id.tv_what_todo).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(photo.getSupportFragmentManager().findFragmentByTag("1"));
@@ -277,9 +279,11 @@ public class DeviceActivitiesJobsTest {
                 DeviceControlActivity.class).putExtra("imei", imei));
         await(() -> "95.3".equals(((TextView) screen.findViewById(R.id.tv_control_fmnum)).getText().toString()));
         assertEquals(73, ((android.widget.SeekBar) screen.findViewById(R.id.sk_control_fmseekbar)).getProgress());
+        assertHasSize(screen.findViewById(R.id.iv_control_right));
         screen.findViewById(R.id.iv_control_right).performClick();
         assertEquals("95.4", ((TextView) screen.findViewById(R.id.tv_control_fmnum)).getText().toString());
         await(() -> "954".equals(DeviceServer.param(imei, "fm_freq")));
+        assertHasSize(screen.findViewById(R.id.iv_control_switch));
         screen.findViewById(R.id.iv_control_switch).performClick();
         await(() -> "0".equals(DeviceServer.param(imei, "fm_enable")));
     }
