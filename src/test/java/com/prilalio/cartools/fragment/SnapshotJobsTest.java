@@ -106,7 +106,8 @@ public class SnapshotJobsTest {
         NewSnapshotFragment snap = home("13900001201", "860000000001201");
         TextView status = view(snap, R.id.tvStatus);
         assertEquals("休眠", status.getText().toString());
-        assertEquals(View.VISIBLE, view(snap, R.id.ll_flow).getVisibility());
+        // The data-plan banner shows once the card's answer is in.
+        await(() -> view(snap, R.id.ll_flow).getVisibility() == View.VISIBLE);
         assertEquals("3.0GB", ((TextView) view(snap, R.id.tv_flow_count)).getText().toString());
         tap(view(snap, R.id.ll_flow));
         assertEquals(BrowserActivity.class.getName(), shadowOf(snap.getActivity()).getNextStartedActivity().getComponent().getClassName());
