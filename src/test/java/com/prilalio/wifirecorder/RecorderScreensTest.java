@@ -85,6 +85,7 @@ public class RecorderScreensTest {
 
         activity.findViewById(R.id.ll_main_xiangce).performClick();
         assertEquals(PhotoAlbumActivity.class.getName(), next(activity));
+        com.prilalio.cartools.activity.ScreenTestSupport.assertHasSize(activity.findViewById(R.id.iv_setting));
         activity.findViewById(R.id.iv_setting).performClick();
         assertEquals(SettingActivity.class.getName(), next(activity));
     }

@@ -292,6 +292,7 @@ public class ActivityDeviceScreensTest {
         AccountJobsTest.await(() -> members.getAdapter().getItemCount() == 2);
         row(members, 1).findViewById(R.id.tvBind).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        ScreenTestSupport.assertHasSize(ShadowDialog.getLatestDialog().findViewById(R.id.llSure));
         ShadowDialog.getLatestDialog().findViewById(R.id.llSure).performClick();
         AccountJobsTest.await(() -> members.getAdapter().getItemCount() == 1);
         pullToRefresh(screen);

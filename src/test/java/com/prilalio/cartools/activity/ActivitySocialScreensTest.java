@@ -116,6 +116,7 @@ public class ActivitySocialScreensTest {
         delete.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("1");
+        ScreenTestSupport.assertHasSize(dialog.getDialog().findViewById(R.id.llSure));
         dialog.getDialog().findViewById(R.id.llSure).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -123,6 +123,7 @@ public class MainActivity3Test {
         delete.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment confirm = (DialogFragment) tab.getChildFragmentManager().findFragmentByTag("1");
+        ScreenTestSupport.assertHasSize(confirm.getDialog().findViewById(R.id.llSure));
         confirm.getDialog().findViewById(R.id.llSure).performClick();
 
         View noDevice = own(tab, R.id.cl_no_device);

@@ -82,12 +82,14 @@ public class SquarePostTest {
         // A comment, then a reply to the poster's newest comment (the row after it).
         EditText input = screen.findViewById(R.id.et_comment);
         input.setText("first time here");
+        ScreenTestSupport.assertHasSize(screen.findViewById(R.id.rl_submit_btn));
         screen.findViewById(R.id.rl_submit_btn).performClick();
         AccountJobsTest.await(() -> SquareServer.commentsOf(bridge).size() == 12);
         AccountJobsTest.await(() -> list.getAdapter().getCount() == 1 + 12 + 2);
         assertEquals("first time here", content(list, 1));
         list.performItemClick(null, 2, list.getAdapter().getItemId(2));
         input.setText("agreed");
+        ScreenTestSupport.assertHasSize(screen.findViewById(R.id.rl_submit_btn));
         screen.findViewById(R.id.rl_submit_btn).performClick();
         AccountJobsTest.await(() -> SquareServer.commentsOf(bridge).size() == 13);
         JSONObject reply = SquareServer.commentsOf(bridge).get(0);

@@ -53,6 +53,8 @@ public class WiFiLiveCaptureTest {
 
         shadowOf(Looper.getMainLooper()).idle(); // the bindings take one tap a frame
         View record = activity.findViewById(R.id.iv_record);
+        // The controls stay once the stream has started (the loading ring, gone by then, is apart from them).
+        ScreenTestSupport.assertHasSize(record);
         record.performClick();
         DashcamPhone.waitFor(record::isSelected);
         File[] recording = activity.getExternalFilesDir(Environment.DIRECTORY_MOVIES).listFiles();
@@ -68,6 +70,7 @@ public class WiFiLiveCaptureTest {
         assertEquals(View.GONE, time.getVisibility());
 
         shadowOf(Looper.getMainLooper()).idle();
+        ScreenTestSupport.assertHasSize(activity.findViewById(R.id.iv_screen_shot));
         activity.findViewById(R.id.iv_screen_shot).performClick();
         DashcamPhone.waitFor(() -> "截屏失败".equals(ShadowToast.getTextOfLatestToast())); // the stand-in draws no frame
 
