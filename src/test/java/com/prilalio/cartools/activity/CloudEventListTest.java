@@ -78,6 +78,8 @@ public class CloudEventListTest {
         BaseQuickAdapter<AbnormalStorageBean, ?> rows = (BaseQuickAdapter<AbnormalStorageBean, ?>) list.getAdapter();
         AccountJobsTest.await(() -> rows.getData().size() == 2);
         assertEquals("停车", rows.getData().get(0).getEventclassify());
+        // The rows take the list's width and the user's taps.
+        ScreenTestSupport.assertHasSize(list.getChildAt(0).findViewById(R.id.ll_abnormal_remind));
 
         // Saving the newest, then the older event: two album rows, each with its event's time.
         screen.findViewById(R.id.iv_abnormairemind_tupian_xiazai).performClick();
@@ -90,6 +92,7 @@ public class CloudEventListTest {
         assertEquals(format.format(new Date(today(30))), saved().get(0).getGpstime());
         assertEquals(format.format(new Date(today(0))), saved().get(1).getGpstime());
 
+        ScreenTestSupport.assertHasSize(screen.findViewById(R.id.ll_abnormalremind_shijian));
         screen.findViewById(R.id.ll_abnormalremind_shijian).performClick();
         PopupWindow types = shadowOf(screen.getApplication()).getLatestPopupWindow();
         types.getContentView().findViewById(R.id.tv_popupwindow_shijian_jiansu).performClick();
@@ -97,7 +100,7 @@ public class CloudEventListTest {
 
         screen.findViewById(R.id.tv_abnormal_remind_bianji).performClick();
         View delete = ScreenTestSupport.row(list, 0).findViewById(R.id.iv_abnormal_remind_tupian_schu);
-        assertEquals(View.VISIBLE, delete.getVisibility());
+        ScreenTestSupport.assertHasSize(delete);
         delete.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_cancel).performClick();
         AccountJobsTest.await(() -> rows.getData().isEmpty());
