@@ -38,7 +38,7 @@ public class HttpMethods {
     private RecorderApi mRecorderApi;
 
     private HttpMethods() {
-        znmlApi = createRefrofig("http://api.vendor.example").create(ZNMLApi.class);
+        znmlApi = createRefrofig("https://api.vendor.example").create(ZNMLApi.class);
         mRecorderApi = createRefrofig("http://203.0.113.1").create(RecorderApi.class);
     }
 
@@ -78,7 +78,7 @@ public class HttpMethods {
                 Request req = chain.request();
                 HttpUrl requrl = req.url();
                 Request.Builder backrequest = req.newBuilder();
-                if ("http://api.vendor.example".contains(requrl.host())) {
+                if ("api.vendor.example".equals(requrl.host())) {
                     backrequest.addHeader("Authorization", token);
                     backrequest.addHeader("AppKey", appKey);
                     Locale locale = Locale.getDefault();
