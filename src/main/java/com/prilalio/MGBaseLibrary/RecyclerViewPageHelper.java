@@ -105,8 +105,8 @@ public class RecyclerViewPageHelper<T> {
 	 * @param pageNo 页码
 	 */
 	public void loadListDataSuccess(List<T> list, int pageNo) {
-		mRefreshLayout.setEnabled(false);
-		mAdapter.setEnableLoadMore(false);
+		mRefreshLayout.setEnabled(true);
+		mAdapter.setEnableLoadMore(true);
 		if (pageNum == 1) { //刷新请求
 			mAdapter.setNewData(list);
 			mRefreshLayout.setRefreshing(false);
