@@ -81,8 +81,11 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // init must have run first: mContentView and the listener array come from init, not from
-        // this method.
+        // mContentView and the listener array come from init; when the system re-creates this
+        // fragment without init, init runs here with the inflater's context.
+        if (mContentView == null) {
+            init(inflater.getContext());
+        }
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Each registered id must exist in mContentView, or findViewById returns null and this
         // line throws.
