@@ -128,7 +128,7 @@ public class BaseImageView extends AppCompatImageView {
             // The circle radius is half the smaller side and replaces any MGradius value.
             radius = widthSize>heightSize?centerY:centerX;
         }
-        setMeasuredDimension(MeasureSpec.makeMeasureSpec(widthSize, widthMode), MeasureSpec.makeMeasureSpec(heightSize, heightMode));
+        setMeasuredDimension(widthSize, heightSize);
     }
 
     @Override
@@ -192,7 +192,7 @@ public class BaseImageView extends AppCompatImageView {
                 setBackground(imageBg);
                 bitmap = BaseBitmapUtils.drawableToBitmap(imageBg);
             }
-        } else {
+        } else if (imageClick != null) {
             if (imageSrc != null) {
                 setImageDrawable(imageClick);
                 bitmap = BaseBitmapUtils.drawableToBitmap(imageClick);
@@ -219,7 +219,7 @@ public class BaseImageView extends AppCompatImageView {
                 setBackground(imageBg);
                 bitmap = BaseBitmapUtils.drawableToBitmap(imageBg);
             }
-        } else {
+        } else if (imageClick != null) {
             if (imageSrc != null) {
                 setImageDrawable(imageClick);
                 bitmap = BaseBitmapUtils.drawableToBitmap(imageClick);
@@ -234,6 +234,7 @@ public class BaseImageView extends AppCompatImageView {
 
     public void setStrokeColor(int strokeColor) {
         this.strokeColor = strokeColor;
+        mStrockPaint.setColor(strokeColor);
         invalidate();
     }
 
