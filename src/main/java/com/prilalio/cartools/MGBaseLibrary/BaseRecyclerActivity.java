@@ -157,7 +157,7 @@ public abstract class BaseRecyclerActivity<T extends BaseQuickAdapter> extends B
     @Override
     public void onLoadMoreRequested() {
         if (isLoadMore) {
-            // The page number advances before the request and is not rolled back on failure.
+            // The page number advances before the request and is rolled back if the request fails.
             pageNum = pageNum + 1;
             requestPageData(pageSize, pageNum);
         }
@@ -189,9 +189,9 @@ public abstract class BaseRecyclerActivity<T extends BaseQuickAdapter> extends B
      * @param <T>
      */
     public <T> void onListGetSuccess(List<T> data) {
-        // Appends only while both flags are on and no refresh is running. Otherwise each success
-        // replaces the whole list.
-        if (!refreshLayout.isRefreshing() && isLoadMore && isRefresh) {
+        // Appends only pages after the first while load-more is on and no refresh is running.
+        // Otherwise each success replaces the whole list.
+        if (!refreshLayout.isRefreshing() && isLoadMore && pageNum > 1) {
             mAdapter.addData(data);
             // With pageSize 10, a page of 7 ends loading. A full page of 10 allows one more
             // request, which may come back empty and end it then.
@@ -231,6 +231,7 @@ public abstract class BaseRecyclerActivity<T extends BaseQuickAdapter> extends B
                 // Only a load-more in progress gets the failure footer; a failed refresh just
                 // stops the spinner.
                 if (mAdapter.isLoading()) {
+                    pageNum = pageNum - 1;
                     mAdapter.loadMoreFail();
                 }
                 dismissLoadDialog();
