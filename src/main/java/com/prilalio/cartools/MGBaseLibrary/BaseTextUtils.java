@@ -89,8 +89,8 @@ public class BaseTextUtils
 	{
 		// A char is one UTF-16 unit, so any surrogate half passes the > 0xD7FF test.
 		return (codePoint!=0x0)&&(codePoint!=0x9)&&(codePoint!=0xA)&&(codePoint!=0xD)
-				&&((codePoint < 0x20)||(codePoint > 0xD7FF))||((codePoint >= 0xE000)&&(codePoint <= 0xFFFD))
-				||((codePoint >= 0x10000)&&(codePoint <= 0x10FFFF));
+				&&((codePoint < 0x20)||(codePoint > 0xD7FF))&&((codePoint < 0xE000)||(codePoint > 0xFFFD))
+				&&((codePoint < 0x10000)||(codePoint > 0x10FFFF));
 	}
 
 }
