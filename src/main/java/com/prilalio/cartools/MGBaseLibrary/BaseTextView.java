@@ -78,6 +78,11 @@ public class BaseTextView extends AppCompatTextView {
         mTopDrawableClick = mTopDrawableClick == null ? mTopDrawable : mTopDrawableClick;
         mBottomDrawableClick = typedArray.getDrawable(R.styleable.BaseTextView_drawable_bottom_onclick);
         mBottomDrawableClick = mBottomDrawableClick == null ? mBottomDrawable : mBottomDrawableClick;
+        for (Drawable d : new Drawable[]{mLeftDrawableClick, mTopDrawableClick, mRightDrawableClick, mBottomDrawableClick}) {
+            if (d != null && d.getBounds().isEmpty()) {
+                d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
+            }
+        }
 
         strokeWidth = typedArray.getDimension(R.styleable.BaseTextView_strokeWidth, 0);
         // Stroke color is read only with a positive width; otherwise it stays 0, which is fully
