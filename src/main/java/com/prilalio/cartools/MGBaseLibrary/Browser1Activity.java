@@ -139,6 +139,9 @@ public class Browser1Activity extends BaseActivity implements AdvancedWebView.Li
                     return true;
                 }
                 Uri uri = Uri.parse(url);
+                if (uri.getHost() == null) {
+                    return false;
+                }
                 if (!uri.getHost().equals("wx.tenpay.com")) {
                     referer = uri.getScheme().concat("://").concat(uri.getHost());
                 } else {// 微信支付
@@ -245,6 +248,7 @@ public class Browser1Activity extends BaseActivity implements AdvancedWebView.Li
 
     @Override
     protected void onDestroy() {
+        mWebView.destroy();
         super.onDestroy();
     }
 
