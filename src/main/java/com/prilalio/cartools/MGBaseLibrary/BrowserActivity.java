@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -285,8 +286,15 @@ public class BrowserActivity extends BaseActivity implements AdvancedWebView.Lis
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        dismissLoadDialog();
                                     }
 
+                                }
+
+                                @Override
+                                public void onLoadFailed(Drawable errorDrawable) {
+                                    super.onLoadFailed(errorDrawable);
+                                    dismissLoadDialog();
                                 }
                             });
                 }
@@ -312,11 +320,13 @@ public class BrowserActivity extends BaseActivity implements AdvancedWebView.Lis
             ApiClient.getMember(GlobalUserInfo.getUserInfo().getUserCode(), DataRepository.getInstance().getCurrentVehicle().getDeviceIMEI(), new BaseListener() {
                 @Override
                 public void onNoNetWork() {
+                    dismissLoadDialog();
                     toast(getResources().getString(R.string.no_network));
                 }
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    dismissLoadDialog();
                     GlobalLog.V(TAG, error.getMessage());
                     toast(getResources().getString(R.string.req_error));
                 }
@@ -339,6 +349,9 @@ public class BrowserActivity extends BaseActivity implements AdvancedWebView.Lis
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dismissLoadDialog();
+                        toast(getResources().getString(R.string.req_error));
+                        return;
                     }
                     Pattern p1 = Pattern.compile("objectid=(.*?)&fromapp");
                     Matcher m1 = p1.matcher(urls.peek());
