@@ -105,7 +105,7 @@ public abstract class OldBaseFragment extends Fragment implements View.OnClickLi
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initParams(savedInstanceState);
-        if (!setLazyLoaded()) {
+        if (!setLazyLoaded() || (isVisibleToUser && !isLazyLoaded)) {
             isLazyLoaded = true;
             doBusiness(getActivity());
         }
@@ -226,10 +226,12 @@ public abstract class OldBaseFragment extends Fragment implements View.OnClickLi
             return;
         }
         switch (v.getId()) {
+            case R.id.cl_title_bar_left:
             case R.id.tv_title_bar_left:
             case R.id.iv_title_bar_left:
                 barLeftClick(v);
                 break;
+            case R.id.cl_title_bar_right:
             case R.id.tv_title_bar_right:
             case R.id.iv_title_bar_right:
                 barRightClick(v);
