@@ -149,9 +149,9 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                     super.onReceivedError(view, request, error);
                     int errorCode = error.getErrorCode();
-                    if (errorCode == WebViewClient.ERROR_TIMEOUT
+                    if (request.isForMainFrame() && (errorCode == WebViewClient.ERROR_TIMEOUT
                             || errorCode == WebViewClient.ERROR_CONNECT
-                            || errorCode == WebViewClient.ERROR_AUTHENTICATION) {
+                            || errorCode == WebViewClient.ERROR_AUTHENTICATION)) {
                         view.loadUrl("file:///android_asset/404.html");
                     }
                 }
@@ -159,7 +159,9 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
                 @Override
                 public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                     super.onReceivedHttpError(view, request, errorResponse);
-                    view.loadUrl("file:///android_asset/404.html");
+                    if (request.isForMainFrame()) {
+                        view.loadUrl("file:///android_asset/404.html");
+                    }
                 }
 
                 @Override
