@@ -159,6 +159,7 @@ public class BindQuickActivity extends BaseActivity implements VerifyCodeGetView
         mRegisterPresenter.release();
         mAccountBindPresenter.release();
         mLoginPresenter.release();
+        mHandler.removeCallbacks(countDownRunnable);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
