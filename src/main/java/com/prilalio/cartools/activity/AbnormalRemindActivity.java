@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -92,6 +93,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -529,6 +531,7 @@ public class AbnormalRemindActivity extends BaseActivity implements View.OnClick
                                 // ItemHeight takes the height of whichever row laid out last. The
                                 // drag bounds and map height assume all rows are the same height.
                                 ItemHeight = bottm;
+                                ll_abnormal_remind.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             }
                         });
 
@@ -595,6 +598,7 @@ public class AbnormalRemindActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         //高德地图销毁
         if (tmv_abnormalremind_mapview != null) {
             tmv_abnormalremind_mapview.onDestroy();
@@ -808,8 +812,15 @@ public class AbnormalRemindActivity extends BaseActivity implements View.OnClick
                             }
                         } catch (Exception e) {
                             BaseLoadingDialog.dismiss();
+                            toast("图片保存失败");
                             e.printStackTrace();
                         }
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        BaseLoadingDialog.dismiss();
+                        toast("图片保存失败");
                     }
                 });
 
@@ -847,27 +858,28 @@ public class AbnormalRemindActivity extends BaseActivity implements View.OnClick
     }
 
     public Observable<String> downLoadImage() {
-
-        return DataRepository.getInstance().downloadFile(abnormalStorageBeanList.get(ItemPosition).getThumurl())
+        final String thumurl = abnormalStorageBeanList.get(ItemPosition).getThumurl();
+        return DataRepository.getInstance().downloadFile(thumurl)
                 .map(new Function<ResponseBody, String>() {
                     @Override
                     public String apply(ResponseBody body) throws Exception {
                         // 对请求成功的数据进行处理
-                        String fileName = abnormalStorageBeanList.get(ItemPosition).getThumurl().substring(abnormalStorageBeanList.get(ItemPosition).getThumurl().lastIndexOf("/") + 1);
+                        String fileName = thumurl.substring(thumurl.lastIndexOf("/") + 1);
                         return FileUtils.saveFile(body.byteStream(), MediaFileUtils.FILE_PATH_MEDIA, fileName);
                     }
                 });
     }
 
     public Observable<String> downloadVidoe() {
-        return DataRepository.getInstance().downloadFile(abnormalStorageBeanList.get(ItemPosition).getVediourl())
+        final String vediourl = abnormalStorageBeanList.get(ItemPosition).getVediourl();
+        return DataRepository.getInstance().downloadFile(vediourl)
                 .map(new Function<ResponseBody, String>() {
 
             @Override
             public String apply(ResponseBody body) throws Exception {
                 // Last path segment becomes the file name, with ".mp4" added if absent: ".../clip"
                 // becomes "clip.mp4".
-                String fileName = abnormalStorageBeanList.get(ItemPosition).getVediourl().substring(abnormalStorageBeanList.get(ItemPosition).getVediourl().lastIndexOf("/") + 1);
+                String fileName = vediourl.substring(vediourl.lastIndexOf("/") + 1);
                 if (!fileName.endsWith(".mp4")) {
                     fileName = fileName.concat(".mp4");
                 }
@@ -1001,6 +1013,7 @@ public class AbnormalRemindActivity extends BaseActivity implements View.OnClick
                             iv_abnormairemind_tupian.setVisibility(View.VISIBLE);
                             rl_abnormairemind_tupian.setVisibility(View.VISIBLE);
                             rlVideo.setVisibility(View.GONE);
+                            GlideUtil.getInstance().showImageView(iv_abnormairemind_tupian, abnormalStorageBeanList.get(ItemPosition).getImageurl());
                             handler.sendEmptyMessage(1);
                         } else {
                             iv_abnormairemind_tupian.setVisibility(View.GONE);
@@ -1019,6 +1032,7 @@ public class AbnormalRemindActivity extends BaseActivity implements View.OnClick
                     iv_abnormalremind_bofang.setImageDrawable(getResources().getDrawable(R.drawable.cloudstoragebofang));
                     bofangOrzanting = 0;
                     cloud_video_view.setIsOnclickLive(false);
+                    handler.removeMessages(1);
                     cloud_video_view.pause();
 
                 }
@@ -1135,10 +1149,10 @@ public class AbnormalRemindActivity extends BaseActivity implements View.OnClick
 
         int orientation = ORIENTATION_UNKNOWN;
         if (magnitude * 4 >= z * z) {
-            // 57.29578 is degrees per radian. Java's % keeps the sign, so a raw -90 becomes 90
-            // after Math.abs, not 270. Example: upright portrait reads y = 9.81, negated to -9.81,
+            // 57.29578 is degrees per radian. Java's % keeps the sign, so 360 is added before the
+            // final % and a raw -90 becomes 270. Example: upright portrait reads y = 9.81, negated to -9.81,
             // atan2(9.81, 0) = 90°, and 90 - 90 gives 0.
-            orientation = Math.abs((90 - Math.round((float) Math.atan2(-y, x) * 57.29578f)) % 360);
+            orientation = ((90 - Math.round((float) Math.atan2(-y, x) * 57.29578f)) % 360 + 360) % 360;
         }
         if (isRotate) {
 
@@ -1212,6 +1226,7 @@ public class AbnormalRemindActivity extends BaseActivity implements View.OnClick
             cloud_video_view.setHorizontalScrollBarEnabled(false);
             showCenterToast("开始录制");
             recordtime = new Date().getTime();
+            simpleDateFormatfenmiao.setTimeZone(TimeZone.getTimeZone("UTC"));
             tvRecordTime.setVisibility(View.VISIBLE);
             mRecordCountDownDispo = Observable.interval(0, 1000, TimeUnit.MILLISECONDS)
                     .compose(RxUtils.rxScheduler())
@@ -1411,6 +1426,9 @@ public class AbnormalRemindActivity extends BaseActivity implements View.OnClick
                         ItemPosition = 0;
                         laseshuju = 0;
                         if (shangla == false) {
+                            bofangOrzanting = 0;
+                            cloud_video_view.setIsOnclickLive(false);
+                            handler.removeMessages(1);
                             if (shifoubofang == 1) {
                                 cloud_video_view.stopPlayback();
                             }
