@@ -138,6 +138,9 @@ public class AccountActivity extends BaseActivity implements CustomActionBar.OnM
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mFilePath = savedInstanceState.getString("mFilePath");
+        }
         // Registers for WeixinMessageEvent and the refresh event. onDestroy unregisters it.
         EventBus.getDefault().register(this);
         mRootView = getLayoutInflater().inflate(R.layout.activity_account, null);
@@ -162,6 +165,12 @@ public class AccountActivity extends BaseActivity implements CustomActionBar.OnM
         // Closes any progress dialog left open by sendAuth when the user comes back, for example
         // after leaving WeChat without answering.
         mProgressDialog.dismiss();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mFilePath", mFilePath);
     }
 
     @Override
@@ -329,10 +338,13 @@ public class AccountActivity extends BaseActivity implements CustomActionBar.OnM
             ApiClient.getUserInfo(new UserInfoGetListener());
             mBindStatusPresenter.checkBindStatus(GlobalUserInfo.getUserInfo().getUsername());
         }
-        String  phone = GlobalUserInfo.getUserInfo().getUsername();
+        UserInfo currentUser = GlobalUserInfo.getUserInfo();
+        String  phone = currentUser == null ? null : currentUser.getUsername();
         // Masks the middle of the username shown as the phone number. For example, 13812345678
-        // shows as 138****5678. The username needs at least 7 characters, or substring throws.
-        phone = phone.substring(0,3)+"****"+phone.substring(7,phone.length());
+        // shows as 138****5678. A username shorter than 7 characters is shown unmasked.
+        if (phone != null && phone.length() >= 7) {
+            phone = phone.substring(0,3)+"****"+phone.substring(7,phone.length());
+        }
         tvMobile.setText(phone);
     }
 
@@ -631,9 +643,18 @@ public class AccountActivity extends BaseActivity implements CustomActionBar.OnM
             String[] cursors = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(pickedPhoto, cursors,
                     null, null, null);
-            cursor.moveToFirst();
-            String picPath = cursor.getString(cursor.getColumnIndex(cursors[0]));
+            if (cursor == null) {
+                return;
+            }
+            String picPath = null;
+            int columnIndex = cursor.getColumnIndex(cursors[0]);
+            if (cursor.moveToFirst() && columnIndex >= 0) {
+                picPath = cursor.getString(columnIndex);
+            }
             cursor.close();
+            if (picPath == null) {
+                return;
+            }
             Intent intent = new Intent(mContext, AvatarCropActivity.class);
             intent.putExtra("isFromRegister", true);
             intent.putExtra("imgPath", picPath);
