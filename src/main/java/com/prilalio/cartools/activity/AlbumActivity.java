@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -125,7 +126,7 @@ public class AlbumActivity extends com.prilalio.cartools.MGBaseLibrary.BaseActiv
             if (cameraInfoList == null || cameraInfoList.size() <= 1) {
                 initTitleBar("抓拍文件");
             } else {
-                initTitleBar(null, R.drawable.ic_nav_back, "应用相册",
+                initTitleBar(null, R.drawable.ic_nav_back, "抓拍文件",
                         0, "全部", R.drawable.ic_more_options);
                 initMultiCameraMeun();
             }
@@ -272,6 +273,13 @@ public class AlbumActivity extends com.prilalio.cartools.MGBaseLibrary.BaseActiv
         @Override
         public Fragment getItem(int position) {
             return fragmentList.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragmentList.set(position, fragment);
+            return fragment;
         }
 
         @Override
