@@ -148,6 +148,9 @@ public abstract class BaseRecyclerActivity extends BaseActivity implements Swipe
             refreshLayout.setRefreshing(false);
         }
         if (mAdapter.isLoading()) {
+            if (pageNum > 1) {
+                pageNum--;
+            }
             mAdapter.loadMoreComplete();
         }
     }
