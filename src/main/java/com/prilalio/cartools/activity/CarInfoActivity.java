@@ -225,12 +225,14 @@ public class CarInfoActivity extends BaseActivity implements CustomActionBar.OnM
                 setData(position);
                 break;
             case R.id.cvQrcode:
+                if (resultBean == null) break;
                 Intent intent = new Intent(this, DeviceMsgActivity.class);
                 intent.putExtra("IMEI", resultBean.getDeviceIMEI());
                 intent.putExtra("VEHICLENUM", resultBean.getVehicleNum());
                 startActivity(intent);
                 break;
             case R.id.cvImei:
+                if (resultBean == null) break;
                 ClipboardManager cmb = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
                 // Copies the IMEI of the vehicle currently shown, which is the one setData last
                 // loaded.
