@@ -151,9 +151,11 @@ public class ChangeIntrodutionActivity extends BaseActivity implements CustomAct
 			if (index > 0 && isEmojiCharacter(editable.charAt(index))) {
 				Editable showwordsText = mEtIntrodution.getText();
 				Log.e("Emoji check", "afterTextChanged: " + editable.length());
-				// Removes the last two chars of the whole text, which is the length of one
-				// surrogate pair.
-				showwordsText.delete(editable.length() - 2, editable.length());
+				// Removes the flagged char before the cursor, together with its high surrogate
+				// when it ends a surrogate pair.
+				int begin = Character.isLowSurrogate(editable.charAt(index))
+						&& Character.isHighSurrogate(editable.charAt(index - 1)) ? index - 1 : index;
+				showwordsText.delete(begin, index + 1);
 				ToastUtils.show("不支持输入表情符号");
 			}
 			// Counts UTF-16 chars. setText calls this watcher again, but the 16-char text then
@@ -167,12 +169,11 @@ public class ChangeIntrodutionActivity extends BaseActivity implements CustomAct
 	};
 
 	public static boolean isEmojiCharacter(char codePoint) {
-		// Because && binds tighter than ||, this is true for control chars below 0x20 other than
-		// 0x0, 0x9, 0xA and 0xD, and for every char above 0xD7FF, which includes both halves of a
-		// surrogate pair. For example, 'A' (0x41) gives false.
+		// True for control chars below 0x20 other than 0x0, 0x9, 0xA and 0xD, and for both halves
+		// of a surrogate pair (0xD800 to 0xDFFF). Full-width punctuation and 'A' (0x41) give false.
 		return (codePoint != 0x0) && (codePoint != 0x9) && (codePoint != 0xA) && (codePoint != 0xD)
-				&& ((codePoint < 0x20) || (codePoint > 0xD7FF)) || ((codePoint >= 0xE000) && (codePoint <= 0xFFFD))
-				|| ((codePoint >= 0x10000) && (codePoint <= 0x10FFFF));
+				&& ((codePoint < 0x20) || (codePoint > 0xD7FF)) && ((codePoint < 0xE000) || (codePoint > 0xFFFD))
+				&& ((codePoint < 0x10000) || (codePoint > 0x10FFFF));
 	}
 
 	/**
