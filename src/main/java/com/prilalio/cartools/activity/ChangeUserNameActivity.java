@@ -156,19 +156,21 @@ public class ChangeUserNameActivity extends BaseActivity implements CustomAction
 			int index = mEtNickname.getSelectionStart() - 1;
 			if (index > 0 && isEmojiCharacter(editable.charAt(index))) {
 				Editable showwordsText = mEtNickname.getText();
-				// Removes the last two chars of the text, the length of one surrogate pair.
-				showwordsText.delete(editable.length() - 2, editable.length());
+				// Removes the char before the cursor, or both chars of a surrogate pair.
+				int start = Character.isLowSurrogate(showwordsText.charAt(index))
+						&& Character.isHighSurrogate(showwordsText.charAt(index - 1)) ? index - 1 : index;
+				showwordsText.delete(start, index + 1);
 				ToastUtils.show("不支持输入表情符号");
 			}
 		}
 	};
 
 	public static boolean isEmojiCharacter(char codePoint) {
-		// Because && binds tighter than ||, this is true for control chars below 0x20 other than
-		// 0x0, 0x9, 0xA and 0xD, and for any char above 0xD7FF.
+		// True for control chars below 0x20 other than 0x0, 0x9, 0xA and 0xD, and for both halves
+		// of a surrogate pair (0xD800 to 0xDFFF). Full-width punctuation and 'A' (0x41) give false.
 		return (codePoint != 0x0) && (codePoint != 0x9) && (codePoint != 0xA) && (codePoint != 0xD)
-				&& ((codePoint < 0x20) || (codePoint > 0xD7FF)) || ((codePoint >= 0xE000) && (codePoint <= 0xFFFD))
-				|| ((codePoint >= 0x10000) && (codePoint <= 0x10FFFF));
+				&& ((codePoint < 0x20) || (codePoint > 0xD7FF)) && ((codePoint < 0xE000) || (codePoint > 0xFFFD))
+				&& ((codePoint < 0x10000) || (codePoint > 0x10FFFF));
 	}
 
 	/**
