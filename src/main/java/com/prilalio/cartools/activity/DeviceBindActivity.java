@@ -159,7 +159,7 @@ public class DeviceBindActivity extends BaseActivity implements CustomActionBar.
                 // this callback still sees the value from the start of onResume. When a brand has
                 // just been picked, the server refresh is skipped so it cannot overwrite the
                 // chosen brand and vehcode.
-                if (!getCarLibraryTypeName) {
+                if (!getCarLibraryTypeName && vehicleInfoBean == null) {
                     dealIntentData();
                 }
             }
@@ -578,6 +578,7 @@ public class DeviceBindActivity extends BaseActivity implements CustomActionBar.
                             findViewById(R.id.v_vehsim).setVisibility(View.GONE);
                         }
                         String vehName = vehicleInfoBean.getResult().getVehname();
+                        if (vehName == null) vehName = "";
                         // A plate of 8 or more characters is treated as new-energy. The keyboard
                         // lock type and the toggle are set from this so they match the loaded
                         // plate.
@@ -683,6 +684,9 @@ public class DeviceBindActivity extends BaseActivity implements CustomActionBar.
         // again.
         if (vehicleInfoBean == null) {
             toast("添加设备出错，请重新扫码");
+            if (mProgressDialog.isShowing()) {
+                mProgressDialog.dismiss();
+            }
             return;
         }
 
