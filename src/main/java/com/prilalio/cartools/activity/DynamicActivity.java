@@ -117,6 +117,10 @@ public class DynamicActivity extends AppCompatActivity
     @Override
     protected void onResume() {
         super.onResume();
+        updateHeader();
+    }
+
+    private void updateHeader() {
         // Only the own page is repainted here, from the shared GlobalUserInfo object; the
         // other-user header is painted only by UserinfoGetListener.
         if (type == 0) {
@@ -291,7 +295,7 @@ public class DynamicActivity extends AppCompatActivity
                     mProgress.start();
                     view.setSelected(!view.isSelected());
                     ((SwipeRefreshLayout.OnRefreshListener) myFragmentAdapter.fragmentList.get(mViewpager.getCurrentItem())).onRefresh();
-                    // After a successful reply onResume repaints the header from userInfo. That
+                    // After a successful reply updateHeader repaints the header from userInfo. That
                     // repaint has an effect only for type 0.
                     ApiClient.getUserInfo(type == 1 ? userid : userInfo.getUserid(), new GlobalUserInfo.UserinfoGetListener(userInfo, new BaseListener() {
                         @Override
@@ -302,7 +306,7 @@ public class DynamicActivity extends AppCompatActivity
                                 if (error != 0) {
                                     showToast(reason);
                                 } else {
-                                    onResume();
+                                    updateHeader();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
