@@ -279,6 +279,7 @@ public class FenceActivity extends BaseActivity implements View.OnClickListener 
                     // The action follows the stored isRemove value, not the switch's new checked
                     // state. isRemove 0 means the fence is on, so a click turns it off. Any other
                     // value turns it on again, with the fence's own alarm type, user and hold.
+                    holder.switch_fenceadapter_anniu.setChecked(fenceList.get(position).getIsRemove()==0);
                     if (fenceList.get(position).getIsRemove()==0){
 //                              关闭围栏;
                         getRemoveFence(fenceList.get(position).getFenceId(),Integer.parseInt(currentVehicle.getObjectID()),position);
