@@ -2,6 +2,7 @@ package com.prilalio.cartools.activity;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -111,12 +112,18 @@ public class InviteQrcodeActivity extends com.prilalio.cartools.MGBaseLibrary.Ba
                                                 resource.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                                                 byte[] bytes = baos.toByteArray();
                                                 MediaFileUtils.shareImage(InviteQrcodeActivity.this.mContext, bytes);
-                                                dismissLoadDialog();
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                        } finally {
+                                            dismissLoadDialog();
                                         }
 
+                                    }
+
+                                    @Override
+                                    public void onLoadFailed(Drawable errorDrawable) {
+                                        dismissLoadDialog();
                                     }
                                 });
                     }
