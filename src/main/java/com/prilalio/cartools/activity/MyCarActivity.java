@@ -145,8 +145,8 @@ public class MyCarActivity extends BaseActivity implements SwipeRefreshLayout.On
 
             @Override
             public void onReqStart() {
-                if (swipeRefreshLayout.isRefreshing()) {
-                    swipeRefreshLayout.setRefreshing(false);
+                if (!swipeRefreshLayout.isRefreshing()) {
+                    swipeRefreshLayout.setRefreshing(true);
                 }
             }
         });
