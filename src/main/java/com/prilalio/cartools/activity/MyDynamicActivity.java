@@ -51,8 +51,10 @@ public class MyDynamicActivity extends com.prilalio.cartools.MGBaseLibrary.BaseA
 
     @Override
     public void doBusiness(Context mContext) {
-        fragmentTransaction.add(R.id.slContent, DynamicFragment.getInstance(0,4,false));
-        fragmentTransaction.commit();
+        if (fragmentManager.findFragmentById(R.id.slContent) == null) {
+            fragmentTransaction.add(R.id.slContent, DynamicFragment.getInstance(0,4,false));
+            fragmentTransaction.commit();
+        }
     }
 
     @Override
