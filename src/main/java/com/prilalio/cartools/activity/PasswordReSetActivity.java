@@ -139,12 +139,12 @@ public class PasswordReSetActivity extends com.prilalio.cartools.MGBaseLibrary.B
             ToastUtils.show(R.string.oldpassword_empty);
             return;
         } else {
-            if (!PhoneUtils.validateNewPassword(this, confirmPW)) {
+            if (!PhoneUtils.validateNewPassword(this, newPassword)) {
                 return;
             }
         }
 
-        if (TextUtils.isEmpty(newPassword)) {
+        if (TextUtils.isEmpty(confirmPW)) {
             ToastUtils.show("请再次输入新密码");
             return;
         }
@@ -195,6 +195,7 @@ public class PasswordReSetActivity extends com.prilalio.cartools.MGBaseLibrary.B
                     }
                     GlobalUserInfo.clear();
                     Tools.reLogin(PasswordReSetActivity.this);
+                    mProgressDialog.dismiss();
                     finish();
                     //关闭我的账户界面
                     ((CartoolsApplication) getApplicationContext()).removeActivityByName(AccountActivity.class);
