@@ -146,7 +146,7 @@ public class QrcodeCropActivity extends BaseActivity implements View.OnClickList
         String path = saveBitmap(this, mClipedBitmap);
         intentSubmit.putExtra("bitmap", path);
         GlobalLog.E("imeipath " +  path);
-        setResult(Activity.RESULT_OK, intentSubmit);
+        setResult(path != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, intentSubmit);
         finish();
     }
 
@@ -178,9 +178,12 @@ public class QrcodeCropActivity extends BaseActivity implements View.OnClickList
                 file.createNewFile();
             }
             out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;
