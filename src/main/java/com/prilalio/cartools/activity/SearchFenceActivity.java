@@ -96,9 +96,21 @@ public class SearchFenceActivity extends BaseActivity implements TextWatcher, Po
         // visible while there is text.
         PoiSearch.Query mSearchQuery = new PoiSearch.Query(s.toString(), "", "");
         mSearchQuery.setCityLimit(true);// 限制在当前城市
-        // mSearch is replaced on every change, and each search reports back to this same listener.
-        mSearch = new PoiSearch(mContext, mSearchQuery);
-        mSearch.setOnPoiSearchListener(this);
+        // mSearch is replaced on every change, and only the newest search reports back to this activity.
+        final PoiSearch search = new PoiSearch(mContext, mSearchQuery);
+        mSearch = search;
+        mSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
+            @Override
+            public void onPoiSearched(PoiResult result, int rCode) {
+                if (search == mSearch) {
+                    SearchFenceActivity.this.onPoiSearched(result, rCode);
+                }
+            }
+
+            @Override
+            public void onPoiItemSearched(PoiItem poiItem, int i) {
+            }
+        });
         mSearch.searchPOIAsyn();// 异步搜索
     }
 
