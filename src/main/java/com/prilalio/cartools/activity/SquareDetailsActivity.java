@@ -486,9 +486,10 @@ public class SquareDetailsActivity extends BaseActivity implements
 		@Override
 		public void onResponse(JSONObject response) {
 			try {
-				// The error value is read but not compared. Only a response without an "error" key
-				// skips raising the view count.
-				response.getInt("error");
+				// Only a response whose "error" value is 0 raises the view count.
+				if (response.getInt("error") != 0) {
+					return;
+				}
 				mSquareInfo.setViewcount(mSquareInfo.getViewcount() + 1);
 				mHeaderViewHolder.watch.setText("" + mSquareInfo.getViewcount());
 				EventBus.getDefault()
