@@ -300,7 +300,7 @@ public class TaoCanActivity extends BaseActivity implements View.OnClickListener
                         holder.tv_taocan_daoqi.setTextColor(getResources().getColor(R.color.taocanhuang));
                         // Percent of kilometers used, on whole kilometers. For example, 2500 of
                         // 10000 m gives 2*100/10 = 20.
-                        int ptheight = (list.get(position).getUsed_mileage() / 1000)*100/(list.get(position).getTotal_mileage() / 1000);
+                        int ptheight = list.get(position).getTotal_mileage() / 1000 == 0 ? 0 : (list.get(position).getUsed_mileage() / 1000)*100/(list.get(position).getTotal_mileage() / 1000);
                         holder.pb_taocan_jindu.setProgress(ptheight);
 
                         holder.pb_taocan_jindu.setProgressDrawable(getResources().getDrawable(
