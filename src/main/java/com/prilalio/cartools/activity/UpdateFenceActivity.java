@@ -1,6 +1,7 @@
 package com.prilalio.cartools.activity;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -270,6 +271,9 @@ public class UpdateFenceActivity extends BaseActivity implements GeocodeSearch.O
 
     @Override
     protected void onDestroy() {
+        if (mGeoFenceClient != null) {
+            mGeoFenceClient.removeGeoFence();
+        }
         tmv_updatefence_mapview.onDestroy();
         super.onDestroy();
     }
@@ -362,8 +366,14 @@ public class UpdateFenceActivity extends BaseActivity implements GeocodeSearch.O
 
             @Override
             protected void convert(BaseViewHolder helper, String item) {
+                TextView tv = helper.getView(R.id.tvListDialogItem);
+                if (tv.getTag(R.id.tvListDialogItem) == null) {
+                    tv.setTag(R.id.tvListDialogItem, tv.getTextColors());
+                }
                 if (item.equals(banjing)) {
                     helper.setTextColor(R.id.tvListDialogItem, getResources().getColor(R.color.red));
+                } else {
+                    tv.setTextColor((ColorStateList) tv.getTag(R.id.tvListDialogItem));
                 }
                 helper.setText(R.id.tvListDialogItem, item + "米");
             }
@@ -410,11 +420,10 @@ public class UpdateFenceActivity extends BaseActivity implements GeocodeSearch.O
                 double lat;
                 double lon;
                 // latLonPoint is null until the camera first finishes moving; until then the
-                // intent's coordinates are sent. Both branches convert GCJ-02 to WGS-84 before
-                // upload.
+                // intent's coordinates are sent. The intent's coordinates are already GPS and are
+                // sent as they are; the camera point is converted GCJ-02 to WGS-84 before upload.
                 if (latLonPoint == null) {
                     PositionUtil.LatLng latLng = new PositionUtil.LatLng(UpdateFenceActivity.this.lat, UpdateFenceActivity.this.lon);
-                    latLng = PositionUtil.gcj02ToWgs84(latLng);
                     lat = latLng.latitude;
                     lon = latLng.longitude;
                 } else {
@@ -550,14 +559,17 @@ public class UpdateFenceActivity extends BaseActivity implements GeocodeSearch.O
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
-                            // Only error == 0 closes the screen. Any other code just drops the
-                            // progress dialog without a message.
+                            // Only error == 0 closes the screen. Any other code, or a missing
+                            // error field, shows a failure message.
                             if (response.getInt("error") == 0) {
                                 UpdateFenceActivity.this.toast("电子围栏修改成功");
                                 finish();
+                            } else {
+                                UpdateFenceActivity.this.toast("电子围栏修改失败");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            UpdateFenceActivity.this.toast("电子围栏修改失败");
                         }
                         dismissProgress();
                     }
