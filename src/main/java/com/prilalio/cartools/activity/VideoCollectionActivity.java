@@ -44,9 +44,12 @@ public class VideoCollectionActivity extends com.prilalio.cartools.MGBaseLibrary
         if (null == fragmentManager) {
             return;
         }
+        if (null != fragmentManager.findFragmentById(R.id.container)) {
+            return;
+        }
         fragmentTransaction = fragmentManager.beginTransaction();
-        // The fragment is added with add rather than replace, so each call puts another
-        // FragmentSquare into R.id.container.
+        // The fragment is added with add rather than replace, so a FragmentSquare is only
+        // put into R.id.container when it holds none yet.
         fragmentTransaction.add(R.id.container, FragmentSquare.getInstance(0, 6));
         fragmentTransaction.commit();
     }
