@@ -292,6 +292,8 @@ public class VideoPlayBackActivity extends com.prilalio.cartools.MGBaseLibrary.B
                             if (error.networkResponse != null) {
                                 GlobalLog.V("statusCode", error.networkResponse.statusCode + "");
                             }
+                            deleteDialogFragment.dismiss();
+                            toast("请求失败，请重试！");
                         }
 
                         @Override
@@ -534,12 +536,15 @@ public class VideoPlayBackActivity extends com.prilalio.cartools.MGBaseLibrary.B
                     String reason = response.getString("reason");
                     // Code 504 is handled like 0: any "result" object is parsed and shown. Any
                     // other code reports the server reason.
+                    if (err == 0 || err == 504) pageNum = pagenum;
                     switch (err) {
                         case 0:
                             if (response.optJSONObject("result") != null) {
                                 String result = response.optJSONObject("result").toString();
                                 VideoPlayback gson2DeviceList = JSON.parseObject(result, VideoPlayback.class);
                                 castToSectionData(gson2DeviceList);
+                            } else {
+                                onListGetSuccess(new ArrayList<>());
                             }
                             break;
                         case 504:
@@ -549,6 +554,7 @@ public class VideoPlayBackActivity extends com.prilalio.cartools.MGBaseLibrary.B
                                 castToSectionData(gson2DeviceList);
                                 break;
                             }
+                            onListGetSuccess(new ArrayList<>());
                             break;
                         default:
                             //请求失败的时候根据当前请求的页码判断
@@ -603,6 +609,7 @@ public class VideoPlayBackActivity extends com.prilalio.cartools.MGBaseLibrary.B
     public void onListGetFailed(final String msg) {
         // The reset runs 500 ms later: it shows the message if one is given, stops the spinner,
         // marks a pending load-more as failed, and switches load-more back on.
+        isClick = false;
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -624,11 +631,11 @@ public class VideoPlayBackActivity extends com.prilalio.cartools.MGBaseLibrary.B
         List<VideoPlayback.IndexsBean> datas = gson2DeviceList.getIndexs();
         List data = new ArrayList<>();
         for (VideoPlayback.IndexsBean indexsBean : datas) {
-            // Characters 8 and 9 of a "yyyy-MM-dd HH:mm:ss" time are the day of month (dd), so a
-            // new header is added whenever the day differs from the previous item. Every file time
+            // Characters 0 to 9 of a "yyyy-MM-dd HH:mm:ss" time are the date (yyyy-MM-dd), so a
+            // new header is added whenever the date differs from the previous item. Every file time
             // must be at least 10 characters long. lastDay persists across pages, so a page that
             // continues the same day adds no new header.
-            String substring = indexsBean.getFileModifyTime().substring(8, 10);
+            String substring = indexsBean.getFileModifyTime().substring(0, 10);
             if (!substring.equals(lastDay)) {
                 lastDay = substring;
                 String time = null;
@@ -654,8 +661,8 @@ public class VideoPlayBackActivity extends com.prilalio.cartools.MGBaseLibrary.B
     @Override
     public void onLoadMoreRequested() {
         if (isLoadMore) {
-            // pageNum is increased before the request and stays increased whatever the result.
-            requestPageData(pageSize, ++pageNum, lockType,cannel);
+            // The next page is requested; pageNum advances only when that page arrives.
+            requestPageData(pageSize, pageNum + 1, lockType,cannel);
         }
     }
 
@@ -680,6 +687,7 @@ public class VideoPlayBackActivity extends com.prilalio.cartools.MGBaseLibrary.B
                 }
                 isClick = true;
                 pageNum = 1; // 恢复第一页
+                lastDay = "";
                 // Switching channel resets to page 1, and the lock type is decided again from the
                 // launch extra.
                 requestPageData(pageSize, 1, lockType, cannel);
@@ -703,6 +711,7 @@ public class VideoPlayBackActivity extends com.prilalio.cartools.MGBaseLibrary.B
                 cannel = 0;
                 isClick = true;
                 pageNum = 1; // 恢复第一页
+                lastDay = "";
                 requestPageData(pageSize, 1, lockType, cannel);
                 tv_video_playback_chenei_xian.setVisibility(View.GONE);
                 tv_video_playback_cheqian_xian.setVisibility(View.VISIBLE);
@@ -717,6 +726,7 @@ public class VideoPlayBackActivity extends com.prilalio.cartools.MGBaseLibrary.B
                 lockType = 1;
                 isClick = true;
                 pageNum = 1; // 恢复第一页
+                lastDay = "";
                 requestPageData(pageSize, 1, lockType, cannel);
                 tv_video_playback_lock.setBackgroundColor(getResources().getColor(R.color.video_playback_background_color));
                 tv_video_playback_ordinary.setBackgroundColor(getResources().getColor(R.color.white));
@@ -727,6 +737,7 @@ public class VideoPlayBackActivity extends com.prilalio.cartools.MGBaseLibrary.B
                 lockType = 0;
                 isClick = true;
                 pageNum = 1; // 恢复第一页
+                lastDay = "";
                 requestPageData(pageSize, 1, lockType, cannel);
                 tv_video_playback_lock.setBackgroundColor(getResources().getColor(R.color.white));
                 tv_video_playback_ordinary.setBackgroundColor(getResources().getColor(R.color.video_playback_background_color));
