@@ -151,7 +151,6 @@ public class WiFiLiveActivity extends com.prilalio.cartools.MGBaseLibrary.BaseAc
     private Disposable mDisposable;
     private Disposable mRecordCountDownDispo;
     private long recordtime;
-    private SimpleDateFormat recordSDF = new SimpleDateFormat("mm:ss");
     /**
      * The control bar is hidden this many milliseconds after the last touch or button press.
      */
@@ -710,8 +709,8 @@ public class WiFiLiveActivity extends com.prilalio.cartools.MGBaseLibrary.BaseAc
                     .as(RxUtils.bindLifecycle(this))
                     .subscribe(aLong -> {
                         //时间格式化
-                        Date date = new Date(new Date().getTime() - recordtime);
-                        String sdate = recordSDF.format(date);
+                        long elapsed = (new Date().getTime() - recordtime) / 1000;
+                        String sdate = String.format(Locale.US, "%02d:%02d", elapsed / 60, elapsed % 60);
                         tvRecordTime.setText(sdate);
                     }, Throwable::printStackTrace);
         } else {
@@ -909,6 +908,7 @@ public class WiFiLiveActivity extends com.prilalio.cartools.MGBaseLibrary.BaseAc
      * returns with LINK_FAILURE, and an exception or the end of the loop also leaves LINK_FAILURE.
      */
     public void init() {
+        Selector selector = null;
         try {
             linkStatus = BEGIN_LINK;
             //初始化socket
@@ -923,7 +923,7 @@ public class WiFiLiveActivity extends com.prilalio.cartools.MGBaseLibrary.BaseAc
             Log.d(TAG, "connection has been established!...");
             linkStatus = LINK_SUCCESS;
             //创建selector
-            Selector selector = Selector.open();
+            selector = Selector.open();
             // The channel is registered for writes as well, so each select pass that finds it
             // writable sends at most one queued message.
             mSc.register(selector, SelectionKey.OP_READ | SelectionKey.OP_WRITE);
@@ -967,6 +967,7 @@ public class WiFiLiveActivity extends com.prilalio.cartools.MGBaseLibrary.BaseAc
                                     Log.d(TAG, "EXIT ");
                                     //关闭连接
                                     mRunning = false;
+                                    stop();
                                     linkStatus = NO_LINK;
                                     return;
                                 }
@@ -978,6 +979,11 @@ public class WiFiLiveActivity extends com.prilalio.cartools.MGBaseLibrary.BaseAc
                                 // MyHandler parses.
                                 msg.what = 1;
                                 mHandler.sendMessage(msg);
+                            }
+                            if (length == -1) {
+                                linkStatus = LINK_FAILURE;
+                                mRunning = false;
+                                return;
                             }
 
                         }
@@ -1018,6 +1024,14 @@ public class WiFiLiveActivity extends com.prilalio.cartools.MGBaseLibrary.BaseAc
                 });
             }
 
+        } finally {
+            if (selector != null) {
+                try {
+                    selector.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         linkStatus = LINK_FAILURE;
         mRunning = false;
