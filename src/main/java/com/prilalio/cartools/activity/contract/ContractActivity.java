@@ -190,15 +190,15 @@ public class ContractActivity extends BaseActivity implements SwipeRefreshLayout
 
     private void getContactMessage() {
         GlobalLog.E("getContactMessage");
-        // The query runs on a new thread. The result is handed over through the jContactsList
-        // field rather than onNext, and is read in onComplete on the main thread.
+        // The query runs on a new thread. The result is handed over through onNext, stored in the
+        // jContactsList field on the main thread, and read in onComplete.
         Observable.create(new ObservableOnSubscribe<List<JContacts>>() {
             @Override
             public void subscribe(ObservableEmitter<List<JContacts>> emitter) throws Exception {
                 GlobalLog.E("getContactMessage-*subscribe");
-                // A fresh list is assigned before filling, so the list object the adapter already
-                // holds is not modified while rows are read.
-                jContactsList = new ArrayList<>();
+                // Rows are read into a local list, so neither the field nor the list the adapter
+                // already holds is modified while rows are read.
+                List<JContacts> contacts = new ArrayList<>();
                 Uri uri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
                 // The phone table has one row per number, so a contact with two mobile numbers is
                 // listed twice. Rows come back ordered by sort_key.
@@ -212,6 +212,7 @@ public class ContractActivity extends BaseActivity implements SwipeRefreshLayout
 
                 // getString(0) and getString(1) depend on the projection order above: DISPLAY_NAME
                 // first, SORT_KEY_PRIMARY second.
+                try {
                 if (cursor.moveToFirst()) {
                     do {
                         JContacts jmodel = new JContacts();
@@ -220,7 +221,8 @@ public class ContractActivity extends BaseActivity implements SwipeRefreshLayout
                         //获取姓名
                         String name = cursor.getString(0);
                         //获取sort_key的首字母
-                        String sortKey = getSortKey(cursor.getString(1));
+                        String sortKeyString = cursor.getString(1);
+                        String sortKey = sortKeyString == null || sortKeyString.isEmpty() ? "#" : getSortKey(sortKeyString);
                         //获取联系人id
                         int contactId = cursor.getInt(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
 
@@ -231,14 +233,17 @@ public class ContractActivity extends BaseActivity implements SwipeRefreshLayout
                         // spaces, passes isMobile.
                         if (name != null) {
                             if (isMobile(phoneNumber.replaceAll(" ", ""))) {
-                                jContactsList.add(jmodel);
+                                contacts.add(jmodel);
                             }
                         }
                     } while (cursor.moveToNext());
                 }
-                cursor.close();
+                } finally {
+                    cursor.close();
+                }
                 // Completion is signalled even when no row was kept. onComplete then treats an
                 // empty list as a missing contacts permission.
+                emitter.onNext(contacts);
                 emitter.onComplete();
             }
         })
@@ -253,11 +258,13 @@ public class ContractActivity extends BaseActivity implements SwipeRefreshLayout
 
                     @Override
                     public void onNext(List<JContacts> jContactsList) {
-
+                        ContractActivity.this.jContactsList = jContactsList;
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        refreshLayout.setRefreshing(false);
+                        ToastUtils.show("请检查是否开启通讯录权限后");
                     }
 
                     @Override
