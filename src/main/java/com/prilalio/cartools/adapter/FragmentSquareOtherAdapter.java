@@ -142,6 +142,9 @@ public class FragmentSquareOtherAdapter extends BaseAdapter implements View.OnCl
         holder.zan.setTag(position);
         if (!mDataInfos.get(position).isIsloved()) {
             holder.zan.setOnClickListener(this);
+        } else {
+            holder.zan.setOnClickListener(null);
+            holder.zan.setClickable(false);
         }
         holder.zanimg.setTag(position);
         holder.zanimg.setOnClickListener(this);
@@ -176,8 +179,17 @@ public class FragmentSquareOtherAdapter extends BaseAdapter implements View.OnCl
         // hidden overlay.
         if (mCurrentPosition != position) {
             holder.play.setVisibility(View.VISIBLE);
+            if (mVideoView.getParent() == holder.videoviewlayout) {
+                holder.videoviewlayout.removeView(mVideoView);
+            }
         } else {
             holder.play.setVisibility(View.GONE);
+            if (mVideoView.getParent() != holder.videoviewlayout) {
+                if (mVideoView.getParent() != null) {
+                    ((ViewGroup) mVideoView.getParent()).removeView(mVideoView);
+                }
+                holder.videoviewlayout.addView(mVideoView);
+            }
         }
 
         if (info.isIsloved()) {
