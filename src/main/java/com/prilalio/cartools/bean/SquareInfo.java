@@ -171,7 +171,7 @@ public class SquareInfo implements Parcelable {
     }
 
     public String getVediourl() {
-        return vediourl.replace("https", "http");
+        return vediourl;
     }
 
     public void setVediourl(String vediourl) {
