@@ -98,6 +98,6 @@ public class SsvidInfoBean {
 
     public String getRtmp(int userID, int MDTTypeID) {
         // userId: 用户标识; p: MDTTypeID; appKey: 密钥
-        return String.format(rtmp + "?userId=%d&p=%d&appKey=%s", userID, MDTTypeID, "YOUR_APP_KEY");
+        return rtmp + String.format("?userId=%d&p=%d&appKey=%s", userID, MDTTypeID, "YOUR_APP_KEY");
     }
 }
