@@ -307,9 +307,10 @@ public class OilRechargeActivity extends BaseActivity implements AdapterView.OnI
                     ToastUtils.show(getResources().getString(R.string.oil_num_is_empty));
                     return;
                 }
+                // Spaces are removed before validation, so the checked, saved and submitted number
+                // carries none.
+                oilnum = oilnum.replace(" ", "");
                 // Only two shapes pass: 19 characters starting with "1", or 16 starting with "9".
-                // The check runs on the trimmed text before inner spaces are removed, so a number
-                // typed with spaces fails here.
                 if ((oilnum.length() == 19 && oilnum.startsWith("1")) ||
                         (oilnum.length() == 16 && oilnum.startsWith("9"))) {
 
@@ -317,9 +318,6 @@ public class OilRechargeActivity extends BaseActivity implements AdapterView.OnI
                     ToastUtils.show(getResources().getString(R.string.oil_num_is_not_full));
                     return;
                 }
-                // Spaces are removed only after validation, so the saved and submitted number
-                // carries none.
-                oilnum = oilnum.replace(" ", "");
                 saveOilNum(oilnum);
 
                 double money = 0;
@@ -393,8 +391,9 @@ public class OilRechargeActivity extends BaseActivity implements AdapterView.OnI
             }
             // The adapter is refilled from mOilNumList so the dropdown shows the new order right
             // away.
+            List<String> nums = new ArrayList<>(mOilNumList);
             mEtAdapter.clear();
-            mEtAdapter.addAll(mOilNumList);
+            mEtAdapter.addAll(nums);
             PreferenceUtil.commitString("peference_oil_num_list", old);
         } else {  //不包含此卡号，直接在最新的数据头部添加即可
             String newnum = oilnum + ";" + old;
@@ -408,8 +407,9 @@ public class OilRechargeActivity extends BaseActivity implements AdapterView.OnI
                 } else
                     break;
             }
+            List<String> nums = new ArrayList<>(mOilNumList);
             mEtAdapter.clear();
-            mEtAdapter.addAll(mOilNumList);
+            mEtAdapter.addAll(nums);
             PreferenceUtil.commitString("peference_oil_num_list", old);
         }
     }
