@@ -27,7 +27,8 @@ public class OilRechargeModelImpl implements OilRechargeModel {
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                listener.onReqFailed(volleyError.getMessage());
+                String message = volleyError.getMessage();
+                listener.onReqFailed(message != null ? message : "请求失败，请重试！");
             }
 
             @Override
@@ -73,7 +74,8 @@ public class OilRechargeModelImpl implements OilRechargeModel {
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                listener.onReqFailed(volleyError.getMessage());
+                String message = volleyError.getMessage();
+                listener.onReqFailed(message != null ? message : "请求失败，请重试！");
             }
 
             @Override
