@@ -54,6 +54,7 @@ public class SquareInfoDao {
             PositionInfoDao.getInstance().add(carlist.getPos());
             dao.create(carlist);
             clist = carlist.getCommentlist();
+            if (clist == null) return;
             for (Comment comment : clist) {
                 // Link each comment to its parent before saving it.
                 comment.setSquareinfo(carlist);
@@ -111,6 +112,7 @@ public class SquareInfoDao {
     {
         // Position and comment rows are removed one by one before the square rows go.
         List<SquareInfo> list=queryAll(order);
+        if (list == null) return;
          for (SquareInfo carlistInfo : list) {
                 if(carlistInfo.getPos()!=null){
                     PositionInfoDao.getInstance().delete(carlistInfo.getPos());
