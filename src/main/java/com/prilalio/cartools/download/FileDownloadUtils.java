@@ -135,7 +135,9 @@ public class FileDownloadUtils implements DownloadProgressListener {
 			@Override
 			protected void onPostExecute(List<VideoFileInfo> result) {
 				mVideoFileInfos.clear();
-				mVideoFileInfos.addAll(result);
+				if (result != null) {
+					mVideoFileInfos.addAll(result);
+				}
 				// 延迟执行
 				new Handler().postDelayed(new Runnable() {
 					@Override
@@ -176,11 +178,12 @@ public class FileDownloadUtils implements DownloadProgressListener {
 			@Override
 			protected Void doInBackground(VideoFileInfo... params) {
 				info = params[0];
+				RandomAccessFile randomAccessFile = null;
 				try {
 					URL url = new URL(NetworkUrls.CAR_HTTP_HOST_FILE + info.getOrgpath());
 					conn = (HttpURLConnection) url.openConnection();
 
-					RandomAccessFile randomAccessFile = new RandomAccessFile(info.getLocalpath(), "rw");
+					randomAccessFile = new RandomAccessFile(info.getLocalpath(), "rw");
 					// The length of the local file is the resume point. Seeking to it makes new
 					// bytes append after what is already on disk.
 					info.setCurrentsize((int) randomAccessFile.length());
@@ -253,6 +256,14 @@ public class FileDownloadUtils implements DownloadProgressListener {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					if (randomAccessFile != null) {
+						try {
+							randomAccessFile.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 				return null;
 			}
@@ -346,27 +357,27 @@ public class FileDownloadUtils implements DownloadProgressListener {
 
 	/** 批量删除文件 */
 	public void deleteDownload(List<String> list) {
+		final List<VideoFileInfo> infos = new ArrayList<VideoFileInfo>();
+		for (int i = 0; i < list.size(); i++) {
+			String fileName = list.get(i);
+			// Names with no tracked record still have their tasks cancelled. They are also
+			// passed back to listeners unchanged.
+			VideoFileInfo info = getCurrentVideoFileInfo(fileName);
+			if (info != null) {
+				infos.add(info);
+			}
+			String key = CryptoUtils.MD5Encode(fileName);
+			AsyncTask<VideoFileInfo, Integer, Void> task = mMapTask
+					.get(key);
+			if (task != null) {
+				task.cancel(true);
+				mMapTask.remove(key);
+			}
+		}
 		new AsyncTask<List<String>, Void, List<String>>() {
 			@Override
 			protected List<String> doInBackground(List<String>... params) {
-				List<String> list = params[0];
-				List<VideoFileInfo> infos = new ArrayList<VideoFileInfo>();
-				for (int i = 0; i < list.size(); i++) {
-					String fileName = list.get(i);
-					// Names with no tracked record still have their tasks cancelled. They are also
-					// passed back to listeners unchanged.
-					VideoFileInfo info = getCurrentVideoFileInfo(fileName);
-					if (info != null) {
-						infos.add(info);
-					}
-					String key = CryptoUtils.MD5Encode(fileName);
-					AsyncTask<VideoFileInfo, Integer, Void> task = mMapTask
-							.get(key);
-					if (task != null) {
-						task.cancel(true);
-						mMapTask.remove(key);
-					}
-				}
+				List<String> list = new ArrayList<String>(params[0]);
 				Dao<VideoFileInfo, Integer> dao = VideoFileInfo.getDao();
 				for (int i = 0; i < infos.size(); i++) {
 					try {
@@ -384,15 +395,18 @@ public class FileDownloadUtils implements DownloadProgressListener {
 
 					} catch (SQLException e) {
 						e.printStackTrace();
+						list.remove(infos.get(i).getFilename());
+						infos.remove(i);
+						i--;
 					}
 				}
-				// The in-memory list is trimmed only after the records and files are deleted.
-				mVideoFileInfos.removeAll(infos);
 				return list;
 			}
 
 			@Override
 			protected void onPostExecute(List<String> result) {
+				// The in-memory list is trimmed only after the records and files are deleted.
+				mVideoFileInfos.removeAll(infos);
 				onDeleteDownload(result);
 			}
 
