@@ -167,6 +167,7 @@ public class PhotoDownloadUtils {
         return new AsyncTask<PhotoInfo, Integer, Void>() {
             HttpURLConnection conn = null;
             RandomAccessFile oSavedFile;
+            InputStream input;
             PhotoInfo info = null;
 
             @Override
@@ -191,12 +192,13 @@ public class PhotoDownloadUtils {
                     // becomes 3 so startTask never retries it, and no listener is told.
                     if (conn.getResponseCode() == 500) {
                         conn.disconnect();
+                        oSavedFile.close();
                         info.setStatus(3);
                         updatePhotoInfoInDB();
                         publishProgress(PREGRESS_FILE_DELETE, 0);
                         return null;
                     }
-                    InputStream input = conn.getInputStream();//开始下载
+                    input = conn.getInputStream();//开始下载
                     byte[] buffer = new byte[1024];
                     int length = -1;
                     while ((length = input.read(buffer, 0, buffer.length)) > 0) {
@@ -232,6 +234,16 @@ public class PhotoDownloadUtils {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
+                    if (input != null) {
+                        try {
+                            input.close();
+                        } catch (IOException e1) {
+                            e1.printStackTrace();
+                        }
+                    }
                     if (oSavedFile != null) {
                         try {
                             oSavedFile.close();
@@ -428,7 +440,7 @@ public class PhotoDownloadUtils {
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }
-                    new File(info.getLocalpath()).deleteOnExit();
+                    new File(info.getLocalpath()).delete();
                 }
                 return list;
             }
