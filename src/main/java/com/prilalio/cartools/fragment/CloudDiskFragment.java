@@ -104,6 +104,7 @@ import com.prilalio.cartools.util.GlobalLog;
 import com.prilalio.cartools.util.Tools;
 import io.reactivex.Observable;
 import java.util.HashMap;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 import android.content.ContentValues;
 import android.hardware.SensorEvent;
@@ -772,6 +773,7 @@ public class CloudDiskFragment<handleMessage> extends BaseFragment implements Vi
         // A running recording is stopped before new data loads; with no media player only the
         // record UI and countdown are reset.
         if (iv_record.isSelected() || iv_records.isSelected()) {
+            stopHouLuRecord();
             if (cloud_video_view.mMediaPlayer == null) {
                 iv_record.setSelected(false);
                 iv_records.setSelected(false);
@@ -867,7 +869,9 @@ public class CloudDiskFragment<handleMessage> extends BaseFragment implements Vi
                                     // The front-list index i is reused for the rear list, so front
                                     // and rear segments are paired by position, not by timestamp.
                                     writeVideoListHouLu(videoListHouLu, i);
-                                    cloud_video_view_houlu.cover(videoListHouLu.get(i).getThumb_url(), getActivity());
+                                    if (i < videoListHouLu.size()) {
+                                        cloud_video_view_houlu.cover(videoListHouLu.get(i).getThumb_url(), getActivity());
+                                    }
                                     // isqianluxiao picks which view is stacked on top: 0 puts the
                                     // rear view above, otherwise the front view.
                                     if (isqianluxiao == 0) {
@@ -1109,13 +1113,15 @@ public class CloudDiskFragment<handleMessage> extends BaseFragment implements Vi
                         // This is a static field, shared by every instance of this fragment. It
                         // holds the shown day as a yyyy-MM-dd string.
                         selectShiJian=stampToDate(timeLineBean.getBegin_time() + "", simpleDateFormatnianyueri);
-                        // This line reads the last entry of mTimeList, so the list must hold at
-                        // least one entry here. On an empty list, get(size() - 1) throws
-                        // IndexOutOfBoundsException, which the JSONException handler does not
-                        // catch.
-                        tv_cloud_hms.setText(stampToDate(mTimeList.get(mTimeList.size() - 1).getStart() + "", simpleDateFormatshifen) + "" + "-" + stampToDate(mTimeList.get(mTimeList.size() - 1).getEnd() + "", simpleDateFormatshifen));
+                        // This line reads the last entry of mTimeList, so it and data() run only
+                        // when the list holds at least one entry.
+                        if (!mTimeList.isEmpty()) {
+                            tv_cloud_hms.setText(stampToDate(mTimeList.get(mTimeList.size() - 1).getStart() + "", simpleDateFormatshifen) + "" + "-" + stampToDate(mTimeList.get(mTimeList.size() - 1).getEnd() + "", simpleDateFormatshifen));
+                        }
                         timeLineBean.setmTimeList(mTimeList);
-                        data(timeLineBean,qingqiufangshi);
+                        if (!mTimeList.isEmpty()) {
+                            data(timeLineBean,qingqiufangshi);
+                        }
                         // mTimeLineBean is updated only after data() has run, so data() still sees
                         // the previous bean through the field.
                         mTimeLineBean = timeLineBean;
@@ -2310,13 +2316,14 @@ public class CloudDiskFragment<handleMessage> extends BaseFragment implements Vi
                 "请打开外置存储读写权限",
                 "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE"
-        ).filter(e -> cloud_video_view != null && cloud_video_view.isPlaying())
+        ).filter(e -> e && cloud_video_view != null && (cloud_video_view.isPlaying() || cloud_video_view_houlu.isPlaying()))
                 .map(e -> {
                     File file = MediaFileUtils.genJpgCacheFile();
 
-                    // The frame comes from the view that isqianluxiao selects. It is written into
-                    // a fresh cache file from genJpgCacheFile.
-                    if (isqianluxiao == 0) {
+                    // The frame comes from the view that isqianluxiao selects, unless only the
+                    // other view is playing. It is written into a fresh cache file from
+                    // genJpgCacheFile.
+                    if ((isqianluxiao == 0 && cloud_video_view.isPlaying()) || !cloud_video_view_houlu.isPlaying()) {
                         cloud_video_view.screenShot(file);
                     } else {
                         cloud_video_view_houlu.screenShot(file);
@@ -2371,6 +2378,7 @@ public class CloudDiskFragment<handleMessage> extends BaseFragment implements Vi
             iv_record.setSelected(true);
             iv_records.setSelected(true);
             showCenterToast("开始录制");
+            simpleDateFormatfenmiao.setTimeZone(TimeZone.getTimeZone("UTC"));
             //开启定时器
             recordtime = new Date().getTime();
             tvRecordTime.setVisibility(View.VISIBLE);
@@ -2408,6 +2416,12 @@ public class CloudDiskFragment<handleMessage> extends BaseFragment implements Vi
         }
 
 
+    }
+    private void stopHouLuRecord() {
+        if (cloud_video_view_houlu.getIsRecord() && cloud_video_view_houlu.mMediaPlayer != null) {
+            ((IjkMediaPlayer) cloud_video_view_houlu.mMediaPlayer).stopRecord();
+            cloud_video_view_houlu.setIsRecord(false);
+        }
     }
     /**
      * 当录制停止
@@ -2542,6 +2556,7 @@ public class CloudDiskFragment<handleMessage> extends BaseFragment implements Vi
 
         //发送 全屏转换
         ((MainActivity3) getActivity()).isVideoFullScreen(requestedOrientation);
+        if (mCloudList.isEmpty()) return;
 
         int hengshuniandangdkedu = 0;
         long qundaoshijian = 0;
@@ -2902,6 +2917,7 @@ public class CloudDiskFragment<handleMessage> extends BaseFragment implements Vi
         // Any running recording is stopped and its timer disposed before pausing, so the record
         // buttons and time label reset.
         if (iv_record.isSelected() || iv_records.isSelected()) {
+            stopHouLuRecord();
             ((IjkMediaPlayer) (cloud_video_view.mMediaPlayer)).stopRecord();
             iv_record.setSelected(false);
             iv_records.setSelected(false);
@@ -2930,6 +2946,7 @@ public class CloudDiskFragment<handleMessage> extends BaseFragment implements Vi
     public void onPaseLive(int isTouch) {
         shifoubofang = 0;
         if (iv_record.isSelected() || iv_records.isSelected()) {
+            stopHouLuRecord();
             ((IjkMediaPlayer) (cloud_video_view.mMediaPlayer)).stopRecord();
             iv_record.setSelected(false);
             iv_records.setSelected(false);
@@ -3084,7 +3101,7 @@ public class CloudDiskFragment<handleMessage> extends BaseFragment implements Vi
             // 57.29578 converts radians to degrees.
             float angle = (float) Math.atan2(-y, x) * 57.29578F;
             orientation = 90 - Math.round(angle);
-            orientation = Math.abs(orientation % 360);
+            orientation = (orientation % 360 + 360) % 360;
         }
         if (isRotate) {
             // The bounds are exclusive, so exactly 0, 45, 225 and 315 degrees trigger nothing.
@@ -3338,12 +3355,14 @@ public class CloudDiskFragment<handleMessage> extends BaseFragment implements Vi
                         }
                         Log.i("王小明", "轨迹点数" + jsonArray.length() + "轨迹开始请求时间" + stampToDate(abc + "", simpleDateFormat) + "轨迹请求结束时间" + stampToDate(hstart.getTime() + "", simpleDateFormat) + "轨迹请求耗时时间" + stampToDate(
                                 (hstart.getTime() - abc) + "", simpleDateFormatfenmiao));
-                        // The points are parsed and drawn on this thread. getVideoLable at the end
-                        // of onResponse is called without waiting for it.
+                        // The points are parsed on this thread and drawn on the main thread.
+                        // getVideoLable at the end of onResponse is called without waiting for it.
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 int i2 = 0;
+                                final List<EventTracksBean> beans = new ArrayList<>();
+                                final List<LatLng> latLngs = new ArrayList<>();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     EventTracksBean eventTracksBean = new EventTracksBean();
                                     try {
@@ -3362,31 +3381,26 @@ public class CloudDiskFragment<handleMessage> extends BaseFragment implements Vi
                                         eventTracksBean.setRlon(jsonArray.getJSONObject(i).getDouble("rlon"));
                                         eventTracksBean.setSpeed(jsonArray.getJSONObject(i).getInt("speed"));
                                         eventTracksBean.setStatus(jsonArray.getJSONObject(i).getString("status"));
-                                        eventTracksBeanList.add(eventTracksBean);
+                                        beans.add(eventTracksBean);
 
                                         LatLng sourceLatLng = new LatLng(jsonArray.getJSONObject(i).getDouble("lat"), jsonArray.getJSONObject(i).getDouble("lon"));
                                         // points and tracksList get the converted coordinate.
                                         // eventTracksBeanList keeps the raw lat and lon from the
                                         // response.
                                         LatLng wgsLatLng = wgsToGaoDe(sourceLatLng);
-                                        points.add(wgsLatLng);
-                                        tracksList.add(wgsLatLng);
+                                        latLngs.add(wgsLatLng);
                                         i2 += 1;
                                         tracksListfenduan.add(wgsLatLng);
                                         // 每满2000个点画一段轨迹线，最后剩余的点在最后一个点处画出
                                         if (i2 == 2000) {
                                             i2 = 0;
-                                            aMap.addPolyline(new PolylineOptions().addAll(
-                                                    tracksListfenduan).width(40).setUseTexture(true)
-                                                    .setCustomTexture(BitmapDescriptorFactory.fromResource(R.drawable.guijixian)));
+                                            addFenDuan(new ArrayList<>(tracksListfenduan));
                                             tracksListfenduan.clear();
                                             Thread.sleep(2000);
                                         }
                                         else if (i == jsonArray.length() - 1) {
                                             i2 = 0;
-                                            aMap.addPolyline(new PolylineOptions().addAll(
-                                                    tracksListfenduan).width(40).setUseTexture(true)
-                                                    .setCustomTexture(BitmapDescriptorFactory.fromResource(R.drawable.guijixian)));
+                                            addFenDuan(new ArrayList<>(tracksListfenduan));
                                             tracksListfenduan.clear();
                                         }
                                     }
@@ -3396,6 +3410,10 @@ public class CloudDiskFragment<handleMessage> extends BaseFragment implements Vi
 
                                 }
 
+                                fenDuanHandler.post(() -> {
+                                eventTracksBeanList.addAll(beans);
+                                points.addAll(latLngs);
+                                tracksList.addAll(latLngs);
                                 if (tracksList != null && !tracksList.isEmpty() && tracksList.get(0) != null)
                                 {
                                     // 获取轨迹坐标点
@@ -3457,6 +3475,7 @@ public class CloudDiskFragment<handleMessage> extends BaseFragment implements Vi
                                         shifoubofang = 0;
                                     }
                                 }
+                                });
                             }
                         }).start();
                     }
@@ -3478,6 +3497,10 @@ public class CloudDiskFragment<handleMessage> extends BaseFragment implements Vi
                     showLoadDialog("获取数据中...");
             }
         });
+    }
+    private void addFenDuan(final List<LatLng> fenduan) {
+        fenDuanHandler.post(() -> aMap.addPolyline(new PolylineOptions().addAll(fenduan).width(40).setUseTexture(true)
+                .setCustomTexture(BitmapDescriptorFactory.fromResource(R.drawable.guijixian))));
     }
     /**
      * A null or empty list, or a missing map, leaves the camera where it is. Otherwise the view
@@ -3650,6 +3673,7 @@ public class CloudDiskFragment<handleMessage> extends BaseFragment implements Vi
         // Any active recording is stopped and its countdown disposed before playback stops. The
         // timer label is reset to 00:00 for the next start.
         if (iv_record.isSelected() || iv_records.isSelected()) {
+            stopHouLuRecord();
             ((IjkMediaPlayer) cloud_video_view.mMediaPlayer).stopRecord();
             iv_record.setSelected(false);
             iv_records.setSelected(false);
@@ -3661,6 +3685,7 @@ public class CloudDiskFragment<handleMessage> extends BaseFragment implements Vi
             tvRecordTime.setText("00:00");
         }
         cloud_video_view.stopPlayback();
+        cloud_video_view_houlu.stopPlayback();
         handler.removeMessages(1);
 
     }
