@@ -118,6 +118,7 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
         bundle.putInt("position", position);
         bundle.putInt("ordertype", ordertype);
         instance.isrefresh = isrefresh;
+        bundle.putBoolean("isrefresh", isrefresh);
         instance.setArguments(bundle);
         return instance;
     }
@@ -128,6 +129,9 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
         bundle.putInt("position", position);
         bundle.putInt("ordertype", ordertype);
         instance.isrefresh = isrefresh;
+        bundle.putBoolean("isrefresh", isrefresh);
+        bundle.putInt("userid", userid);
+        bundle.putBoolean("showsharetosquare", true);
         instance.setArguments(bundle);
         instance.userid = userid;
         // Only this overload turns on the share-to-square entry in the share dialog.
@@ -140,6 +144,9 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
         super.onCreate(savedInstanceState);
         mPosition = getArguments().getInt("position");
         mOrderType = getArguments().getInt("ordertype");
+        isrefresh = getArguments().getBoolean("isrefresh", isrefresh);
+        userid = getArguments().getInt("userid", userid);
+        isShowShareToSquare = getArguments().getBoolean("showsharetosquare", isShowShareToSquare);
         EventBus.getDefault().register(this);
     }
 
@@ -442,8 +449,8 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
             return;
         }
         hideSoftInput();
-        // The listener is shared, so only the position of the latest like is updated when a reply
-        // comes back.
+        // Each like gets its own listener, so every reply updates the row it was sent for.
+        mZanListener = new ZanListener();
         mZanListener.setPosition(position);
         SquareInfo squareInfo = mDataInfos.get(position);
         ApiClient.zanSquare(squareInfo.getVedioid(), squareInfo.isIsloved(), mZanListener);
@@ -481,7 +488,7 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
                 int error = response.getInt("error");
                 // The list may have been refreshed since the request, so the count is raised only
                 // if the same video is still at this position.
-                if (mDataInfos.get(position).getVedioid() == videoid) {
+                if (error == 0 && position < mDataInfos.size() && mDataInfos.get(position).getVedioid() == videoid) {
                     mAdapter.updatePlayNum(position);
                 }
             } catch (JSONException e) {
@@ -526,6 +533,7 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
             switch (mReqType) {
                 case 0:
                 case 1:
+                    if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false);
                     if (getActivity() != null && getActivity() instanceof DynamicActivity) {
                         ((DynamicActivity) getActivity()).refreshComplete(null);
                     }
@@ -542,7 +550,7 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
         @Override
         public void onErrorResponse(VolleyError error) {
             requestFailed();
-            ToastUtils.show(getResources().getString(R.string.req_error));
+            if (getContext() != null) ToastUtils.show(getResources().getString(R.string.req_error));
             mReqType = -1;
         }
 
@@ -565,6 +573,7 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
                         switch (mReqType) {
                             case 0:
                             case 1://刷新
+                                if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false);
                                 if (getActivity() != null && getActivity() instanceof DynamicActivity) {
                                     ((DynamicActivity) getActivity()).refreshComplete(null);
                                 }
@@ -599,6 +608,7 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
                         switch (mReqType) {
                             case 0:
                             case 1:
+                                if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false);
                                 if (getActivity() != null && getActivity() instanceof DynamicActivity) {
                                     ((DynamicActivity) getActivity()).refreshComplete(null);
                                 }
@@ -912,6 +922,7 @@ public class DynamicFragment extends BaseFragment implements SwipeRefreshLayout.
                     SquareInfo.Comment comment = squareDetailCommentTempInfo.getComment();
                     if (commentList == null) {
                         commentList = new ArrayList<>();
+                        mDataInfos.get(i).setCommentArrayList((ArrayList<SquareInfo.Comment>) commentList);
                     } else {
                         for (int j = 0; j < commentList.size(); j++) {
                             // Skips comments already present, such as the one CommentListener
