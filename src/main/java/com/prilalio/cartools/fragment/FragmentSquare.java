@@ -489,7 +489,7 @@ public class FragmentSquare extends BaseFragment implements
     }
 
     /**
-     * One ZanListener is shared, so its position is set just before each request.
+     * Each like request gets its own ZanListener, and its position is set just before the request.
      */
     @Override
     public void onZan(int position) {
@@ -497,7 +497,8 @@ public class FragmentSquare extends BaseFragment implements
             return;
 
         hideSoftInput();
-        // Only the position of the latest like request is kept.
+        // Each like request keeps the position of its own row.
+        mZanListener = new ZanListener();
         mZanListener.setPosition(position);
         SquareInfo data = mDataInfos.get(position);
         ApiClient.zanSquare(data.getVedioid(), data.isIsloved(), mZanListener);
@@ -638,7 +639,9 @@ public class FragmentSquare extends BaseFragment implements
                     List<SquareInfo.Comment> commentArr = mDataInfos.get(i).getCommentArrayList();
                     SquareInfo.Comment comment = commentTempInfo.getComment();
                     if(commentArr == null){
-                        commentArr = new ArrayList<>();
+                        ArrayList<SquareInfo.Comment> newArr = new ArrayList<>();
+                        mDataInfos.get(i).setCommentArrayList(newArr);
+                        commentArr = newArr;
                     }else{
                         for(int j = 0; j < commentArr.size(); j++){
                             if(commentArr.get(j).getCommentid() == comment.getCommentid()){
@@ -795,10 +798,10 @@ public class FragmentSquare extends BaseFragment implements
         @Override
         public void onResponse(JSONObject result) {
             try {
-                result.getInt("error");
+                int error = result.getInt("error");
                 // The list may have been refreshed before this response arrives. The video id
                 // check keeps the count from being applied to a different row.
-                if (mDataInfos.get(position).getVedioid() == videoid) {// 该位置仍是同一视频时才刷新，避免刷新错条目
+                if (error == 0 && position < mDataInfos.size() && mDataInfos.get(position).getVedioid() == videoid) {// 该位置仍是同一视频时才刷新，避免刷新错条目
                     mAdapter.updatePlayNum(position);
                 }
             } catch (JSONException e) {
@@ -875,7 +878,7 @@ public class FragmentSquare extends BaseFragment implements
         @Override
         public void onErrorResponse(VolleyError arg0) {
             requestFailed();
-            ToastUtils.show(getResources().getString(R.string.req_error));
+            if (getContext() != null) ToastUtils.show(getResources().getString(R.string.req_error));
             mReqType = -1;
         }
 
