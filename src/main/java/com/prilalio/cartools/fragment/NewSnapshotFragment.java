@@ -136,6 +136,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Objects;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.ResponseBody;
@@ -422,10 +423,10 @@ public class NewSnapshotFragment extends com.prilalio.cartools.MGBaseLibrary.Bas
                 // Items that need the device online are enabled only when mStatus is not 0. The
                 // device-setting item stays enabled for wifi protocol type 1 because those
                 // settings are reached over the device's WiFi. That name check reads
-                // mCurrentVehicle, so it must be set before the first bind.
+                // mCurrentVehicle and treats a missing vehicle as not type 1.
                 if (item.mustBeOnline) {
                     if (getString(R.string.device_home_page_menu_device_setting).equals(item.name)
-                            && mCurrentVehicle.getWifiProtocolType() == 1) {
+                            && mCurrentVehicle != null && mCurrentVehicle.getWifiProtocolType() == 1) {
                         tvMenuItem.setEnabled(true);
                     } else {
                         tvMenuItem.setEnabled(mStatus != 0);
@@ -1134,6 +1135,9 @@ public class NewSnapshotFragment extends com.prilalio.cartools.MGBaseLibrary.Bas
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(this);
+        }
         super.onDestroy();
     }
 
@@ -1377,7 +1381,7 @@ public class NewSnapshotFragment extends com.prilalio.cartools.MGBaseLibrary.Bas
                     isFullScreen = false;
                     mVideoPlayHelper.play();
                 }
-                ((MainActivity3) getActivity()).backgroundAlpha((30 + light) / 100.0f + 0.3f);
+                ((MainActivity3) getActivity()).backgroundAlpha((light / 100.0f) + 0.3f);
                 mVideoView.setVolume(volume / 100.0f);
             }
         } else {
@@ -1829,11 +1833,11 @@ public class NewSnapshotFragment extends com.prilalio.cartools.MGBaseLibrary.Bas
         // An orientation is computed only when 4(x²+y²) ≥ z², that is, when the in-plane part is
         // at least half of z. A phone lying nearly flat keeps -1, which matches no band below.
         if (4.0f * magnitude >= z * z) {
-            // 57.29578 converts radians to degrees. 90 minus the angle is folded by abs, so
-            // results lie in 0 to 270. For example, an angle of 90° gives 0 and −170° gives 260.
+            // 57.29578 converts radians to degrees. 90 minus the angle is wrapped into 0 to 359.
+            // For example, an angle of 90° gives 0, −170° gives 260 and 135° gives 315.
             int tmp_orientation = Math.round(angle * 57.29578f);
             tmp_orientation = 90 - tmp_orientation;
-            tmp_orientation = Math.abs(tmp_orientation);
+            tmp_orientation = tmp_orientation % 360 + 360;
             orientation = tmp_orientation % 360;
         }
         // While isRotate is true the sensor drives the layout: 226 to 314 enters landscape full
@@ -2058,7 +2062,7 @@ public class NewSnapshotFragment extends com.prilalio.cartools.MGBaseLibrary.Bas
             case R.id.screenshotBig:
                 // 截屏
                 checkPermissions("权限获取失败", "请打开外置存储读写权限", Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .filter(aBoolean -> mVideoView != null && mVideoView.isLiving())
+                        .filter(aBoolean -> aBoolean && mVideoView != null && mVideoView.isLiving())
                         .map(aBoolean -> {
                             // The frame is written to a new cache jpg and then added to the
                             // gallery.
@@ -2199,9 +2203,10 @@ public class NewSnapshotFragment extends com.prilalio.cartools.MGBaseLibrary.Bas
     public void isLiveUrlChange(VehicleBean currentVehicle, final int tagetChannel) {
         Observable<SsvidInfoBean> ssvidBySuspen = mViewModel.getSSvidByRetry(currentVehicle.getDeviceIMEI(),
                 currentVehicle.getSsvid(), tagetChannel, mCurrentCamera.getChannel());
-        // No observeOn is applied, so the full switch is handed to mHandler rather than run here.
-        // Errors are dropped, which leaves the current camera playing.
+        // The result is delivered on the main thread, and the full switch is handed to mHandler
+        // rather than run here. Errors are dropped, which leaves the current camera playing.
         ssvidBySuspen.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(RxUtils.bindLifecycle(this))
                 .subscribe(new Observer<SsvidInfoBean>() {
                     @Override
@@ -2714,6 +2719,7 @@ public class NewSnapshotFragment extends com.prilalio.cartools.MGBaseLibrary.Bas
             recod.setSelected(true);
             recordBig.setSelected(true);
             showCenterToast("开始录制");
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             recordtime = new Date().getTime();
             tvRecordTime.setVisibility(View.VISIBLE);
             mRecordCountDownDispo = Observable.interval(0, 1000, TimeUnit.MILLISECONDS).compose(RxUtils.rxScheduler()).as(RxUtils.bindLifecycle(this))
@@ -3166,6 +3172,8 @@ public class NewSnapshotFragment extends com.prilalio.cartools.MGBaseLibrary.Bas
                     dismissLoadDialog();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dismissLoadDialog();
+                    toast("获取车辆位置失败");
                 }
             }
 
