@@ -208,7 +208,7 @@ public class RefreshDynamicFragment extends BaseFragment implements SwipeRefresh
         mListView.setEmptyView(mEmptyView);
         mListView.setOnScrollListener(this);
         mEmptyView.setListViewAndSwipeRefreshLayout(mListView, mSwipeRefreshLayout);
-        mSwipeRefreshLayout.setListViewAndSwipeRefreshLayout(mListView);
+        if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setListViewAndSwipeRefreshLayout(mListView);
         mListView.setOnItemClickListener(this);
         mFooterView.reSet();
 
@@ -305,7 +305,7 @@ public class RefreshDynamicFragment extends BaseFragment implements SwipeRefresh
             // onRefresh does nothing here because mReqType is already 0. The request itself comes
             // from executeRequest below, and autoRefresh only shows the spinner.
             onRefresh();
-            mSwipeRefreshLayout.autoRefresh();
+            if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.autoRefresh();
             executeRequest();
         }
     }
@@ -340,7 +340,7 @@ public class RefreshDynamicFragment extends BaseFragment implements SwipeRefresh
     @Override
     public void onFooterViewRefresh() {
         mReqType = 2;
-        mSwipeRefreshLayout.forbiddenSlide(true);
+        if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.forbiddenSlide(true);
         executeRequest();
     }
 
@@ -449,10 +449,12 @@ public class RefreshDynamicFragment extends BaseFragment implements SwipeRefresh
         }
 
         hideSoftInput();
+        mZanListener = new ZanListener();
         mZanListener.setPosition(position);
         SquareInfo entity = mDataInfos.get(position);
         // Sends the current liked flag so the request can act on the state the user saw. The
-        // position is stored in the shared listener and read back when the response arrives.
+        // position is stored in a listener created for this request and read back when the
+        // response arrives.
         ApiClient.zanSquare(entity.getVedioid(), entity.isIsloved(), mZanListener);
     }
 
@@ -674,7 +676,7 @@ public class RefreshDynamicFragment extends BaseFragment implements SwipeRefresh
                                     DynamicActivity dynamicActivity = (DynamicActivity) getActivity();
                                     dynamicActivity.refreshComplete(null);
                                 }
-                                mSwipeRefreshLayout.refreshClose();
+                                if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.refreshClose();
                                 mDataInfos.clear();
 
                                 // Replaces this tab's cache on a background thread, deleting
@@ -702,7 +704,7 @@ public class RefreshDynamicFragment extends BaseFragment implements SwipeRefresh
                                 if (entities.size() > 1) {
                                     mListView.smoothScrollToPosition(0);
                                 }
-                                mSwipeRefreshLayout.forbiddenSlide(false);
+                                if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.forbiddenSlide(false);
                                 break;
 
                             default:
@@ -719,7 +721,7 @@ public class RefreshDynamicFragment extends BaseFragment implements SwipeRefresh
                                     DynamicActivity dynamicActivity = (DynamicActivity) getActivity();
                                     dynamicActivity.refreshComplete(null);
                                 }
-                                mSwipeRefreshLayout.refreshClose();
+                                if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.refreshClose();
                                 mDataInfos.clear();
                                 mFooterView.setNoData("");
                                 mAdapter.notifyDataSetChanged();
@@ -732,7 +734,7 @@ public class RefreshDynamicFragment extends BaseFragment implements SwipeRefresh
                                 // returns it to 2.
                                 OFFSET--;
                                 mFooterView.refreshSuccess(false);
-                                mSwipeRefreshLayout.forbiddenSlide(false);
+                                if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.forbiddenSlide(false);
                                 break;
 
                             default:
@@ -755,7 +757,7 @@ public class RefreshDynamicFragment extends BaseFragment implements SwipeRefresh
             // requestFailed reads mReqType to decide which spinner to close, so it must run before
             // mReqType is reset to -1 below.
             requestFailed();
-            ToastUtils.show(getResources().getString(R.string.req_error));
+            if (getContext() != null) ToastUtils.show(getResources().getString(R.string.req_error));
             mReqType = -1;
         }
 
@@ -778,13 +780,13 @@ public class RefreshDynamicFragment extends BaseFragment implements SwipeRefresh
                         DynamicActivity dynamicActivity = (DynamicActivity) getActivity();
                         dynamicActivity.refreshComplete(null);
                     }
-                    mSwipeRefreshLayout.refreshClose();
+                    if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.refreshClose();
                     break;
                 case 2:
                     // Undoes the increment made in executeRequest, so a failed load-more is
                     // retried at the same offset instead of skipping a page.
                     OFFSET--;
-                    mSwipeRefreshLayout.forbiddenSlide(false);
+                    if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.forbiddenSlide(false);
                     mFooterView.refreshFailed();
                     break;
                 default:
@@ -922,12 +924,11 @@ public class RefreshDynamicFragment extends BaseFragment implements SwipeRefresh
         @Override
         public void onResponse(JSONObject response) {
             try {
-                // Only the presence of "error" is checked; its value is ignored, and a missing key
-                // ends in the catch.
-                response.getInt("error");
+                // A nonzero "error" leaves the count as it is, and a missing key ends in the catch.
+                int error = response.getInt("error");
                 // The list may have been refreshed while this request was pending. The count is
                 // updated only if the same video still sits at that position.
-                if (mDataInfos.get(position).getVedioid() == videoid) {
+                if (error == 0 && position < mDataInfos.size() && mDataInfos.get(position).getVedioid() == videoid) {
                     mAdapter.updatePlayNum(position);
                 }
             } catch (JSONException e) {
