@@ -142,6 +142,7 @@ public class IjkVideoViewForVideoCut extends RelativeLayout implements View.OnCl
 
     public void stopPlayback() {
         mIjkVideoView.stopPlayback();
+        cancelProgressTimer();
     }
 
     public void setVideoInfo(VideoFileInfo videoFileInfo) {
