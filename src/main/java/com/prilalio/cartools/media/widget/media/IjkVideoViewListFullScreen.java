@@ -122,6 +122,7 @@ public class IjkVideoViewListFullScreen extends IjkVideoViewOld implements View.
     public void onErrorListener(int what) {
         GlobalLog.E("video error");
         isPrepare = false;
+        mHandler.removeMessages(0);
         errorStatus();
     }
 
@@ -142,6 +143,7 @@ public class IjkVideoViewListFullScreen extends IjkVideoViewOld implements View.
         // state.
         cancelDismissControlViewTimer();
         cancelProgressTimer();
+        mHandler.removeMessages(0);
 
         normalStatus();
         updateStartImage();
@@ -586,7 +588,6 @@ public class IjkVideoViewListFullScreen extends IjkVideoViewOld implements View.
                             if (mCurrentState == STATE_PAUSING || mCurrentState == STATE_PLAYING) {
                                 setTextAndProgress(0);
                             }
-                            UPDATE_PROGRESS_TIMER = null;
                         }
                     });
                 }
@@ -693,6 +694,23 @@ public class IjkVideoViewListFullScreen extends IjkVideoViewOld implements View.
         // The player is stopped first, then the controls go back to their idle look.
         super.stopPlayback();
         reSetControllView();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Moving the view between the list row and the full-screen layout detaches it; a playing
+        // view resumes the speed text loop that detaching stopped.
+        if (mCurrentState == STATE_PLAYING) {
+            mHandler.removeMessages(0);
+            mHandler.sendEmptyMessageDelayed(0, 500);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeMessages(0);
+        super.onDetachedFromWindow();
     }
 
     @Override
