@@ -249,6 +249,19 @@ public class IjkVideoViewOldFullScreen extends IjkVideoViewOld implements View.O
 
     private long timeout;
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mHandler.removeMessages(0);
+        mHandler.sendEmptyMessageDelayed(0, 500);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeMessages(0);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Uses an elapsed time of 1000 ms, so getTcpSpeed is shown as bytes per second with decimal
      * units. 1,500,000 gives "1.50 MB/S", 2,500 gives "2.5 KB/S", 800 gives "800 B/S", and zero or
@@ -909,8 +922,6 @@ public class IjkVideoViewOldFullScreen extends IjkVideoViewOld implements View.O
                                 setTextAndProgress(0);
                             }
 
-                            UPDATE_PROGRESS_TIMER = null;
-
                         }
                     });
                 }
@@ -921,6 +932,7 @@ public class IjkVideoViewOldFullScreen extends IjkVideoViewOld implements View.O
     private void cancelProgressTimer() {
         if (UPDATE_PROGRESS_TIMER != null) {
             UPDATE_PROGRESS_TIMER.cancel();
+            UPDATE_PROGRESS_TIMER = null;
         }
 
     }
@@ -1065,6 +1077,7 @@ public class IjkVideoViewOldFullScreen extends IjkVideoViewOld implements View.O
         super.stopPlayback();
         reSetControllView();
         mHandler.removeMessages(MSG_TIPS_WAITE);
+        mHandler.removeMessages(MSG_TIPS_WAITE_TIME_OUT);
 
         mHanderbofang.removeCallbacks(mCounterbofang);
 
