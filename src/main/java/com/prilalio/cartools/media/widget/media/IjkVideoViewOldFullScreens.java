@@ -299,9 +299,9 @@ public class IjkVideoViewOldFullScreens extends MGVideoView implements View.OnCl
 
         GlobalLog.E("video prepare");
         if (mTargetState == STATE_PLAYING) {
-            // Stops the tip chain once the player is prepared. The separate timeout message stays
-            // queued but does nothing once the spinner is hidden.
+            // Stops the tip chain and its timeout message once the player is prepared.
             mHandler.removeMessages(MSG_TIPS_WAITE);
+            mHandler.removeMessages(MSG_TIPS_WAITE_TIME_OUT);
             tvTip.setText("");
             // Posting with 0 delay runs the start after this callback returns. The player is
             // checked again because it may be released in between.
@@ -876,12 +876,13 @@ public class IjkVideoViewOldFullScreens extends MGVideoView implements View.OnCl
 
 
     /**
-     * Static and shared across instances like the dismiss timer. It fires every 500 ms, but its
-     * task only clears the static reference on the UI thread.
+     * Static and shared across instances like the dismiss timer. It fires every 500 ms until its
+     * task, on the UI thread, stops the timer and clears the static reference.
      */
     private void startProgressTimer() {
         cancelProgressTimer();
-        UPDATE_PROGRESS_TIMER = new Timer();
+        final Timer progressTimer = new Timer();
+        UPDATE_PROGRESS_TIMER = progressTimer;
         UPDATE_PROGRESS_TIMER.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -889,7 +890,10 @@ public class IjkVideoViewOldFullScreens extends MGVideoView implements View.OnCl
                     ((Activity) getContext()).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            UPDATE_PROGRESS_TIMER = null;
+                            progressTimer.cancel();
+                            if (UPDATE_PROGRESS_TIMER == progressTimer) {
+                                UPDATE_PROGRESS_TIMER = null;
+                            }
                         }
                     });
                 }
@@ -1191,6 +1195,7 @@ public class IjkVideoViewOldFullScreens extends MGVideoView implements View.OnCl
         stopAnim();
         reSetControllView();
         mHandler.removeMessages(MSG_TIPS_WAITE);
+        mHandler.removeMessages(MSG_TIPS_WAITE_TIME_OUT);
 
     }
 
@@ -1203,6 +1208,19 @@ public class IjkVideoViewOldFullScreens extends MGVideoView implements View.OnCl
     public void pause() {
         super.pause();
         playingOrPausStatus();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mHandler.removeMessages(0);
+        mHandler.sendEmptyMessageDelayed(0, 500);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeMessages(0);
+        super.onDetachedFromWindow();
     }
 
 
@@ -1457,12 +1475,12 @@ public class IjkVideoViewOldFullScreens extends MGVideoView implements View.OnCl
                             // surface click handler.
                             if (xif < 5 && yif < 5) {
                                 control_layout.callOnClick();
+                                return true;
                             } else {
                                 // Returning true after a real drag keeps the view's own click
                                 // handling from treating the release as a tap.
                                 return true;
                             }
-                            break;
                     }
                     return false;
                 }
