@@ -1015,6 +1015,7 @@ public class IjkVideoViewOldFullScreensHouLu extends MGVideoViewHouLu implements
                     ((Activity) getContext()).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            cancelProgressTimer();
                             UPDATE_PROGRESS_TIMER = null;
                         }
                     });
@@ -1144,6 +1145,20 @@ public class IjkVideoViewOldFullScreensHouLu extends MGVideoViewHouLu implements
         stopAnim();
         reSetControllView();
         mHandler.removeMessages(MSG_TIPS_WAITE);
+        mHandler.removeMessages(MSG_TIPS_WAITE_TIME_OUT);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mHandler.removeMessages(0);
+        mHandler.sendEmptyMessageDelayed(0, 500);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeMessages(0);
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -1376,9 +1391,8 @@ public class IjkVideoViewOldFullScreensHouLu extends MGVideoViewHouLu implements
                                 return true;
                             }else {
                                 control_layout.callOnClick();
+                                return true;
                             }
-
-                            break;
                     }
                     return false;
                 }
