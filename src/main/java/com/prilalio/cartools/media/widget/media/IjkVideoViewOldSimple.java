@@ -105,6 +105,7 @@ public class IjkVideoViewOldSimple extends IjkVideoViewOld implements View.OnCli
             mCurrentState = -1;
             mTargetState = -1;
             errorStatus();
+            cancelProgressTimer();
         }
     }
 
