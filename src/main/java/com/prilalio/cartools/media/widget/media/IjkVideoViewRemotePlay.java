@@ -58,6 +58,7 @@ public class IjkVideoViewRemotePlay extends IjkVideoViewOld {
 
 
     public void stopPlay() {
+        mHandler.removeCallbacksAndMessages(null);
         mController.onPauseStatus();
         stopPlayback();
         stopBackgroundPlay();
