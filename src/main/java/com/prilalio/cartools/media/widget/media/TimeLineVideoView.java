@@ -234,12 +234,17 @@ public class TimeLineVideoView extends ConstraintLayout {
             clTimelineViewLayoutParams.topToBottom = videoView.getId();
             ivRecordLayoutParams.bottomToTop = ivFullscreen.getId();
 
-            // Leaving full screen cancels the auto-hide and restores the views the hide runnable
-            // may have made GONE.
+            // Leaving full screen cancels the auto-hide, clears the lock and restores the views
+            // the hide runnable or the lock may have made GONE or disabled.
             removeCallbacks(mHideControlerBarRunnable);
             timelineView.setVisibility(VISIBLE);
             ivRecord.setVisibility(VISIBLE);
             ivScreenShot.setVisibility(VISIBLE);
+            ivLock.setSelected(false);
+            ivExitFullScreen.setEnabled(true);
+            ivScreenShot.setEnabled(true);
+            ivRecord.setEnabled(true);
+            clTimelineView.setVisibility(VISIBLE);
         }
         setSystemUiVisibility(newUiOptions);
 
