@@ -20,7 +20,7 @@ import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
 public interface OpenAPi {
-    String HOST = "http://open.vendor-two.example";
+    String HOST = "https://open.vendor-two.example";
 
     @POST("/api/v1/feedback")
     Observable<BaseResponse> feeBack(@Body ReqFeeback reqFeeback);
