@@ -42,7 +42,7 @@ import retrofit2.http.Url;
 
 public interface ZNMLApi {
 
-    String HOST = "http://api.vendor-one.example";
+    String HOST = "https://api.vendor-one.example";
 
     /**
      * 获取车辆信息
