@@ -527,7 +527,7 @@ public class CPersonFragment extends BaseFragment implements ViewPagerChangedLis
             getUserInfo();
             getMessageCount();
 
-            if (currentVehicle != null) {
+            if (currentVehicle != null && !currentVehicle.getObjectID().equals("")) {
                 getHomepage(Integer.parseInt(currentVehicle.getObjectID()), GlobalUserInfo.getUserInfo().getUserid());
                 getMember(GlobalUserInfo.getUserInfo().getUserCode(), currentVehicle.getDeviceIMEI());
             } else
@@ -664,7 +664,8 @@ public class CPersonFragment extends BaseFragment implements ViewPagerChangedLis
                 tv_cperson_chepai.setText(currentVehicle.getVehicleNum());
                 GlideUtil.getInstance().showImageView(iv_cperson_chepaitupian, currentVehicle.getLogoURL());
 
-                getHomepage(Integer.parseInt(currentVehicle.getObjectID()), GlobalUserInfo.getUserInfo().getUserid());
+                if (!currentVehicle.getObjectID().equals(""))
+                    getHomepage(Integer.parseInt(currentVehicle.getObjectID()), GlobalUserInfo.getUserInfo().getUserid());
                 getMember(GlobalUserInfo.getUserInfo().getUserCode(), currentVehicle.getDeviceIMEI());
                 tv_cperson_yuebao.setVisibility(View.VISIBLE);
                 tv_cperson_chelianglist.setVisibility(View.VISIBLE);
