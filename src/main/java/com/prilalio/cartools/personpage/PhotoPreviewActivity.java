@@ -8,6 +8,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -259,6 +260,13 @@ public class PhotoPreviewActivity extends AppCompatActivity implements View.OnCl
                                             ToastUtils.show("图片保存失败");
                                         }
                                     }
+
+                                    @Override
+                                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                        super.onLoadFailed(errorDrawable);
+                                        BaseLoadingDialog.dismiss();
+                                        ToastUtils.show("图片保存失败");
+                                    }
                                 });
                     }else{
                         //已经下载过手机相册的内容
@@ -337,8 +345,8 @@ public class PhotoPreviewActivity extends AppCompatActivity implements View.OnCl
             float angle = (float)
                     Math.atan2(-y, x) * oneEightyOverPi;
             // Worked example: held upright, values are about (0, 9.8, 0), so y=-9.8, atan2(9.8,
-            // 0)=90°, and orientation = |(90-90)%360| = 0.
-            orientation = Math.abs((90 - Math.round(angle)) % 360);
+            // 0)=90°, and orientation = (90-90) mod 360 = 0.
+            orientation = ((90 - Math.round(angle)) % 360 + 360) % 360;
         }
         // Automatic switching only runs while isRotate is true. A tap on tvRotate clears it so the
         // sensor does not undo the manual choice.
@@ -390,6 +398,9 @@ public class PhotoPreviewActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     protected void onDestroy() {
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(this);
+        }
         super.onDestroy();
     }
 
