@@ -415,6 +415,7 @@ public class PhotoVideoFragment extends BaseFragment implements ViewPagerChanged
 
     @Override
     public void onImageFailed(String errorMsg) {
+        isrequst = false;
         if (getActivity() != null) {
             ((RefreshComplete) getActivity()).refreshComplete(errorMsg);
         }
@@ -456,6 +457,7 @@ public class PhotoVideoFragment extends BaseFragment implements ViewPagerChanged
 
     @Override
     public void onVideoFailed(String errorMsg) {
+        isrequst = false;
         if (getActivity() != null) {
             ((RefreshComplete) getActivity()).refreshComplete(errorMsg);
         }
@@ -519,7 +521,7 @@ public class PhotoVideoFragment extends BaseFragment implements ViewPagerChanged
                         file.delete();
                         Dao<ImgVideoBean, Integer> dao = ImgVideoBean.getDao();
                         try {
-                            List<ImgVideoBean> li = dao.queryBuilder().where()
+                            List<ImgVideoBean> li = dao.queryBuilder().orderBy("id", false).where()
                                     .eq("userid", GlobalUserInfo.getUserInfo().getUserid()).and().eq("type", 0).query();
                             dataList = new ArrayList<>();
                             for (ImgVideoBean ivb : li) {
@@ -557,7 +559,7 @@ public class PhotoVideoFragment extends BaseFragment implements ViewPagerChanged
                         file.delete();
                         Dao<ImgVideoBean, Integer> dao = ImgVideoBean.getDao();
                         try {
-                            List<ImgVideoBean> li = dao.queryBuilder().where()
+                            List<ImgVideoBean> li = dao.queryBuilder().orderBy("id", false).where()
                                     .eq("userid", GlobalUserInfo.getUserInfo().getUserid()).and().eq("type", 1).query();
                             dataList = new ArrayList<>();
                             for (ImgVideoBean ivb : li) {
