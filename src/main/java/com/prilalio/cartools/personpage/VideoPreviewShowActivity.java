@@ -147,13 +147,13 @@ public class VideoPreviewShowActivity extends BaseActivity implements ViewPager.
 //设置文件名字
         values.put(MediaStore.Video.Media.DISPLAY_NAME, videoFile.getName());
 //设置文件类型
-        values.put(MediaStore.Video.Media.MIME_TYPE, "video/3gp");
+        values.put(MediaStore.Video.Media.MIME_TYPE, "video/3gpp");
 //设置视频时间
         values.put(MediaStore.Video.Media.DATE_TAKEN, createTime);
 //设置创建时间
-        values.put(MediaStore.Video.Media.DATE_MODIFIED, createTime);
+        values.put(MediaStore.Video.Media.DATE_MODIFIED, createTime / 1000);
 //设置添加时间
-        values.put(MediaStore.Video.Media.DATE_ADDED, createTime);
+        values.put(MediaStore.Video.Media.DATE_ADDED, createTime / 1000);
 //设置绝对路径
         values.put(MediaStore.Video.Media.DATA, videoFile.getAbsolutePath());
 //设置大小
@@ -398,6 +398,7 @@ public class VideoPreviewShowActivity extends BaseActivity implements ViewPager.
                 dao.createIfNotExists(bean);
             } catch (SQLException e) {
                 e.printStackTrace();
+                throw e;
             }
             return bean;
         }).compose(RxUtils.rxScheduler())
@@ -558,7 +559,7 @@ public class VideoPreviewShowActivity extends BaseActivity implements ViewPager.
             //基本布局
             LinearLayout.LayoutParams linearParams1 = (LinearLayout.LayoutParams) mRlVideoLayout.getLayoutParams();
             linearParams1.height = mVideoDefaultHeight;
-            tvSave.setVisibility(View.VISIBLE);
+            restoreSaveButton();
             RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) mVideoView.getLayoutParams();
             relativeParams.height = mVideoDefaultHeight;
 
@@ -594,12 +595,27 @@ public class VideoPreviewShowActivity extends BaseActivity implements ViewPager.
             LinearLayout.LayoutParams linearParams1 = (LinearLayout.LayoutParams) mRlVideoLayout.getLayoutParams();
             linearParams1.height = mVideoDefaultHeight;
 
-            tvSave.setVisibility(View.VISIBLE);
+            restoreSaveButton();
 
             RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) mVideoView.getLayoutParams();
             relativeParams.height = mVideoDefaultHeight;
             mVideoPlayHelper.setFullScreenState(false);
         }
+    }
+
+    private void restoreSaveButton() {
+        if (bean == null) {
+            return;
+        }
+        try {
+            List<ImgVideoBean> query = ImgVideoBean.getDao().queryBuilder().where().eq("oldVideourl", mEventInfo.getKey_video_url()).and().eq("type", 1).query();
+            if (query != null && query.size() != 0) {
+                return;
+            }
+        } catch (SQLException throwables) {
+            throwables.printStackTrace();
+        }
+        tvSave.setVisibility(View.VISIBLE);
     }
 
     //*******************************功能菜单的点击监听*********************************************
@@ -705,12 +721,16 @@ public class VideoPreviewShowActivity extends BaseActivity implements ViewPager.
         super.onPause();
         mapView.onPause();
         mVideoPlayHelper.onPause();
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(this);
+        }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         mapView.onResume();
+        initSensor();
     }
 
     @Override
@@ -840,9 +860,9 @@ public class VideoPreviewShowActivity extends BaseActivity implements ViewPager.
             float oneEightyOverPi = 57.29577957855f;
             float angle = (float) Math.atan2(-Y, X) * oneEightyOverPi;
             // For example, raw values (9, -3, 0) give X = -9 and Y = 3. atan2(-3, -9) is about
-            // -161.6°, which rounds to -162, and |90 + 162| = 252. That falls inside (225, 315),
+            // -161.6°, which rounds to -162, and (90 + 162) mod 360 = 252. That falls inside (225, 315),
             // so landscape is requested.
-            orientation = Math.abs((90 - Math.round(angle)) % 360);
+            orientation = ((90 - Math.round(angle)) % 360 + 360) % 360;
         }
         if (isRotate) {
             // All bounds are strict, so readings of exactly 0, 45, 225 or 315 request nothing and
