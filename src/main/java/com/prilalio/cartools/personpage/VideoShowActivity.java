@@ -162,10 +162,10 @@ public class VideoShowActivity extends BaseActivity
         ContentValues localContentValues = new ContentValues();
         localContentValues.put("title", paramFile.getName());
         localContentValues.put("_display_name", paramFile.getName());
-        localContentValues.put("mime_type", "video/3gp");
+        localContentValues.put("mime_type", "video/3gpp");
         localContentValues.put("datetaken", Long.valueOf(paramLong));
-        localContentValues.put("date_modified", Long.valueOf(paramLong));
-        localContentValues.put("date_added", Long.valueOf(paramLong));
+        localContentValues.put("date_modified", Long.valueOf(paramLong / 1000L));
+        localContentValues.put("date_added", Long.valueOf(paramLong / 1000L));
         localContentValues.put("_data", paramFile.getAbsolutePath());
         localContentValues.put("_size", Long.valueOf(paramFile.length()));
         return localContentValues;
@@ -383,11 +383,11 @@ public class VideoShowActivity extends BaseActivity
             Dao<ImgVideoBean, Integer> studentDao;
             try {
                 studentDao = ImgVideoBean.getDao();
-                // A database error is only logged here and the bean is still emitted, so the
-                // success path runs either way.
+                // A database error is logged and passed on, so it reaches onErrorMsg.
                 studentDao.createIfNotExists(bean);
             } catch (SQLException e) {
                 e.printStackTrace();
+                throw e;
             }
             return bean;
         }).compose(RxUtils.rxScheduler())
@@ -693,6 +693,9 @@ public class VideoShowActivity extends BaseActivity
 
     @Override
     protected void onDestroy() {
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(this);
+        }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
         //在activity执行onDestroy时执行mapView.onDestroy()，销毁地图
@@ -808,10 +811,10 @@ public class VideoShowActivity extends BaseActivity
             // This constant is 180/π, converting radians to degrees.
             float oneEightyOverPi = 57.29577957855f;
             float angle = (float) Math.atan2(-y, x) * oneEightyOverPi;
-            // Java's % keeps the sign of the dividend, and abs folds it back. For example, values
-            // (0.5, 9.8, z) give angle ≈ 93, 90 - 93 = -3, result 3 (portrait). Values (9.8, -0.5,
-            // z) give angle ≈ -177, 90 + 177 = 267 (landscape).
-            orientation = Math.abs((90 - Math.round(angle)) % 360);
+            // Java's % keeps the sign of the dividend, and adding 360 wraps it into 0..359. For
+            // example, values (0.5, 9.8, z) give angle ≈ 93, 90 - 93 = -3, result 357 (portrait).
+            // Values (9.8, -0.5, z) give angle ≈ -177, 90 + 177 = 267 (landscape).
+            orientation = ((90 - Math.round(angle)) % 360 + 360) % 360;
         }
 
         // Both range bounds are exclusive, so exactly 0, 45, 225 and 315 request no change.
