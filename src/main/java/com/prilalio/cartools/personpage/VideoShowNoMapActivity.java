@@ -139,7 +139,7 @@ public class VideoShowNoMapActivity extends BaseActivity implements CustomAction
         // This must run after initView, which loads mEventInfo from the "info" extra. Any "https"
         // URL also contains "http", so remote URLs are rewritten to plain http before playback,
         // the saved-video lookup below and the download.
-        if (mEventInfo.getKey_video_url().contains("http")) {
+        if (mEventInfo.getKey_video_url() != null && mEventInfo.getKey_video_url().contains("http")) {
             mEventInfo.setKey_video_url(mEventInfo.getKey_video_url().replace("https", "http"));
         }
         if (mEventInfo.getKey_video_url() != null) {
@@ -173,18 +173,18 @@ public class VideoShowNoMapActivity extends BaseActivity implements CustomAction
     }
 
     /**
-     * Builds a media store row for a file already on disk. All three dates get the same value, and
-     * the size is read now, so the file must be complete first. The MIME type is always video/3gp,
-     * whatever the extension.
+     * Builds a media store row for a file already on disk. All three dates come from one time in
+     * milliseconds; modified and added take it in seconds. The size is read now, so the file must
+     * be complete first. The MIME type is always video/3gp, whatever the extension.
      */
     public static ContentValues getVideoContentValues(Context context, File file, long time) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Video.Media.TITLE, file.getName());
         values.put(MediaStore.Video.Media.DISPLAY_NAME, file.getName());
-        values.put(MediaStore.Video.Media.MIME_TYPE, "video/3gp");
+        values.put(MediaStore.Video.Media.MIME_TYPE, "video/3gpp");
         values.put(MediaStore.Video.Media.DATE_TAKEN, time);
-        values.put(MediaStore.Video.Media.DATE_MODIFIED, time);
-        values.put(MediaStore.Video.Media.DATE_ADDED, time);
+        values.put(MediaStore.Video.Media.DATE_MODIFIED, time / 1000);
+        values.put(MediaStore.Video.Media.DATE_ADDED, time / 1000);
         values.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
         values.put(MediaStore.Video.Media.SIZE, file.length());
         return values;
@@ -316,11 +316,12 @@ public class VideoShowNoMapActivity extends BaseActivity implements CustomAction
             bean.setVideourl(s2);
             Dao<ImgVideoBean, Integer> dao = ImgVideoBean.getDao();
             try {
-                // createIfNotExists adds the row only if no row with the same id exists. The
-                // SQLException is only logged, and the bean is still emitted.
+                // createIfNotExists adds the row only if no row with the same id exists. A
+                // SQLException is logged and passed on, so it reaches onErrorMsg.
                 dao.createIfNotExists(bean);
             } catch (SQLException e) {
                 e.printStackTrace();
+                throw e;
             }
             return bean;
         }).compose(RxUtils.rxScheduler()).as(RxUtils.bindLifecycle(this)).subscribe(new HttpObserver<ImgVideoBean>() {
@@ -659,8 +660,8 @@ public class VideoShowNoMapActivity extends BaseActivity implements CustomAction
             float angle = (float) Math.atan2(-y, x) * oneEightyOverPi;
             int sectionStartAngle = 90;
             // Shifts the angle so upright portrait is 0. An angle of 80 gives 10, which is
-            // portrait. The -170 above gives |90 + 170| = 260, which is in the landscape band.
-            orientation = Math.abs((sectionStartAngle - Math.round(angle)) % 360);
+            // portrait. The -170 above gives 90 + 170 = 260, which is in the landscape band.
+            orientation = ((sectionStartAngle - Math.round(angle)) % 360 + 360) % 360;
         } else {
             orientation = ORIENTATION_UNKNOWN;
         }
