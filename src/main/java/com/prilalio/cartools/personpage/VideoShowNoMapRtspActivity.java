@@ -70,6 +70,8 @@ public class VideoShowNoMapRtspActivity extends BaseActivity implements IjkVideo
                 // one.
                 deviceAlbumPathListener = new DeviceAlbumPathListener();
                 if (mVehicle == null) {
+                    ll_quanquan.setVisibility(View.GONE);
+                    iv_play.setVisibility(View.VISIBLE);
                     ToastUtils.show("未找到可播放的设备，请退出重新尝试");
                     return;
                 }
@@ -199,6 +201,9 @@ public class VideoShowNoMapRtspActivity extends BaseActivity implements IjkVideo
             // Errors on close requests are not shown.
             if (optFlag.equals("1")) {
 
+                iv_play.setVisibility(View.VISIBLE);
+                iv_tupian.setVisibility(View.VISIBLE);
+                ll_quanquan.setVisibility(View.GONE);
                 ToastUtils.show(getResources().getString(R.string.no_network));
             }
         }
@@ -242,6 +247,7 @@ public class VideoShowNoMapRtspActivity extends BaseActivity implements IjkVideo
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                mProgressDialog.dismiss();
                 iv_play.setVisibility(View.VISIBLE);
                 iv_tupian.setVisibility(View.VISIBLE);
                 ll_quanquan.setVisibility(View.GONE);
