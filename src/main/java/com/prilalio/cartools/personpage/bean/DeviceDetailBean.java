@@ -91,32 +91,32 @@ public class DeviceDetailBean {
              * Total : 24
              */
 
-            private int pCount;
-            private int pSize;
-            private int total;
+            private int PCount;
+            private int PSize;
+            private int Total;
 
             public int getPCount() {
-                return pCount;
+                return PCount;
             }
 
             public void setPCount(int pCount) {
-                this.pCount = pCount;
+                this.PCount = pCount;
             }
 
             public int getPSize() {
-                return pSize;
+                return PSize;
             }
 
             public void setPSize(int pSize) {
-                this.pSize = pSize;
+                this.PSize = pSize;
             }
 
             public int getTotal() {
-                return total;
+                return Total;
             }
 
             public void setTotal(int total) {
-                this.total = total;
+                this.Total = total;
             }
         }
 
