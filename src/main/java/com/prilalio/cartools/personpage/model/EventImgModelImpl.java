@@ -32,7 +32,6 @@ public class EventImgModelImpl implements EventImgModel {
                     String reason = response.getString("reason");
                     if (error != 0) {
                         eventImgListener.EventImgFailed(reason);
-                        onErrorResponse(new VolleyError(reason));
                     } else {
                         JSONObject result = response.getJSONObject("result");
                         // Only org.json's JSONException is caught here. An exception thrown by
@@ -43,7 +42,6 @@ public class EventImgModelImpl implements EventImgModel {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     eventImgListener.EventImgFailed(null);
-                    onErrorResponse(new VolleyError("请求失败，请重试！"));
                 }
             }
 
@@ -74,7 +72,6 @@ public class EventImgModelImpl implements EventImgModel {
                     int error = response.getInt("error");
                     String reason = response.getString("reason");
                     if (error != 0) {
-                        onErrorResponse(new VolleyError(reason));
                         eventVideoListener.EventVideoFailed(reason);
                     } else {
                         // Unlike getEventImg, the whole response, including error and reason, is
@@ -85,7 +82,6 @@ public class EventImgModelImpl implements EventImgModel {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     eventVideoListener.EventVideoFailed(null);
-                    onErrorResponse(new VolleyError("请求失败，请重试！"));
                 }
             }
 
