@@ -88,7 +88,13 @@ public class ZxingScanActivity extends CaptureActivity implements View.OnClickLi
             Log.d(TAG, "handleAnalyzeSuccess: invite_success");
             // Everything after the first "inviteCode=" becomes the code, including any later
             // parameters. The text must contain "inviteCode=" followed by at least one character.
-            String code = result.split("inviteCode=")[1];
+            String[] parts = result.split("inviteCode=", 2);
+            if (parts.length < 2 || parts[1].isEmpty()) {
+                handleAnalyzeFailed();
+                initCaptureFragment();
+                return;
+            }
+            String code = parts[1];
             ConfirmInvite(1, GlobalUserInfo.getUserInfo().getUserCode(), code);
 
         } else if (result.contains("imeiNum")) {
@@ -121,7 +127,13 @@ public class ZxingScanActivity extends CaptureActivity implements View.OnClickLi
         vibrate();
         if (result.contains("inviteCode")) {
             Log.d(TAG, "handleAnalyzeSuccess: invite_success");
-            String code = result.split("inviteCode=")[1];
+            String[] parts = result.split("inviteCode=", 2);
+            if (parts.length < 2 || parts[1].isEmpty()) {
+                handleAnalyzeFailed();
+                initCaptureFragment();
+                return;
+            }
+            String code = parts[1];
             ConfirmInvite(1, GlobalUserInfo.getUserInfo().getUserCode(), code);
 
         } else if (result.contains("imeiNum")) {
@@ -238,6 +250,7 @@ public class ZxingScanActivity extends CaptureActivity implements View.OnClickLi
             @Override
             public void onNoNetWork() {
                 ToastUtils.show("网络异常");
+                mgProgressDialog.dismiss();
                 // A network failure restarts capture so the user can scan again.
                 initCaptureFragment();
             }
@@ -245,6 +258,7 @@ public class ZxingScanActivity extends CaptureActivity implements View.OnClickLi
             @Override
             public void onErrorResponse(VolleyError error) {
                 ToastUtils.show("应用异常");
+                mgProgressDialog.dismiss();
                 initCaptureFragment();
             }
 
