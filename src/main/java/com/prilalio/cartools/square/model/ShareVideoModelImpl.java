@@ -23,9 +23,10 @@ public class ShareVideoModelImpl implements ShareVideoModel {
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                // Unlike the other models, this uses the error's own message instead of a fixed
-                // text.
-                shareVideoListener.onReqFailed(volleyError.getMessage());
+                // Unlike the other models, this uses the error's own message, falling back to a
+                // fixed text when it has none.
+                String message = volleyError.getMessage();
+                shareVideoListener.onReqFailed(message != null ? message : "分享失败，请稍后重试！");
             }
 
             @Override
