@@ -70,12 +70,12 @@ public class CarTourListPresenterImpl implements CarTourListPresenter {
 
         @Override
         public void onNoNetWork() {
-            mView.onReqFailed("当前网络不可用，请检查您的网络设置！");
+            if (mView != null) mView.onReqFailed("当前网络不可用，请检查您的网络设置！");
         }
 
         @Override
         public void onErrorResponse(VolleyError volleyError) {
-            mView.onReqFailed("请求失败，请重试！");
+            if (mView != null) mView.onReqFailed("请求失败，请重试！");
         }
 
         @Override
@@ -84,7 +84,7 @@ public class CarTourListPresenterImpl implements CarTourListPresenter {
                 int error = jsonObject.getInt("error");
                 String reason = jsonObject.getString("reason");
                 if (error != 0) {
-                    mView.onReqFailed(reason);
+                    if (mView != null) mView.onReqFailed(reason);
                 } else {
                     JSONObject resultData = jsonObject.getJSONObject("result");
                     // The whole "result" object is stored before it is parsed, so it is written
@@ -93,7 +93,7 @@ public class CarTourListPresenterImpl implements CarTourListPresenter {
                     CarTourListCacheTools.cache(resultData.toString());
                     List<CarTourInfo> banner = JSON.parseArray(resultData.getString("banners"), CarTourInfo.class);
                     List<CarTourInfo> tours = JSON.parseArray(resultData.getString("destination"), CarTourInfo.class);
-                    mView.onReqSuccess(banner, tours);
+                    if (mView != null) mView.onReqSuccess(banner, tours);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
