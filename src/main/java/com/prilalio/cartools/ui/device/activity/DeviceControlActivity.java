@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.icu.text.DecimalFormat;
+import android.icu.text.DecimalFormatSymbols;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,6 +25,7 @@ import com.prilalio.cartools.util.RxUtils;
 
 import java.math.BigDecimal;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * FM settings for the device whose IMEI comes in the "imei" extra. Frequencies are sent as whole
@@ -67,7 +69,7 @@ public class DeviceControlActivity extends BaseActivity {
         sk_control_fmseekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                DecimalFormat numberFormat = new DecimalFormat("0.0");
+                DecimalFormat numberFormat = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
                 String frequency = numberFormat.format((float) (880 + i) / 10);
                 tv_control_fmnum.setText(frequency + "");
             }
@@ -137,7 +139,7 @@ public class DeviceControlActivity extends BaseActivity {
                                     valuestr = "895";
                                 }
                                 float dddd = Integer.parseInt(valuestr) / 10.0F;
-                                DecimalFormat df = new DecimalFormat("0.0");
+                                DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
                                 String display = df.format(dddd);
                                 tv_control_fmnum.setText(display);
                                 // Progress is the stored value minus 880, so 953 gives 73.
@@ -281,7 +283,7 @@ public class DeviceControlActivity extends BaseActivity {
      * Shows a value with one decimal, for example 95.6.
      */
     private void settext(double dd){
-        DecimalFormat numberFormat = new DecimalFormat("0.0");
+        DecimalFormat numberFormat = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
         String frequency = numberFormat.format(dd);
         tv_control_fmnum.setText(frequency+"");
     }
