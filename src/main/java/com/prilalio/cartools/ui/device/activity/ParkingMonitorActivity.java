@@ -150,9 +150,12 @@ public class ParkingMonitorActivity extends BaseActivity {
         if (pageNum == 1) {
             lastDate = "0000-00-00 00:00:00";
         }
-        // With no current vehicle nothing is requested and the page helper is never told the load
-        // ended.
+        // With no current vehicle nothing is requested and the page helper gets an empty result.
         if (DataRepository.getInstance().getCurrentVehicle() == null) {
+            if (pageNum == 1) {
+                sectionAdapter.setEmptyView(R.layout.empty_no_data_parking_monitor);
+            }
+            mPageHelper.loadListDataSuccess(new ArrayList<>());
             return;
         }
         DataRepository.getInstance()
@@ -166,6 +169,11 @@ public class ParkingMonitorActivity extends BaseActivity {
                         // Once rows are on screen, an error leaves the list and the empty view
                         // untouched.
                         if (sectionEntityList != null && sectionEntityList.size() != 0) {
+                            if (errorNo == 2) {
+                                mPageHelper.loadListDataSuccess(new ArrayList<>());
+                            } else {
+                                mPageHelper.loadListDataFailed();
+                            }
                             return;
                         }
                         // Error 2 is handled as an empty result: an empty success, not a failure.
@@ -324,10 +332,18 @@ public class ParkingMonitorActivity extends BaseActivity {
                             return;
                         }
                         sectionAdapter.getData().remove(itemPosition);
+                        List<SectionEntity<ImgListBean>> data = sectionAdapter.getData();
+                        if (itemPosition > 0 && data.get(itemPosition - 1).isHeader
+                                && (itemPosition >= data.size() || data.get(itemPosition).isHeader)) {
+                            data.remove(itemPosition - 1);
+                        }
                         sectionAdapter.notifyDataSetChanged();
+                    } else {
+                        ToastUtils.show("删除失败!");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.show("删除失败!");
                 }
 
             }
