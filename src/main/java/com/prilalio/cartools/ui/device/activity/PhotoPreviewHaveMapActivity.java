@@ -118,6 +118,12 @@ public class PhotoPreviewHaveMapActivity extends BaseActivity implements AMap.On
         bmapView.onSaveInstanceState(outState);
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        bmapView.onSaveInstanceState(outState);
+    }
+
     @OnClick({R.id.iv_pic, R.id.tv_what_todo})
     public void onViewClicked(View view) {
         switch (view.getId()) {
