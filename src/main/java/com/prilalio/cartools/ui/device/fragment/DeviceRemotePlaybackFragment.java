@@ -59,6 +59,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
@@ -274,6 +275,7 @@ public class DeviceRemotePlaybackFragment extends BaseFragment {
     }
 
     private void onRefresh() {
+        eventDay = -1;
         initEventList(timelineView.getCurrentTime());
     }
 
@@ -436,6 +438,7 @@ public class DeviceRemotePlaybackFragment extends BaseFragment {
                     + File.separator + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".mp4";
             ((IjkMediaPlayer) videoView.mMediaPlayer).startRecord(mRecordPath, 0, 0);
             ivRecord.setSelected(true);
+            recordSDF.setTimeZone(TimeZone.getTimeZone("UTC"));
             toast("开始录制");
             recordtime = new Date().getTime();
             tvRecordTime.setVisibility(View.VISIBLE);
@@ -471,6 +474,7 @@ public class DeviceRemotePlaybackFragment extends BaseFragment {
         if (code < 3) {
             showCenterToast("录制失败,请重试");
             org.delete();
+            tuodong = 0;
             return;
         } else {
             if (MediaFileUtils.inserVideo2Gallery(mContext, org)) {
@@ -666,8 +670,8 @@ public class DeviceRemotePlaybackFragment extends BaseFragment {
     }
 
     /**
-     * Either outcome of the stop request continues to getPath. On success it does so only while
-     * isPase is not 1, that is unless the stop came from onPause. The error branch fetches regardless of isPase.
+     * Either outcome of the stop request continues to getPath, but only while
+     * isPase is not 1, that is unless the stop came from onPause.
      */
     private void stopPushStream() {
         mViewModel.stopRemotePlay()
@@ -676,7 +680,9 @@ public class DeviceRemotePlaybackFragment extends BaseFragment {
                 .subscribe(new HttpObserver<BaseResponse>() {
                     @Override
                     protected void onErrorMsg(int retCode, String message) {
-                        getPath();
+                        if (isPase != 1) {
+                            getPath();
+                        }
                     }
 
 
@@ -816,8 +822,9 @@ public class DeviceRemotePlaybackFragment extends BaseFragment {
      * errors are ignored. stopPlay disposes it.
      */
     public void startHeartBeat() {
+        if (mHeartBeatDisp != null) mHeartBeatDisp.dispose();
         mHeartBeatDisp = Observable.interval(0, 30, TimeUnit.SECONDS)
-                .flatMap(o -> mViewModel.remotePlayHeartBeat())
+                .flatMap(o -> mViewModel.remotePlayHeartBeat().onErrorResumeNext(Observable.empty()))
                 .as(RxUtils.bindLifecycle(this))
                 .subscribeWith(new HttpObserver<BaseResponse>() {
                     @Override
