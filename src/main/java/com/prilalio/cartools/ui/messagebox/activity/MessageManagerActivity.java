@@ -443,9 +443,15 @@ public class MessageManagerActivity extends BaseActivity {
                     public void onNext(BaseResponse baseResponse) {
                         dismissLoadDialog();
                         toast("删除成功");
-                        // The position captured at long-press time is removed, and the counts are
-                        // reloaded because the deleted message may have been unread.
-                        mAdapter.remove(position);
+                        // The message with the deleted record ID is looked up in the current list
+                        // and removed, and the counts are reloaded because the deleted message may
+                        // have been unread.
+                        for (int i = 0; i < mAdapter.getData().size(); i++) {
+                            if (recID.equals(mAdapter.getData().get(i).getRecID())) {
+                                mAdapter.remove(i);
+                                break;
+                            }
+                        }
                         getAllUnreadList();
                     }
 
@@ -461,6 +467,7 @@ public class MessageManagerActivity extends BaseActivity {
         // An empty record ID together with a type clears that whole type; type 0 is the clear-all
         // used by the clear button, while per-item reads pass type 4 and a record ID.
         mViewModel.readMessage(type, "")
+                .compose(RxUtils.rxScheduler())
                 .doOnNext(baseResponse -> {
                     // Only types 4 and 0 touch the local list, because this list holds the type 4
                     // (vehicle) messages alone. The flags are set in doOnNext so they have changed
@@ -471,7 +478,6 @@ public class MessageManagerActivity extends BaseActivity {
                         }
                     }
                 })
-                .compose(RxUtils.rxScheduler())
                 .as(RxUtils.bindLifecycle(this))
                 .subscribe(new HttpObserver<BaseResponse>() {
                     @Override
