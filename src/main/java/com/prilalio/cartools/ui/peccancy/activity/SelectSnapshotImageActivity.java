@@ -182,6 +182,11 @@ public class SelectSnapshotImageActivity extends BaseActivity {
     private void onRefresh() {
         mAdapter.setEnableLoadMore(false);
         pageNum = 1;
+        lastDay = "";
+        mAdapter.getData().clear();
+        mAdapter.notifyDataSetChanged();
+        selectedList.clear();
+        tvBarRight.setText(String.format("确定(%d/%d)", selectedList.size(), selectMaxCount));
         getData(pageNum);
     }
 
@@ -197,15 +202,16 @@ public class SelectSnapshotImageActivity extends BaseActivity {
     public void getData(int pageIndex) {
         mViewModel.getEventImage(DataRepository.getInstance().getCurrentVehicle().getObjectID(), pageSize, pageIndex)
                 .map(snapShotImage -> snapShotImage.getImgList())
+                .compose(RxUtils.rxScheduler())
                 .doOnNext(datas -> {
                     // This appends to the adapter's own backing list. The view only learns of it
                     // through notifyDataSetChanged in onNext.
                     List<SectionEntity<ImgListBean>> sectionEntityList = mAdapter.getData();
                     for (ImgListBean imgListBean : datas) {
-                        // Characters 8-10 of a "yyyy-MM-dd ..." create time are the day of month.
+                        // Characters 0-10 of a "yyyy-MM-dd ..." create time are the date.
                         // A date header is inserted whenever it differs from the previous image's,
                         // so images must arrive ordered by time.
-                        String curDay = imgListBean.getCreateTime().substring(8, 10);
+                        String curDay = imgListBean.getCreateTime().substring(0, 10);
                         if (!curDay.equals(lastDay)) {
                             lastDay = curDay;
                             long longDate = TimeUtils.strToLong(imgListBean.getCreateTime(), "yyyy-MM-dd HH:mm:ss");
@@ -216,7 +222,6 @@ public class SelectSnapshotImageActivity extends BaseActivity {
                         });
                     }
                 })
-                .compose(RxUtils.rxScheduler())
                 .as(RxUtils.bindLifecycle(this))
                 .subscribe(new HttpObserver<List<ImgListBean>>() {
                     @Override
@@ -227,6 +232,7 @@ public class SelectSnapshotImageActivity extends BaseActivity {
                         // one means nothing follows.
                         if (mRefreshLayout.isRefreshing()) {
                             mRefreshLayout.setRefreshing(false);
+                            mRefreshLayout.setEnabled(true);
                             if (datas.size() == pageSize) {
                                 mAdapter.setEnableLoadMore(true);
                             }
@@ -243,6 +249,13 @@ public class SelectSnapshotImageActivity extends BaseActivity {
 
                     @Override
                     protected void onErrorMsg(int errorCode, String msg) {
+                        if (mRefreshLayout.isRefreshing()) {
+                            mRefreshLayout.setRefreshing(false);
+                            mRefreshLayout.setEnabled(true);
+                        } else {
+                            pageNum--;
+                            mAdapter.loadMoreFail();
+                        }
                     }
                 });
     }
@@ -256,7 +269,9 @@ public class SelectSnapshotImageActivity extends BaseActivity {
             boolean isSelected = data.getBooleanExtra("SELECTOR_MODE_SELECTED", false);
             ImgListBean imgListBean = mAdapter.getItem(mSelectedPosition).t;
             if (isSelected) {
-                selectImage(imgListBean);
+                if (!imgListBean.isSelected()) {
+                    selectImage(imgListBean);
+                }
             } else {
                 rejectImage(imgListBean);
             }
