@@ -44,7 +44,6 @@ import com.prilalio.cartools.util.RxUtils;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -182,8 +181,9 @@ public class SelectionLocationPointActivity extends BaseActivity implements Geoc
                     }
                 })
                 .filter(s -> !TextUtils.isEmpty(s))
-                .flatMap(text -> inputTipsQuery(text.toString(), mCity).toObservable())
-                .subscribeOn(Schedulers.io())
+                .flatMap(text -> inputTipsQuery(text.toString(), mCity).toObservable()
+                        .onErrorResumeNext(Observable.<List<PoiItemBean>>empty()))
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .as(RxUtils.bindLifecycle(this))
                 .subscribe(poiItems -> {
                     mSearchResultAdapter.setNewData(poiItems);
@@ -309,6 +309,10 @@ public class SelectionLocationPointActivity extends BaseActivity implements Geoc
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
         // The first row is the formatted address of the queried point, followed by the POIs around
         // it.
+        if (rCode != 1000 || result == null || result.getRegeocodeAddress() == null) {
+            mAdapter.setNewData(new ArrayList<>());
+            return;
+        }
         List<PoiItemBean> list = new ArrayList<>();
         Observable.just(result)
                 .debounce(500, TimeUnit.MILLISECONDS)
@@ -324,7 +328,7 @@ public class SelectionLocationPointActivity extends BaseActivity implements Geoc
                     return new PoiItemBean(poiItem.getTitle(), poiItem.getSnippet(), latLonPoint.getLatitude(), latLonPoint.getLongitude());
                 })
                 .toList()
-                .filter(list1 -> list1.size() > 0)
+                .filter(list1 -> list1.size() > 0 || !list.isEmpty())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(RxUtils.bindLifecycle(this))
                 .subscribe(poiItems -> {
@@ -346,7 +350,13 @@ public class SelectionLocationPointActivity extends BaseActivity implements Geoc
     @Override
     public void onGeocodeSearched(GeocodeResult result, int rCode) {
         // Only the first match is used.
+        if (rCode != 1000 || result == null) {
+            return;
+        }
         List<GeocodeAddress> addressList = result.getGeocodeAddressList();
+        if (addressList == null || addressList.isEmpty()) {
+            return;
+        }
         GeocodeAddress geocodeAddress = addressList.get(0);
         LatLonPoint latLonPoint = geocodeAddress.getLatLonPoint();
 
@@ -371,6 +381,15 @@ public class SelectionLocationPointActivity extends BaseActivity implements Geoc
         // Reverse geocoding runs only once the camera settles, not on every frame.
         regeocodeQuery(cameraPosition.target.latitude, cameraPosition.target.longitude);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+        }
+        mMapview.onDestroy();
     }
 
     @Override
