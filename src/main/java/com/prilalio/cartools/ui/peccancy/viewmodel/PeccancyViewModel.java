@@ -47,8 +47,8 @@ public class PeccancyViewModel extends AndroidViewModel {
      * compressed copy.
      */
     public Observable<IllegalEvidence> uploadImage(String... paths) {
-        return Observable.fromArray(paths)
-                .zipWith(mDataRepository.getUploadToken(), (path, uploadToken) -> {
+        return mDataRepository.getUploadToken()
+                .flatMap(uploadToken -> Observable.fromArray(paths).map(path -> {
                     return new Compressor(getApplication())
                             .compressToFileAsObservable(new File(path))
                             .flatMap(file -> upload2Qiniu(file, uploadToken.getToken(), uploadToken.getBaseurl()))
@@ -71,7 +71,7 @@ public class PeccancyViewModel extends AndroidViewModel {
                                 illegalEvidence.setDatetime(TimeUtils.strToLong(datetime, "yyyy:MM:dd HH:mm:ss"));
                                 return illegalEvidence;
                             });
-                })
+                }))
                 .flatMap(observable -> observable);
     }
 
