@@ -204,17 +204,19 @@ public class ViewUtil {
             return;
         }
 
+        int columns = Math.max(1, listView.getNumColumns());
         int totalHeight = 0;
-        for (int i = 0, len = listAdapter.getCount(); i < len; i++) { // listAdapter.getCount()返回数据项的数目
+        for (int i = 0, len = listAdapter.getCount(); i < len; i += columns) { // listAdapter.getCount()返回数据项的数目
             View listItem = listAdapter.getView(i, null, listView);
             listItem.measure(0, 0); // 计算子项View 的宽高
             totalHeight += listItem.getMeasuredHeight(); // 统计所有子项的总高度
         }
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        // Same measuring as the ListView overload, but the per-gap term uses the grid's current
-        // height.
-        params.height = totalHeight + (listView.getHeight() * (listAdapter.getCount() - 1));
+        // Measures the first item of each row and adds the vertical spacing once per gap between
+        // rows.
+        int rows = (listAdapter.getCount() + columns - 1) / columns;
+        params.height = totalHeight + (listView.getVerticalSpacing() * Math.max(0, rows - 1));
         listView.setLayoutParams(params);
     }
 
