@@ -22,6 +22,7 @@ import com.prilalio.cartools.util.SignatureAlgorithmUtil;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -83,7 +84,9 @@ public class SnapshotViewModel extends ViewModel {
         }).onErrorResumeNext(new Observable<Integer>() {
             @Override
             protected void subscribeActual(Observer<? super Integer> observer) {
+                observer.onSubscribe(Disposables.empty());
                 observer.onNext(0);
+                observer.onComplete();
             }
         });
     }
@@ -141,6 +144,7 @@ public class SnapshotViewModel extends ViewModel {
                                     }
 
                                 }
+                                retryNum=1;
                                 return Observable.error(throwable);
                             }
                         });
@@ -236,7 +240,7 @@ public class SnapshotViewModel extends ViewModel {
         // A blank or whitespace-only channel means 0 channels. Any other value must parse as an
         // int, or NumberFormatException is thrown at call time instead of through the Observable.
         if (!channel.trim().equals("")) {
-            channelCount = Integer.parseInt(channel);
+            channelCount = Integer.parseInt(channel.trim());
         }
         return mDataRepository.registerDevice(vin, carLicence, brand, model, simNumber, enterpriseDeviceType, deviceId, channelCount);
     }
