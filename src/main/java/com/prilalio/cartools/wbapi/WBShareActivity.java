@@ -44,6 +44,7 @@ public class WBShareActivity extends Activity implements IWeiboHandler.Response 
             // After recreation the Weibo reply may be in the intent this activity was started
             // with.
             mWeiboShareAPI.handleWeiboResponse(getIntent(), this);
+            return;
         }
 
         //分享URl
