@@ -59,11 +59,12 @@ public class DialogFindCarOrderSendSuccess extends Dialog {
     }
 
     /**
-     * Every show posts a new five-second close. Only dismiss clears these timers.
+     * Every show posts a new five-second close, replacing any close still pending.
      */
     @Override
     public void show() {
         // closes itself after five seconds
+        mHandler.removeCallbacksAndMessages(null);
         mHandler.postDelayed(() -> {
             dismiss();
         }, 5000);
