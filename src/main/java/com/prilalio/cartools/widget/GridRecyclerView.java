@@ -54,7 +54,7 @@ public class GridRecyclerView extends RecyclerView {
 
             final int columns = ((GridLayoutManager) layoutManager).getSpanCount();
             animationParams.columnsCount = columns;
-            animationParams.rowsCount = count / columns;
+            animationParams.rowsCount = (count + columns - 1) / columns;
 
             // Positions are counted back from the last item, so the last item sits in the last
             // column of the last row. For example, count 6, columns 3, index 4 gives inverted 1,
