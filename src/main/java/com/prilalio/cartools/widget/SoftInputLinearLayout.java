@@ -19,6 +19,7 @@ public class SoftInputLinearLayout extends LinearLayout {
     private int mScreenHeight;
     private int mStatusBarHeight;
     private int mSoftInputHeight;
+    private ViewTreeObserver.OnGlobalLayoutListener mLayoutListener;
 
     public SoftInputLinearLayout(Context context) {
         super(context);
@@ -42,7 +43,7 @@ public class SoftInputLinearLayout extends LinearLayout {
         mSoftInputHeight = PreferenceUtil.getInt("peference_softinput_height",0);
         mStatusBarHeight = Tools.getStatusBarHeight(getContext());
 
-        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        mLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 Rect r = new Rect();
@@ -63,7 +64,19 @@ public class SoftInputLinearLayout extends LinearLayout {
                     }
                 }
             }
-        });
+        };
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnGlobalLayoutListener(mLayoutListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(mLayoutListener);
+        super.onDetachedFromWindow();
     }
 
     public void setOnSoftInputShowListener(OnSoftInputShowListener listener) {
