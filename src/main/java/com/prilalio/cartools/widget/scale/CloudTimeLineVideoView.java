@@ -259,6 +259,12 @@ public class CloudTimeLineVideoView extends ConstraintLayout {
             timelineView.setVisibility(View.VISIBLE);
             ivRecord.setVisibility(View.VISIBLE);
             ivScreenShot.setVisibility(View.VISIBLE);
+
+            ivLock.setSelected(false);
+            ivExitFullScreen.setEnabled(true);
+            ivScreenShot.setEnabled(true);
+            ivRecord.setEnabled(true);
+            clTimelineView.setVisibility(View.VISIBLE);
         }
         setSystemUiVisibility(systemUiVisibility);
         ivFullscreen.setVisibility(isFullScreen ? GONE : VISIBLE);
