@@ -40,7 +40,7 @@ public class CloudTimeLineView extends View {
     private int mRulingIntervalRatio;//长刻度线间隔比例
     private float mDividerScale;//刻度间隔缩放比例
 
-    private long mCurrentTime;//当前时间戳
+    private volatile long mCurrentTime;//当前时间戳
     private long mStartTime;//开始时间戳
     private long mEndTime;//结束时间戳
 
@@ -239,7 +239,7 @@ public class CloudTimeLineView extends View {
         while (dx < mTimeLineRect.width()) {
             boolean isShowRulineTag = isShowRulingTag(calendar);
             if (isShowRulineTag) {
-                mRulingDataFormat.format(calendar.getTime());
+                canvas.drawText(mRulingDataFormat.format(calendar.getTime()), dx, mTimeLineRect.top + mTimeLineRect.height() / 2, mRulingTagTextPaint);
                 // In HOUR mode the date is drawn above the midnight tick so day changes can be
                 // seen.
                 if (mScaleMode == ScaleMode.HOUR && calendar.get(Calendar.HOUR_OF_DAY) == 0) {
@@ -490,18 +490,20 @@ public class CloudTimeLineView extends View {
                     int aa = (int) (offset_x / mTimeLineRect.width() * getTimeLineAllTime() * 1000);//拖动对应的时间偏移量(毫秒)
                     // Dragging past either end of the range clamps to that end and stops tracking
                     // until the next down event.
-                    boolean isTimeLineLeftEnd = aa < 0 && mCurrentTime + aa < mStartTime;
-                    boolean isTimeRightEnd = offset_x > 0 && mCurrentTime + aa > mEndTime;
-                    if (isTimeLineLeftEnd) {//开始端
-                        mCurrentTime = mStartTime;
-                        preEventX = 0;
-                    } else if (isTimeRightEnd) {//结尾
-                        mCurrentTime = mEndTime;
-                        preEventX = 0;
-                    } else {
-                        mCurrentTime += aa;
-                        if (mOnDragTimeLineListener != null) {
-                            mOnDragTimeLineListener.onDrapTimeLine(mCurrentTime, true);
+                    synchronized (this) {
+                        boolean isTimeLineLeftEnd = aa < 0 && mCurrentTime + aa < mStartTime;
+                        boolean isTimeRightEnd = offset_x > 0 && mCurrentTime + aa > mEndTime;
+                        if (isTimeLineLeftEnd) {//开始端
+                            mCurrentTime = mStartTime;
+                            preEventX = 0;
+                        } else if (isTimeRightEnd) {//结尾
+                            mCurrentTime = mEndTime;
+                            preEventX = 0;
+                        } else {
+                            mCurrentTime += aa;
+                            if (mOnDragTimeLineListener != null) {
+                                mOnDragTimeLineListener.onDrapTimeLine(mCurrentTime, true);
+                            }
                         }
                     }
                     // Any drag stops playback, and the caller has to restart the timer.
@@ -534,13 +536,16 @@ public class CloudTimeLineView extends View {
                     mDividerScale = mDefaultDividerWidth / mDividerWidth;
                     nLenStart = nLenEnd;
                 }
-                preEventX = curEventX;
+                if (preEventX != 0) {
+                    preEventX = curEventX;
+                }
                 invalidate();
                 break;
             case MotionEvent.ACTION_POINTER_UP:
                 if (pointerCount == 2) {
                     lastMultiTouch = System.currentTimeMillis();
-                    preEventX = 0;
+                    // The finger left on the screen goes on dragging once the 300 ms pause ends.
+                    preEventX = event.getX(1 - event.getActionIndex());
                 }
                 break;
             case MotionEvent.ACTION_POINTER_DOWN: {
@@ -606,7 +611,9 @@ public class CloudTimeLineView extends View {
         invalidate();
     }
     public void addSliceData(List<TimeSlice> data) {
-        mTimeSliceList.addAll(data);
+        synchronized (this) {
+            mTimeSliceList.addAll(data);
+        }
         initStartTimeAndEndTime();
         invalidate();
         startTimer();
@@ -654,9 +661,6 @@ public class CloudTimeLineView extends View {
         }
 
         mCurrentTimeSlice = getTimeSliceBytimeStamp(mCurrentTime);
-        // The timer's first run happens at once and adds 1000, so the first tick reports the
-        // original time.
-        mCurrentTime -= 1000;
         mNextTimeSlice = getNextTimeSlice(mCurrentTimeSlice);
 
         // If no slice holds the current time, playback does not start. Any earlier timer has
@@ -665,40 +669,45 @@ public class CloudTimeLineView extends View {
             Log.e(TAG, "时间片段为空");
             return;
         }
+        // The timer's first run happens at once and adds 1000, so the first tick reports the
+        // original time.
+        mCurrentTime -= 1000;
 
         mTimer = new Timer();
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                //当前时间加1秒
-                mCurrentTime += 1000;
+                synchronized (CloudTimeLineView.this) {
+                    //当前时间加1秒
+                    mCurrentTime += 1000;
 
-                post(() -> {
-                    if (mOnProgressListener != null) {
-                        mOnProgressListener.onTimeLineTick(mCurrentTime);
+                    post(() -> {
+                        if (mOnProgressListener != null) {
+                            mOnProgressListener.onTimeLineTick(mCurrentTime);
+                        }
+                    });
+                    //判断时间是否大于当前片段的结束时间
+                    if (mCurrentTime > mCurrentTimeSlice.getEndTime()) {
+                        //是否还有下一个片段
+                        if (mNextTimeSlice != null) {
+                            // Playback jumps over the gap to the next slice's start.
+                            setCurrentTime(mNextTimeSlice.getStartTime());
+                            mCurrentTimeSlice = mNextTimeSlice;
+                            mNextTimeSlice = getNextTimeSlice(mCurrentTimeSlice);
+                        } else {
+                            // stopTimer runs on the UI thread later, so the timer may tick again
+                            // before it does.
+                            post(() -> {
+                                stopTimer();
+                                //当前片段播放结束回调
+                                if (mOnTimeLinePlayEndListener != null) {
+                                    mOnTimeLinePlayEndListener.onPlayTimeSliceEnd();
+                                }
+                            });
+                        }
                     }
-                });
-                //判断时间是否大于当前片段的结束时间
-                if (mCurrentTime > mCurrentTimeSlice.getEndTime()) {
-                    //是否还有下一个片段
-                    if (mNextTimeSlice != null) {
-                        // Playback jumps over the gap to the next slice's start.
-                        setCurrentTime(mNextTimeSlice.getStartTime());
-                        mCurrentTimeSlice = mNextTimeSlice;
-                        mNextTimeSlice = getNextTimeSlice(mCurrentTimeSlice);
-                    } else {
-                        // stopTimer runs on the UI thread later, so the timer may tick again
-                        // before it does.
-                        post(() -> {
-                            stopTimer();
-                            //当前片段播放结束回调
-                            if (mOnTimeLinePlayEndListener != null) {
-                                mOnTimeLinePlayEndListener.onPlayTimeSliceEnd();
-                            }
-                        });
-                    }
+                    postInvalidate();
                 }
-                postInvalidate();
             }
         }, 0, 1000);
     }
