@@ -51,7 +51,10 @@ public class PackageQueue
 	//清空
 	public int clear()
 	{
-		PackageQueue.queue.clear();
+		synchronized(queue)
+		{
+			PackageQueue.queue.clear();
+		}
 		return 0;
 	}
 }
