@@ -442,7 +442,6 @@ public class IjkVideoViewOldFullScreen extends IjkVideoViewOld implements View.O
                             if (mCurrentState == 4 || mCurrentState == 3) {
                                 setTextAndProgress(0);
                             }
-                            UPDATE_PROGRESS_TIMER = null;
                         }
                     });
                 }
@@ -504,10 +503,10 @@ public class IjkVideoViewOldFullScreen extends IjkVideoViewOld implements View.O
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
             flags = 5895; // immersive sticky fullscreen, status and navigation bars hidden
-            // The parent must be saved before it is emptied. removeAllViews drops every child of
-            // that parent, and leaving full screen adds back only this view.
+            // The parent must be saved before this view is removed from it; leaving full screen
+            // adds this view back to it.
             portaitParent = (ViewGroup) getParent();
-            portaitParent.removeAllViews();
+            portaitParent.removeView(IjkVideoViewOldFullScreen.this);
             // Created once on first entry and reused; it stays in the decor view and is only
             // hidden on exit.
             if (landscapeContainer == null) {
