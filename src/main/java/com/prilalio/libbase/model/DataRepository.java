@@ -366,11 +366,12 @@ public class DataRepository {
         return HttpMethods.getInstance().getZNMLApi().updateUserInfo(params)
                 .flatMap(response -> getUserInfoDetails().compose(RxUtils.handlerNetWorkResult()))
                 .doOnNext(details -> {
-                    // Only the in-memory UserInfo changes here. The JSON in SPUtils keeps the old
-                    // avatar and alias name until setUserInfo is called again. The details field
+                    // The updated UserInfo is written back through setUserInfo, so the JSON in
+                    // SPUtils holds the new avatar and alias name too. The details field
                     // "name" maps to aliasname.
                     getUserInfo().setAvatar(details.getAvatar());
                     getUserInfo().setAliasname(details.getName());
+                    setUserInfo(getUserInfo());
                 });
     }
 
@@ -507,7 +508,9 @@ public class DataRepository {
                 // exception is already on its way out.
                 try {
                     is.close();
-                    fos.close();
+                    if (fos != null) {
+                        fos.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
