@@ -154,7 +154,7 @@ public class DeviceDataRepository {
                 JsonObject root = new JsonParser().parse(xmlToJson.toString()).getAsJsonObject();
 
                 Log.i("DebugTag123", "DebugTag" + root.toString());
-                JsonElement fileElement = root.getAsJsonObject("").get("file");
+                JsonElement fileElement = root.getAsJsonObject(channel).get("file");
                 List<SnapShotVideoListBean.EventEntity> list = new ArrayList<>();
                 // Same array-or-single-object handling as in getSnapShotVideoList.
                 if (fileElement.isJsonArray()) {
@@ -187,6 +187,7 @@ public class DeviceDataRepository {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
                 }
 
                 return "";
