@@ -41,6 +41,7 @@ public class HttpMethods {
 
     private static LianYongRecorderApi mLianYongRecorderApi; // 恋永行车记录仪
     private static RecorderApi mRecorderApi;
+    private static Cache sCache;
 
     public static final int DEFAULT_TIMEOUT = 30;
 
@@ -155,8 +156,10 @@ public class HttpMethods {
         //设置缓存策略
         File cacheFile = new File(AppGlobals.getApplication().getExternalCacheDir(), "responses");
         // 1024 * 1024 * 10 = 10,485,760 bytes of response cache.
-        Cache cache = new Cache(cacheFile, 1024 * 1024 * 10);
-        builder.cache(cache);
+        if (sCache == null) {
+            sCache = new Cache(cacheFile, 1024 * 1024 * 10);
+        }
+        builder.cache(sCache);
 
         //设置拦截器
         Interceptor interceptor = new Interceptor() {
@@ -165,9 +168,9 @@ public class HttpMethods {
                 Request request = chain.request();
                 HttpUrl url = request.url();
                 Request.Builder builder1 = request.newBuilder();
-                // Headers are added only when the request host is a substring of the cloud base
-                // URL. Requests to the devices on the local network carry no auth headers.
-                if ("https://api.carservice.example".contains(url.host())) {
+                // Headers are added only when the request host is the cloud API host.
+                // Requests to the devices on the local network carry no auth headers.
+                if ("api.carservice.example".equals(url.host())) {
                     builder1.addHeader("Authorization", token);
                     builder1.addHeader("AppKey", appKey);
                     Locale locale = Locale.getDefault();
