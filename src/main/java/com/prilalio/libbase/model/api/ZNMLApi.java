@@ -42,7 +42,7 @@ import retrofit2.http.Url;
 
 public interface ZNMLApi {
 
-    String HOST = "http://api.service.example";
+    String HOST = "https://api.service.example";
     String GET_INVITE_QR="http://api.service.example/znml/api/BindObject/GetInviteQr";
     String COMMON = "/znml";
 
