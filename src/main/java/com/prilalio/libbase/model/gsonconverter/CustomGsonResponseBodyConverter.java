@@ -58,7 +58,7 @@ public class CustomGsonResponseBodyConverter<T> implements Converter<ResponseBod
             // 首先尝试解析 Json
             MediaType contentType = value.contentType();
             Charset charset = contentType != null ? contentType.charset(UTF_8) : UTF_8;
-            ByteArrayInputStream inputStream = new ByteArrayInputStream(content.getBytes());
+            ByteArrayInputStream inputStream = new ByteArrayInputStream(content.getBytes(charset));
             Reader reader = new InputStreamReader(inputStream, charset);
             JsonReader jsonReader = gson.newJsonReader(reader);
 
