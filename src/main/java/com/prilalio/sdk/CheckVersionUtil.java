@@ -449,7 +449,10 @@ public class CheckVersionUtil {
             final String formatUrl = URLEncoder.encode(resultBean.getDownload_url(), "UTF-8")
                     .replaceAll("\\+", "%20")
                     .replaceAll("%3A", ":")
-                    .replaceAll("%2F", "/");
+                    .replaceAll("%2F", "/")
+                    .replaceAll("%3F", "?")
+                    .replaceAll("%3D", "=")
+                    .replaceAll("%26", "&");
 
             HttpUtils http = new HttpUtils();
             HttpHandler handler = http.download(formatUrl, apkInstallPath, true, false, new RequestCallBack<File>() {
@@ -569,6 +572,7 @@ public class CheckVersionUtil {
             boolean isUsedLocalAPK = autoInstallFinalJudget(mContext,apkInstallPathTemp, apkInstallPath, resultBean, checkVersionInterface);
             LogUtil.d(TAG, "onStart 静默升级++优先本地检测++isUsedLocalAPK= " + isUsedLocalAPK);
             if (isUsedLocalAPK) {
+                isAllLoadApkSucess = false;
                 return null;
             }
 
@@ -576,7 +580,10 @@ public class CheckVersionUtil {
             final String formatUrl = URLEncoder.encode(resultBean.getDownload_url(), "UTF-8")
                     .replaceAll("\\+", "%20")
                     .replaceAll("%3A", ":")
-                    .replaceAll("%2F", "/");
+                    .replaceAll("%2F", "/")
+                    .replaceAll("%3F", "?")
+                    .replaceAll("%3D", "=")
+                    .replaceAll("%26", "&");
 
             HttpUtils http = new HttpUtils();
             HttpHandler handler = http.download(formatUrl, apkInstallPath, true, false, new RequestCallBack<File>() {
