@@ -207,7 +207,7 @@ public class SlientUpgradeSDKUtils {
                                       String registerImei, Context context, String authority) {
         File file = new File(path);
 
-        if (TextUtils.isEmpty(path)) {
+        if (TextUtils.isEmpty(path) || !file.exists()) {
             LogUtil.e(TAG, "静默升级失败，本地无apk，重新进行普通升级,registerImei= " + registerImei);
             CheckVersionUtil.getInstance().checkApkVersion(context,
                     appKey, registerImei, false,
