@@ -34,6 +34,9 @@ public class SimDialogVersionFragment extends DialogFragment implements View.OnC
         void startLoadApk(VersionInfo.ResultBean resultBean);
     }
 
+    public SimDialogVersionFragment() {
+    }
+
     public SimDialogVersionFragment(FragmentListener listener) {
         this.fragmentListener = listener;
     }

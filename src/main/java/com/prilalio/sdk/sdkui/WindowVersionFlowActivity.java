@@ -81,6 +81,7 @@ public class WindowVersionFlowActivity extends Activity implements SimDialogVers
 
 
     private void setDialogArguments(VersionInfo versionInfo) {
+        simDialogHomeFragment = (SimDialogVersionFragment) getFragmentManager().findFragmentByTag("007");
         if (simDialogHomeFragment != null) {
             simDialogHomeFragment.dismiss();
             simDialogHomeFragment = null;
@@ -132,7 +133,7 @@ public class WindowVersionFlowActivity extends Activity implements SimDialogVers
         if (handler != null) {
             handler.cancel();
         }
-        if (simDialogHomeFragment != null) {
+        if (simDialogHomeFragment != null && simDialogHomeFragment.getFragmentManager() != null) {
             simDialogHomeFragment.dismiss();
             simDialogHomeFragment = null;
         }
