@@ -291,6 +291,9 @@ public class ApiClient {
         Map<String, String> params = new HashMap<>();
         params.put("action", action);
         params.put("property", property);
+        if (!TextUtils.isEmpty(extra)) {
+            params.put("value", extra);
+        }
         _GET_WITH_LISTENERS(NetworkUrls.SCHUWIFITUPIAN, params, null, listener);
     }
 
