@@ -421,6 +421,10 @@ public class UserInfo implements Parcelable {
         dest.writeString(this.fullIntegral);
         dest.writeString(this.ssvid);
         dest.writeString(this.unionid);
+        dest.writeString(this.introduction);
+        dest.writeInt(this.focusCount);
+        dest.writeInt(this.fansCount);
+        dest.writeInt(this.squreCount);
     }
 
     /**
@@ -452,5 +456,9 @@ public class UserInfo implements Parcelable {
         this.fullIntegral = in.readString();
         this.ssvid = in.readString();
         this.unionid = in.readString();
+        this.introduction = in.readString();
+        this.focusCount = in.readInt();
+        this.fansCount = in.readInt();
+        this.squreCount = in.readInt();
     }
 }
