@@ -64,6 +64,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.ResponseBody;
@@ -168,6 +169,7 @@ public class MainActivity extends BaseActivity implements IjkVideoViewOldFullScr
         // initView must run before the time bar callback is set, because mTimeBar is assigned
         // there.
         setContentView(R.layout.activity_mainwifi_recorder);
+        simpleDateFormatfenmiao.setTimeZone(TimeZone.getTimeZone("UTC"));
         MyVolley.init(this);
         ApiClient.initAppKey(AppGlobals.getApplication());
         QuickShPref.init(AppGlobals.getApplication());
@@ -526,7 +528,7 @@ public class MainActivity extends BaseActivity implements IjkVideoViewOldFullScr
                     // makes the file show up there.
                     MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(), "123", null);
                     //最后通知图库更新
-                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(file.getPath())));
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                 }, e -> {
                     toast("截屏失败");
                 });
@@ -732,6 +734,7 @@ public class MainActivity extends BaseActivity implements IjkVideoViewOldFullScr
 
         // This pairs with registerReceiver in onCreate.
         unregisterReceiver(wangLuoJianTing);
+        chongShihandler.removeCallbacks(chongShiRunnable);
 
     }
 
