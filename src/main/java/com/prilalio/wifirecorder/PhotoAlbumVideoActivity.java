@@ -213,6 +213,8 @@ public class PhotoAlbumVideoActivity extends BaseActivity implements IjkVideoVie
     public void saveVideo() {
         // zip waits for both downloads. If either fails, the error reaches onErrorMsg and bean is
         // left untouched.
+        final String remoteImgurl = bean.getImgurl();
+        final String remoteVideourl = bean.getVideourl();
         Observable.zip(downLoadImage(), downloadVidoe(), (path, path2) -> {
             // Type 1 marks a saved local copy. onCreate looks for this value.
             bean.setType(1);
@@ -265,6 +267,8 @@ public class PhotoAlbumVideoActivity extends BaseActivity implements IjkVideoVie
                             // button stays visible. The file remains at the downloaded path shown
                             // here.
                             toast("保存成功，请在" + videoBean.getVideourl() + "查看");
+                            bean.setImgurl(remoteImgurl);
+                            bean.setVideourl(remoteVideourl);
                         }
                         dissMissProgress();
                     }
@@ -286,7 +290,7 @@ public class PhotoAlbumVideoActivity extends BaseActivity implements IjkVideoVie
         ContentValues values = new ContentValues();
         values.put(MediaStore.Video.Media.TITLE, file.getName());
         values.put(MediaStore.Video.Media.DISPLAY_NAME, file.getName());
-        values.put(MediaStore.Video.Media.MIME_TYPE, "video/3gp");
+        values.put(MediaStore.Video.Media.MIME_TYPE, "video/3gpp");
         values.put(MediaStore.Video.Media.DATE_TAKEN, timestamp);
         values.put(MediaStore.Video.Media.DATE_MODIFIED, timestamp);
         values.put(MediaStore.Video.Media.DATE_ADDED, timestamp);
