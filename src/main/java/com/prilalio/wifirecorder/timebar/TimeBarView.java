@@ -193,6 +193,8 @@ public class TimeBarView extends ConstraintLayout {
         mDateBarRcView.scrollToPosition(mDateBarAdapter.getItemCount() - 1);
         toUpdateTimeBar();
 
+        mDateBarRcView.clearOnScrollListeners();
+        mTimeBarRcView.clearOnScrollListeners();
         mDateBarRcView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -377,6 +379,10 @@ public class TimeBarView extends ConstraintLayout {
     private Runnable updateDateBarPlayRunnable = new Runnable() {
         @Override
         public void run() {
+            // Nothing is laid out yet, so there is no cell to measure.
+            if (mTimeBarLinearLayoutManager.findFirstVisibleItemPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             int preCurrentPosition = mCurrentTimeBarItemPosition;
             mCurrentTimeBarItemPosition = getCurrentItemPostiton();
             // The date bar is re-centered only when the current cell changed; the time label and
