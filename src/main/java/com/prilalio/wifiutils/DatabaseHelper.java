@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.misc.TransactionManager;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 import com.prilalio.cartools.bean.HomeNavInfoBean;
@@ -22,6 +23,7 @@ import com.prilalio.wifibean.UserInfo;
 import java.io.File;
 import java.sql.SQLException;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * 数据库帮助类
@@ -63,14 +65,20 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         return instance;
     }
 
-    public static <T> void updateTable(Dao<T, String> dao, Class<T> tClass) {
+    public static <T> void updateTable(final Dao<T, String> dao, final Class<T> tClass) {
         try {
-            List<T> tsData = dao.queryForAll();
-            TableUtils.dropTable(dao.getConnectionSource(), tClass, true);
-            TableUtils.createTableIfNotExists(dao.getConnectionSource(), tClass);
-            for (T data : tsData) {
-                dao.createIfNotExists(data);
-            }
+            TransactionManager.callInTransaction(dao.getConnectionSource(), new Callable<Void>() {
+                @Override
+                public Void call() throws Exception {
+                    List<T> tsData = dao.queryForAll();
+                    TableUtils.dropTable(dao.getConnectionSource(), tClass, true);
+                    TableUtils.createTableIfNotExists(dao.getConnectionSource(), tClass);
+                    for (T data : tsData) {
+                        dao.createIfNotExists(data);
+                    }
+                    return null;
+                }
+            });
         } catch (SQLException e) {
             e.printStackTrace();
         }
