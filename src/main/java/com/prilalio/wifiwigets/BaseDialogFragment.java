@@ -25,8 +25,8 @@ import com.prilalio.wifirecorder.R;
  */
 public abstract class BaseDialogFragment extends DialogFragment implements View.OnClickListener {
     /**
-     * Inflated in init(), not in onCreateView(). init() must run before the dialog is shown,
-     * because onCreateView() reads this view and itemClickListeners without null checks.
+     * Inflated in init(), not in onCreateView(). init() should run before the dialog is shown;
+     * if the system recreates the dialog without it, onCreateView() calls init() itself.
      */
     public View mContentView;
     /**
@@ -64,6 +64,10 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);// 设置dialog显示界面的风格
+
+        if (mContentView == null) {
+            init(inflater.getContext(), layoutid);
+        }
 
         // Listeners registered through addItemClickListener() are attached here. Each id must
         // exist in the inflated layout, since findViewById's result is used directly.
