@@ -40,7 +40,8 @@ public class BaseTextView extends AppCompatTextView {
 
     /**
      * The constructor overwrites these defaults with attribute values that default to 0. A
-     * drawableSize of 0 makes init() leave drawable bounds untouched.
+     * drawableSize of 0 makes init() keep existing drawable bounds, giving only unsized drawables
+     * their intrinsic size.
      */
     private float drawableSize = 50;//drawable的大小,px
     private float drawableOffset = 20;//drawable的偏移量,px
@@ -156,6 +157,11 @@ public class BaseTextView extends AppCompatTextView {
      */
     private void init(Drawable... drawables) {
         if (drawableSize == 0) {
+            for (Drawable d : drawables) {
+                if (d != null && d.getBounds().isEmpty()) {
+                    d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
+                }
+            }
             return;
         }
         mLeftDrawableTemp = drawables[0];
