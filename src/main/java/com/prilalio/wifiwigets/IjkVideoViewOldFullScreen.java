@@ -275,8 +275,9 @@ public class IjkVideoViewOldFullScreen extends IjkVideoViewOld
                             }
                         }
                     }
-                    // Self-rescheduling 500 ms poll, started by every constructor. removeMessages
-                    // keeps a single pending tick, so extra starts do not stack.
+                    // Self-rescheduling 500 ms poll, started by every constructor and on attach,
+                    // and stopped on detach. removeMessages keeps a single pending tick, so extra
+                    // starts do not stack.
                     mHandler.removeMessages(0);
                     mHandler.sendEmptyMessageDelayed(0, 500);
                     break;
@@ -453,7 +454,8 @@ public class IjkVideoViewOldFullScreen extends IjkVideoViewOld
             errorStatus();
         } else if (mCurrentState != STATE_PAUSED) {
             pausePlay();
-            mOnPlayClickListener.onPlayClick(this, false);
+            if (mOnPlayClickListener != null)
+                mOnPlayClickListener.onPlayClick(this, false);
             ToastUtils.show("直播连接异常");
         }
     }
@@ -562,6 +564,7 @@ public class IjkVideoViewOldFullScreen extends IjkVideoViewOld
         mTargetState = STATE_PAUSED;
         playingOrPausStatus();
         mHandler.removeMessages(MSG_TIPS_WAITE);
+        mHandler.removeMessages(MSG_TIPS_WAITE_TIME_OUT);
         // Only non-live playback is paused in place. A live stream is torn down and mUri cleared,
         // so resuming means reconnecting (see Play).
         if (TextUtils.isEmpty(liveUrl)) {
@@ -666,7 +669,8 @@ public class IjkVideoViewOldFullScreen extends IjkVideoViewOld
             }
         } else if (i == R.id.control_back) {
             if (ismFullScreen) {
-                mFullScreenListener.onShrik();
+                if (mFullScreenListener != null)
+                    mFullScreenListener.onShrik();
             } else {
                 if (mBackClickListener != null)
                     mBackClickListener.onBackClick();
@@ -836,7 +840,6 @@ public class IjkVideoViewOldFullScreen extends IjkVideoViewOld
                             if (mCurrentState == STATE_PLAYING || mCurrentState == STATE_PAUSED) {
                                 setTextAndProgress(0);
                             }
-                            UPDATE_PROGRESS_TIMER = null;
                         }
                     });
                 }
@@ -981,6 +984,19 @@ public class IjkVideoViewOldFullScreen extends IjkVideoViewOld
     public void pause() {
         super.pause();
         playingOrPausStatus();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mHandler.removeMessages(0);
+        mHandler.sendEmptyMessageDelayed(0, 500);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeMessages(0);
+        super.onDetachedFromWindow();
     }
 
     public void setVideoPlayComptitionListener(IjkVideoViewSimple.VideoPlayComptitionListener listener) {
