@@ -401,6 +401,7 @@ public class IjkVideoViewOldFullScreens extends MGVideoView implements View.OnCl
 
         playingOrPausStatus();
         mHandler.removeMessages(MSG_TIPS_WAITE);
+        mHandler.removeMessages(MSG_TIPS_WAITE_TIME_OUT);
         // A file source is only paused. A live source is fully torn down and mUri cleared, so the
         // next start reopens the stream.
         if (TextUtils.isEmpty(liveUrl)) {
@@ -818,7 +819,6 @@ public class IjkVideoViewOldFullScreens extends MGVideoView implements View.OnCl
                         public void run() {
                             if (mCurrentState != 4) {
                             }
-                            UPDATE_PROGRESS_TIMER = null;
                         }
                     });
                 }
@@ -977,6 +977,19 @@ public class IjkVideoViewOldFullScreens extends MGVideoView implements View.OnCl
     public void pause() {
         super.pause();
         playingOrPausStatus();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mHandler.removeMessages(0);
+        mHandler.sendEmptyMessageDelayed(0, 500);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeMessages(0);
+        super.onDetachedFromWindow();
     }
 
 
@@ -1336,7 +1349,7 @@ public class IjkVideoViewOldFullScreens extends MGVideoView implements View.OnCl
                         default:
                             break;
                     }
-                    return false;
+                    return true;
                 }
             });
         }
