@@ -62,6 +62,7 @@ public class IjkVideoViewSimple extends RelativeLayout implements SimpleMediaCon
             }else {
                 mIjkVideoView.start();
                 mController.onPlayingStatus();
+                startProgressTimer();
             }
         }else {
             // Replays the last path given to start(). mPath is still null if start() was never
@@ -186,6 +187,7 @@ public class IjkVideoViewSimple extends RelativeLayout implements SimpleMediaCon
     }
 
     public void release(){
+        cancelProgressTimer();
         mIjkVideoView.release(true);
     }
 
