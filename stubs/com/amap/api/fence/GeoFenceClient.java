@@ -42,6 +42,10 @@ public class GeoFenceClient {
         });
     }
 
+    public void removeGeoFence() {
+        fences.clear();
+    }
+
     public List<GeoFence> getFences() {
         return fences;
     }

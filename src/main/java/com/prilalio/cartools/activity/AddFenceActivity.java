@@ -1,6 +1,7 @@
 package com.prilalio.cartools.activity;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -203,6 +204,9 @@ public class AddFenceActivity extends BaseActivity implements GeocodeSearch.OnGe
 
     @Override
     protected void onDestroy() {
+        if (mGeoFenceClient != null) {
+            mGeoFenceClient.removeGeoFence();
+        }
         tmv_addfence_mapview.onDestroy();
         super.onDestroy();
     }
@@ -284,8 +288,14 @@ public class AddFenceActivity extends BaseActivity implements GeocodeSearch.OnGe
             @Override
             protected void convert(BaseViewHolder helper, String item) {
                 // The current radius is shown in red.
+                TextView tv = helper.getView(R.id.tvListDialogItem);
+                if (tv.getTag(R.id.tvListDialogItem) == null) {
+                    tv.setTag(R.id.tvListDialogItem, tv.getTextColors());
+                }
                 if (item.equals(banjing)){
                     helper.setTextColor(R.id.tvListDialogItem,getResources().getColor(R.color.red));
+                } else {
+                    tv.setTextColor((ColorStateList) tv.getTag(R.id.tvListDialogItem));
                 }
                 helper.setText(R.id.tvListDialogItem, item+"米");
             }
@@ -481,9 +491,12 @@ public class AddFenceActivity extends BaseActivity implements GeocodeSearch.OnGe
                                 // The id from "result" is the new fence. Type and user carry over,
                                 // and the holdId passed in goes on as the scope argument.
                                 getBindFence(jsonObject.getInt("result"),objectID,fenceType,userID,fenceID);
+                            } else {
+                                toast("电子围栏创建失败");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            toast("电子围栏创建失败");
                         }
                         dismissProgress();
                     }
@@ -512,11 +525,14 @@ public class AddFenceActivity extends BaseActivity implements GeocodeSearch.OnGe
                             if (jsonObject.getInt("error") == 0) {
                                 toast("电子围栏创建成功");
                                 // The screen closes only once binding succeeds. A non-zero error
-                                // leaves it open with no message.
+                                // leaves it open with a message.
                                 finish();
+                            } else {
+                                toast("电子围栏创建失败");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            toast("电子围栏创建失败");
                         }
                     }
                 });
