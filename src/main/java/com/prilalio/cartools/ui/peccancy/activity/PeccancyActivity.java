@@ -593,7 +593,7 @@ public class PeccancyActivity extends BaseActivity implements GeocodeSearch.OnGe
                                         Matisse.from(this)
                                                 .choose(MimeType.ofAll(), false)
                                                 .countable(true)
-                                                .maxSelectable(mMaxImage - getIllegalImageListValidCount())
+                                                .maxSelectable(Math.max(1, mMaxImage - getIllegalImageListValidCount()))
                                                 .restrictOrientation(SCREEN_ORIENTATION_UNSPECIFIED)
                                                 .thumbnailScale(0.85f)
                                                 .imageEngine(new GlideEngine())
@@ -732,7 +732,7 @@ public class PeccancyActivity extends BaseActivity implements GeocodeSearch.OnGe
 
         int count = getIllegalImageListValidCount();
         //有效图片数介于最小和最大之间时追加一个空位
-        if (count >= mMinImage && count < mMaxImage) {
+        if (count >= mMinImage && count < mMaxImage && count == mIllegalImageAdapter.getData().size()) {
             mIllegalImageAdapter.getData().add(new IllegalEvidence());
         }
         //已添加到最大数量时，删除最后一个
@@ -784,6 +784,9 @@ public class PeccancyActivity extends BaseActivity implements GeocodeSearch.OnGe
      */
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+        if (i != 1000 || regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+            return;
+        }
         String city = regeocodeResult.getRegeocodeAddress().getCity();
         LatLonPoint point = regeocodeResult.getRegeocodeQuery().getPoint();
         setCityLocation(city, point.getLatitude(), point.getLongitude());
@@ -1107,11 +1110,14 @@ public class PeccancyActivity extends BaseActivity implements GeocodeSearch.OnGe
 
 
     /**
-     * Stops location before the base teardown runs.
+     * Stops and destroys the location client before the base teardown runs.
      */
     @Override
     protected void onDestroy() {
         stopLocation();
+        if (null != mlocationClient) {
+            mlocationClient.onDestroy();
+        }
         super.onDestroy();
     }
 }
