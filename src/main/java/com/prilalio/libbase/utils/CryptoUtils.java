@@ -38,7 +38,7 @@ public class CryptoUtils {
             return byte2hex(bytes);
         } catch (Exception e) {
             e.printStackTrace();
-            return data;
+            return null;
         }
     }
 
@@ -61,7 +61,7 @@ public class CryptoUtils {
             return new String(bytes);
         } catch (Exception e) {
             e.printStackTrace();
-            return data;
+            return null;
         }
     }
 

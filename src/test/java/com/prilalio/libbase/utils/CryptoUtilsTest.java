@@ -19,9 +19,9 @@ public class CryptoUtilsTest {
     }
 
     @Test
-    public void desGivesBackWhatItCannotHandle() {
-        assertEquals("ABC", CryptoUtils.DESDecode("cartools", "ABC"));
-        assertEquals("data", CryptoUtils.DESEncode("short", "data"));
+    public void desGivesNullForWhatItCannotHandle() {
+        assertNull(CryptoUtils.DESDecode("cartools", "ABC"));
+        assertNull(CryptoUtils.DESEncode("short", "data"));
         assertNull(CryptoUtils.DESEncode("cartools", null));
     }
 
