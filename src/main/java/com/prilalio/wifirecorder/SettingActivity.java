@@ -723,6 +723,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             JSONObject responseJsonObj = XmlUtils.convertXmlToJson(response);
                             boolean success = LianYongWiFiRecordData.getInstance().getCmdFunctionStatus(responseJsonObj);//返回命令执行成功的状态
                             if (success) {
+                                tvSettingLuxiangshichang.setText(LianYongWiFiRecordData.getInstance().getRecordLengthForIndex(recordLengthIndex));
                                 toast("设置录像时长成功");
                             } else {
                                 toast("设置录像时长失败");
@@ -1214,22 +1215,22 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // content.
         window.setGravity(Gravity.BOTTOM);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // An accepted password has 8 to 16 characters, is the same in both fields, and differs
-        // from yuanshimima. Only then is it trimmed and sent.
+        // An accepted password, with surrounding spaces removed, has 8 to 16 characters, is the
+        // same in both fields, and differs from yuanshimima. Only then is it trimmed and sent.
         wifiDialog.show();
         ((TextView) wifiDialog.findViewById(R.id.tv_wifidialog_queding)).setOnClickListener(view1 -> {
             //先判断两次密码是否输入是否正确
-            if (et_wifidialog_mima.getText().toString().length() < 8) {
+            if (et_wifidialog_mima.getText().toString().trim().length() < 8) {
                 toast("密码最少要有8位");
-            } else if (et_wifidialog_mima.getText().toString().length() > 16) {
+            } else if (et_wifidialog_mima.getText().toString().trim().length() > 16) {
                 toast("密码最多只能16位");
             } else if ("".equals(et_wifidialog_mima.getText().toString())) {
                 toast("请输入您的密码");
             } else if ("".equals(et_wifidialog_zaicimima.getText().toString())) {
                 toast("请输入您的确认密码");
             } else {
-                if (et_wifidialog_mima.getText().toString().equals(et_wifidialog_zaicimima.getText().toString())) {
-                    if (et_wifidialog_mima.getText().toString().equals(yuanshimima)) {
+                if (et_wifidialog_mima.getText().toString().trim().equals(et_wifidialog_zaicimima.getText().toString().trim())) {
+                    if (et_wifidialog_mima.getText().toString().trim().equals(yuanshimima)) {
                         toast("修改的密码不能与原密码一样");
                     } else {
                         Log.i("张三", "张三WIFI" + WifiUtils.getConnectWifiSsid(mContext));
@@ -1321,12 +1322,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     }
                     break;
                 case "lianYongVideoLength"://联咏录像时长设置
-                    // LianYong choices update the label before the request is sent. The request is
-                    // sent only when the choice differs from the current label.
+                    // The record length label is updated once the device accepts the choice. The
+                    // request is sent only when the choice differs from the current label.
                     String recordLength = mLianYongRecordLengthList.get(position);
                     int recordLengthIndex = LianYongWiFiRecordData.getInstance().getIndexForRecordLength(recordLength);
                     if (!tvSettingLuxiangshichang.getText().equals(recordLength)) {
-                        tvSettingLuxiangshichang.setText(recordLength);
                         setLianYongRecordLength(recordLengthIndex);
                     }
                     break;

@@ -182,6 +182,7 @@ public class RecorderScreensTest {
         }
         pick(activity, other);
         DashcamPhone.waitFor(() -> Dashcam.command(2003) != 1);
-        assertEquals(other, length.getText().toString());
+        String chosen = other;
+        DashcamPhone.waitFor(() -> chosen.equals(length.getText().toString()));
     }
 }

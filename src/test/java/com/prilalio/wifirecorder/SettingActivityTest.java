@@ -71,6 +71,6 @@ public class SettingActivityTest {
         choose(activity, 2);
 
         DashcamPhone.waitFor(() -> Dashcam.command(2003) == 3);
-        assertEquals("5分钟", text(activity, R.id.tv_setting_luxiangshichang));
+        DashcamPhone.waitFor(() -> "5分钟".equals(text(activity, R.id.tv_setting_luxiangshichang)));
     }
 }
