@@ -35,9 +35,13 @@ public class WebViewActivityTest {
     }
 
     private static WebResourceRequest request(String url) {
+        return request(url, false);
+    }
+
+    private static WebResourceRequest request(String url, boolean mainFrame) {
         return new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }
-            public boolean isForMainFrame() { return false; }
+            public boolean isForMainFrame() { return mainFrame; }
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return false; }
             public String getMethod() { return "GET"; }
@@ -48,7 +52,11 @@ public class WebViewActivityTest {
     @Test
     public void aPageThatFailsGivesWayToTheAppsErrorPage() {
         assertEquals("http://uat-api.example/H5/wxpage/obd/tripReport.html?objectId=201422526", shadowOf(web).getLastLoadedUrl());
+        String page = shadowOf(web).getLastLoadedUrl();
+        // A failing script of the page leaves the page; the page itself failing brings the error page.
         shadowOf(web).getWebViewClient().onReceivedHttpError(web, request("http://uat-api.example/H5/x.js"), null);
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onReceivedHttpError(web, request(page, true), null);
         assertEquals("file:///android_asset/404.html", shadowOf(web).getLastLoadedUrl());
     }
 
