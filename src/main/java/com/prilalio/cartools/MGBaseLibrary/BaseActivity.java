@@ -431,10 +431,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             //短时间内按钮多次触发触发
             return;
         }
-        // Container and center clicks fall through to viewClick.
-        if (v.getId() == R.id.tv_title_bar_left || v.getId() == R.id.iv_title_bar_left) {
+        // Center clicks fall through to viewClick.
+        if (v.getId() == R.id.cl_title_bar_left || v.getId() == R.id.tv_title_bar_left || v.getId() == R.id.iv_title_bar_left) {
             barLeftClick(v);
-        } else if (v.getId() == R.id.tv_title_bar_right || v.getId() == R.id.iv_title_bar_right) {
+        } else if (v.getId() == R.id.cl_title_bar_right || v.getId() == R.id.tv_title_bar_right || v.getId() == R.id.iv_title_bar_right) {
             barRightClick(v);
         } else {
             viewClick(v);
