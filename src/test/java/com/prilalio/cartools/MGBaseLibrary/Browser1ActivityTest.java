@@ -1,6 +1,7 @@
 package com.prilalio.cartools.MGBaseLibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,5 +37,17 @@ public class Browser1ActivityTest {
 
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aPhoneLinkLeavesThePageOpen() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Browser1Activity.start(host, "http://h5.example/pay/order.html");
+        Browser1Activity screen = Robolectric.buildActivity(Browser1Activity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        AdvancedWebView web = screen.findViewById(R.id.webview);
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:4001234567");
+        assertEquals("http://h5.example/pay/order.html", shadowOf(web).getLastLoadedUrl());
+        assertFalse(screen.isFinishing());
     }
 }
