@@ -6,13 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.webkit.WebViewClient;
 
+import com.prilalio.cartools.GlobalUserInfo;
 import com.prilalio.cartools.R;
+import com.prilalio.cartools.activity.ScreenTestSupport;
+import com.prilalio.cartools.model.DataRepository;
 import com.prilalio.cartools.qrcode.ZxingScanActivity;
 import com.prilalio.cartools.wbapi.WBShareActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +40,12 @@ public class BrowserActivityTest {
         screen = Robolectric.buildActivity(BrowserActivity.class, started).setup().get();
         web = screen.findViewById(R.id.webview);
         engine = shadowOf(web).getWebViewClient();
+    }
+
+    @After
+    public void logOut() {
+        DataRepository.getInstance().setCurrentVehicle(null);
+        GlobalUserInfo.clear();
     }
 
     /** The engine starting a page the screen asked for, as a page load well apart from the last. */
@@ -82,5 +94,18 @@ public class BrowserActivityTest {
         assertEquals(WBShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(trip, share.getStringExtra("url"));
         assertEquals(screen.getString(R.string.app_share_title_xingcheng), share.getStringExtra("title"));
+    }
+
+    @Test
+    public void aMonthlyReportSharedWithoutNetworkLetsGoOfTheScreen() throws Exception {
+        ScreenTestSupport.logInThroughCloud("13915150061");
+        DataRepository.getInstance().setCurrentVehicle(ScreenTestSupport.vehicle());
+        String report = "https://h5.carportal.example/report/ubi_four_month.html?objectid=7&fromapp=1&serviceID=2&sourceType=1";
+        BrowserActivity.start(host, report);
+        open(shadowOf(host).getNextStartedActivity());
+        pageStarts(report);
+        shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        screen.onShareClick(1, 0);
+        assertFalse(BaseLoadingDialog.loadDialog != null && BaseLoadingDialog.loadDialog.isShowing());
     }
 }
