@@ -40,7 +40,7 @@ public class CryptoUtils {
             return byte2hex(cipher.doFinal(value.getBytes()));
         } catch (Exception e) {
             e.printStackTrace();
-            return value;
+            return null;
         }
     }
 
@@ -67,7 +67,7 @@ public class CryptoUtils {
             return new String(cipher.doFinal(hex2byte(encoderText.getBytes())));
         } catch (Exception e) {
             e.printStackTrace();
-            return encoderText;
+            return null;
         }
     }
 
