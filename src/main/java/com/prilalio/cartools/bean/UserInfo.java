@@ -11,8 +11,7 @@ import com.prilalio.wifiutils.DatabaseHelper;
 import java.sql.SQLException;
 
 /**
- * Stored by ORMLite in table "userinfo" and passed between components as a Parcelable. The two
- * forms hold different field sets: see writeToParcel.
+ * Stored by ORMLite in table "userinfo" and passed between components as a Parcelable.
  */
 @DatabaseTable(tableName = "userinfo")
 public class UserInfo implements Parcelable {
@@ -381,6 +380,10 @@ public class UserInfo implements Parcelable {
         this.fullIntegral = in.readString();
         this.ssvid = in.readString();
         this.unionid = in.readString();
+        this.introduction = in.readString();
+        this.focusCount = in.readInt();
+        this.fansCount = in.readInt();
+        this.squreCount = in.readInt();
     }
 
     @Override
@@ -391,8 +394,6 @@ public class UserInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only the fields below cross a parcel. focusCount, fansCount, squreCount and introduction
-        // are not written, so a copy read back holds 0 or null for them.
         dest.writeValue(id);
         dest.writeInt(userid);
         dest.writeString(username);
@@ -419,6 +420,10 @@ public class UserInfo implements Parcelable {
         dest.writeString(fullIntegral);
         dest.writeString(ssvid);
         dest.writeString(unionid);
+        dest.writeString(introduction);
+        dest.writeInt(focusCount);
+        dest.writeInt(fansCount);
+        dest.writeInt(squreCount);
     }
 
     @SuppressWarnings("unused")
