@@ -45,8 +45,7 @@ public class SimDialogVersionFragment extends DialogFragment implements View.OnC
 
 
     /**
-     * Host callbacks fired by the two buttons. The instance passed in must be non-null because
-     * onClick calls it without a check.
+     * Host callbacks fired by the two buttons. A dialog the system re-creates has none.
      */
     public interface FragmentListener {
         void startLoadApk();
@@ -54,6 +53,9 @@ public class SimDialogVersionFragment extends DialogFragment implements View.OnC
     }
     private FragmentListener fragmentListener;
 
+
+    public SimDialogVersionFragment() {
+    }
 
     public SimDialogVersionFragment(FragmentListener fragmentListener) {
         this.fragmentListener = fragmentListener;
@@ -192,11 +194,15 @@ public class SimDialogVersionFragment extends DialogFragment implements View.OnC
                 //更新
                 dismiss();//隐藏
                  // The command is sent before the dialog is dismissed and the listener is told.
-                 fragmentListener.startLoadApk();
+                 if (fragmentListener != null) {
+                     fragmentListener.startLoadApk();
+                 }
                 break;
 
             case R.id.buttonNext:
-                fragmentListener.cancelLoadApk();
+                if (fragmentListener != null) {
+                    fragmentListener.cancelLoadApk();
+                }
                 dismiss();//隐藏
             default:
                 break;
