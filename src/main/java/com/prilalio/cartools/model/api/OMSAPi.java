@@ -11,7 +11,7 @@ import retrofit2.http.Query;
 
 public interface OMSAPi {
 
-    String HOST = "http://oms.vendor-one.example";
+    String HOST = "https://oms.vendor-one.example";
 
     /**
      * 获取app功能状态
