@@ -42,4 +42,20 @@ public class SlientUpgradeSDKUtilsTest {
         assertEquals(1, install.getIntExtra("force_apk_state", 0));
         assertEquals(UpgradeServer.MD5, SDKVersionOperateUtil.getFileMD5(new File(install.getStringExtra("ins_apk_pathname"))));
     }
+
+    @Test
+    public void aLaterSilentCheckStillRunsAfterTheDownloadedPackageWasUsed() throws Exception {
+        // The first check downloads the package, the second finds it downloaded, the third must run again.
+        for (int check = 1; check <= 3; check++) {
+            SlientUpgradeSDKUtils.getInstance().checkApkUpgrade(app, "YOUR_APP_KEY", "device-2", false, SlientUpgradeSDKUtils.SZZX, null);
+            int installs = 0;
+            for (int i = 0; i < 500 && installs < check; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+                installs = 0;
+                for (Intent intent : shadowOf(app).getBroadcastIntents()) if ("xy.android.silent.install".equals(intent.getAction())) installs++;
+            }
+            assertEquals(check, installs);
+        }
+    }
 }
