@@ -95,4 +95,15 @@ public class WindowVersionFlowActivityTest {
         await(() -> UpgradeServer.reports.contains("upgrade YOUR_APP_KEY 2 1") ? true : null);
         assertFalse(new File("//sdcard//" + app.getPackageName() + "/prilalio.apk").exists());
     }
+
+    @Test
+    public void turningThePhoneKeepsOneDialog() throws Exception {
+        CheckVersionUtil.getInstance().checkPhoneAppVersion(app, "YOUR_APP_KEY", "#FFFFFF", "#000000", "#000000",
+                "#000000", "#000000", "device-1", false, null);
+        Intent shown = await(() -> shadowOf(app).getNextStartedActivity());
+        WindowVersionFlowActivity screen = Robolectric.buildActivity(WindowVersionFlowActivity.class, shown).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, screen.getFragmentManager().getFragments().size());
+        assertEquals("版本：V" + UpgradeServer.VERSION_NAME, view(screen, R.id.appVersionTv).getText().toString());
+    }
 }
