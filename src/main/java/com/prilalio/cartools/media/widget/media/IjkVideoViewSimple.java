@@ -62,6 +62,7 @@ public class IjkVideoViewSimple extends RelativeLayout implements SimpleMediaCon
             } else {
                 mIjkVideoView.start();
                 mController.onPlayingStatus();
+                startProgressTimer();
             }
         } else {//出错后点击控制器重新播放视频
             start(mPath);
@@ -184,6 +185,7 @@ public class IjkVideoViewSimple extends RelativeLayout implements SimpleMediaCon
         }
     };
     public void release() {
+        cancelProgressTimer();
         mIjkVideoView.release(true);
     }
 
