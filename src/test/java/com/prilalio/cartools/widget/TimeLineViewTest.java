@@ -50,4 +50,17 @@ public class TimeLineViewTest {
         assertSame(second, view.getNextTimeSlice(first));
         assertNull(view.getNextTimeSlice(second));
     }
+
+    @Test
+    public void playingFromAGapBetweenSlicesKeepsTheTime() {
+        TimeLineView view = new TimeLineView(RuntimeEnvironment.getApplication());
+        view.setSliceData(Arrays.asList(new TimeSlice(1_000_000, 2_000_000, 0xFF00FF00),
+                new TimeSlice(3_000_000, 4_000_000, 0xFF00FF00)));
+        view.setCurrentTime(2_500_000);
+
+        view.startTimer();
+        view.startTimer();
+
+        assertEquals(2_500_000, view.getCurrentTime());
+    }
 }
