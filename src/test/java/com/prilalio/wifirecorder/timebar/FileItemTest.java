@@ -28,4 +28,12 @@ public class FileItemTest {
         Collections.sort(list, new FileItem.FileBean.StartTimeComparator());
         assertEquals(earlier, list.get(0));
     }
+
+    @Test
+    public void fileNamedByTimeAndNumberStartsAtThatTime() {
+        FileItem.FileBean file = new FileItem.FileBean();
+        file.initTimeMillis("/mnt/mmc/Normal/CH1/152127_001.TS", "1970-01-01 15:21:44", 0);
+
+        assertEquals(TimeUtil.timeMillis("1970-01-01 15:21:27", TimeUtil.FORMAT), file.getStartTime());
+    }
 }
