@@ -11,10 +11,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import standin.Dashcam;
 
@@ -64,5 +66,13 @@ public class RecorderRulesTest {
                 eight.getItemGridCount(), nine.getItemGridCount(), list.get(3).getItemGridCount()));
         assertEquals(nine.getEndTime(), list.get(3).getStartTime());
         assertEquals(eight.getStartTime(), list.get(0).getEndTime());
+    }
+
+    @Test
+    public void timeBarNotYetLaidOutSurvivesItsFirstUpdate() {
+        List<FileBean> list = new ArrayList<>(Arrays.asList(file("/SD/Normal/FILE20261217-080000F.MP4", "2026-12-17 08:01:01")));
+        new TimeBarView(RuntimeEnvironment.getApplication()).setFileList(list);
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 }
