@@ -68,4 +68,20 @@ public class OilRechargeActivityTest {
         assertFalse(order.getBoolean("paid"));
         assertEquals("1000113200000000001;", PreferenceUtil.getString("peference_oil_num_list", ""));
     }
+
+    @Test
+    public void aCardNumberShortOfDigitsBehindASpaceOrdersNothing() throws Exception {
+        login();
+        OilRechargeActivity screen = start(OilRechargeActivity.class);
+        GridView packages = screen.findViewById(R.id.gv_recharge);
+        await(() -> packages.getAdapter().getCount() == 3);
+        packages.performItemClick(null, 1, 1);
+
+        int before = ServiceServer.orders.size();
+        ((EditText) screen.findViewById(R.id.et_oil_num)).setText("100011320000000 001");
+        screen.findViewById(R.id.btn_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", PreferenceUtil.getString("peference_oil_num_list", ""));
+        assertEquals(before, ServiceServer.orders.size());
+    }
 }
