@@ -156,6 +156,29 @@ public class LocationJobsTest {
         assertEquals("2", fence.getString("alarmType"));
     }
 
+    /** A fence saved with the map left where it opened keeps its centre. */
+    @Test
+    public void anEditedFenceLeftInPlaceKeepsItsCentre() throws Exception {
+        logInThroughCloud("13913000009");
+        VehicleBean vehicle = addCurrentVehicle("860000000013009");
+        JSONObject[] made = new JSONObject[1];
+        com.prilalio.cartools.api.ApiClient.getAddFence(-1, "公司", GlobalUserInfo.getUserInfo().getUserid(),
+                Integer.parseInt(vehicle.getObjectID()), 500, "深圳", "22.54", "113.92", 2, quiet(made));
+        await(() -> made[0] != null);
+        Intent intent = intent(UpdateFenceActivity.class).putExtra("lat", "22.54").putExtra("lon", "113.92")
+                .putExtra("banjing", "500").putExtra("alarmType", "2").putExtra("fenceName", "公司")
+                .putExtra("address", "深圳").putExtra("holdId", 0).putExtra("fenceId", made[0].getInt("result"));
+        UpdateFenceActivity edit = Robolectric.buildActivity(UpdateFenceActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) edit.findViewById(R.id.et_updatefence_name)).setText("家");
+        edit.findViewById(R.id.tv_updatefence_add).performClick();
+        await(edit::isFinishing);
+        JSONObject fence = fencesOf(vehicle).get(0);
+        assertEquals("家", fence.getString("fenceName"));
+        assertEquals(22.54, fence.getDouble("fenceLat"), 1e-9);
+        assertEquals(113.92, fence.getDouble("fenceLon"), 1e-9);
+    }
+
     private static String day(int daysBack, String time) {
         java.util.Calendar c = java.util.Calendar.getInstance();
         c.add(java.util.Calendar.DAY_OF_MONTH, -daysBack);
