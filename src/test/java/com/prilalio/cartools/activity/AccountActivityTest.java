@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
@@ -132,6 +133,20 @@ public class AccountActivityTest {
         activity.findViewById(R.id.btn_next).performClick();
         AccountJobsTest.await(activity::isFinishing);
         AccountJobsTest.await(() -> text(account, R.id.tvSignature).equals("一路平安"));
+    }
+
+    /** An emoji typed inside the signature is taken out again, and the words around it stay. */
+    @Test
+    public void anEmojiTypedInsideTheSignatureLeavesItsWords() throws Exception {
+        LoginActivityTest.signIn("13900000059", "secret1");
+        AccountActivity account = open();
+        account.findViewById(R.id.rlSignature).performClick();
+        ChangeIntrodutionActivity activity = next(account, ChangeIntrodutionActivity.class);
+        EditText signature = activity.findViewById(R.id.et_username);
+        signature.setText("一路平安");
+        signature.setSelection(2);
+        signature.getText().insert(2, "\uD83D\uDE00");
+        assertEquals("一路平安", signature.getText().toString());
     }
 
     @Test
