@@ -24,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import standin.CloudPackages;
 
 /** The packages page (TaoCanActivity) of the current vehicle, from the packages the cloud stand-in keeps. */
@@ -69,5 +72,19 @@ public class CloudPackagesTest {
         String page = ScreenTestSupport.page(((IntentBrowseBean) next.getParcelableExtra(BrowserActivity.KEY_SETTING)).getUrl());
         assertTrue(page, page.contains("<h1>开通服务</h1>") && page.contains("<dt>imei</dt><dd>860000000014001</dd>")
                 && page.contains("<p>暂无可购买的套餐</p>"));
+    }
+
+    @Test
+    public void aPackageInUseOfUnderOneKilometreShowsItsExpiryDate() throws Exception {
+        ScreenTestSupport.logInThroughCloud("13914000009");
+        String vehicle = ScreenTestSupport.addCurrentVehicle("860000000014009").getObjectID();
+        long expires = System.currentTimeMillis() + 30 * DAY;
+        CloudPackages.buy(vehicle, "体验卡", 1, expires, 500, 0, 30);
+
+        TaoCanActivity screen = ScreenTestSupport.start(TaoCanActivity.class);
+        RecyclerView rows = screen.findViewById(R.id.rv_taocan_taocan);
+        AccountJobsTest.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        TextView inUse = ScreenTestSupport.row(rows, 0).findViewById(R.id.tv_taocan_daoqi);
+        assertEquals("到期日期：" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(expires)), inUse.getText().toString());
     }
 }
