@@ -226,6 +226,26 @@ public class ActivityDeviceScreensTest {
     }
 
     @Test
+    public void anEditTypedBeforeLeavingTheFormStaysWhenTheFormComesBack() throws Exception {
+        logInThroughCloud("13900001291");
+        registerDevice("860000000001291");
+        ApiClient.AddVehicle(0, "860000000001291", "020101", "粤B22223", "LSV123", "EN4567", "2020-01-02", "", QUIET);
+        MyCarActivity cars = start(MyCarActivity.class);
+        RecyclerView list = cars.findViewById(R.id.rv_carlist);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        row(list, 0).performClick();
+        CarInfoActivity card = start(CarInfoActivity.class, shadowOf(cars).getNextStartedActivity());
+        card.findViewById(R.id.send).performClick();
+        ActivityController<DeviceBindActivity> bind = Robolectric.buildActivity(DeviceBindActivity.class, shadowOf(card).getNextStartedActivity()).setup();
+        DeviceBindActivity screen = bind.get();
+        await(() -> "LSV123".equals(((TextView) screen.findViewById(R.id.et_vehshell)).getText().toString()));
+        type(screen, R.id.et_vehshell, "LSV999");
+        bind.pause().resume();
+        await(() -> !screen.mProgressDialog.isShowing());
+        assertEquals("LSV999", ((TextView) screen.findViewById(R.id.et_vehshell)).getText().toString());
+    }
+
+    @Test
     public void anUnknownDeviceCodeShowsTheServersReasonAndStays() throws Exception {
         logInThroughCloud("13900001202");
         VerifyImeiActivity verify = start(VerifyImeiActivity.class);
