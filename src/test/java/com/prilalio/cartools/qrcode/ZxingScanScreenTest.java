@@ -5,6 +5,8 @@ import static com.prilalio.cartools.activity.ScreenTestSupport.addCurrentVehicle
 import static com.prilalio.cartools.activity.ScreenTestSupport.logInThroughCloud;
 import static com.prilalio.cartools.activity.ScreenTestSupport.registerDevice;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +112,15 @@ public class ZxingScanScreenTest {
         ApiClient.getCarList(1, 100, listener(r -> count[0] = r.optJSONArray("result").length()));
         await(() -> count[0] >= 0);
         assertEquals(1, count[0]);
+    }
+
+    @Test
+    public void anInvitePictureWithoutACodeKeepsTheScannerOpen() throws Exception {
+        logInThroughCloud("13900001293");
+        ZxingScanActivity screen = scanner();
+        pickQrPicture(screen, "inviteCode=");
+        assertFalse(screen.isFinishing());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
