@@ -60,6 +60,10 @@ public class DeviceRemoteVideoPlayActivity extends BaseActivity {
         btnRemotePlayback.setSelected(true);
         // Keeps the display awake while this window is visible during playback.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_container) != null) {
+            mDeviceRemotePlaybackFragment = (DeviceRemotePlaybackFragment) getSupportFragmentManager().findFragmentById(R.id.fl_container);
+            return;
+        }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(R.id.fl_container,mDeviceRemotePlaybackFragment);
         ft.commit();
