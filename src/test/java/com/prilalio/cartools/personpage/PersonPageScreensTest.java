@@ -16,6 +16,7 @@ import com.prilalio.cartools.bean.EventInfo;
 import com.prilalio.cartools.bean.ImgVideoBean;
 import com.prilalio.cartools.bean.PositionInfo;
 import com.prilalio.cartools.media.widget.media.IjkVideoViewRemotePlay;
+import com.prilalio.cartools.model.DataRepository;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,19 @@ public class PersonPageScreensTest {
         VideoShowNoMapRtspActivity activity = Robolectric.buildActivity(VideoShowNoMapRtspActivity.class, intent).setup().get();
         assertNotNull((IjkVideoViewRemotePlay) activity.findViewById(R.id.video_view));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_play).getVisibility());
+    }
+
+    /** Without a current vehicle a play tap finds no device: the spinner goes and the play button is back for another tap. */
+    @Test
+    public void deviceAlbumVideoWithoutAVehicleCanBeTappedAgain() {
+        DataRepository.getInstance().setCurrentVehicle(null);
+        Intent intent = new Intent()
+                .putExtra("shijian", 60)
+                .putExtra("info", new EventInfo(pos.getGpstime(), 1, "", "rtsp://192.0.2.1/1.mp4", pos));
+        VideoShowNoMapRtspActivity activity = Robolectric.buildActivity(VideoShowNoMapRtspActivity.class, intent).setup().get();
+        activity.findViewById(R.id.iv_play).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_play).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_quanquan).getVisibility());
     }
 
     @Test
