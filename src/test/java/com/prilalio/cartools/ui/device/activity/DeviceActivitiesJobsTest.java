@@ -7,6 +7,7 @@ import static com.prilalio.cartools.activity.ScreenTestSupport.logInThroughCloud
 import static com.prilalio.cartools.activity.ScreenTestSupport.row;
 import static com.prilalio.cartools.activity.ScreenTestSupport.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,6 +97,14 @@ public class DeviceActivitiesJobsTest {
         photo.findViewById(R.id.tv_what_todo).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(photo.getSupportFragmentManager().findFragmentByTag("1"));
+    }
+
+    /** Without a current vehicle the parking monitor asks for nothing and ends its refresh instead of spinning on. */
+    @Test
+    public void parkingMonitorWithoutAVehicleStopsRefreshing() throws Exception {
+        logInThroughCloud("13913000042");
+        ParkingMonitorActivity screen = start(ParkingMonitorActivity.class);
+        assertFalse(((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) screen.findViewById(R.id.refreshLayout)).isRefreshing());
     }
 
     /** The confirm button of the picker dialog shown last. */
