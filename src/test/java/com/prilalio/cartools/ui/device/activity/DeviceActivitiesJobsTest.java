@@ -297,6 +297,21 @@ public class DeviceActivitiesJobsTest {
         await(() -> "0".equals(DeviceServer.param(imei, "fm_enable")));
     }
 
+    /** On a phone set to German, which writes numbers with a decimal comma, the frequency still shows and a step down reaches the device. */
+    @Test
+    @Config(qualifiers = "de")
+    public void deviceControlStepsTheFrequencyInACommaLocale() throws Exception {
+        String imei = "860000000013041";
+        vehicle("13913000041", imei);
+        DeviceServer.deviceSettings(imei, new org.json.JSONArray().put(new org.json.JSONObject().put("typeName", "FM")
+                .put("setList", new org.json.JSONArray().put(setting("频率", "fm_freq", "2", "1", "953")))));
+        DeviceControlActivity screen = start(DeviceControlActivity.class, new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                DeviceControlActivity.class).putExtra("imei", imei));
+        await(() -> "95.3".equals(((TextView) screen.findViewById(R.id.tv_control_fmnum)).getText().toString()));
+        screen.findViewById(R.id.iv_control_left).performClick();
+        await(() -> "952".equals(DeviceServer.param(imei, "fm_freq")));
+    }
+
     /** The device's update offer: updating sends the update command to the current vehicle's device and tells the host. */
     @Test
     public void theVersionDialogSendsTheUpdateCommand() throws Exception {
