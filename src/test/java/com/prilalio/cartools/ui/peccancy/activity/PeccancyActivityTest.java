@@ -218,6 +218,20 @@ public class PeccancyActivityTest {
         assertEquals(address, ((TextView) screen.findViewById(R.id.tv_illegal_address_text)).getText().toString());
     }
 
+    /** The place picker opened on the city chosen in the title bar, which the map search finds nowhere: the picker stays up, its suggestions show while a name is typed and hide once the delete button clears it. */
+    @Test
+    public void thePlacePickerOpensOnTheChosenCity() throws Exception {
+        Intent intent = new Intent(screen, SelectionLocationPointActivity.class).putExtra("CITY", "深圳市");
+        SelectionLocationPointActivity picker = Robolectric.buildActivity(SelectionLocationPointActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle(); // the map loads once laid out
+        View results = picker.findViewById(R.id.rv_search_result);
+        AccountJobsTest.await(() -> results.getVisibility() == View.GONE);
+        ((EditText) picker.findViewById(R.id.et_search_view)).setText("福田");
+        AccountJobsTest.await(() -> results.getVisibility() == View.VISIBLE);
+        picker.findViewById(R.id.iv_delete).performClick();
+        AccountJobsTest.await(() -> results.getVisibility() == View.GONE);
+    }
+
     @Test
     public void anIncompletePlateIsNotSubmitted() throws Exception {
         pickSnapshot("2026-12-17 08:00:00");
