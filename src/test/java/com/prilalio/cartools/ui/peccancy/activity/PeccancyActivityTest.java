@@ -232,6 +232,24 @@ public class PeccancyActivityTest {
         AccountJobsTest.await(() -> results.getVisibility() == View.GONE);
     }
 
+    /** A picked photo replaced by another snapshot: the grid keeps the photo and one add tile. */
+    @Test
+    public void aReplacedPhotoLeavesOneAddTile() throws Exception {
+        pickSnapshot("2026-12-17 09:00:00");
+        screen.onImageClick(0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        ImgListBean other = new ImgListBean();
+        other.setKeyImageUrl("http://api.carservice.example/znml/files/event/102.jpg");
+        other.setCreateTime("2026-12-17 09:05:00");
+        ArrayList<ImgListBean> picked = new ArrayList<>();
+        picked.add(other);
+        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("SELECT_IMAGE_LIST", picked));
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView photos = screen.findViewById(R.id.rv_illegal_image);
+        assertEquals(2, photos.getAdapter().getItemCount());
+    }
+
     @Test
     public void anIncompletePlateIsNotSubmitted() throws Exception {
         pickSnapshot("2026-12-17 08:00:00");
