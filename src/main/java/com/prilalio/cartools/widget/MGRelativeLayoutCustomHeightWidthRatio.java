@@ -22,6 +22,7 @@ public class MGRelativeLayoutCustomHeightWidthRatio extends RelativeLayout {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.relativelayout_custom_heightwidthratio);
         ratio = typedArray.getFloat(0, 0);
+        typedArray.recycle();
     }
 
     /**
