@@ -44,6 +44,9 @@ public class MGRelationLayoutForSoftInput extends RelativeLayout {
             mInsets[0] = insets.left;
             mInsets[1] = insets.top;
             mInsets[2] = insets.right;
+            insets.left = 0;
+            insets.top = 0;
+            insets.right = 0;
             return super.fitSystemWindows(insets);
         } else {
             return super.fitSystemWindows(insets);
