@@ -40,8 +40,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.CloudPackages;
 import standin.CloudRecorderServer;
@@ -100,6 +102,44 @@ public class CloudPlaybackTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!rearPlayer.getIsRecord() && !record.isSelected());
         assertEquals(1, movies.listFiles((dir, name) -> name.matches("\\d{14}\\.mp4")).length);
+    }
+
+    /** Leaving the app while the rear camera records ends that recording and releases the rear player too. */
+    @Test
+    public void leavingTheAppEndsTheRearRecording() throws Exception {
+        String vehicle = userWithDevice("13914000025", "860000000014025", 1);
+        CloudRecorderServer.recorded(vehicle, 0, today(11, 0), today(11, 5));
+        String rear = CloudRecorderServer.recorded(vehicle, 1, today(11, 0), today(11, 5));
+        CloudPackages.buy(vehicle, "月卡", 1, System.currentTimeMillis() + 30 * DAY, 100000000, 1000000, 30);
+
+        ActivityController<MainActivity3> controller = Robolectric.buildActivity(MainActivity3.class).setup();
+        MainActivity3 home = controller.get();
+        View cloudTab = home.findViewById(R.id.tv_main3_tab_cloud);
+        AccountJobsTest.await(() -> cloudTab.getVisibility() == View.VISIBLE);
+        cloudTab.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = home.mFragments.get(MainActivity3.POSITION_CLOUD).getView();
+        File movies = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_MOVIES);
+        awaitSettled(vehicle, () -> read(new File(movies, "videoListhoulu.ffcat")).contains(rear));
+        IjkVideoViewOldFullScreens frontPlayer = page.findViewById(R.id.cloud_video_view);
+        IjkVideoViewOldFullScreensHouLu rearPlayer = page.findViewById(R.id.cloud_video_view_houlu);
+        frontPlayer.findViewById(R.id.control_start).performClick();
+        AccountJobsTest.await(() -> frontPlayer.isPlaying() && rearPlayer.isPlaying());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The swap takes a tap two seconds after the last one, which an earlier test may have made;
+        // the recording is then the rear's.
+        Field lastClick = CloudDiskFragment.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        rearPlayer.findViewById(R.id.control_layout).performClick();
+        page.findViewById(R.id.iv_record).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(rearPlayer.getIsRecord());
+
+        controller.pause().stop();
+        assertTrue(!rearPlayer.getIsRecord() && rearPlayer.mMediaPlayer == null);
     }
 
     /** Full screen turns the screen to landscape with the large (front) player alone, and back. */
