@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.SquareServer;
 
@@ -144,6 +145,24 @@ public class UserPageTest {
         ((EditText) screen.findViewById(R.id.etSearch)).setText("033");
         AccountJobsTest.await(() -> ((FoucusAdapter) users.getAdapter()).getData().size() == 1);
         assertEquals("13915150033", text(ScreenTestSupport.row(users, 0), R.id.tvUserName));
+    }
+
+    /** Another user's page rebuilt after a rotation still lists that user's posts alone. */
+    @Test
+    public void anotherUsersPageKeepsListingThatUserAfterARotation() throws Exception {
+        ScreenTestSupport.logInThroughCloud("13915150071");
+        post("bridge");
+        int poster = GlobalUserInfo.getUserInfo().getUserid();
+        GlobalUserInfo.clear();
+        ScreenTestSupport.logInThroughCloud("13915150072");
+        post("tunnel");
+
+        ActivityController<DynamicActivity> page = Robolectric.buildActivity(DynamicActivity.class,
+                ScreenTestSupport.intent(DynamicActivity.class).putExtra("type", 1).putExtra("userid", poster)).setup();
+        page.recreate();
+        ListView list = posts(page.get());
+        AccountJobsTest.await(() -> list.getAdapter().getCount() == 1 + 2);
+        assertEquals("bridge", text(SquareTabTest.row(list, 0), R.id.tv_title));
     }
 
     /** A load more that finds nothing leaves the page where it was: the next one asks for the same page again. */
