@@ -173,6 +173,9 @@ public class FragmentSquareAdapter extends BaseAdapter implements OnClickListene
 		viewHolder.zan.setTag(position);
 		if (!mDataInfos.get(position).isIsloved()) {
 			viewHolder.zan.setOnClickListener(this);
+		} else {
+			viewHolder.zan.setOnClickListener(null);
+			viewHolder.zan.setClickable(false);
 		}
 
 		viewHolder.zanimg.setTag(position);
@@ -206,8 +209,17 @@ public class FragmentSquareAdapter extends BaseAdapter implements OnClickListene
 		// stale hidden state.
 		if (mCurrentPosition != position) {
 			viewHolder.play.setVisibility(View.VISIBLE);
+			if (mVideoView.getParent() == viewHolder.videoviewlayout) {
+				viewHolder.videoviewlayout.removeView(mVideoView);
+			}
 		} else {
 			viewHolder.play.setVisibility(View.GONE);
+			if (mVideoView.getParent() != viewHolder.videoviewlayout) {
+				if (mVideoView.getParent() != null) {
+					((ViewGroup) mVideoView.getParent()).removeView(mVideoView);
+				}
+				viewHolder.videoviewlayout.addView(mVideoView);
+			}
 		}
 
 		if (info.isIsloved()) {
