@@ -121,7 +121,7 @@ public class PhotoAlbumActivity extends BaseActivity {
     //图片点击
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         SectionEntity<SnapShotVideoListBean.EventEntity> item
-                = (SectionEntity<SnapShotVideoListBean.EventEntity>) sectionAdapter.getItem(position);
+                = sectionAdapter.getItem(position);
         // Header rows carry no entity, so tapping one does nothing.
         if (item.isHeader) {
             return;
@@ -147,7 +147,7 @@ public class PhotoAlbumActivity extends BaseActivity {
         }
         PositionInfo positionInfo = new PositionInfo();
         SectionEntity<SnapShotVideoListBean.EventEntity> item
-                = (SectionEntity<SnapShotVideoListBean.EventEntity>) sectionAdapterVideo.getItem(position);
+                = sectionAdapterVideo.getItem(position);
         SnapShotVideoListBean.EventEntity video = item.t;
         Intent intent = new Intent(PhotoAlbumActivity.this, PhotoAlbumVideoActivity.class);
         intent.putExtra("path", "http://" + mIp + video.getName());//视频

@@ -132,7 +132,7 @@ public class FocusActivity extends BaseRecyclerActivity<FoucusAdapter> {
                             public void onItemClick(BaseQuickAdapter adapter, View view, int position1) {
                                 // Uses the row position captured from the outer click, not
                                 // position1, which is the index inside the one-item dialog.
-                                toggleFocus(position, ((FocusBean.RecordListBean) ((FoucusAdapter) madapter).getData().get(position)).getUserID(), 2);
+                                toggleFocus(position, ((FoucusAdapter) madapter).getData().get(position).getUserID(), 2);
                                 showLoadDialog("解除关注中");
                             }
                         }).setTitle("确定不再关注此人？");

@@ -205,7 +205,7 @@ public class RecorderWIFIActivity extends BaseActivity {
         @Override
         public Fragment getItem(int position) {
             // position is always below getCount(), so it indexes viewList directly.
-            return (Fragment) viewList.get(position);
+            return viewList.get(position);
         }
 
         @Override

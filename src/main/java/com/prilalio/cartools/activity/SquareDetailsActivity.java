@@ -178,9 +178,9 @@ public class SquareDetailsActivity extends BaseActivity implements
 		mVideoView = new IjkVideoViewSimple(this);
 		mVideoView.setVideoPlayComptitionListener(this);
 		mHeaderView = LayoutInflater.from(this).inflate(R.layout.square_details_headerview_layout, null);
-		View tv_commentmore = (View) mHeaderView.findViewById(R.id.tv_comment_more);
+		View tv_commentmore = mHeaderView.findViewById(R.id.tv_comment_more);
 		tv_commentmore.setVisibility(View.GONE);
-		View ll_comment_layout = (View) mHeaderView.findViewById(R.id.ll_comment_layout);
+		View ll_comment_layout = mHeaderView.findViewById(R.id.ll_comment_layout);
 		ll_comment_layout.setVisibility(View.GONE);
 		// The header shows the post itself, so its comment-section views are hidden. The comments
 		// are the list rows below it.

@@ -206,9 +206,9 @@ public class WiFiLiveActivity extends com.prilalio.cartools.MGBaseLibrary.BaseAc
         // 1.1 KB/S, 2,500,000 bytes prints 2.50 MB/S, and 500 bytes prints 500 B/S.
         float bytes_per_sec = ((float) bytes) * 1000.f / elapsed_milli;
         if (bytes_per_sec >= 1000 * 1000) {
-            return String.format(Locale.US, "%.2f MB/S", ((float) bytes_per_sec / 1000) / 1000);
+            return String.format(Locale.US, "%.2f MB/S", (bytes_per_sec / 1000) / 1000);
         } else if (bytes_per_sec >= 1000) {
-            return String.format(Locale.US, "%.1f KB/S", ((float) bytes_per_sec / 1000));
+            return String.format(Locale.US, "%.1f KB/S", (bytes_per_sec / 1000));
         } else {
             return String.format(Locale.US, "%d B/S", (long) bytes_per_sec);
         }

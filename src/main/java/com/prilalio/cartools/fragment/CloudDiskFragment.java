@@ -950,7 +950,7 @@ public class CloudDiskFragment<handleMessage> extends BaseFragment implements Vi
                     bw.newLine();
                     // Converts milliseconds to seconds as ffconcat expects, e.g. 12500 becomes
                     // "12.5".
-                    String duration1 = ((float) Float.parseFloat(videoList2.get(j).getPlay_duration() + "") / 1000) + "";
+                    String duration1 = (Float.parseFloat(videoList2.get(j).getPlay_duration() + "") / 1000) + "";
                     bw.write("duration " + duration1);
                     bw.newLine();
                     String path = CartoolsApplication.getAppContext()
@@ -1007,7 +1007,7 @@ public class CloudDiskFragment<handleMessage> extends BaseFragment implements Vi
                     String[] list = url.split("/");
                     bw.write("file " + "ijkio:cache:ffio:" + videoList2.get(j).getUrl());
                     bw.newLine();
-                    String duration1 = ((float) Float.parseFloat(videoList2.get(j).getPlay_duration() + "") / 1000) + "";
+                    String duration1 = (Float.parseFloat(videoList2.get(j).getPlay_duration() + "") / 1000) + "";
                     bw.write("duration " + duration1);
                     bw.newLine();
                     String path = CartoolsApplication.getAppContext()
@@ -1658,7 +1658,7 @@ public class CloudDiskFragment<handleMessage> extends BaseFragment implements Vi
             int itemDiffererSecond = Integer.parseInt(itemDifferer + "");
             // The remainder is dropped. A 300000 ms segment gives 15 items, 30..45. A segment
             // under 20000 ms gives 0 items, so its start and end are equal.
-            int mCloudBeanLength = (int) (itemDiffererSecond / itemTime);
+            int mCloudBeanLength = itemDiffererSecond / itemTime;
             itemNode.setStartItem(i1);
             i1 = i1 + mCloudBeanLength;
             itemNode.setEndItem(i1);
@@ -2571,7 +2571,7 @@ public class CloudDiskFragment<handleMessage> extends BaseFragment implements Vi
         for (int i = 0; i < mCloudList.size(); i++) {
             if (zhongjianPosition >= mCloudList.get(i).getStartItem() && zhongjianPosition <= mCloudList.get(i).getEndItem()) {
                 hengshuniandangdkedu = mCloudList.get(i).getStartItem();
-                qundaoshijian = intermediateTimestamp - ((Time) mTimeLineBean.getmTimeList().get(i)).getStart();//帧起始时间+播放时间
+                qundaoshijian = intermediateTimestamp - mTimeLineBean.getmTimeList().get(i).getStart();//帧起始时间+播放时间
             }
         }
 
@@ -2723,7 +2723,7 @@ public class CloudDiskFragment<handleMessage> extends BaseFragment implements Vi
         for (int i = 0; i < mCloudList.size(); i++) {
             if (zhongjianPosition >= mCloudList.get(i).getStartItem() && zhongjianPosition <= mCloudList.get(i).getEndItem()) {
                 hengshuniandangdkedu = mCloudList.get(i).getStartItem();
-                qundaoshijian = intermediateTimestamp - ((Time) mTimeLineBean.getmTimeList().get(i)).getStart();//帧起始时间+播放时间
+                qundaoshijian = intermediateTimestamp - mTimeLineBean.getmTimeList().get(i).getStart();//帧起始时间+播放时间
             }
         }
 
@@ -3043,13 +3043,13 @@ public class CloudDiskFragment<handleMessage> extends BaseFragment implements Vi
                         //时间轴移动
                         highlightItemStart = mCloudList.get(i + 1).getStartItem();
                         highlightItemEnd = mCloudList.get(i + 1).getEndItem();
-                        intermediateTimestamp = ((Time) mTimeLineBean.getmTimeList().get(i + 1)).getStart();
+                        intermediateTimestamp = mTimeLineBean.getmTimeList().get(i + 1).getStart();
                         break;
                     } else {
                         zhongjianPosition = mCloudList.get(i).getEndItem();
                         highlightItemStart = mCloudList.get(i).getStartItem();
                         highlightItemEnd = mCloudList.get(i).getEndItem();
-                        intermediateTimestamp = ((Time) mTimeLineBean.getmTimeList().get(i)).getEnd();
+                        intermediateTimestamp = mTimeLineBean.getmTimeList().get(i).getEnd();
                     }
                 }
             }
@@ -3079,9 +3079,9 @@ public class CloudDiskFragment<handleMessage> extends BaseFragment implements Vi
                     cloud_video_view.cover(videoList.get(videoList.size() - 1).getThumb_url(), getActivity());
                 }
             } else {
-                tv_cloud_hms.setText(stampToDate(((Time) mTimeLineBean.getmTimeList().get(nextIndex)).getStart() + "", simpleDateFormatshifen) + "-" + stampToDate(((Time) mTimeLineBean.getmTimeList().get(nextIndex)).getEnd() + "", simpleDateFormatshifen));
-                getIndex(objectid, channel, ((Time) mTimeLineBean.getmTimeList().get(nextIndex)).getStart(), ((Time) mTimeLineBean.getmTimeList().get(nextIndex)).getEnd(), 1);
-                getTracks(simpleDateFormat.format(((Time) mTimeLineBean.getmTimeList().get(nextIndex)).getStart()), simpleDateFormat.format(((Time) mTimeLineBean.getmTimeList().get(nextIndex)).getEnd()), objectid, 0, 0, 1);
+                tv_cloud_hms.setText(stampToDate(mTimeLineBean.getmTimeList().get(nextIndex).getStart() + "", simpleDateFormatshifen) + "-" + stampToDate(mTimeLineBean.getmTimeList().get(nextIndex).getEnd() + "", simpleDateFormatshifen));
+                getIndex(objectid, channel, mTimeLineBean.getmTimeList().get(nextIndex).getStart(), mTimeLineBean.getmTimeList().get(nextIndex).getEnd(), 1);
+                getTracks(simpleDateFormat.format(mTimeLineBean.getmTimeList().get(nextIndex).getStart()), simpleDateFormat.format(mTimeLineBean.getmTimeList().get(nextIndex).getEnd()), objectid, 0, 0, 1);
             }
         }
     }

@@ -260,7 +260,7 @@ public class PhotoVideoFragment extends BaseFragment implements ViewPagerChanged
                     checkPermissions().subscribe(b -> {
                         Dao<ImgVideoBean, Integer> dao = ImgVideoBean.getDao();
                         try {
-                            List<ImgVideoBean> li = (List<ImgVideoBean>) dao.queryBuilder()
+                            List<ImgVideoBean> li = dao.queryBuilder()
                                     .orderBy("id", false)
                                     .where().eq("userid", GlobalUserInfo.getUserInfo().getUserid()).and().eq("type", 0).query();
                             dataList = new ArrayList<>();
@@ -289,7 +289,7 @@ public class PhotoVideoFragment extends BaseFragment implements ViewPagerChanged
                     checkPermissions().subscribe(b -> {
                         Dao<ImgVideoBean, Integer> dao = ImgVideoBean.getDao();
                         try {
-                            List<ImgVideoBean> li = (List<ImgVideoBean>) dao.queryBuilder()
+                            List<ImgVideoBean> li = dao.queryBuilder()
                                     .orderBy("id", false)
                                     .where().eq("userid", GlobalUserInfo.getUserInfo().getUserid()).and().eq("type", 1).query();
                             dataList = new ArrayList<>();

@@ -249,7 +249,7 @@ public class VideoPreviewShowActivity extends BaseActivity implements ViewPager.
         mCustomActionBar.setTitle(getResources().getString(R.string.parking_monitor_details));
         // Read once here; onConfigurationChanged reuses it as the video height in landscape.
         mScreenWidth = Tools.getScreenWidth(mContext);
-        mVideoDefaultHeight = (int) getResources().getDimensionPixelOffset(R.dimen.fragment_event_video_height);
+        mVideoDefaultHeight = getResources().getDimensionPixelOffset(R.dimen.fragment_event_video_height);
         //初始化参数
         Intent extras = getIntent();
         mEventInfo = extras.getParcelableExtra("info");

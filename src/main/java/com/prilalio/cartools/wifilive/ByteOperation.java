@@ -260,9 +260,9 @@ public class ByteOperation
             } 
             // Reverses in place, and for odd lengths the middle byte stays put.
             for(int i = 0;i < len/2;i++){ 
-            byte temp = (byte) data[i];  
-            data[i] = (byte) data[len - i - 1]; 
-            data[len - i - 1] = (byte)temp; 
+            byte temp = data[i];  
+            data[i] = data[len - i - 1]; 
+            data[len - i - 1] = temp; 
         } 
     }
 	public static byte[] parserChar11ByteArray(char ch)

@@ -283,7 +283,7 @@ public class SnapshotFragment extends BaseFragment {
             // Photo events show the key image and video events show the thumbnail. Both caches are
             // skipped, so every bind reloads from the network.
             String url = item.t.getKey_image_url() != null ? item.t.getKey_image() : item.t.getKey_thum_url();
-            Glide.with((Context) mContext).load(url).placeholder(R.drawable.ic_video_default).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
+            Glide.with(mContext).load(url).placeholder(R.drawable.ic_video_default).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
                     .error(R.drawable.ic_video_default).into((ImageView) helper.getView(R.id.iv_thum));
             // The selection box is shown only in delete mode.
             helper.setGone(R.id.iv_selected, mIsShowDelete);//是否显示删除多选框
