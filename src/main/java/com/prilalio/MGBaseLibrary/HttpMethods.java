@@ -38,8 +38,8 @@ public class HttpMethods {
     private RecorderApi mRecorderApi;
 
     private HttpMethods() {
-        znmlApi = createRefrofig("https://api.vendor.example").create(ZNMLApi.class);
-        mRecorderApi = createRefrofig("http://203.0.113.1").create(RecorderApi.class);
+        znmlApi = createRetrofit("https://api.vendor.example").create(ZNMLApi.class);
+        mRecorderApi = createRetrofit("http://203.0.113.1").create(RecorderApi.class);
     }
 
     public ZNMLApi getZNMLApi() {
@@ -50,7 +50,7 @@ public class HttpMethods {
         return mRecorderApi;
     }
 
-    public Retrofit createRefrofig(String baseUrl) {
+    public Retrofit createRetrofit(String baseUrl) {
         Gson gson = new GsonBuilder()
                 .create();
         Retrofit retrofit = new Retrofit.Builder()
