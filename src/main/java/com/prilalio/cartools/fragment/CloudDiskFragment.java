@@ -127,7 +127,7 @@ import com.amap.api.maps.CoordinateConverter;
  * Handlers below bind to the looper of the thread that constructs the fragment, so all timeline
  * and map updates run there.
  */
-public class CloudDiskFragment<handleMessage> extends BaseFragment implements View.OnClickListener,
+public class CloudDiskFragment extends BaseFragment implements View.OnClickListener,
         CalendarView.OnCalendarSelectListener,
         CalendarView.OnCalendarLongClickListener,
         CalendarView.OnMonthChangeListener,

@@ -63,7 +63,7 @@ import org.json.JSONObject;
  * three newest cloud album items. It reloads on a vehicle refresh event, on resume and on
  * pull-to-refresh.
  */
-public class CloudStorageFragment<handleMessage> extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
+public class CloudStorageFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
 
     //行驶概览
     private TextView tv_cloud_storage_zonglicheng;
