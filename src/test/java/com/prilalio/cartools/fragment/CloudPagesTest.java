@@ -223,6 +223,9 @@ public class CloudPagesTest {
             guide.performClick();
         }
         assertEquals(View.GONE, guide.getVisibility());
+        // The package answer may come after the guide is done; the page then shows the prompt.
+        AccountJobsTest.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_cloud_daoji) != null);
         android.app.Dialog prompt = ShadowDialog.getLatestDialog();
         assertEquals("您的云盘套餐已失效\n将无法继续存储行车的重要视频",
                 ((TextView) prompt.findViewById(R.id.tv_cloud_daoji)).getText().toString());
