@@ -35,7 +35,7 @@ public class CheckVersionUtil {
     private boolean isFromPrilalioUpdateOK;
 
     private String deviceid;
-    private String NEW_URL_API_HTTP_HOST = "http://update-server.example/";
+    private String NEW_URL_API_HTTP_HOST = "https://update-server.example/";
 
     public String check_newversion = NEW_URL_API_HTTP_HOST + "check_newversion";
     public String check_app_newversion = NEW_URL_API_HTTP_HOST + "check_app_newversion";

@@ -187,7 +187,7 @@ public class InviteQrcodeActivity extends com.prilalio.cartools.MGBaseLibrary.Ba
                         result = object.getString("result");
                         // Rebuilt from each new code. Both the share and update paths append their
                         // type digit to this value.
-                        qrcodeurl = "http://api.qrinvite.example/znml/api/BindObject/GetInviteQr?inviteCode=" + result + "&type=";
+                        qrcodeurl = "https://api.qrinvite.example/znml/api/BindObject/GetInviteQr?inviteCode=" + result + "&type=";
                         Log.e(TAG, "onResponse: " + qrcodeurl);
                         // Skips loading into the view once the activity is finishing.
                         if (!InviteQrcodeActivity.this.isFinishing() && InviteQrcodeActivity.this.mContext != null) {
