@@ -119,9 +119,6 @@ public class ForCarPositioningActivity extends BaseActivity {
         } else {
             video_view.setVisibility(View.VISIBLE);
             String url = getIntent().getStringExtra("videoUrl");
-            if (url.contains("http")) {
-                url = url.replace("https", "http");
-            }
             video_view.setVideoPath(url);
             GlideUtil.getInstance().showImageView(video_view.thumbImageView, getIntent().getStringExtra("thumUrl"));
         }

@@ -189,9 +189,6 @@ public class VideoShowActivity extends BaseActivity
         initView(savedInstanceState);
 
         tvLeft.setText(mEventInfo.getEvent_time());
-        if (mEventInfo.getKey_video_url() != null && mEventInfo.getKey_video_url().contains("http")) {
-            mEventInfo.setKey_video_url(mEventInfo.getKey_video_url().replace("https", "http"));
-        }
         if (mEventInfo.getKey_video_url() != null) {
             mVideoView.setVideoPath(mEventInfo.getKey_video_url());
         }

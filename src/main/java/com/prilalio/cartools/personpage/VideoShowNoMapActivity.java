@@ -136,12 +136,8 @@ public class VideoShowNoMapActivity extends BaseActivity implements CustomAction
         // Both values default to 0 when the extras are absent.
         mVideoView.setDuration(getIntent().getIntExtra("duration", 0));
         mVideoView.setPlayMode(getIntent().getIntExtra("playMode", 0));
-        // This must run after initView, which loads mEventInfo from the "info" extra. Any "https"
-        // URL also contains "http", so remote URLs are rewritten to plain http before playback,
-        // the saved-video lookup below and the download.
-        if (mEventInfo.getKey_video_url() != null && mEventInfo.getKey_video_url().contains("http")) {
-            mEventInfo.setKey_video_url(mEventInfo.getKey_video_url().replace("https", "http"));
-        }
+        // This must run after initView, which loads mEventInfo from the "info" extra. The URL is
+        // played, looked up among saved videos and downloaded as the server gave it.
         if (mEventInfo.getKey_video_url() != null) {
             mVideoView.setVideoPath(mEventInfo.getKey_video_url());
         }

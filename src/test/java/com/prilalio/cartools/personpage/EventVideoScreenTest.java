@@ -64,7 +64,7 @@ public class EventVideoScreenTest {
     private VideoShowActivity open(double lat, double lng) throws Exception {
         String time = "2026-12-16 10:30:00";
         int id = CloudServer.deviceVideo("9732", time, new byte[]{1}, new byte[]{2, 3}, lat, lng);
-        String files = "http://api.carservice.example/znml/files/event/" + id;
+        String files = "https://api.carservice.example/znml/files/event/" + id; // the server's https link
         PositionInfo pos = new PositionInfo(time, lat, lng);
         Intent intent = intent(VideoShowActivity.class)
                 .putExtra("info", new EventInfo(time, 103, files + ".jpg", files + ".mp4", pos))
@@ -79,6 +79,7 @@ public class EventVideoScreenTest {
         IjkVideoViewOldFullScreen video = screen.findViewById(R.id.video_view);
         video.findViewById(R.id.control_start).performClick();
         AccountJobsTest.await(video::isPlaying);
+        assertTrue(video.mMediaPlayer.getDataSource().startsWith("https://")); // played as the server gave it
         ScreenTestSupport.assertHasSize(video, screen.findViewById(R.id.bmapView));
         List<com.amap.api.maps.model.Marker> markers = ((TextureMapView) screen.findViewById(R.id.bmapView)).getMap().getMarkers();
         LatLng place = markers.get(0).getPosition();
@@ -121,5 +122,18 @@ public class EventVideoScreenTest {
         AccountJobsTest.await(() -> AlbumVideoTabsTest.texts(page, R.id.tvLeft).size() == 1);
         String saved = AlbumVideoTabsTest.texts(page, R.id.tvLeft).get(0);
         assertTrue(saved, saved.matches("1[56]:\\d\\d:\\d\\d"));
+    }
+
+    /** The viewer without a map plays the server's https link as given, too. */
+    @Test
+    public void theViewerWithoutAMapPlaysTheHttpsLink() throws Exception {
+        String time = "2026-12-16 10:30:00";
+        String files = "https://api.carservice.example/znml/files/event/" + CloudServer.deviceVideo("9732", time, new byte[]{1}, new byte[]{2, 3}, 22.55, 113.94);
+        VideoShowNoMapActivity screen = Robolectric.buildActivity(VideoShowNoMapActivity.class, intent(VideoShowNoMapActivity.class)
+                .putExtra("info", new EventInfo(time, 103, files + ".jpg", files + ".mp4", new PositionInfo(time, 22.55, 113.94)))).setup().get();
+        IjkVideoViewOldFullScreen video = screen.findViewById(R.id.video_view);
+        video.findViewById(R.id.control_start).performClick();
+        AccountJobsTest.await(video::isPlaying);
+        assertEquals(files + ".mp4", video.mMediaPlayer.getDataSource());
     }
 }
