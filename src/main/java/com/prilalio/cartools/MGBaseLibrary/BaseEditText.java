@@ -307,9 +307,9 @@ public class BaseEditText extends AppCompatEditText implements TextWatcher {
                 if (s.toString().startsWith("0") && s.toString().trim().length() > 1) {
                     if (!s.toString().substring(1, 2).equals(".")) {
                         flag = true;
-                        setText(s.subSequence(1, 2));
+                        setText(s.subSequence(1, s.length()));
                         flag = false;
-                        setSelection(1);
+                        setSelection(s.length() - 1);
                     }
                 }
             }

@@ -59,7 +59,7 @@ public class BaseImageView extends AppCompatImageView {
 
     private void init(Context context,AttributeSet attrs){
         Resources resources = context.getResources();
-        TypedArray type = resources.obtainAttributes(attrs, R.styleable.BaseImageView);
+        TypedArray type = context.obtainStyledAttributes(attrs, R.styleable.BaseImageView);
         strokeWidth = type.getDimension(R.styleable.BaseImageView_MGstrockSize, 0);
         if (strokeWidth > 0) {
             // This default colour applies only when a stroke width is set. Otherwise strokeColor
@@ -106,10 +106,10 @@ public class BaseImageView extends AppCompatImageView {
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-        // A bitmap must exist before the first measure, either from src or background or from
-        // setImage.
-        int bitmapWidth = bitmap.getWidth();
-        int bitmapHeight = bitmap.getHeight();
+        // Without a bitmap yet (no src or background, setImage not called) it measures as for a
+        // bitmap of 0 by 0; setImage measures it again.
+        int bitmapWidth = bitmap == null ? 0 : bitmap.getWidth();
+        int bitmapHeight = bitmap == null ? 0 : bitmap.getHeight();
         // Under AT_MOST the view wraps the bitmap with a 30px minimum. Example: a limit of 200 and
         // a bitmap 80 wide give 80, and a bitmap 10 wide gives 30.
         if (widthMode == MeasureSpec.AT_MOST) {
@@ -133,7 +133,10 @@ public class BaseImageView extends AppCompatImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // The shader is rebuilt on every draw so it follows size and bitmap changes.
+        // The shader is rebuilt on every draw so it follows size and bitmap changes. Nothing is
+        // drawn until there is a bitmap.
+        if (bitmap == null)
+            return;
         setUpBitmapShader();
         if (isCircle) {
             canvas.drawCircle(centerX, centerY, radius-strokeWidth, mBitmapPaint);
@@ -167,6 +170,7 @@ public class BaseImageView extends AppCompatImageView {
         if (bit == null)
             return;
         bitmap = bit;
+        requestLayout();
         invalidate();
     }
 
@@ -174,6 +178,7 @@ public class BaseImageView extends AppCompatImageView {
         if (drawable == null)
             return;
         bitmap = BaseBitmapUtils.drawableToBitmap(drawable);
+        requestLayout();
         invalidate();
     }
 

@@ -106,7 +106,7 @@ public class BaseProgressBar extends View {
     private void init(Context context, AttributeSet attrs) {
         // Indices are positions within R.styleable.BaseProgressBar. Reordering that attribute list
         // changes which value each call reads.
-        TypedArray typedArray = context.getResources().obtainAttributes(attrs,
+        TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.BaseProgressBar);
         progressPaintWidth = (int) typedArray.getDimension(6, dp2px(4));
         //需设置提示框与进度条的间隔
@@ -378,10 +378,11 @@ public class BaseProgressBar extends View {
      * @return
      */
     public BaseProgressBar setCurrentProgress(float progress) {
-        // Dropping the animators at 0 means stop/start below do nothing. The next
-        // setProgressWithAnimation then restarts the colour from progressStartColor, not from the
-        // last colour.
+        // At 0 the running animators are stopped, then dropped, so stop/start below do nothing. The
+        // next setProgressWithAnimation then restarts the colour from progressStartColor, not from
+        // the last colour.
         if (progress == 0) {
+            stopProgressAnimation();
             progressAnimator = null;
             argbAnimator = null;
         }

@@ -40,6 +40,6 @@ public class MGRelativeLayoutCustomHeightWidthRatio extends RelativeLayout {
 
     public void setRatio(float ratio) {
         this.ratio = ratio;
-        invalidate();
+        requestLayout();
     }
 }
