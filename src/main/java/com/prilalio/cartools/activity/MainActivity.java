@@ -312,8 +312,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             mFragments = new ArrayList<Fragment>();
             // Fragments are created once; getItem returns these same instances rather than new
             // ones.
-            mFragments.add(new NewSnapshotFragment());
             mFragments.add(FragmentSquareMain.getInstance(0));
+            mFragments.add(new NewSnapshotFragment());
             mFragments.add(FragmentCarTour.getInstance(2));
             mFragments.add(CPersonFragment.getInstance(3));
         }

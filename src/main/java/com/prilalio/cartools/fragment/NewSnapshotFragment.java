@@ -1381,7 +1381,8 @@ public class NewSnapshotFragment extends com.prilalio.cartools.MGBaseLibrary.Bas
                     isFullScreen = false;
                     mVideoPlayHelper.play();
                 }
-                ((MainActivity3) getActivity()).backgroundAlpha((light / 100.0f) + 0.3f);
+                // The older home (MainActivity) hosts this page too, and has no dimming.
+                if (getActivity() instanceof MainActivity3) ((MainActivity3) getActivity()).backgroundAlpha((light / 100.0f) + 0.3f);
                 mVideoView.setVolume(volume / 100.0f);
             }
         } else {

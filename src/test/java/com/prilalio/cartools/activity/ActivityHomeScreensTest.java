@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.prilalio.cartools.GlobalUserInfo;
@@ -21,6 +22,8 @@ import com.prilalio.cartools.R;
 import com.prilalio.cartools.MGBaseLibrary.BrowserActivity;
 import com.prilalio.cartools.account.AccountJobsTest;
 import com.prilalio.cartools.activity.feedback.FeedBackActivity;
+import com.prilalio.cartools.fragment.FragmentSquareMain;
+import com.prilalio.cartools.fragment.NewSnapshotFragment;
 import com.prilalio.cartools.ui.messagebox.activity.NotificationSettingActivity;
 import com.prilalio.cartools.util.PreferenceUtil;
 
@@ -57,6 +60,12 @@ public class ActivityHomeScreensTest {
         screen.findViewById(R.id.rl_main_tab_person).performClick();
         assertEquals(3, screen.mViewPager.getCurrentItem());
         assertTrue(screen.findViewById(R.id.rl_main_tab_person).isSelected());
+        // each tab shows its own page
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) screen.mViewPager.getAdapter();
+        screen.findViewById(R.id.rl_main_tab_square).performClick();
+        assertTrue(pages.getItem(screen.mViewPager.getCurrentItem()) instanceof FragmentSquareMain);
+        screen.findViewById(R.id.rl_main_tab_car).performClick();
+        assertTrue(pages.getItem(screen.mViewPager.getCurrentItem()) instanceof NewSnapshotFragment);
     }
 
     @Test
