@@ -789,7 +789,19 @@ public class WiFiLiveActivity extends com.prilalio.cartools.MGBaseLibrary.BaseAc
             mHandler.removeCallbacks(isConnectTimeout);
             mHandler.removeCallbacks(mRespHeartRunnable);
             stopPlay();
-            stop();
+            // What is still queued, such as the stop command above, is written before stop()
+            // discards the queue and closes the channel; off the main thread, as it writes.
+            new Thread(() -> {
+                try {
+                    byte[] data;
+                    while (mSc != null && mCmdQueue != null && (data = mCmdQueue.takeMsgs()) != null) {
+                        mSc.write(ByteBuffer.wrap(data));
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                stop();
+            }).start();
         }
         if (videoView.isPlaying()) {
             videoView.pause();
