@@ -219,12 +219,13 @@ public class SimDialogVersionFragment extends DialogFragment implements View.OnC
         // platform charset does not change the bytes.
         String base64Str = Base64.encodeToString(setting.getBytes(), Base64.DEFAULT);
         // The settings list is fetched only after the set command succeeds. The 500 ms delay holds
-        // back delivery of that list, not the requests.
+        // back delivery of that list, not the requests. It runs on for the host screen, as the
+        // dialog is dismissed right after sending.
         mViewModel.setDeviceSettingCmd(GlobalUserInfo.getUserInfo().getUserid(), currentVehicle.getDeviceIMEI(), base64Str)
                 .flatMap(stringBaseResponse -> mViewModel.getDeviceSettingList(currentVehicle.getDeviceIMEI()))
                 .delay(500, TimeUnit.MILLISECONDS)
                 .compose(RxUtils.rxScheduler())
-                .as(RxUtils.bindLifecycle(this))
+                .as(RxUtils.bindLifecycle(getActivity()))
                 .subscribe(new HttpObserver<List<MultiSettingItem>>() {
                     @Override
                     protected void onStart() {

@@ -43,6 +43,8 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 
+import org.json.JSONObject;
+
 /**
  * desc:   设备设置页面
  */
@@ -416,11 +418,11 @@ public class DeviceSettingActivity extends BaseActivity {
                 }
                 if (testIsNull) {
                     // Without a cmdType the value is sent against settingName; with one it is
-                    // wrapped as {"cmdType":"...","data":"..."}.
+                    // wrapped as {"cmdType":"...","data":"..."}, the typed text quoted as JSON.
                     if (TextUtils.isEmpty(cmdType)) {
                         setDeviceSetCmd(settingName, etPwd1.getText().toString());
                     } else {
-                        setDeviceSetCmd(String.format("{\"cmdType\":\"%s\",\"data\":\"%s\"}", cmdType, etPwd1.getText().toString()));
+                        setDeviceSetCmd(String.format("{\"cmdType\":\"%s\",\"data\":%s}", cmdType, JSONObject.quote(etPwd1.getText().toString())));
                     }
                     // The dialog closes only after valid input; on failed validation it stays
                     // open.
@@ -486,7 +488,7 @@ public class DeviceSettingActivity extends BaseActivity {
 
                     @Override
                     public void onNext(final List<MultiSettingItem> settingItems) {
-                        mAdapter.setNewData(settingItems);
+                        notifyDeviceVersion(settingItems);
                         dismissLoadDialog();
                     }
 

@@ -249,15 +249,16 @@ public class DeviceActivitiesJobsTest {
                 .put("setList", new org.json.JSONArray()
                         .put(setting("录音", "audio", "1", "1", "1"))
                         .put(setting("分辨率", "resolution", "3", "4", "1", "1080P", "1", "720P", "2"))
-                        .put(setting("恢复出厂设置", null, "3", "2", "").put("cmdType", "9")))));
+                        .put(setting("恢复出厂设置", null, "3", "2", "").put("cmdType", "9"))
+                        .put(setting("WiFi密码", null, "3", "3", "").put("cmdType", "4")))));
         DeviceSettingActivity screen = start(DeviceSettingActivity.class, new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
                 DeviceSettingActivity.class).putExtra("IMEI", imei).putExtra("OBJECT_ID", vehicle.getObjectID())
                 .putExtra("appVersion", "1.2").putExtra("firmwareCode", "3.4"));
         RecyclerView list = screen.findViewById(R.id.recyclerView);
-        await(() -> list.getAdapter().getItemCount() == 7);
+        await(() -> list.getAdapter().getItemCount() == 8);
         assertEquals("录像设置", text(row(list, 0), R.id.tvTypeName));
         assertEquals("1080P", text(row(list, 2), R.id.tvRightSettingName));
-        assertEquals("1.2", text(row(list, 5), R.id.tvRightSettingName));
+        assertEquals("1.2", text(row(list, 6), R.id.tvRightSettingName));
         assertEquals(android.view.View.GONE, screen.findViewById(R.id.unChangeView).getVisibility());
 
         row(list, 1).findViewById(R.id.swSettingSwitch).performClick();
@@ -275,6 +276,18 @@ public class DeviceActivitiesJobsTest {
         assertEquals("9", DeviceServer.commands(imei).get(0).getString("cmdType"));
         Thread.sleep(1000); // the list the page reloads after a command comes half a second later
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(8, list.getAdapter().getItemCount()); // the version rows stay after the reload
+        assertEquals("1.2", text(row(list, 6), R.id.tvRightSettingName));
+
+        // a typed password with a quote and a backslash reaches the device as typed
+        row(list, 4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View edit = ((androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("1")).getDialog().getWindow().getDecorView();
+        ((TextView) edit.findViewById(R.id.et_pwd1)).setText("pa\"ss\\word");
+        ((TextView) edit.findViewById(R.id.et_pwd2)).setText("pa\"ss\\word");
+        edit.findViewById(R.id.llSure).performClick();
+        await(() -> DeviceServer.commands(imei).size() == 2);
+        assertEquals("pa\"ss\\word", DeviceServer.commands(imei).get(1).getString("data"));
     }
 
     /** The FM transmitter: the device's frequency shown, a step up and the switch reach the device. */
@@ -318,6 +331,7 @@ public class DeviceActivitiesJobsTest {
         String imei = "860000000013025";
         VehicleBean vehicle = vehicle("13913000025", imei);
         vehicle.setDeviceIMEI(imei);
+        DeviceServer.deviceSettings(imei, new org.json.JSONArray());
         StringBuilder told = new StringBuilder();
         com.prilalio.cartools.fragment.SimDialogVersionFragment dialog = new com.prilalio.cartools.fragment.SimDialogVersionFragment(
                 new com.prilalio.cartools.fragment.SimDialogVersionFragment.FragmentListener() {
@@ -335,10 +349,11 @@ public class DeviceActivitiesJobsTest {
         assertEquals("更新版本：V1.1", ((TextView) dialog.getDialog().findViewById(R.id.appVersionTv)).getText().toString());
         dialog.getDialog().findViewById(R.id.buttonUpdate).performClick();
         assertEquals("update", told.toString());
-        Thread.sleep(300); // the command goes out before the dismissed dialog's subscription ends
         await(() -> DeviceServer.commands(imei).size() == 1);
         assertEquals("8", DeviceServer.commands(imei).get(0).getString("cmdType"));
         assertEquals("1", DeviceServer.commands(imei).get(0).getString("data"));
+        // the dismissed dialog's result still shows
+        await(() -> "设置修改成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
     /**
