@@ -376,10 +376,10 @@ public class CarParkActivity extends com.prilalio.cartools.MGBaseLibrary.BaseAct
                 }
                 break;
             case R.id.ivZoomIn:
-                mAmap.moveCamera(CameraUpdateFactory.zoomOut());
+                mAmap.moveCamera(CameraUpdateFactory.zoomIn());
                 break;
             case R.id.ivZoomOut:
-                mAmap.moveCamera(CameraUpdateFactory.zoomIn());
+                mAmap.moveCamera(CameraUpdateFactory.zoomOut());
                 break;
             case R.id.ivSwitchLeft:
                 // Left steps back and wraps from the first marker to the last; right steps forward

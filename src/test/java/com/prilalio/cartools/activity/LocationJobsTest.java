@@ -225,6 +225,11 @@ public class LocationJobsTest {
         screen.findViewById(R.id.ivSwitchLeft).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("停留约 0时45分", shown(screen, R.id.tvDuration));
+        float zoom = mapView.getMap().getCameraPosition().zoom;
+        Thread.sleep(600); // the page takes one tap in 507 ms
+        ScreenTestSupport.assertHasSize(screen.findViewById(R.id.ivZoomOut));
+        screen.findViewById(R.id.ivZoomOut).performClick();
+        assertEquals(zoom - 1, mapView.getMap().getCameraPosition().zoom, 1e-6);
     }
 
     /**

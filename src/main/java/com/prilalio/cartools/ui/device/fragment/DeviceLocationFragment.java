@@ -182,10 +182,10 @@ public class DeviceLocationFragment extends BaseFragment implements AMap.InfoWin
                 }
                 break;
             case R.id.ivZoomIn:
-                mAmap.moveCamera(CameraUpdateFactory.zoomOut());
+                mAmap.moveCamera(CameraUpdateFactory.zoomIn());
                 break;
             case R.id.ivZoomOut:
-                mAmap.moveCamera(CameraUpdateFactory.zoomIn());
+                mAmap.moveCamera(CameraUpdateFactory.zoomOut());
                 break;
             case R.id.tvReplace:
                 if (BaseTextUtils.isNull(objecid)) {

@@ -75,8 +75,8 @@ public class DeviceFragmentsJobsTest {
         await(() -> map.getMarkers().get(0).getPosition().latitude > 22.55);
         assertEquals(1, map.getMarkers().size());
         float zoom = map.getCameraPosition().zoom;
-        ScreenTestSupport.assertHasSize(host.findViewById(R.id.ivZoomOut));
-        host.findViewById(R.id.ivZoomOut).performClick();
+        ScreenTestSupport.assertHasSize(host.findViewById(R.id.ivZoomIn));
+        host.findViewById(R.id.ivZoomIn).performClick();
         assertEquals(zoom + 1, map.getCameraPosition().zoom, 1e-6);
 
         ScreenTestSupport.assertHasSize(host.findViewById(R.id.tvReplace));
