@@ -363,6 +363,13 @@ public class TabFragment extends com.prilalio.cartools.MGBaseLibrary.BaseFragmen
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // initView registered the Wi-Fi receiver with the activity.
+        getActivity().unregisterReceiver(wangLuoJianTing);
+    }
+
     /**
      * Order matters: the car list is requested first, then the gateway IP is captured, because
      * getParme's three device queries read mIp. Both requests are asynchronous and both overwrite

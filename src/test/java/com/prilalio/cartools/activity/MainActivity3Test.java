@@ -1,12 +1,15 @@
 package com.prilalio.cartools.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -67,11 +71,18 @@ public class MainActivity3Test {
     @Test
     public void homeShowsTheDeviceTabWithTheUsersVehicle() throws Exception {
         userWithVehicle("13900001101", "860000000000011", "粤B11111");
-        MainActivity3 home = Robolectric.buildActivity(MainActivity3.class).setup().get();
+        ActivityController<MainActivity3> controller = Robolectric.buildActivity(MainActivity3.class).setup();
+        MainActivity3 home = controller.get();
         TextView title = home.findViewById(R.id.tvTitle);
         AccountJobsTest.await(() -> title.getText().toString().equals("粤B 11111"));
         assertEquals(MainActivity3.POSITION_DEVICE, home.position);
         assertTrue(home.mFragments.get(MainActivity3.POSITION_DEVICE).isVisible());
+
+        // closed, the device tab no longer listens for Wi-Fi changes
+        controller.pause().stop().destroy();
+        for (BroadcastReceiver receiver : shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION))) {
+            assertFalse(receiver.getClass().getName().startsWith(TabFragment.class.getName()));
+        }
     }
 
     @Test
