@@ -75,12 +75,12 @@ public class TimeUtil {
     public static HashMap<String, String> getVideoFileTimeRegexs() {
         HashMap<String, String> regexs = new HashMap<>();
         regexs.put("\\d{2}\\d{2}\\d{2}_\\d{3}", "HHmmss");
-        regexs.put("\\d{4}_\\d{2}\\d{2}_\\d{3}", "yyyy-MM-dd_HHMMss");
+        regexs.put("\\d{4}_\\d{2}\\d{2}_\\d{3}", "yyyy_MMdd");
         regexs.put("\\d{4}\\d{2}\\d{2}\\d{2}\\d{2}\\d{2}", "yyyyMMddHHmmss");
         regexs.put("\\d{4}-\\d{2}-\\d{2}_\\d{2}\\d{2}\\d{2}", "yyyy-MM-dd_HHmmss");
         regexs.put("\\d{4}\\d{2}\\d{2}_\\d{2}-\\d{2}-\\d{2}", "yyyyMMdd_HH-mm-ss");
         regexs.put("\\d{4}\\d{2}\\d{2}_\\d{2}\\d{2}\\d{2}_\\d{3}", "yyyyMMdd_HHmmss_SSS");
-        regexs.put("\\d{4}_\\d{2}\\d{2}_\\d{3}", "yyyy-MM-dd_HHmmss");
+        regexs.put("\\d{4}_\\d{2}\\d{2}_\\d{3}", "yyyy_MMdd");
         regexs.put("\\d{4}\\d{2}\\d{2}\\d{2}\\d{2}\\d{2}", "yyyyMMddHHmmss");
         regexs.put("\\d{4}\\d{2}\\d{2}_\\d{2}\\d{2}\\d{2}", "yyyyMMdd_HHmmss");
         regexs.put("\\d{4}\\d{2}\\d{2}-\\d{2}\\d{2}\\d{2}", "yyyyMMdd-HHmmss");

@@ -36,4 +36,12 @@ public class FileItemTest {
 
         assertEquals(TimeUtil.timeMillis("1970-01-01 15:21:27", TimeUtil.FORMAT), file.getStartTime());
     }
+
+    @Test
+    public void fileNamedByYearDayAndNumberStartsThatDay() {
+        FileItem.FileBean file = new FileItem.FileBean();
+        file.initTimeMillis("/mnt/mmc/Normal/CH1/2026_1217_001.TS", "2026-12-17 00:01:00", 0);
+
+        assertEquals(TimeUtil.timeMillis("2026-12-17 00:00:00", TimeUtil.FORMAT), file.getStartTime());
+    }
 }
