@@ -793,9 +793,7 @@ public class WiFiLiveActivity extends com.prilalio.cartools.MGBaseLibrary.BaseAc
             // discards the queue and closes the channel; off the main thread, as it writes.
             new Thread(() -> {
                 try {
-                    byte[] data;
-                    while (mSc != null && mCmdQueue != null && (data = mCmdQueue.takeMsgs()) != null) {
-                        mSc.write(ByteBuffer.wrap(data));
+                    while (mSc != null && mCmdQueue != null && writeEvent(mSc) > 0) {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
