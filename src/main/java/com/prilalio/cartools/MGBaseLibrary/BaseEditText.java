@@ -145,6 +145,8 @@ public class BaseEditText extends AppCompatEditText implements TextWatcher {
             clearHeight = mClearDrawable.getIntrinsicHeight() > mClearDrawable.getIntrinsicWidth() ? mClearDrawable.getIntrinsicWidth() : mClearDrawable.getIntrinsicHeight();
             clearHeight = clearHeight > (int) (editHeight * 0.6) ? (int) (editHeight * 0.6) : clearHeight;
             mClearDrawable.setBounds(-(int) (clearHeight * 0.2), 0, (int) (clearHeight * 0.6), (int) (clearHeight * 0.8));
+            // init runs again after each size change; the field is registered once.
+            removeTextChangedListener(this);
             addTextChangedListener(this);
             isInit = false;
         }
@@ -206,18 +208,20 @@ public class BaseEditText extends AppCompatEditText implements TextWatcher {
             decimal = -1;
         }
         // setText inside this method calls back into it. The flag stops those nested calls from
-        // filtering the text again.
-        if (flag) {
+        // filtering the text again. mStrockPaint is null until this view's constructor has run, so
+        // the text that the parent constructor sets from the layout is kept as given.
+        if (flag || mStrockPaint == null) {
             return;
         }
         setClearDrawable();
         // A maxLength of 0 also means no limit. Example: with maxLength 4, typing into "1234" to
-        // get "12345" leaves "1234" with the cursor at 4.
+        // get "12345" leaves "1234" with the cursor at 4. Text that is shorter once trimmed is
+        // kept whole, the cursor at its end.
         if (maxLength != -1 && maxLength != 0) {
             if (maxLength < s.length()) {
                 flag = true;
-                setText(s.toString().trim().substring(0, maxLength));
-                setSelection(maxLength);
+                setText(s.toString().trim().substring(0, Math.min(maxLength, s.toString().trim().length())));
+                setSelection(length());
                 flag = false;
                 if (maxLengthTip != null) {
                     ToastUtils.show(maxLengthTip);

@@ -477,6 +477,10 @@ public class BaseProgressBar extends View {
             return;
         }
         this.progressPaintWidth = progressHeight;
+        bgPaint.setStrokeWidth(progressHeight);
+        progressPaint.setStrokeWidth(progressHeight);
+        mViewHeight = isShowTip ? tipHeight + tipPaintWidth + triangleHeight + progressPaintWidth + progressMarginTop : progressPaintWidth * 2;
+        requestLayout();
         invalidate();
     }
 
@@ -485,6 +489,7 @@ public class BaseProgressBar extends View {
             return;
         }
         this.bgColor = bgColor;
+        bgPaint.setColor(bgColor);
         invalidate();
     }
 
@@ -493,6 +498,7 @@ public class BaseProgressBar extends View {
             return;
         }
         this.progressColor = progressColor;
+        progressPaint.setColor(progressColor);
         invalidate();
     }
 
