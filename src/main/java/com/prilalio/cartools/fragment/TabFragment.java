@@ -424,8 +424,8 @@ public class TabFragment extends com.prilalio.cartools.MGBaseLibrary.BaseFragmen
         String connectWifiSsid = WifiUtils.getConnectWifiSsid(mContext);
         if (!connectWifiSsid.equals(SPUtils.getString("deviceWifiSSID"))) {
             getCarList(1, 100, true, 1);
-            swiprefresh.setRefreshing(false);
         }
+        swiprefresh.setRefreshing(false);
     }
 
     public void setjinru() {

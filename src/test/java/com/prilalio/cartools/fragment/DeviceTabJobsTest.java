@@ -2,6 +2,7 @@ package com.prilalio.cartools.fragment;
 
 import static com.prilalio.cartools.account.AccountJobsTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -16,6 +17,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.prilalio.cartools.GlobalUserInfo;
 import com.prilalio.cartools.R;
@@ -153,6 +155,22 @@ public class DeviceTabJobsTest {
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID(ssid);
         shadowOf(wifi).setConnectionInfo(info);
+    }
+
+    @Test
+    public void pullingToRefreshOnTheDashcamsWifiStopsTheSpinner() throws Exception {
+        onHomeWifi();
+        ScreenTestSupport.logInThroughCloud("13900001227");
+        MainActivity3 home = Robolectric.buildActivity(MainActivity3.class).setup().get();
+        TabFragment tab = deviceTab(home);
+        // Still on the dashcam's Wi-Fi, which the refresh asks to leave: the list is not asked for.
+        SPUtils.putString("deviceWifiSSID", "CARDV_5B1C");
+        onWifi("CARDV_5B1C", 0);
+        SwipeRefreshLayout pull = tab.getView().findViewById(R.id.swiprefresh);
+        pull.setRefreshing(true);
+        tab.onRefresh();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(pull.isRefreshing());
     }
 
     @Test
