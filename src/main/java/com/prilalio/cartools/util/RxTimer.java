@@ -13,8 +13,8 @@ import java.util.concurrent.TimeUnit;
 
 public class RxTimer {
     /**
-     * All timers share one handle, so starting a second timer before cancelling leaves the first
-     * running with no way to stop it.
+     * All timers share one handle. A new interval cancels the one before it, as nothing else could
+     * stop it.
      */
     private Disposable mDisposable;
 
@@ -69,6 +69,7 @@ public class RxTimer {
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        cancel();
                         mDisposable = d;
                     }
 
