@@ -25,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.function.Supplier;
 
 import standin.UpgradeServer;
@@ -71,7 +74,13 @@ public class WindowVersionFlowActivityTest {
         Intent install = await(() -> shadowOf(screen).getNextStartedActivity());
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(UpgradeServer.MD5, SDKVersionOperateUtil.getFileMD5(new File(install.getData().getPath())));
+        // The installer reads the package through the app's FileProvider, as Android 7 on refuses file addresses.
+        assertEquals("content", install.getData().getScheme());
+        File read = File.createTempFile("package", ".apk");
+        try (InputStream in = app.getContentResolver().openInputStream(install.getData())) {
+            Files.copy(in, read.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        assertEquals(UpgradeServer.MD5, SDKVersionOperateUtil.getFileMD5(read));
         await(() -> UpgradeServer.reports.contains("download YOUR_APP_KEY 2 0") ? true : null);
     }
 
