@@ -614,6 +614,24 @@ public class CarParkActivity extends com.prilalio.cartools.MGBaseLibrary.BaseAct
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mMapView.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The previously selected item is reset before the clicked one is marked; then the
         // selected day is updated and that day's stops are fetched.

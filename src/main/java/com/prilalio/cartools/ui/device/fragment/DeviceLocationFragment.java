@@ -352,6 +352,24 @@ public class DeviceLocationFragment extends BaseFragment implements AMap.InfoWin
         super.onStop();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mMapView.onDestroy();
+        super.onDestroyView();
+    }
+
     // 开始倒计时，结束后刷新数据
     private void startCountDown() {
         if (mCountDownDisposable != null && !mCountDownDisposable.isDisposed()) {
